@@ -1,0 +1,15 @@
+package com.telvovan.lib.tracker.lifecycle
+
+import android.app.Application
+import android.content.Context
+
+/**
+ * Gives the tracker an application context and a place to hook activity lifecycle callbacks.
+ */
+interface ITrackerContext {
+
+    fun getApplicationContext(): Context
+
+    fun registerActivityLifecycleCallbacks(callbacks: Application.ActivityLifecycleCallbacks)
+
+}

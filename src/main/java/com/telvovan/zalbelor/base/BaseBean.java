@@ -1,0 +1,8 @@
+package com.telvovan.zalbelor.base;
+
+public class BaseBean {
+
+    public String m;
+    public int r;
+
+}

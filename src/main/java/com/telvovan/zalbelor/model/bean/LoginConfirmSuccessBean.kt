@@ -1,0 +1,7 @@
+package com.telvovan.zalbelor.model.bean
+
+/**
+ * @Description: 登录确认成功回调
+ */
+class LoginConfirmSuccessBean {
+}

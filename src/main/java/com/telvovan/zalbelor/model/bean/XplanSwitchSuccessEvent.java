@@ -1,0 +1,7 @@
+package com.telvovan.zalbelor.model.bean;
+
+/**
+ * Has no fields; its type alone carries the meaning, so listeners tell it apart only by class.
+ */
+public class XplanSwitchSuccessEvent {
+}

@@ -1,0 +1,20 @@
+package com.telvovan.zalbelor.model.presenter
+
+import com.telvovan.zalbelor.base.IBaseView
+import com.telvovan.zalbelor.base.ViewRunnable
+import com.telvovan.zalbelor.contract.IPopularEvaluationContract
+
+/**
+ * Pushes the evaluation count string to the view. run casts the view to IPopularEvaluationView.
+ */
+open class EvaluationNumRunnable(private val s: String?) : ViewRunnable {
+
+    override fun run(view: IBaseView) {
+        setEvaluationNum(view as IPopularEvaluationContract.IPopularEvaluationView)
+    }
+
+    protected open fun setEvaluationNum(view: IPopularEvaluationContract.IPopularEvaluationView) {
+        // Null is shown as "", so the view never receives null.
+        view.setEvaluationNum(s ?: "")
+    }
+}

@@ -1,0 +1,28 @@
+package com.telvovan.zalbelor.model.presenter
+
+import com.telvovan.zalbelor.base.IBaseView
+import com.telvovan.zalbelor.base.ViewRunnable
+import com.telvovan.zalbelor.contract.IPopularEvaluationContract
+
+/**
+ * Hides the list after a failed load, separate from the empty-result case so the two can be
+ * overridden independently.
+ */
+open class HideListOnErrorRunnable : ViewRunnable {
+
+    override fun run(view: IBaseView) {
+        hideListOnError(view as IPopularEvaluationContract.IPopularEvaluationView)
+    }
+
+    protected open fun hideListOnError(view: IPopularEvaluationContract.IPopularEvaluationView) {
+        view.setPopularEvaluationVisible(false)
+    }
+
+    /**
+     * A stateless shared instance, used by the error path.
+     */
+    companion object {
+        val errorListHider = HideListOnErrorRunnable()
+    }
+
+}

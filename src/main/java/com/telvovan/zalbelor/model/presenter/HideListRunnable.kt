@@ -1,0 +1,26 @@
+package com.telvovan.zalbelor.model.presenter
+
+import com.telvovan.zalbelor.base.IBaseView
+import com.telvovan.zalbelor.base.ViewRunnable
+import com.telvovan.zalbelor.contract.IPopularEvaluationContract
+
+/**
+ * Hides the popular-evaluation list. run casts the view to IPopularEvaluationView.
+ */
+open class HideListRunnable : ViewRunnable {
+
+    override fun run(view: IBaseView) {
+        hideList(view as IPopularEvaluationContract.IPopularEvaluationView)
+    }
+
+    protected open fun hideList(view: IPopularEvaluationContract.IPopularEvaluationView) {
+        view.setPopularEvaluationVisible(false)
+    }
+
+    /**
+     * A single stateless shared instance, used when page 0 comes back empty.
+     */
+    companion object {
+        val emptyListHider = HideListRunnable()
+    }
+}

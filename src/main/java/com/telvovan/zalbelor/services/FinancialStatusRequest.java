@@ -1,0 +1,33 @@
+package com.telvovan.zalbelor.services;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.m;
+import com.android.volley.toolbox.o;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Form request for the financial status, sending only session, user and token.
+ */
+class FinancialStatusRequest extends o {
+
+	FinancialStatusRequest(NetRequest netRequest, int method, String url, JSONObject jsonRequest, m.b listener, m.a errorListener) {
+		super(method, url, jsonRequest, listener, errorListener);
+		this.netRequest = netRequest;
+	}
+
+	final NetRequest netRequest;
+
+	@Override
+	protected Map<String, String> getParams() throws AuthFailureError {
+		Map<String, String> params = new HashMap<>();
+		// The three values are read from NetRequest when sent, so a retry uses the current ones.
+		params.put("sid", netRequest.sessionId);
+		params.put("uid", netRequest.userId);
+		params.put("at", netRequest.accessToken);
+		return params;
+	}
+}

@@ -1,0 +1,41 @@
+package com.telvovan.zalbelor.services;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.m;
+import com.android.volley.toolbox.o;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Form request for one page of invitation records; the page size goes under the key "rows".
+ */
+class InvitationRecordRequest extends o {
+
+	InvitationRecordRequest(NetRequest netRequest, int method, String url, JSONObject jsonRequest, m.b listener, m.a errorListener, int page, int pageSize) {
+		super(method, url, jsonRequest, listener, errorListener);
+		this.netRequest = netRequest;
+		this.page = page;
+		this.pageSize = pageSize;
+	}
+
+	final NetRequest netRequest;
+	final int page;
+	final int pageSize;
+
+	@Override
+	protected Map<String, String> getParams() throws AuthFailureError {
+		Map<String, String> params = new HashMap<>();
+		// Session, user and token come from NetRequest at send time; page and rows were fixed at
+		// construction.
+		params.put("sid", netRequest.sessionId);
+		params.put("uid", netRequest.userId);
+		params.put("at", netRequest.accessToken);
+		params.put("page", "" + page);
+		params.put("rows", "" + pageSize);
+		return params;
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.telvovan.zalbelor.services;
+
+import android.os.Handler;
+
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.umeng.analytics.c;
+import com.telvovan.zalbelor.AppLogger;
+
+/**
+ * Error callback shared by requests: logs, reports the error through the analytics call, always
+ * posts message 2 to the handler, then broadcasts a user-visible text for connection and timeout
+ * failures only.
+ */
+class NetRequest$1 implements Response.ErrorListener {
+    final Handler val$handler;
+    final NetRequest this$0;
+
+    NetRequest$1(NetRequest outer, Handler handler) {
+        this.this$0 = outer;
+        this.val$handler = handler;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        AppLogger.error("NetRequest", "onErrorResponse!!!");
+        error.printStackTrace();
+        c.a(this.this$0.context, error);
+        // Message 2 is sent before the broadcast and for every error type, so the caller hears of
+        // the failure even when no text is shown.
+        this.this$0.sendMessage(this.val$handler, 2, null);
+        if(error instanceof NoConnectionError) {
+            this.this$0.sendErrorBroadcast("com.telvovan.zalbelor.receiver.ActionCommonErrorShow", "抱歉，网络连接错误");
+        } else if(error instanceof TimeoutError) {
+            this.this$0.sendErrorBroadcast("com.telvovan.zalbelor.receiver.ActionCommonErrorShow", "网络请求超时");
+        }
+
+    }
+
+}

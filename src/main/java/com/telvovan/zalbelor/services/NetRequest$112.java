@@ -1,0 +1,35 @@
+package com.telvovan.zalbelor.services;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Form request for cities: "province" carries the chosen id and "city" is fixed to "1".
+ */
+class NetRequest$112 extends JsonObjectRequest {
+    final String val$provinceId;
+    final NetRequest this$0;
+
+    NetRequest$112(NetRequest outer, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, String provinceId) {
+        super(method, url, jsonRequest, listener, errorListener);
+        this.this$0 = outer;
+        this.val$provinceId = provinceId;
+    }
+
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        HashMap params = new HashMap();
+        params.put("uid", this.this$0.uid);
+        params.put("sid", this.this$0.sid);
+        params.put("province", this.val$provinceId);
+        params.put("city", "1");
+        params.put("at", this.this$0.accessToken);
+        return params;
+    }
+}

@@ -1,0 +1,29 @@
+package com.telvovan.zalbelor.services;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class NetRequest$15 extends JsonObjectRequest {
+    final NetRequest this$0;
+    final String val$phoneNum;
+
+    NetRequest$15(NetRequest this$0, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, String phoneNum) {
+        super(method, url, jsonRequest, listener, errorListener);
+        this.this$0 = this$0;
+        this.val$phoneNum = phoneNum;
+    }
+
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        Map<String, String> params = new HashMap();
+        params.put("mobile", this.val$phoneNum);
+        params.put("at", this$0.accessToken);
+        return params;
+    }
+}

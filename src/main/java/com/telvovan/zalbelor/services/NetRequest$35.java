@@ -1,0 +1,41 @@
+package com.telvovan.zalbelor.services;
+
+import android.os.Handler;
+
+import com.android.volley.Response;
+import com.telvovan.zalbelor.AppLogger;
+import com.telvovan.zalbelor.models.MyCreditInfo;
+
+import org.json.JSONObject;
+
+class NetRequest$35
+ implements Response.Listener<JSONObject>
+{
+	final NetRequest netRequest;
+	final Handler handler;
+	final int pageIndex;
+	final int pageSize;
+
+	NetRequest$35(NetRequest netRequest, Handler handler, int pageIndex, int pageSize)
+	{
+		this.netRequest = netRequest;
+		this.handler = handler;
+		this.pageIndex = pageIndex;
+		this.pageSize = pageSize;
+	}
+
+	@Override
+	public void onResponse(JSONObject jsonObject)
+	{
+		AppLogger.info("NetRequest", "getMyCreditTransInfo Response:" + jsonObject.toString());
+
+		if(1 == netRequest.checkResponseExtraInfo(jsonObject))
+		{
+			netRequest.forwardMessageToHandler(handler, 20,  MyCreditInfo.class, jsonObject.toString());
+		}
+		else
+		{
+			netRequest.checkAccessTokenExpired(handler, jsonObject, new NetRequest$35$1(this));
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.telvovan.zalbelor.services;
+
+import android.os.Handler;
+
+import com.android.volley.Response;
+import com.telvovan.zalbelor.AppLogger;
+import com.telvovan.zalbelor.activities.DetailBid;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获取选标详情
+ */
+class NetRequest$59 implements Response.Listener<JSONObject> {
+    final NetRequest this$0;
+    final Handler val$handler;
+    final String val$apId;
+
+    NetRequest$59(NetRequest netRequest, Handler handler, String apId) {
+        this$0 = netRequest;
+        val$handler = handler;
+        val$apId = apId;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        AppLogger.debug("NetRequest", "getBidApDetail Response:" + response.toString());
+        // Only a result of 1 from access$2700 takes the parse path. Every other value goes to
+        // access$3200, together with a callable that can repeat this request.
+        if (1 == NetRequest.access$2700(this$0, response)) {
+            try {
+                JSONObject item = response.getJSONObject("item");
+                NetRequest.access$3000(this$0, val$handler, 30, DetailBid.BidInfo.class, item.toString());
+            } catch (JSONException e) {
+                // If "item" is missing or not an object, only a log line is written and the
+                // handler gets no message at all.
+                AppLogger.error("NetRequest", "parse response of getBidDetail failed!!");
+            }
+        } else {
+            NetRequest.access$3200(this$0, val$handler, response, new NetRequest$59$1(this));
+        }
+    }
+}

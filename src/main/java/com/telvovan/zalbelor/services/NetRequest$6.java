@@ -1,0 +1,38 @@
+package com.telvovan.zalbelor.services;
+
+import android.os.Handler;
+
+import com.android.volley.Response;
+import com.telvovan.zalbelor.AppLogger;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the verifyMobile response. The results 1 and 2 become messages 3 and 4, and any other
+ * value goes to the shared fallback.
+ */
+class NetRequest$6 implements Response.Listener<JSONObject> {
+    final NetRequest this$0;
+    final Handler val$handler;
+    final String val$phoneNum;
+
+    NetRequest$6(NetRequest netRequest, Handler handler, String phoneNum) {
+        this$0 = netRequest;
+        val$handler = handler;
+        val$phoneNum = phoneNum;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        AppLogger.debug("NetRequest", "verifyMobile Response:" + response.toString());
+        int i = NetRequest.access$2700(this$0, response);
+        if (1 == i) {
+            val$handler.sendEmptyMessage(3);
+        } else if (2 == i) {
+            val$handler.sendEmptyMessage(4);
+        } else {
+            // The callable passed here lets access$3200 issue the same verifyMobile call again.
+            NetRequest.access$3200(this$0, val$handler, response, new NetRequest$6$1(this));
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.telvovan.zalbelor.services;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * A request that sends apId, version and the access token as form parameters.
+ */
+class NetRequest$60 extends JsonObjectRequest {
+    final NetRequest this$0;
+    final String val$apId;
+
+    NetRequest$60(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, final String apId) {
+        super(method, url, jsonRequest, listener, errorListener);
+        this$0 = netRequest;
+        val$apId = apId;
+    }
+
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        Map<String, String> map = new HashMap<>();
+        map.put("apId", val$apId);
+        // The version is read when Volley asks for the parameters, not when the request is built.
+        // The empty-string concatenation turns the number into text.
+        map.put("version", this$0.version + "");
+        map.put("at", this$0.accessToken);
+        return map;
+    }
+}

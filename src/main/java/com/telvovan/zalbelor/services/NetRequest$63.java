@@ -1,0 +1,42 @@
+package com.telvovan.zalbelor.services;
+
+import android.os.Handler;
+
+import com.android.volley.Response;
+import com.telvovan.zalbelor.AppLogger;
+import com.telvovan.zalbelor.fragments.RecordRecharge;
+
+import org.json.JSONObject;
+
+/**
+ * 充值记录
+ */
+class NetRequest$63 implements Response.Listener<JSONObject> {
+    /**
+     * Handles the recharge record response. On success the whole response is passed on as message
+     * 34, parsed as RecordRechargeInfo.
+     */
+    final NetRequest this$0;
+    final Handler val$handler;
+    final int val$pageIndex;
+    final int val$pageSize;
+
+    NetRequest$63(NetRequest netRequest, Handler handler, int pageIndex, int pageSize) {
+        this$0 = netRequest;
+        val$handler = handler;
+        val$pageIndex = pageIndex;
+        val$pageSize = pageSize;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        AppLogger.debug("NetRequest", "getRecordRecharge Response:" + response.toString());
+        // Any result other than 1, including unexpected ones, goes to access$3200 along with a
+        // callable that repeats the request.
+        if (1 == NetRequest.access$2700(this$0, response)) {
+            NetRequest.access$3000(this$0, val$handler, 34, RecordRecharge.RecordRechargeInfo.class, response.toString());
+        } else {
+            NetRequest.access$3200(this$0, val$handler, response, new NetRequest$63$1(this));
+        }
+    }
+}

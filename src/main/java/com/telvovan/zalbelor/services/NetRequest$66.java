@@ -1,0 +1,48 @@
+package com.telvovan.zalbelor.services;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Transfer list parameters with the category fixed at "2". A page index or size of 0 is replaced
+ * with a default.
+ */
+class NetRequest$66 extends JsonObjectRequest {
+    final NetRequest this$0;
+    final int val$pageIndex;
+    final int val$pageSize;
+
+    NetRequest$66(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, int pageIndex, int pageSize) {
+        super(method, url, jsonRequest, listener, errorListener);
+        this$0 = netRequest;
+        val$pageIndex = pageIndex;
+        val$pageSize = pageSize;
+    }
+
+    @Override
+    protected Map<String, String> getParams() throws AuthFailureError {
+        Map<String, String> map = new HashMap<>();
+        map.put("cate", "2");
+        // A page index of 0 is sent as "1", so pages 0 and 1 return the same data. For example,
+        // index 0 sends "1" and index 3 sends "3".
+        if (val$pageIndex==0) {
+            map.put("pageIndex", "1");
+        } else {
+            map.put("pageIndex", val$pageIndex + "");
+        }
+        // A page size of 0 becomes "10". Negative values are sent unchanged.
+        if (val$pageSize==0) {
+            map.put("pageSize", "10");
+        } else {
+            map.put("pageSize", val$pageSize + "");
+        }
+        map.put("at", this$0.accessToken);
+        return map;
+    }
+}

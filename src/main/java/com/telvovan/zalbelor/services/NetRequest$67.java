@@ -1,0 +1,41 @@
+package com.telvovan.zalbelor.services;
+
+import android.os.Handler;
+
+import com.android.volley.Response;
+import com.telvovan.zalbelor.AppLogger;
+import com.telvovan.zalbelor.fragments.FindDynamic;
+
+import org.json.JSONObject;
+
+/**
+ * 发现页面动态
+ */
+class NetRequest$67 implements Response.Listener<JSONObject> {
+    /**
+     * Handles the dynamic feed response. On success the whole response is passed on as message 35,
+     * parsed as FindDynamic.Dynamic.
+     */
+    final NetRequest this$0;
+    final Handler val$handler;
+    final int val$pageIndex;
+    final int val$pageSize;
+
+    NetRequest$67(NetRequest netRequest, Handler handler, int pageIndex, int pageSize) {
+        this$0 = netRequest;
+        val$handler = handler;
+        val$pageIndex = pageIndex;
+        val$pageSize = pageSize;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        AppLogger.debug("NetRequest", "getWdDynamic Response:" + response.toString());
+        // Any result other than 1 goes to access$3200 with the callable below.
+        if (1 == NetRequest.access$2700(this$0, response)) {
+            NetRequest.access$3000(this$0, val$handler, 35, FindDynamic.Dynamic.class, response.toString());
+        } else {
+            NetRequest.access$3200(this$0, val$handler, response, new NetRequest$67$1(this));
+        }
+    }
+}

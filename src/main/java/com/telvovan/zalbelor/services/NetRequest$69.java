@@ -1,0 +1,60 @@
+package com.telvovan.zalbelor.services;
+
+import android.os.Handler;
+
+import com.android.volley.Response;
+import com.telvovan.zalbelor.AppLogger;
+import com.telvovan.zalbelor.models.LianLianPayBean;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 连连支付充值
+ */
+class NetRequest$69 implements Response.Listener<JSONObject> {
+    /**
+     * Handles the recharge response. On success only the "item" object is passed on as message 36,
+     * parsed as LianLianPayBean.
+     */
+    final NetRequest this$0;
+    final Handler val$handler;
+    /**
+     * The payment fields, including payPsd, stay held by this listener for as long as the listener
+     * exists, so the request can be repeated.
+     */
+    final double val$money;
+    final String val$name;
+    final String val$idNO;
+    final String val$cardNo;
+    final String val$bankCode;
+    final String val$payPsd;
+
+    NetRequest$69(NetRequest netRequest, Handler handler, double money, String name, String idNo, String cardNo, String bankCode, String payPsd) {
+        this$0 = netRequest;
+        val$handler = handler;
+        val$money = money;
+        val$name = name;
+        val$idNO = idNo;
+        val$cardNo = cardNo;
+        val$bankCode = bankCode;
+        val$payPsd = payPsd;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        AppLogger.debug("NetRequest", "recharge Response:" + response.toString());
+        if (1 == NetRequest.access$2700(this$0, response)) {
+            try {
+                // getJSONObject throws if "item" is missing or is not an object. In that case
+                // nothing reaches the handler and only an error is logged.
+                JSONObject item = response.getJSONObject("item");
+                NetRequest.access$3000(this$0, val$handler, 36, LianLianPayBean.class, item.toString());
+            } catch (JSONException e) {
+                AppLogger.error("NetRequest", "parse response of recharge failed!!");
+            }
+        } else {
+            NetRequest.access$3200(this$0, val$handler, response, new NetRequest$69$1(this));
+        }
+    }
+}

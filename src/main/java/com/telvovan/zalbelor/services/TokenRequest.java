@@ -1,0 +1,33 @@
+package com.telvovan.zalbelor.services;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.m;
+import com.android.volley.toolbox.o;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Volley request that sends only the access token, read from the shared NetRequest when getParams
+ * runs rather than when it is built.
+ */
+class TokenRequest extends o {
+
+	TokenRequest(final NetRequest netRequest, int method, String url, JSONObject jsonRequest, m.b listener, m.a errorListener) {
+		super(method, url, jsonRequest, listener, errorListener);
+		this.netRequest = netRequest;
+	}
+
+	final NetRequest netRequest;
+
+	@Override
+	protected Map<String, String> getParams() throws AuthFailureError {
+		Map<String, String> params = new HashMap<>();
+		// The token is read at send time, so a token refreshed before a retry is the one sent.
+		params.put("at", netRequest.accessToken);
+		return params;
+	}
+
+}

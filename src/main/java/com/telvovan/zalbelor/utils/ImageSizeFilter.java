@@ -1,0 +1,55 @@
+package com.telvovan.zalbelor.utils;
+
+import android.content.Context;
+import android.graphics.Point;
+
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.internal.entity.IncapableCause;
+import com.zhihu.matisse.internal.entity.Item;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * 长宽不小于最小值且大小不超过maxSize M的图片
+ */
+public class ImageSizeFilter extends com.zhihu.matisse.a.a {
+    /**
+     * These limits are never assigned here, so they stay 0 and only images of zero width or size
+     * would pass.
+     */
+    private int minWidth;
+    private int minHeight;
+    private int maxSizeMb;
+
+    @Override
+    protected Set<MimeType> a() {
+        // Only JPEG, PNG and WEBP items are checked by this filter.
+        return new HashSet<MimeType>() {
+            {
+                add(MimeType.JPEG);
+                add(MimeType.PNG);
+                add(MimeType.WEBP);
+
+            }
+        };
+    }
+
+    @Override
+    public IncapableCause a(Context context, Item item) {
+        IncapableCause cause = null;
+        if (b(context, item)) {
+            Point size = com.zhihu.matisse.internal.utils.d.a(context.getContentResolver(), item.a());
+            // Rejects an image if either dimension is below its minimum or its size exceeds
+            // maxSizeMb.
+            if (size.x < minWidth
+                    || size.y < minHeight
+                    || item.d > maxSizeMb) {
+                cause = new IncapableCause(1,
+                        "长宽不小于" + minWidth + "dp" + "x" + "且大小不超过"
+                                + com.zhihu.matisse.internal.utils.d.a(maxSizeMb) + "M");
+            }
+        }
+        return cause;
+    }
+}

@@ -1,0 +1,20 @@
+package com.telvovan.zalbelor.views;
+
+import android.view.View;
+
+class PopKeyBoard$10 implements View.OnClickListener {
+    final PopKeyBoard this$0;
+    
+    PopKeyBoard$10(PopKeyBoard keyboard) {
+        this.this$0 = keyboard;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        // Inserts button9's label into editable at editText's selection start; a selected range is
+        // not replaced.
+        int selectionStart = this.this$0.editText.getSelectionStart();
+        String text = this.this$0.button9.getText().toString();
+        this.this$0.editable.insert(selectionStart, text);
+    }
+}

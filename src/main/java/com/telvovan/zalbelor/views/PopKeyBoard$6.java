@@ -1,0 +1,20 @@
+package com.telvovan.zalbelor.views;
+
+import android.view.View;
+
+class PopKeyBoard$6 implements View.OnClickListener {
+    final PopKeyBoard this$0;
+    
+    PopKeyBoard$6(PopKeyBoard keyboard) {
+        this.this$0 = keyboard;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        // Inserts button5's label into editable at editText's selection start; a selected range is
+        // not replaced.
+        int selectionStart = this.this$0.editText.getSelectionStart();
+        String text = this.this$0.button5.getText().toString();
+        this.this$0.editable.insert(selectionStart, text);
+    }
+}
