@@ -17,7 +17,8 @@ for root in src/main/java stubs; do
   [ -d "$BASE/$root" ] || continue
   while IFS= read -r -d '' f; do
     rel=${f#"$BASE/$root/"}
-    [ -n "${skip[$rel]:-}" ] && continue
+    # Maven reads "$$" in a property as "$", so a listed A$$B.java arrives as A$B.java
+    [ -n "${skip[$rel]:-}${skip[${rel//\$\$/\$}]:-}" ] && continue
     mkdir -p "$OUT/$(dirname "$rel")"
     ln -s "$f" "$OUT/$rel"
     n=$((n + 1))
