@@ -79,8 +79,8 @@ public class CustomApplication extends BaseApplication implements ITrackerContex
 
             // 日志输出控制
             LogConfig.init(this);
-            MobclickAgent.b(true);
-            MobclickAgent.a(true);
+            MobclickAgent.setDebugMode(true);
+            MobclickAgent.setCatchUncaughtExceptions(true);
 
             Resources resources = getResources();
             Configuration configuration = new Configuration();

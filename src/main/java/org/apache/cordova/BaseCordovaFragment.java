@@ -129,7 +129,7 @@ public abstract class BaseCordovaFragment extends DialogFragment implements Cord
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //setup webview
-        getDelegate().a(webView.getSettings(), systemWebViewEngine);
+        getDelegate().configureWebSettings(webView.getSettings(), systemWebViewEngine);
         //anything need change webview configs
         onPrepareWebView();
         onPageUrlSet(loadedUrl);

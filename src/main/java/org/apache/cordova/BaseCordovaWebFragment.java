@@ -199,12 +199,12 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
             }
             NavBarPlugin navBarPlugin = (NavBarPlugin) pluginManager.a("NavBarPlugin");
             if (navBarPlugin != null) {
-                navBarPlugin.a(this);
+                navBarPlugin.setNavBarStrategy(this);
             }
 
             ToolBarPlugin toolBarPlugin = (ToolBarPlugin) pluginManager.a("ToolBarPlugin");
             if (toolBarPlugin != null) {
-                toolBarPlugin.a(this);
+                toolBarPlugin.setToolStrategy(this);
             }
         }
         onViewReady();
@@ -334,7 +334,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
 
                 WebResourceResponse response = null;
                 if (url != null && url.startsWith(APP_URL_PREFIX)) {
-                    String baseDir = p.b(getActivity());
+                    String baseDir = FileUtils.getWwwDir(getActivity());
                     String filename = baseDir + File.separator + url.replaceAll(APP_URL_PREFIX, "");
                     try {
                         if (isInsideDirectory(new File(baseDir), new File(filename))) {
@@ -371,7 +371,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
 
     private void injectCordovaJs(WebView webView) {
         try {
-            File file = new File(p.b(getActivity()) + "/cordova.js");
+            File file = new File(FileUtils.getWwwDir(getActivity()) + "/cordova.js");
             InputStream inputStream = new FileInputStream(file);
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);

@@ -68,4 +68,34 @@ public class AppUtils {
         }
         return retList;
     }
+
+    /**
+     * Same as {@link #filterInstalledPackages(Context, ArrayList)}.
+     */
+    public static ArrayList<String> appStoreFilter(Context context, ArrayList<String> list) {
+        return filterInstalledPackages(context, list);
+    }
+
+    public static String getMetaDataValue(Context context, String name) {
+        return CommonUtils.getMetaDataValue(context, name);
+    }
+
+    public static String getVersionName(Context context) {
+        return CommonUtils.getVersionName(context);
+    }
+
+    public static int getVersionCode(Context context) {
+        return CommonUtils.getVersionCode(context);
+    }
+
+    /**
+     * The screen level sent as the ScreenRes header, see {@link CommonUtils#getScreenLevel(Context)}.
+     */
+    public static String getDeviceModel(Context context) {
+        return CommonUtils.getScreenLevel(context);
+    }
+
+    public static String getProcessName(Context context, int pid) {
+        return CommonUtils.getProcessName(context, pid);
+    }
 }

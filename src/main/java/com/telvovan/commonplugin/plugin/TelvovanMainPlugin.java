@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.telvovan.commonplugin.util.RsaUtil;
 import com.telvovan.commonplugin.util.SandboxStore;
+import com.telvovan.login.utils.LRSAUtil;
 
 import org.apache.cordova.PluginResult;
 import org.apache.cordova.b_2;
@@ -209,7 +209,7 @@ public class TelvovanMainPlugin extends l {
             return;
         }
         try {
-            callback.success(RsaUtil.encryptByPublicKey(publicKey, content));
+            callback.success(LRSAUtil.encrypt(publicKey, content));
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             callback.error("encypt error");

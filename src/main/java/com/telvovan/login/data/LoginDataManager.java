@@ -86,8 +86,8 @@ public class LoginDataManager extends BaseModel {
         // subscriber attaches.
         return mHttpHelper.getApi(ILoginMWServerApi.class)
                 .sendMsgByImageVerify(mobile, templateCode, imgCode, imgId)
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -96,8 +96,8 @@ public class LoginDataManager extends BaseModel {
     public Observable<BaseMWResponse> sendMsgByJiYanVerify(String mobile, String NVCVal, String imgId) {
         return mHttpHelper.getApi(ILoginMWServerApi.class)
                 .sendMsgByJiYanVerify(mobile, NVCVal, imgId)
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -106,32 +106,32 @@ public class LoginDataManager extends BaseModel {
     public Observable<ResponseBody> getImageCode(String id) {
         return mHttpHelper.getApi(ILoginMWServerApi.class)
                 .getImageCode(id)
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     //验证短信验证码
     public Observable<BaseMWResponse> verifyMsg(String mobile, String templateCode, String vcode) {
         return mHttpHelper.getApi(ILoginMWServerApi.class)
                 .verifyMsg(mobile, templateCode, vcode)
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     //初始化极验证接口
     public Observable<BaseMWResponse<InitCaptchaBean>> initCaptcha() {
         return mHttpHelper.getApi(ILoginMWServerApi.class)
                 .initCaptcha()
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     //二次校验极验证接口
     public Observable<BaseMWResponse> validateCaptcha(String challenge, String gtServerStatus, String userId, String validate) {
         return mHttpHelper.getApi(ILoginMWServerApi.class)
                 .validateCaptcha(challenge, gtServerStatus, userId, validate)
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseUCResponse<IsRegisterBean.Resp>> isRegister(IsRegisterBean.Req req) {
@@ -139,92 +139,92 @@ public class LoginDataManager extends BaseModel {
         // getPublicKey is the only one that sends its Req unwrapped.
         return mHttpHelper.getApi(ILoginUCServerApi.class)
                 .isRegister(new IsRegisterBean.BaseReq(req))
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseUCResponse<String>> getPublicKey(PublicKeyBean.Req req) {
         return mHttpHelper.getApi(ILoginUCServerApi.class)
                 .getPublicKey(req)
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseUCResponse<RegisterBean.Resp>> register(RegisterBean.Req req) {
         return mHttpHelper.getApi(ILoginUCServerApi.class)
                 .register(new RegisterBean.BaseReq(req))
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseUCResponse<PwdLoginBean.Resp>> pwdLogin(PwdLoginBean.Req req) {
         return mHttpHelper.getApi(ILoginUCServerApi.class)
                 .pwdLogin(new PwdLoginBean.BaseReq(req))
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseUCResponse<MsgLoginBean.Resp>> msgLogin(MsgLoginBean.Req req) {
         return mHttpHelper.getApi(ILoginUCServerApi.class)
                 .msgLogin(new MsgLoginBean.BaseReq(req))
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseUCResponse<String>> changeToken(ChangeTokenBean.Req req) {
         return mHttpHelper.getApi(ILoginUCServerApi.class)
                 .changeToken(new ChangeTokenBean.BaseReq(req))
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseUCResponse<Boolean>> checkAuth(CheckAuthBean.Req req) {
         return mHttpHelper.getApi(ILoginUCServerApi.class)
                 .checkAuth(new CheckAuthBean.BaseReq(req))
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseUCResponse<Boolean>> checkIdCard(CheckIdCardBean.Req req) {
         return mHttpHelper.getApi(ILoginUCServerApi.class)
                 .checkIdCard(new CheckIdCardBean.BaseReq(req))
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseUCResponse<Boolean>> resetPwd(ResetPwdBean.Req req) {
         return mHttpHelper.getApi(ILoginUCServerApi.class)
                 .resetPwd(new ResetPwdBean.BaseReq(req))
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseUCResponse<Boolean>> modifyPwd(ModifyPwdBean.Req req) {
         return mHttpHelper.getApi(ILoginUCServerApi.class)
                 .modifyPwd(new ModifyPwdBean.BaseReq(req))
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseUCResponse<Boolean>> fastIsRegister(FastIsRegisterBean.Req req) {
         return mHttpHelper.getApi(ILoginUCServerApi.class)
                 .fastIsRegister(new FastIsRegisterBean.BaseReq(req))
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseUCResponse<FastRegisterBean.Resp>> fastRegister(FastRegisterBean.Req req) {
         return mHttpHelper.getApi(ILoginUCServerApi.class)
                 .fastRegister(new FastRegisterBean.BaseReq(req))
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseUCResponse<FastLoginBean.Resp>> fastLogin(FastLoginBean.Req req) {
         return mHttpHelper.getApi(ILoginUCServerApi.class)
                 .fastLogin(new FastLoginBean.BaseReq(req))
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public Observable<BaseUCResponse<Map<String, String>>> queryConfigByCodes() {
@@ -247,7 +247,7 @@ public class LoginDataManager extends BaseModel {
         req.codes = FLAG_REG_VERIFY + "," + FLAG_LOGIN_VERIFY + "," + FLAG_FORGET_PWD_VERIFY + "," + MOULDE_CODE_REG + "," + MOULDE_CODE_LOGIN + "," + MOULDE_CODE_FORGET_PWD;
         return mHttpHelper.getApi(ILoginUCServerApi.class)
                 .queryConfigByCodes(req)
-                .subscribeOn(rx.d.a.d())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .map(baseUCResponse -> {
                     // An empty or missing data map leaves every CommonInfo value unchanged.
                     if (LEmptyUtil.isNotEmpty(baseUCResponse.getData())) {
@@ -276,7 +276,7 @@ public class LoginDataManager extends BaseModel {
                     // effect of this call.
                     return baseUCResponse;
                 })
-                .observeOn(rx.a.b.a.a());
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

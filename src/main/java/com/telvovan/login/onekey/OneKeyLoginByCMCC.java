@@ -292,17 +292,16 @@ public class OneKeyLoginByCMCC extends OneKeyLoginBase {
         });
 
         // The SDK opens its page asynchronously. Waiting 300 ms gives LoginAuthActivity time to
-        // reach the top before light status-bar styling is applied; if it is not on top yet, no
-        // styling is done.
+        // reach the top before light status-bar styling (dark font, style 2) is applied; if it is
+        // not on top yet, no styling is done.
         Handler mHandler = new Handler(context.getMainLooper());
         mHandler.postDelayed(() -> {
             if (ActivityWatcher.getTopActivity() != null) {
                 Activity topActivity = ActivityWatcher.getTopActivity();
                 if (topActivity instanceof LoginAuthActivity) {
                     new SystemBarHelper.SystemBarBuilder()
-                            .setLightMode(true)
-                            .setBarType(2)
-                            .apply(ActivityWatcher.getTopActivity());
+                            .setStatusBarFontStyle(2)
+                            .build(ActivityWatcher.getTopActivity());
                 }
             }
         }, 300L);

@@ -35,6 +35,13 @@ public class ActionSheetBuilder {
         return this;
     }
 
+    /**
+     * Shows count rows before the list scrolls.
+     */
+    public ActionSheetBuilder setCount(int count) {
+        return setMaxVisibleItems(count);
+    }
+
     public ActionSheetBuilder setCallback(ActionSheetCallback val) {
         config.callback = val;
         return this;

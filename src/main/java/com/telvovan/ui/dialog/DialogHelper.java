@@ -31,6 +31,14 @@ public class DialogHelper {
         showProgress(context, true, context.getResources().getString(R.string.wd_ui_loading));
     }
 
+    public static void showLoading(Context context, boolean cancelable, String msg) {
+        showProgress(context, cancelable, msg);
+    }
+
+    public static void dismissLoading() {
+        dismissProgress();
+    }
+
     /***
      * @param msg null or empty hides the message text
      */

@@ -31,6 +31,10 @@ public class ToastHelper {
         VdsAgent.showToast(toast);
     }
 
+    public static void show(Context context, String message) {
+        showToast(context, message);
+    }
+
     private static void ensureToast(Context context) {
         if (toast == null) {
             getToast(context);

@@ -13,7 +13,7 @@ import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.telvovan.ui.R;
@@ -73,9 +73,9 @@ public class PopupListAdapter extends RecyclerView.Adapter {
             String icon = item.getIconUrl();
 
             if (URLUtil.isNetworkUrl(icon)) {
-                i.b(holder.itemView.getContext())
+                Glide.with(holder.itemView.getContext())
                         .load(item.getIconUrl())
-                        .a(holder.icon);
+                        .into(holder.icon);
 
             } else if (isBase64(icon)) {
                 // The bitmap is encoded again as PNG so the bytes can be passed to the image
@@ -85,10 +85,10 @@ public class PopupListAdapter extends RecyclerView.Adapter {
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
-                i.b(holder.itemView.getContext())
+                Glide.with(holder.itemView.getContext())
                         .load(outputStream.toByteArray())
-                        .h()
-                        .a(holder.icon);
+                        .crossFade()
+                        .into(holder.icon);
             }
 
         } else {

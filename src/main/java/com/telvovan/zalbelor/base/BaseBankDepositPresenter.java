@@ -102,7 +102,7 @@ public abstract class BaseBankDepositPresenter<T extends IBaseView> extends Base
                     @Override
                     public void onSuccess(BankDepositUrlBean bean) {
                         super.onSuccess(bean);
-                        ActivityNavigator.openPostWebPage(getView().getContext(),
+                        ActivityNavigator.openWebBankDeposit(getView().getContext(),
                                 bean.postUrl, bean.formatPostParams(), "", 0.0);
                     }
                 });
@@ -182,7 +182,7 @@ public abstract class BaseBankDepositPresenter<T extends IBaseView> extends Base
                 if (isSpecialType()) {
                     showNoSupportDialog();
                 } else {
-                    ActivityNavigator.openBindBankCardPage(getView().getContext(), false, 0);
+                    ActivityNavigator.openBankCardBinded(getView().getContext(), false, 0);
                 }
             }
         });

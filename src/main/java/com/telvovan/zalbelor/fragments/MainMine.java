@@ -104,13 +104,13 @@ public class MainMine extends BaseFragment implements View.OnClickListener, Pull
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.c.a(getClass().getSimpleName());
+        com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.c.b(getClass().getSimpleName());
+        com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     private void initHandler() {

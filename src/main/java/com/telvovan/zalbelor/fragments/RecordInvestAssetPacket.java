@@ -49,13 +49,13 @@ public class RecordInvestAssetPacket extends BaseFragment implements PullRefresh
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.c.a(getClass().getSimpleName());
+        com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.c.b(getClass().getSimpleName());
+        com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @Override

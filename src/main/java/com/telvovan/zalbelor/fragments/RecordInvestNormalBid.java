@@ -46,13 +46,13 @@ public class RecordInvestNormalBid extends BaseFragment implements PullRefreshLi
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.c.a(getClass().getSimpleName());
+        com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.c.b(getClass().getSimpleName());
+        com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @Override

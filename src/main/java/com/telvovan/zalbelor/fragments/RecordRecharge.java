@@ -54,13 +54,13 @@ public class RecordRecharge extends BaseFragment implements PullRefreshListener.
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.c.a(getClass().getSimpleName());
+        com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.c.b(getClass().getSimpleName());
+        com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     //endregion

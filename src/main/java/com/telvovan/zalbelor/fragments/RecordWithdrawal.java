@@ -67,13 +67,13 @@ public class RecordWithdrawal extends BaseFragment implements PullRefreshListene
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.analytics.c.a(getClass().getSimpleName());
+        com.umeng.analytics.MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.c.b(getClass().getSimpleName());
+        com.umeng.analytics.MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @Override

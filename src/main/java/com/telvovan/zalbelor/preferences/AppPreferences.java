@@ -695,6 +695,94 @@ public class AppPreferences{
         return getBoolean("transfer_recharge_guide", false);
     }
 
+    // Other names the code uses for the values above.
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    public String getUserId() {
+        return getUid();
+    }
+
+    public String getMobile() {
+        return getPhoneNum();
+    }
+
+    public void setMobile(String value) {
+        setPhoneNum(value);
+    }
+
+    /**
+     * The key that decrypts the user's encrypted payloads, see {@link #getCryptValue()}.
+     */
+    public String getAesKey() {
+        return getCryptValue();
+    }
+
+    public void setMemberLevel(int value) {
+        setVipLevel(value);
+    }
+
+    public void setRiskEvaluated(boolean value) {
+        setRiskTest(value);
+    }
+
+    public int getThemeLevel() {
+        return getUserThemeSkin();
+    }
+
+    public void setThemeLevel(int value) {
+        setUserThemeSkin(value);
+    }
+
+    /**
+     * Whether the theme level must be set again from the member level; nothing flags it yet.
+     */
+    public boolean needRefreshThemeLevel() {
+        return getBoolean("need_refresh_theme_level", false);
+    }
+
+    public void setBillUpdateTime(String value) {
+        setUpdateUserBills(value);
+    }
+
+    public String getBillUpdateTime() {
+        return getUpdateUserBills();
+    }
+
+    public void setHeadImgUrl(String url) {
+        setUserHeadUrl(url);
+    }
+
+    public void setReferrerMobile(String mobile) {
+        setUserInviter(mobile);
+    }
+
+    public boolean isAssetsVisible() {
+        return !isHideAsset();
+    }
+
+    public long getLastSysMsgTime() {
+        return getSystemNoticeTime();
+    }
+
+    public long getLastUserMsgTime() {
+        return getMyMessageTime();
+    }
+
+    public long getLastActivityMsgTime() {
+        return getNewActivityTime();
+    }
+
+    public long getLastNewsMsgTime() {
+        return getTelvovanDynamicTime();
+    }
+
+    public String getCreditLoanPackageName() {
+        return getWdCreditLoanPackageName();
+    }
+
 
     /**
      * Accepts only Integer, Boolean, String, Float and Long. Anything else, including null, throws

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class AssetPacketListRequest extends JsonObjectRequest {
+class AssetPacketListRequest extends FormJsonRequest {
     final NetRequest netRequest;
     final boolean isAssetPacket;
     final int pageIndex;

@@ -2,7 +2,7 @@ package com.telvovan.zalbelor.services;
 
 import android.os.Handler;
 
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.telvovan.zalbelor.AppLogger;
 import com.telvovan.zalbelor.models.InvitationUserRecord;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles one page of planner award records; success posts message 74 parsed as
  * InvitationUserRecord.
  */
-class AwardRecordListener implements m.b<JSONObject> {
+class AwardRecordListener implements Response.Listener<JSONObject> {
 	AwardRecordListener(NetRequest netRequest, Handler handler, int page, int pageSize) {
 		this.netRequest = netRequest;
 		this.handler = handler;

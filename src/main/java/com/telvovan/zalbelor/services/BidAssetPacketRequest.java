@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * This request sends paging and the access token only, with no uid or sid.
  */
-class BidAssetPacketRequest extends JsonObjectRequest {
+class BidAssetPacketRequest extends FormJsonRequest {
     final NetRequest netRequest;
     final int pageIndex;
     final int pageSize;

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class BidDetailRequest extends JsonObjectRequest {
+class BidDetailRequest extends FormJsonRequest {
     final NetRequest netRequest;
     final String bid;
 

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class BidNowRequest extends JsonObjectRequest {
+class BidNowRequest extends FormJsonRequest {
     final NetRequest netRequest;
     final boolean isMore;
     final int pageIndex;

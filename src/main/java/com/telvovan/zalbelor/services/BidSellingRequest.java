@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class BidSellingRequest extends JsonObjectRequest {
+class BidSellingRequest extends FormJsonRequest {
     final NetRequest netRequest;
     final boolean isMore;
     final int pageIndex;

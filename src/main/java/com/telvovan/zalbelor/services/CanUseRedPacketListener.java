@@ -2,7 +2,7 @@ package com.telvovan.zalbelor.services;
 
 import android.os.Handler;
 
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.telvovan.zalbelor.AppLogger;
 import com.telvovan.zalbelor.models.RedPacketBean;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the list of red packets usable for a tender; success posts message 69 parsed as
  * RedPacketBean.
  */
-class CanUseRedPacketListener implements m.b<JSONObject> {
+class CanUseRedPacketListener implements Response.Listener<JSONObject> {
 	CanUseRedPacketListener(NetRequest netRequest, Handler handler, boolean isAssetPacketBid, int bid, String bidAssetPacketId, double amount) {
 		this.netRequest = netRequest;
 		this.handler = handler;

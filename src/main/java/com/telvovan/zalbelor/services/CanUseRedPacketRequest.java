@@ -1,8 +1,8 @@
 package com.telvovan.zalbelor.services;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.m;
-import com.android.volley.toolbox.o;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,8 +12,8 @@ import org.json.JSONObject;
 /**
  * Form request for usable red packets; it sends either an asset packet id or a bid id, never both.
  */
-class CanUseRedPacketRequest extends o {
-	CanUseRedPacketRequest(NetRequest netRequest, int method, String url, JSONObject jsonRequest, m.b listener, m.a errorListener, boolean isAssetPacketBid, String bidAssetPacketId, int bid, double amount) {
+class CanUseRedPacketRequest extends FormJsonRequest {
+	CanUseRedPacketRequest(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, boolean isAssetPacketBid, String bidAssetPacketId, int bid, double amount) {
 		super(method, url, jsonRequest, listener, errorListener);
 		this.netRequest = netRequest;
 		this.isAssetPacketBid = isAssetPacketBid;

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class DueInDetailRequest extends JsonObjectRequest {
+class DueInDetailRequest extends FormJsonRequest {
     final NetRequest netRequest;
     final int pageIndex;
     final int pageSize;

@@ -2,7 +2,7 @@ package com.telvovan.zalbelor.services;
 
 import android.os.Handler;
 
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.telvovan.zalbelor.AppLogger;
 
 import java.util.concurrent.Callable;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Maps the status field of the reply to handler messages: "0" gives 72 and "1" gives 73.
  */
-class FinancialStatusListener implements m.b<JSONObject> {
+class FinancialStatusListener implements Response.Listener<JSONObject> {
 	FinancialStatusListener(NetRequest netRequest, Handler handler) {
 		this.netRequest = netRequest;
 		this.handler = handler;

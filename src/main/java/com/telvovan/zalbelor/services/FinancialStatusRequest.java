@@ -1,8 +1,8 @@
 package com.telvovan.zalbelor.services;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.m;
-import com.android.volley.toolbox.o;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,9 +12,9 @@ import org.json.JSONObject;
 /**
  * Form request for the financial status, sending only session, user and token.
  */
-class FinancialStatusRequest extends o {
+class FinancialStatusRequest extends FormJsonRequest {
 
-	FinancialStatusRequest(NetRequest netRequest, int method, String url, JSONObject jsonRequest, m.b listener, m.a errorListener) {
+	FinancialStatusRequest(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
 		super(method, url, jsonRequest, listener, errorListener);
 		this.netRequest = netRequest;
 	}

@@ -2,7 +2,7 @@ package com.telvovan.zalbelor.services;
 
 import android.os.Handler;
 
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.telvovan.zalbelor.AppLogger;
 import com.telvovan.zalbelor.models.InvitationUserRecord;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles one page of planner invitation records; success posts message 71 parsed as
  * InvitationUserRecord.
  */
-class InvitationRecordListener implements m.b<JSONObject>{
+class InvitationRecordListener implements Response.Listener<JSONObject>{
 	InvitationRecordListener(NetRequest netRequest, Handler handler, int page, int pageSize) {
 		this.netRequest = netRequest;
 		this.handler = handler;

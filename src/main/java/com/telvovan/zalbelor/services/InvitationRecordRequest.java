@@ -1,8 +1,8 @@
 package com.telvovan.zalbelor.services;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.m;
-import com.android.volley.toolbox.o;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,9 +12,9 @@ import org.json.JSONObject;
 /**
  * Form request for one page of invitation records; the page size goes under the key "rows".
  */
-class InvitationRecordRequest extends o {
+class InvitationRecordRequest extends FormJsonRequest {
 
-	InvitationRecordRequest(NetRequest netRequest, int method, String url, JSONObject jsonRequest, m.b listener, m.a errorListener, int page, int pageSize) {
+	InvitationRecordRequest(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, int page, int pageSize) {
 		super(method, url, jsonRequest, listener, errorListener);
 		this.netRequest = netRequest;
 		this.page = page;

@@ -2,7 +2,7 @@ package com.telvovan.zalbelor.services;
 
 import android.os.Handler;
 
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.telvovan.zalbelor.AppLogger;
 import com.telvovan.zalbelor.models.InvitationUserRecord;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles one page of invest records for invited users; success posts message 75 parsed as
  * InvitationUserRecord.
  */
-class InviterInvestRecordListener implements m.b<JSONObject> {
+class InviterInvestRecordListener implements Response.Listener<JSONObject> {
 	InviterInvestRecordListener(NetRequest netRequest, Handler handler, int page, int pageSize) {
 		this.netRequest = netRequest;
 		this.handler = handler;

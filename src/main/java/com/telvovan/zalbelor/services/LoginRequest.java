@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class LoginRequest extends JsonObjectRequest{
+class LoginRequest extends FormJsonRequest{
     final NetRequest netRequest;
     final String userName;
     final String psd;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Sends userName in the "mobile" field, so callers must give a phone number here.
  */
-class MobileRequest extends JsonObjectRequest {
+class MobileRequest extends FormJsonRequest {
     final NetRequest netRequest;
     final String userName;
 

@@ -6,7 +6,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.umeng.analytics.c;
+import com.umeng.analytics.MobclickAgent;
 import com.telvovan.zalbelor.AppLogger;
 
 /**
@@ -27,7 +27,7 @@ class NetRequest$1 implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         AppLogger.error("NetRequest", "onErrorResponse!!!");
         error.printStackTrace();
-        c.a(this.this$0.context, error);
+        MobclickAgent.reportError(this.this$0.context, error);
         // Message 2 is sent before the broadcast and for every error type, so the caller hears of
         // the failure even when no text is shown.
         this.this$0.sendMessage(this.val$handler, 2, null);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Request whose form parameters are built lazily by getParams from the captured values plus the
  * current session fields.
  */
-class NetRequest$100 extends JsonObjectRequest {
+class NetRequest$100 extends FormJsonRequest {
     final int val$tid;
     final int val$bid;
     final String val$payPsd;

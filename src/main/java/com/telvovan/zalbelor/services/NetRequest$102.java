@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Form request carrying the bid purchase fields, including the trade password passed as transpwd.
  */
-class NetRequest$102 extends JsonObjectRequest {
+class NetRequest$102 extends FormJsonRequest {
     final int val$tid;
     final int val$bid;
     final String val$payPsd;

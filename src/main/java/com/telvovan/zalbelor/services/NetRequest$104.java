@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Request whose form body holds only uid, sid and the access token, read at send time.
  */
-class NetRequest$104 extends JsonObjectRequest {
+class NetRequest$104 extends FormJsonRequest {
     final NetRequest this$0;
 
     NetRequest$104(NetRequest outer, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Form request for bankgatePay. Constructor argument order differs from bankgatePay's, so the
  * arguments must be matched by name.
  */
-class NetRequest$106 extends JsonObjectRequest {
+class NetRequest$106 extends FormJsonRequest {
     final String val$payPassword;
     final String val$orderId;
     final String val$channelCode;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Form request for the bank list. It sends uid, sid and access token, plus a fixed "bank" flag of
  * "1".
  */
-class NetRequest$108 extends JsonObjectRequest {
+class NetRequest$108 extends FormJsonRequest {
     final NetRequest this$0;
 
     NetRequest$108(NetRequest outer, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Form request for bindPhoneNum. Unlike most requests here it sends no uid or sid, only the
  * mobile, login name and access token.
  */
-class NetRequest$11 extends JsonObjectRequest {
+class NetRequest$11 extends FormJsonRequest {
     final String val$phoneNum;
     final String val$phoneCode;
     final String val$loginName;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Form request for the province list, with a fixed "province" flag of "1" plus the session fields.
  */
-class NetRequest$110 extends JsonObjectRequest {
+class NetRequest$110 extends FormJsonRequest {
     final NetRequest this$0;
 
     NetRequest$110(NetRequest outer, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Form request for cities: "province" carries the chosen id and "city" is fixed to "1".
  */
-class NetRequest$112 extends JsonObjectRequest {
+class NetRequest$112 extends FormJsonRequest {
     final String val$provinceId;
     final NetRequest this$0;
 

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class NetRequest$148 extends JsonObjectRequest {
+class NetRequest$148 extends FormJsonRequest {
     final NetRequest this$0;
     final int val$page;
     final int val$pageSize;

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class NetRequest$15 extends JsonObjectRequest {
+class NetRequest$15 extends FormJsonRequest {
     final NetRequest this$0;
     final String val$phoneNum;
 

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class NetRequest$150 extends JsonObjectRequest {
+class NetRequest$150 extends FormJsonRequest {
     final NetRequest this$0;
     final String val$id;
 

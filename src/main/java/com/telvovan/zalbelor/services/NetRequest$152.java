@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class NetRequest$152 extends JsonObjectRequest {
+class NetRequest$152 extends FormJsonRequest {
     final NetRequest this$0;
 
     NetRequest$152(NetRequest this$0, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class NetRequest$17 extends JsonObjectRequest {
+class NetRequest$17 extends FormJsonRequest {
     final NetRequest this$0;
     final String val$code;
     final String val$phoneNum;

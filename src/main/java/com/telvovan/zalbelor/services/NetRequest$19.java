@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class NetRequest$19 extends JsonObjectRequest {
+class NetRequest$19 extends FormJsonRequest {
     final NetRequest this$0;
     final String val$code;
     final String val$phoneNum;

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class NetRequest$21 extends JsonObjectRequest {
+class NetRequest$21 extends FormJsonRequest {
     final NetRequest this$0;
     final String val$channelId;
     final String val$code;

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class NetRequest$23 extends JsonObjectRequest {
+class NetRequest$23 extends FormJsonRequest {
     final NetRequest this$0;
 
     NetRequest$23(NetRequest this$0, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 修改密码
  */
-class NetRequest$25 extends JsonObjectRequest
+class NetRequest$25 extends FormJsonRequest
 {
 	final NetRequest netRequest;
 	final String oldPsd;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 获取广告
  */
-class NetRequest$27 extends JsonObjectRequest
+class NetRequest$27 extends FormJsonRequest
 {
 	final NetRequest netRequest;
 	final int type;

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * 访问AccessToken
  */
-class NetRequest$3 extends JsonObjectRequest
+class NetRequest$3 extends FormJsonRequest
 {
 	final NetRequest netRequest;
 

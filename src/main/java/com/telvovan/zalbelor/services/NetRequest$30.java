@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 //获取系统信息
-class NetRequest$30 extends JsonObjectRequest
+class NetRequest$30 extends FormJsonRequest
 {
 	final NetRequest netRequest;
 	final int pageIndex;

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 //获取系统信息未读信息数
-class NetRequest$32 extends JsonObjectRequest
+class NetRequest$32 extends FormJsonRequest
 {
 	final NetRequest netRequest;
 

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class NetRequest$34 extends JsonObjectRequest
+class NetRequest$34 extends FormJsonRequest
 {
 	final NetRequest netRequest;
 	final int pageIndex;

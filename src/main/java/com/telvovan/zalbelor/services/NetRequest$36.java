@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class NetRequest$36 extends JsonObjectRequest
+class NetRequest$36 extends FormJsonRequest
 {
 	final NetRequest netRequest;
 	final int pageIndex;

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class NetRequest$38 extends JsonObjectRequest
+class NetRequest$38 extends FormJsonRequest
 {
 	final NetRequest netRequest;
 	final int pageIndex;

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class NetRequest$40 extends JsonObjectRequest
+class NetRequest$40 extends FormJsonRequest
 {
 	final NetRequest netRequest;
 

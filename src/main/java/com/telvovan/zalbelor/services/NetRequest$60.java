@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * A request that sends apId, version and the access token as form parameters.
  */
-class NetRequest$60 extends JsonObjectRequest {
+class NetRequest$60 extends FormJsonRequest {
     final NetRequest this$0;
     final String val$apId;
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Paged request parameters sent with the uid and access token. The page index and size are sent
  * exactly as given, with no default applied for 0.
  */
-class NetRequest$62 extends JsonObjectRequest {
+class NetRequest$62 extends FormJsonRequest {
     final NetRequest this$0;
     final int val$pageIndex;
     final int val$pageSize;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * The same parameter set as the withdrawal record request: uid, token, and the page index and size
  * unchanged. A value of 0 is sent as "0".
  */
-class NetRequest$64 extends JsonObjectRequest {
+class NetRequest$64 extends FormJsonRequest {
     final NetRequest this$0;
     final int val$pageIndex;
     final int val$pageSize;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Transfer list parameters with the category fixed at "2". A page index or size of 0 is replaced
  * with a default.
  */
-class NetRequest$66 extends JsonObjectRequest {
+class NetRequest$66 extends FormJsonRequest {
     final NetRequest this$0;
     final int val$pageIndex;
     final int val$pageSize;

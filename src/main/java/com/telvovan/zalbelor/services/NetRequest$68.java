@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Paging here uses the names "page" and "rows" rather than pageIndex and pageSize. No uid is sent,
  * only the access token.
  */
-class NetRequest$68 extends JsonObjectRequest {
+class NetRequest$68 extends FormJsonRequest {
     final NetRequest this$0;
     final int val$pageIndex;
     final int val$pageSize;

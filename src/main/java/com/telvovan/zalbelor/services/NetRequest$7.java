@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Sends the mobile number and access token for verifyMobile.
  */
-class NetRequest$7 extends JsonObjectRequest {
+class NetRequest$7 extends FormJsonRequest {
     final NetRequest this$0;
     final String val$phoneNum;
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Recharge parameters. appType is always "100", and the money is sent as Java's double text.
  */
-class NetRequest$70 extends JsonObjectRequest {
+class NetRequest$70 extends FormJsonRequest {
     final NetRequest this$0;
     final double val$money;
     final String val$name;

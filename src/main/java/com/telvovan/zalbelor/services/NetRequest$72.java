@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * This request sends the same fields as the quick recharge request, including the fixed appType
  * "100" and the password.
  */
-class NetRequest$72 extends JsonObjectRequest {
+class NetRequest$72 extends FormJsonRequest {
     final NetRequest this$0;
     final double val$money;
     final String val$name;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Sends the user name, id number, account and bank id, together with uid, sid and the access
  * token.
  */
-class NetRequest$74 extends JsonObjectRequest {
+class NetRequest$74 extends FormJsonRequest {
     final NetRequest this$0;
     final String val$userName;
     final String val$idNum;

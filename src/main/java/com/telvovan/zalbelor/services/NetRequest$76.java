@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Request for getAutoTenderCfg; sends only the session fields uid, sid and at.
  */
-class NetRequest$76 extends JsonObjectRequest {
+class NetRequest$76 extends FormJsonRequest {
 	final NetRequest netRequest;
 
 	NetRequest$76(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener listener,

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Request for setAutoTenderCfg; the four cfg fields are sent as strings next to the session
  * fields.
  */
-class NetRequest$78 extends JsonObjectRequest {
+class NetRequest$78 extends FormJsonRequest {
 	final NetRequest netRequest;
 	final AutoTender.AutoTenderCfg cfg;
 

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Request for getUserTenderBefore; bid and apId are left out of the form when they are null, not
  * sent empty.
  */
-class NetRequest$80 extends JsonObjectRequest {
+class NetRequest$80 extends FormJsonRequest {
 	final NetRequest netRequest;
 	final String bidNo;
 	final String apId;

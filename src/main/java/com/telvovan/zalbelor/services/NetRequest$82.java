@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Form for manualBuyBid; null text fields are sent as empty strings so each key is always present.
  */
-class NetRequest$82 extends JsonObjectRequest {
+class NetRequest$82 extends FormJsonRequest {
 	final NetRequest netRequest;
 	final int bidNo;
 	final String bidPsd;

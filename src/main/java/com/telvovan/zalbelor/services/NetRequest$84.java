@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Form for the bank gateway purchase; its fields and defaults match the manualBuyBid form.
  */
-class NetRequest$84 extends JsonObjectRequest {
+class NetRequest$84 extends FormJsonRequest {
 	final NetRequest netRequest;
 	final int bidNo;
 	final String bidPsd;

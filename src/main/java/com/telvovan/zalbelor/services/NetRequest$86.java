@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Request for getUserTenderOutDetailInfo; the int bidNo is sent as decimal text.
  */
-class NetRequest$86 extends JsonObjectRequest {
+class NetRequest$86 extends FormJsonRequest {
 	final NetRequest netRequest;
 	final int bidNo;
 

@@ -2,7 +2,7 @@ package com.telvovan.zalbelor.services;
 
 import android.os.Handler;
 
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.telvovan.zalbelor.AppLogger;
 
 import java.util.concurrent.Callable;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Handles the reply to a phone code send; success posts empty message 5.
  */
-class PhoneCodeListener implements m.b<JSONObject> {
+class PhoneCodeListener implements Response.Listener<JSONObject> {
 	PhoneCodeListener(NetRequest netRequest, final Handler handler, String phoneNum) {
 		this.netRequest = netRequest;
 		this.handler = handler;

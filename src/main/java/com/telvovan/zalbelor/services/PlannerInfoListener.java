@@ -2,7 +2,7 @@ package com.telvovan.zalbelor.services;
 
 import android.os.Handler;
 
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.telvovan.zalbelor.AppLogger;
 import com.telvovan.zalbelor.activities.FinancialPlanner;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the planner info reply; success posts message 70 parsed as
  * FinancialPlanner.GoldFinancialPlannerBean.
  */
-class PlannerInfoListener implements m.b<JSONObject> {
+class PlannerInfoListener implements Response.Listener<JSONObject> {
 	PlannerInfoListener(NetRequest netRequest, Handler handler) {
 		this.netRequest = netRequest;
 		this.handler = handler;

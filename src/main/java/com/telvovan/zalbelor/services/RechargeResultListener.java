@@ -1,6 +1,6 @@
 package com.telvovan.zalbelor.services;
 
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.telvovan.zalbelor.AppLogger;
 
 import java.util.concurrent.Callable;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the reply to a recharge result report; success is only logged, nothing is sent to the
  * UI.
  */
-class RechargeResultListener implements m.b<JSONObject> {
+class RechargeResultListener implements Response.Listener<JSONObject> {
 	RechargeResultListener(NetRequest netRequest, int resultCode, String resultMsg, String orderId) {
 		this.netRequest = netRequest;
 		this.resultCode = resultCode;

@@ -1,8 +1,8 @@
 package com.telvovan.zalbelor.services;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.m;
-import com.android.volley.toolbox.o;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,8 +13,8 @@ import org.json.JSONObject;
  * Form request reporting a recharge outcome together with the session, user and token held by
  * NetRequest.
  */
-class RechargeResultRequest extends o {
-	RechargeResultRequest(NetRequest netRequest, int method, String url, JSONObject jsonRequest, m.b listener, m.a errorListener, int resultCode, String orderId, String resultMsg) {
+class RechargeResultRequest extends FormJsonRequest {
+	RechargeResultRequest(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, int resultCode, String orderId, String resultMsg) {
 		super(method, url, jsonRequest, listener, errorListener);
 		this.netRequest = netRequest;
 		this.resultCode = resultCode;

@@ -2,7 +2,7 @@ package com.telvovan.zalbelor.services;
 
 import android.os.Handler;
 
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.telvovan.zalbelor.AppLogger;
 import com.telvovan.zalbelor.models.RedPacketBean;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Response handler for a page of red packets; success posts message 68 with the body parsed as
  * RedPacketBean.
  */
-class RedPacketListener implements m.b<JSONObject> {
+class RedPacketListener implements Response.Listener<JSONObject> {
 	RedPacketListener(NetRequest netRequest, Handler handler, int type, int page, int pageSize) {
 		this.netRequest = netRequest;
 		this.handler = handler;

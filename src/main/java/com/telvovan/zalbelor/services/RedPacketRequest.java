@@ -1,8 +1,8 @@
 package com.telvovan.zalbelor.services;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.m;
-import com.android.volley.toolbox.o;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,8 +12,8 @@ import org.json.JSONObject;
 /**
  * Form request for one page of red packets filtered by status.
  */
-class RedPacketRequest extends o {
-	RedPacketRequest(NetRequest netRequest, int method, String url, JSONObject jsonRequest, m.b listener, m.a errorListener, int type, int page, int pageSize) {
+class RedPacketRequest extends FormJsonRequest {
+	RedPacketRequest(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, int type, int page, int pageSize) {
 		super(method, url, jsonRequest, listener, errorListener);
 		this.netRequest = netRequest;
 		this.type = type;

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class ReleaseTransBidRequest extends JsonObjectRequest {
+class ReleaseTransBidRequest extends FormJsonRequest {
 
     final NetRequest netRequest;
     final int bidNo;

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class ResetPayPsdRequest extends JsonObjectRequest {
+class ResetPayPsdRequest extends FormJsonRequest {
     final NetRequest netRequest;
     final String payPsd;
     final String phoneCode;

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class SetupPayPsdRequest extends JsonObjectRequest {
+class SetupPayPsdRequest extends FormJsonRequest {
     final NetRequest netRequest;
     final String payPsd;
 

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class StateRequest extends JsonObjectRequest {
+class StateRequest extends FormJsonRequest {
     final NetRequest netRequest;
 
     StateRequest(NetRequest netRequest,

@@ -1,8 +1,8 @@
 package com.telvovan.zalbelor.services;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.m;
-import com.android.volley.toolbox.o;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,9 +13,9 @@ import org.json.JSONObject;
  * Volley request that sends only the access token, read from the shared NetRequest when getParams
  * runs rather than when it is built.
  */
-class TokenRequest extends o {
+class TokenRequest extends FormJsonRequest {
 
-	TokenRequest(final NetRequest netRequest, int method, String url, JSONObject jsonRequest, m.b listener, m.a errorListener) {
+	TokenRequest(final NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 		super(method, url, jsonRequest, listener, errorListener);
 		this.netRequest = netRequest;
 	}
@@ -24,6 +24,7 @@ class TokenRequest extends o {
 
 	@Override
 	protected Map<String, String> getParams() throws AuthFailureError {
+		// No uid or sid is sent, so this call does not depend on the user's session fields.
 		Map<String, String> params = new HashMap<>();
 		// The token is read at send time, so a token refreshed before a retry is the one sent.
 		params.put("at", netRequest.accessToken);

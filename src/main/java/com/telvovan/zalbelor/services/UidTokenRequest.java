@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class UidTokenRequest extends JsonObjectRequest{
+class UidTokenRequest extends FormJsonRequest{
 
     final NetRequest netRequest;
     UidTokenRequest(NetRequest netRequest, int httpMethd, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener,

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class UndertakeBalanceTransBidRequest  extends JsonObjectRequest {
+class UndertakeBalanceTransBidRequest  extends FormJsonRequest {
 
     final NetRequest netRequest;
     final int tid;

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class UndertakeTransBidRequest extends JsonObjectRequest {
+class UndertakeTransBidRequest extends FormJsonRequest {
     final NetRequest netRequest;
     final int tidNo;
     final int bidNo;

@@ -2,7 +2,7 @@ package com.telvovan.zalbelor.services;
 
 import android.os.Handler;
 
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.telvovan.zalbelor.AppLogger;
 
 import java.util.concurrent.Callable;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Response handler for bid password verification; success posts message 67 to the handler.
  */
-class VerifyBidPsdListener implements m.b<JSONObject> {
+class VerifyBidPsdListener implements Response.Listener<JSONObject> {
 
 	VerifyBidPsdListener(NetRequest netRequest, final Handler handler, int type, int tid, String bid, String password) {
 		this.netRequest = netRequest;

@@ -1,8 +1,8 @@
 package com.telvovan.zalbelor.services;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.m;
-import com.android.volley.toolbox.o;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,8 +13,8 @@ import org.json.JSONObject;
  * Form request for bid password verification; every value is captured at construction except the
  * token.
  */
-class VerifyBidPsdRequest extends o {
-	VerifyBidPsdRequest(NetRequest netRequest, int method, String url, JSONObject jsonRequest, m.b listener, m.a errorListener, int tid, String bid, int type, String password) {
+class VerifyBidPsdRequest extends FormJsonRequest {
+	VerifyBidPsdRequest(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, int tid, String bid, int type, String password) {
 		super(method, url, jsonRequest, listener, errorListener);
 		this.netRequest = netRequest;
 		this.tid = tid;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.telvovan.component.pickerview.PickerDialogFragment;
-import com.telvovan.component.pickerview.PickerViewHelper;
+import com.telvovan.component.pickerview.PickerJsonHelper;
 import com.telvovan.component.pickerview.wheelview.common.WheelData;
 import com.telvovan.ui.actionsheet.ActionSheetBuilder;
 import com.telvovan.ui.actionsheet.ActionSheetCallback;
@@ -61,7 +61,7 @@ public class PickerPlugin extends l {
                         }
                     }
                 };
-                PickerViewHelper.show(((BaseCordovaWebActivity) mActivity).getSupportFragmentManager(),
+                PickerJsonHelper.show(((BaseCordovaWebActivity) mActivity).getSupportFragmentManager(),
                         pickerViewListener, args);
                 return true;
             }
@@ -109,7 +109,7 @@ public class PickerPlugin extends l {
                         public void run() {
                             Toolbar toolbar = (Toolbar) pickerCallback.getAppBarLayout().getChildAt(0);
                             View rightModelView = toolbar.getChildAt(1);
-                            new CommonPopupWindow.Builder(mActivity)
+                            new CommonPopupWindow.PopupWindowBuilder(mActivity)
                                     .setItems(items)
                                     .setDarkMode(finalIsDarkMode)
                                     .setOnItemClickListener(new CommonPopupItemClickListener() {

@@ -17,9 +17,9 @@ import org.apache.cordova.BaseCordovaWebActivity;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.b_2;
-import org.apache.cordova.bean.a;
-import org.apache.cordova.util.b;
-import org.apache.cordova.util.c;
+import org.apache.cordova.bean.PageConfig;
+import org.apache.cordova.util.ActivityStack;
+import org.apache.cordova.util.PageConfigRegistry;
 import org.apache.cordova.l;
 import org.apache.cordova.q;
 import org.json.JSONArray;
@@ -134,7 +134,7 @@ public class RoutePlugin extends l {
                 public void run() {
                     if (!TextUtils.isEmpty(pageId)) {
                         if (mActivity instanceof BaseCordovaWebActivity) {
-                            b.a().a(pageId, (BaseCordovaWebActivity) mActivity);
+                            ActivityStack.getInstance().pushPage(pageId, (BaseCordovaWebActivity) mActivity);
                         }
                     }
                 }
@@ -147,7 +147,7 @@ public class RoutePlugin extends l {
                 @Override
                 public void run() {
                     if (!TextUtils.isEmpty(pageId)) {
-                        b.a().a(pageId);
+                        ActivityStack.getInstance().finishPage(pageId);
                     }
                 }
             });
@@ -159,7 +159,7 @@ public class RoutePlugin extends l {
                 @Override
                 public void run() {
                     if (!TextUtils.isEmpty(pageId)) {
-                        if (!b.a().c(pageId)) {
+                        if (!ActivityStack.getInstance().finishPagesAbove(pageId)) {
                             routeStrategy.backTo(mActivity, pageId, callbackContext);
                         }
                     }
@@ -167,8 +167,8 @@ public class RoutePlugin extends l {
             });
         } else if (action_intercept.equals(action)) {
             if (!checkParamVaild(args, 1, callbackContext)) return true;
-            Type listType = new TypeToken<List<a>>(){}.getType();
-            List<a> configList = null;
+            Type listType = new TypeToken<List<PageConfig>>(){}.getType();
+            List<PageConfig> configList = null;
             try{
                 configList = mGson.fromJson(args.toString(), listType);
             }catch (JsonSyntaxException e){
@@ -176,8 +176,8 @@ public class RoutePlugin extends l {
             }
 
             if (configList != null && !configList.isEmpty()) {
-                for (a config : configList) {
-                    c.a.put(config.a, config);
+                for (PageConfig config : configList) {
+                    PageConfigRegistry.pageConfigs.put(config.url, config);
                 }
             }
 
@@ -198,14 +198,14 @@ public class RoutePlugin extends l {
 
     @Override
     public boolean onOverrideUrlLoading(String url) {
-        Map<String, a> pageConfigs = c.a;
-        a config = isMatchUrl(pageConfigs, url);
+        Map<String, PageConfig> pageConfigs = PageConfigRegistry.pageConfigs;
+        PageConfig config = isMatchUrl(pageConfigs, url);
         boolean handled = false;
         if (!pageConfigs.isEmpty() && config != null) {
             try {
-                String channel = config.b;
+                String channel = config.title;
                 String json = "";
-                if(config.c){
+                if(config.hideNavBar){
                     channel = appendParams(channel, toMap(url));
                 }
                 chargeRoute(channel, json, null);
@@ -220,9 +220,9 @@ public class RoutePlugin extends l {
         return handled;
     }
 
-    private a isMatchUrl(Map<String, a> pageConfigs, String url) {
-        a config = null;
-        for (Map.Entry<String, a> entry : pageConfigs.entrySet()) {
+    private PageConfig isMatchUrl(Map<String, PageConfig> pageConfigs, String url) {
+        PageConfig config = null;
+        for (Map.Entry<String, PageConfig> entry : pageConfigs.entrySet()) {
             if (url.contains(entry.getKey())) {
                 config = entry.getValue();
                 break;

@@ -36,6 +36,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.telvovan.ui.popup.PopupListAdapter;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -44,11 +45,10 @@ import java.util.List;
 
 import org.apache.cordova.BaseCordovaWebActivity;
 import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.FileUtils;
 import org.apache.cordova.PluginManager;
 import org.apache.cordova.R;
 import org.apache.cordova.b_2;
-import org.apache.cordova.p;
-import org.apache.cordova.v;
 import org.apache.cordova.bean.RouteBean;
 import org.apache.cordova.engine.SystemWebChromeClient;
 import org.apache.cordova.engine.SystemWebView;
@@ -102,7 +102,7 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
         }
         NavBarPlugin navBarPlugin = (NavBarPlugin) pluginManager.getPlugin("NavBarPlugin");
         if (navBarPlugin != null) {
-            navBarPlugin.a(this);
+            navBarPlugin.setNavBarStrategy(this);
         }
         setLeftBackIcon(R.drawable.cordova_nav_back_black, leftClickListener);
         dataHostName = childConfig.getIntentFilterDataHostName();
@@ -184,7 +184,7 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 WebResourceResponse response = null;
                 if (url != null && url.startsWith(BaseCordovaWebActivity.URL_CORDOCA_FRAMEWORK_HEAD)) {
-                    String fileName = p.b(activity) + File.separator + url.replaceAll(BaseCordovaWebActivity.URL_CORDOCA_FRAMEWORK_HEAD, "");
+                    String fileName = FileUtils.getWwwDir(activity) + File.separator + url.replaceAll(BaseCordovaWebActivity.URL_CORDOCA_FRAMEWORK_HEAD, "");
                     FileInputStream fis;
                     try {
                         fis = new FileInputStream(fileName);
@@ -359,7 +359,7 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
                                 }
                             }
                         });
-                    } else if (v.a(image)) {
+                    } else if (PopupListAdapter.isBase64(image)) {
                         Drawable drawable = createScaledDrawable(decodeBase64Bitmap(image));
                         if (drawable == null) {
                             callback.error("not find file " + image);
@@ -367,7 +367,7 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
                             setRightButtonContent("", drawable, rightClickListener);
                         }
                     } else {
-                        String fileName = p.c(activity) + File.separator;
+                        String fileName = FileUtils.getWwwDir(activity) + File.separator;
                         Drawable drawable = loadDrawableFromFile(fileName + image);
                         if (drawable == null) {
                             callback.error("not find file " + image);
@@ -508,7 +508,7 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
 
     @Override
     public void startWithLocalH5(Activity activity, String actionName, String params, b_2 callback) {
-        String fileName = p.c(this.activity) + File.separator;
+        String fileName = FileUtils.getWwwDir(this.activity) + File.separator;
         startRouteRequest(activity, params, BaseCordovaWebActivity.FILE_PREFIX + fileName + actionName, callback);
     }
 

@@ -13,8 +13,7 @@ class JsonServiceImpl implements JsonService {
 
     @Override
     public <T> List<T> parseArray(String body, Class<T> classOfT) {
-        return new Gson().fromJson(body, new TypeToken<List<T>>() {
-        }.getType());
+        return new Gson().fromJson(body, TypeToken.getParameterized(List.class, classOfT).getType());
     }
 
     @Override

@@ -37,6 +37,11 @@ public interface IHttpHelper {
             this.debug = debug;
             return this;
         }
+
+        public HttpConfig setInterceptors(Interceptor[] interceptors) {
+            this.interceptors = interceptors;
+            return this;
+        }
     }
 
     /**

@@ -60,6 +60,10 @@ public class SpfHelper {
         }
     }
 
+    public void putString(String key, String value) {
+        put(key, value);
+    }
+
     public boolean getBoolean(String key, Object defaultObject) {
 
         boolean result;
@@ -85,7 +89,7 @@ public class SpfHelper {
         return result;
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         // Written synchronously with commit, unlike put, which uses apply.
         prefs.edit().remove(key).commit();
     }

@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
- * Singleton client for LassoServerApi. Every call subscribes on Schedulers.b() and delivers
+ * Singleton client for LassoServerApi. Every call subscribes on Schedulers.io() and delivers
  * results on the Android main thread, so callers can touch views in their observers.
  */
 object LassoClient {
@@ -37,43 +37,43 @@ object LassoClient {
     fun fetchPageInfo(sitecode: String,pagecode:String): Observable<BaseBean2<Page>> {
         // Only sitecode and pagecode are sent, wrapped in a new Page used as the query body.
         return api.selectPageInfo(Page(sitecode,pagecode))
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun savePage(page: Page): Observable<BaseBean2<String>> {
         return api.savePage(page)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun updatePage(page: Page): Observable<BaseBean2<String>> {
         return api.updatePage(page)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchDataView(chartReq: ChartReq): Observable<BaseBean2<List<ChartData>>> {
         return api.selectDataView(chartReq)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun fetchButtonInfo(button: Button2): Observable<BaseBean2<Button2>> {
         return api.selectButtonInfo(button)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun saveButton(button: Button2): Observable<BaseBean2<String>> {
         return api.saveButton(button)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 
     fun updateButton(button: Button2): Observable<BaseBean2<String>> {
         return api.updateButton(button)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
 

@@ -1,6 +1,6 @@
 package com.telvovan.lib.tracker.service
 
-import io.reactivex.e
+import io.reactivex.Observable
 import retrofit2.Response
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -19,7 +19,7 @@ interface TrackerServerApi {
             @Field("vid") visitorId: String,
             @Field("branch") branch: String,
             @Field("logs") events: String
-    ): e<Response<String>>
+    ): Observable<Response<String>>
 
 
 }

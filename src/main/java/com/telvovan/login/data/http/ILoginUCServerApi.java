@@ -33,11 +33,10 @@ import rx.Observable;
 public interface ILoginUCServerApi {
 
     /**
-     * The debug URL has no trailing slash while the release URL has one. Retrofit resolves
-     * relative paths against the base, so both must end in "/" for the "kiki/..." paths to join
-     * correctly.
+     * Retrofit resolves relative paths against the base, so both URLs end in "/" for the
+     * "kiki/..." paths to join correctly.
      */
-    String baseURL = CommonInfo.DEBUG_MODE ? "http://gateway.dev.example" : "https://gateway.prod.example/";
+    String baseURL = CommonInfo.DEBUG_MODE ? "http://gateway.dev.example/" : "https://gateway.prod.example/";
 
     /**
      * 常量

@@ -17,6 +17,7 @@ import com.telvovan.login.data.model.MsgLoginBean;
 import com.telvovan.login.data.model.PublicKeyBean;
 import com.telvovan.login.data.model.PwdLoginBean;
 import com.telvovan.login.data.subscriber.SubscriberDefalt;
+import com.telvovan.login.ui.verify.WDImageCodeVerifyFragment;
 import com.telvovan.login.utils.JYVerify;
 import com.telvovan.login.utils.LUtils;
 
@@ -112,9 +113,9 @@ public class WDLoginPresenter extends BasePresenter2<IWDLoginContract.WDLoginVie
                                 // fields not cleared by resetVerifyParams above.
                                 if (response.getCode() == 90007) {//需要验证
                                     if ("1".equals(response.getData().flag)) {
-                                        jyVerify.startVerify(new JYVerify.Callback() {
+                                        jyVerify.startVerify(new JYVerify.IJYListener() {
                                             @Override
-                                            public void jiyanSuccess(
+                                            public void verifySuccess(
                                                     @NonNull String verifyToken) {
                                                 jiyanToken = verifyToken;
                                                 getSmsCode(account);
@@ -126,9 +127,9 @@ public class WDLoginPresenter extends BasePresenter2<IWDLoginContract.WDLoginVie
                                         uuid = LUtils.getDeviceId();
                                         getView().get()
                                                 .showImageCodeDialog(uuid,
-                                                        new IWDLoginContract.WDLoginView.ImageDialogCallback() {
+                                                        new WDImageCodeVerifyFragment.ImageCodeListener() {
                                                             @Override
-                                                            public void imageSuccess(
+                                                            public void onImageCode(
                                                                     @NonNull String verifyCode) {
                                                                 imageCode = verifyCode;
                                                                 getSmsCode(account);
@@ -217,9 +218,9 @@ public class WDLoginPresenter extends BasePresenter2<IWDLoginContract.WDLoginVie
                                     // directly through getSmsCodeReal, skipping the registration
                                     // check, with the new jiyanToken.
                                     if (response.getCode() == 40001) {
-                                        jyVerify.startVerify(new JYVerify.Callback() {
+                                        jyVerify.startVerify(new JYVerify.IJYListener() {
                                             @Override
-                                            public void jiyanSuccess(
+                                            public void verifySuccess(
                                                     @NonNull String verifyToken) {
                                                 jiyanToken = verifyToken;
                                                 getSmsCodeReal(account);
@@ -262,9 +263,9 @@ public class WDLoginPresenter extends BasePresenter2<IWDLoginContract.WDLoginVie
                                     if (response.getCode() == 30000) {
                                         getView().get()
                                                 .showImageCodeDialog(LUtils.getDeviceId(),
-                                                        new IWDLoginContract.WDLoginView.ImageDialogCallback() {
+                                                        new WDImageCodeVerifyFragment.ImageCodeListener() {
                                                             @Override
-                                                            public void imageSuccess(
+                                                            public void onImageCode(
                                                                     @NonNull String verifyCode) {
                                                                 imageCode = verifyCode;
                                                                 getSmsCodeReal(account);
@@ -434,9 +435,9 @@ public class WDLoginPresenter extends BasePresenter2<IWDLoginContract.WDLoginVie
                             // value.
                             if (response.getCode() == 90007) {//需要验证
                                 if ("1".equals(response.getData().flag)) {
-                                    jyVerify.startVerify(new JYVerify.Callback() {
+                                    jyVerify.startVerify(new JYVerify.IJYListener() {
                                         @Override
-                                        public void jiyanSuccess(
+                                        public void verifySuccess(
                                                 @NonNull String verifyToken) {
                                             jiyanToken = verifyToken;
                                             go2LoginByPassword(account, password);
@@ -446,9 +447,9 @@ public class WDLoginPresenter extends BasePresenter2<IWDLoginContract.WDLoginVie
                                     uuid = LUtils.getDeviceId();
                                     getView().get()
                                             .showImageCodeDialog(uuid,
-                                                    new IWDLoginContract.WDLoginView.ImageDialogCallback() {
+                                                    new WDImageCodeVerifyFragment.ImageCodeListener() {
                                                         @Override
-                                                        public void imageSuccess(
+                                                        public void onImageCode(
                                                                 @NonNull String verifyCode) {
                                                             imageCode = verifyCode;
                                                             go2LoginByPassword(account, password);
@@ -553,9 +554,9 @@ public class WDLoginPresenter extends BasePresenter2<IWDLoginContract.WDLoginVie
                         } else {
                             if (response.getCode() == 90007) {//需要验证
                                 if ("1".equals(response.getData().flag)) {
-                                    jyVerify.startVerify(new JYVerify.Callback() {
+                                    jyVerify.startVerify(new JYVerify.IJYListener() {
                                         @Override
-                                        public void jiyanSuccess(
+                                        public void verifySuccess(
                                                 @NonNull String verifyToken) {
                                             jiyanToken = verifyToken;
                                             // The retry reuses the already encrypted password and
@@ -567,9 +568,9 @@ public class WDLoginPresenter extends BasePresenter2<IWDLoginContract.WDLoginVie
                                     uuid = LUtils.getDeviceId();
                                     getView().get()
                                             .showImageCodeDialog(uuid,
-                                                    new IWDLoginContract.WDLoginView.ImageDialogCallback() {
+                                                    new WDImageCodeVerifyFragment.ImageCodeListener() {
                                                         @Override
-                                                        public void imageSuccess(
+                                                        public void onImageCode(
                                                                 @NonNull String verifyCode) {
                                                             imageCode = verifyCode;
                                                             go2LoginByPasswordReal(account,

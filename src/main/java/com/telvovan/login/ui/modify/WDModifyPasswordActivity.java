@@ -46,7 +46,7 @@ public class WDModifyPasswordActivity extends WDBaseActivity implements IWDModif
         // status bar text, 1 light.
         new Handler(getMainLooper()).postDelayed(() -> {
             getSystemBarHelper().setStatusBarColor(CommonInfo.UICONFIG.getTitleBarColor());
-            getSystemBarHelper().setStatusBarFontMode(CommonInfo.UICONFIG.getStatusBarFont() == UIConfig.STATUS_BAR_FONT.DARK ?
+            getSystemBarHelper().setStatusBarFontStyle(CommonInfo.UICONFIG.getStatusBarFont() == UIConfig.STATUS_BAR_FONT.DARK ?
                     2 : 1);
         }, 100);
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.jakewharton.rxbinding.view.RxView;
 import com.telvovan.base.architecture.base.WDBaseDialogFragment;
@@ -126,10 +126,10 @@ public class WDImageCodeVerifyFragment extends WDBaseDialogFragment implements I
      */
     @Override public void onReceiveImageCode(byte[] bytes) {
         try {
-            i.a(getActivity())
+            Glide.with(getActivity())
                     .load(bytes)
-                    .b()
-                    .a(mBinding.ivImageCode);
+                    .dontAnimate()
+                    .into(mBinding.ivImageCode);
         } catch (Exception e) {
             e.printStackTrace();
             showToast("验证码刷新失败，请重试");

@@ -10,7 +10,7 @@ import java.io.IOException;
 import okhttp3.ResponseBody;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
+import rx.Subscriber;
 
 /**
  * Loads image-code bytes over the network and delivers them to the view on the main thread.
@@ -36,7 +36,7 @@ public class WDImageCodeVerifyPresenter extends BasePresenter2<IWDImageCodeVerif
     public void getImageCode(String imgCodeUUID) {
         // The body is read off the main thread before observing on the main thread for the view
         // calls.
-        LoginDataManager.getInstance().getImageCode(imgCodeUUID).observeOn(rx.d.a.d())
+        LoginDataManager.getInstance().getImageCode(imgCodeUUID).observeOn(rx.schedulers.Schedulers.io())
                 .map((ResponseBody body) -> {
                     try {
                         return body.bytes();
@@ -49,7 +49,7 @@ public class WDImageCodeVerifyPresenter extends BasePresenter2<IWDImageCodeVerif
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(getView().get().bindDefault())
-                .subscribe(new c_2<byte[]>() {
+                .subscribe(new Subscriber<byte[]>() {
                     @Override
                     public void onCompleted() {
 

@@ -262,7 +262,7 @@ public class WeChatShare extends ShareChannelBase {
 
         // If the installed WeChat does not support the API, nothing is sent and the listener is
         // not called.
-        if (wxApi.isWXAppSupportAPI()) {
+        if (wxApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = new WXImageObject(bitmap);
 

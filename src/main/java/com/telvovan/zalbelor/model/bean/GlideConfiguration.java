@@ -2,8 +2,8 @@ package com.telvovan.zalbelor.model.bean;
 
 import android.content.Context;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.GlideModule;
 
@@ -14,14 +14,14 @@ public class GlideConfiguration implements GlideModule {
 
 
     @Override
-    public void applyOptions(Context context, j builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         // Decodes images preferring ARGB_8888, which uses 4 bytes per pixel: a 100x100 image takes
         // 40000 bytes.
-        builder.a(DecodeFormat.PREFER_ARGB_8888);
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
     }
 
     @Override
-    public void registerComponents(Context context, i glide) {
+    public void registerComponents(Context context, Glide glide) {
 
     }
 }

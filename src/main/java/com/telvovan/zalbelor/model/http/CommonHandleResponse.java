@@ -129,7 +129,7 @@ public class CommonHandleResponse implements Observable.Transformer {
                                         Tracker.trackLogout(AppPreferences.getInstance(activity).getUid(), null);
                                         AppPreferences.getInstance(activity).clearAll();
                                         WDLoginSDK.logout();
-                                        EventBus.getDefault().c(new LoginStatusEventBean(false));
+                                        EventBus.getDefault().post(new LoginStatusEventBean(false));
                                         showReloginDialog(exception.m);
                                     }
                                     // Runs after showReloginDialog has already read the message,
@@ -143,7 +143,7 @@ public class CommonHandleResponse implements Observable.Transformer {
                                         Tracker.trackLogout(AppPreferences.getInstance(activity).getUid(), null);
                                         AppPreferences.getInstance(activity).clearAll();
                                         WDLoginSDK.logout();
-                                        EventBus.getDefault().c(new LoginStatusEventBean(false));
+                                        EventBus.getDefault().post(new LoginStatusEventBean(false));
                                         ActivityNavigator.openLoginConfirm(activity, 0);
                                     } else {
                                         exception.m = "";

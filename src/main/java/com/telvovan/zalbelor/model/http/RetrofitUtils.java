@@ -89,7 +89,7 @@ public class RetrofitUtils {
                 if (sSingleton == null) {
                     Retrofit.Builder builder = new Retrofit.Builder();
                     builder.client(mClient)
-                            .baseUrl("https://mobile.lender.example/")
+                            .baseUrl(AppPreferences.getInstance(CustomApplication.instance).getString("mm_host", "https://mobile.lender.example/"))
                             .addConverterFactory(ScalarsConverterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create(buildGson()))
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
@@ -111,7 +111,7 @@ public class RetrofitUtils {
                 .build();
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.client(client)
-                .baseUrl("https://mobile.lender.example/")
+                .baseUrl(AppPreferences.getInstance(CustomApplication.instance).getString("mm_host", "https://mobile.lender.example/"))
                 .addConverterFactory(GsonConverterFactory.create(buildGson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         return builder.build().create(service);

@@ -62,7 +62,7 @@ public class BankDepositJsInterface {
                         VdsAgent.showToast(toast);
                         break;
                     default:
-                        ActivityNavigator.openOpenAccountCallbackResult(activity, code, msg);
+                        ActivityNavigator.openRegBankDepositCallbackResult(activity, code, msg);
                 }
                 break;
             case "activeAccount":
@@ -92,7 +92,7 @@ public class BankDepositJsInterface {
         LogUtils.logError("BankDepositJS", "jsonParam:" + jsonParam);
         if (!TextUtils.isEmpty(jsonParam)) {
             LendCallBackBean lendCallBackBean = new LendCallBackBean(jsonParam);
-            EventBus.getDefault().d(lendCallBackBean);
+            EventBus.getDefault().postSticky(lendCallBackBean);
         }
         return false;
     }

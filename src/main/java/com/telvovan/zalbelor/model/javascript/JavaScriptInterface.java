@@ -125,14 +125,14 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void gotoXplanList() {
         ActivityNavigator.openMainPage((Context) mContext, 1);
-        EventBus.getDefault().c(new GotoXplanListEvent(0));
+        EventBus.getDefault().post(new GotoXplanListEvent(0));
     }
 
     @JavascriptInterface
     public void guidanceToItemsList() {
         ActivityNavigator.openMainPage((Context) mContext, 1);
-        EventBus.getDefault().c(new GotoXplanListEvent(0));
-        EventBus.getDefault().d(new H5ShowGuidanceEvent(3));
+        EventBus.getDefault().post(new GotoXplanListEvent(0));
+        EventBus.getDefault().postSticky(new H5ShowGuidanceEvent(3));
     }
 
     //提交风险测评
@@ -143,7 +143,7 @@ public class JavaScriptInterface {
     private void uploadToServer(UploadRiskReportBean uploadRiskReportBean) {
         IServerApi apis = RetrofitUtils.newInstance(IServerApi.class);
         apis.uploadRiskReport(AppPreferences.getInstance(mContext).getUid(), uploadRiskReportBean)
-                .subscribeOn(rx.d.a.d())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onCompleted() {
@@ -211,7 +211,7 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void gotoRecharge() {
         if (checkLoginState()) {
-            EventBus.getDefault().d(new H5ShowGuidanceEvent(2));
+            EventBus.getDefault().postSticky(new H5ShowGuidanceEvent(2));
             ActivityNavigator.openMainPage((Context) mContext, 3);
         }
     }
@@ -222,7 +222,7 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void gotoBankDeposit() {
         if (checkLoginState()) {
-            EventBus.getDefault().d(new H5ShowGuidanceEvent(1));
+            EventBus.getDefault().postSticky(new H5ShowGuidanceEvent(1));
             ActivityNavigator.openIdAuthBankDeposit(mContext, true, "", "", "");
         }
     }

@@ -239,8 +239,8 @@ public class CompanyRegFlowPresenter extends
         MultipartBody.Part body = MultipartBody.Part.createFormData("uploadFile", file.getName(), requestBody);
 
         uploadSubscription = uploadFileApi.uploadImage(preferences.getUid(), body)
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObjectObserver(getView()) {
                     @Override
                     public void onSuccess(Object object) {

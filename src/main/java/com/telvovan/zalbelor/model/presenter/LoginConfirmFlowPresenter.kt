@@ -27,7 +27,7 @@ class LoginConfirmFlowPresenter(view: ILoginConfirmFlowContract.ILoginConfirmFlo
                 // when the response is null.
                 spfUtils.saveLoginInfo(bean?.uid, token, bean?.memberType ?: 0, bean?.loginName, bean?.mobile, bean?.uid, bean?.key)
                 Tracker.trackLogin(bean?.uid ?: "", null)
-                EventBus.getDefault().c(LoginStatusEventBean(true))
+                EventBus.getDefault().post(LoginStatusEventBean(true))
                 if (!TextUtils.isEmpty(bean?.uid)) {
                     val mGrowingIO = GrowingIO.getInstance()
                     mGrowingIO.setUserId(bean?.uid)
@@ -38,7 +38,7 @@ class LoginConfirmFlowPresenter(view: ILoginConfirmFlowContract.ILoginConfirmFlo
                 // events below see a complete session.
                 spfUtils.setLogin(true)
                 //刷新所有网页
-                EventBus.getDefault().c(WebFragmentRefreshEvent())
+                EventBus.getDefault().post(WebFragmentRefreshEvent())
                 WDLoginSDK.login()
 
                 safeView.safeExecute(ViewRunnable<ILoginConfirmFlowContract.ILoginConfirmFlowView> {

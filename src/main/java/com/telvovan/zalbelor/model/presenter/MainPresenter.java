@@ -591,7 +591,7 @@ public class MainPresenter extends BaseBankDepositPresenter<IMainContract.IMainV
 				downloadApk(subscriber,downloadUrl, defaultBackUrl);
 			}
 		})
-				.subscribeOn(rx.d.a.d())
+				.subscribeOn(rx.schedulers.Schedulers.io())
 				.onBackpressureDrop()
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Observer<Integer>() {

@@ -186,7 +186,7 @@ public class ProjectBuyPresenterImpl extends BasePresenter<IProjectBuyContract.I
                         computeDeductionLeastEarn();
 
                         /* 最适合红包选择保存 */
-                        EventBus.a().c(new EventTrailer(remainShare));
+                        EventBus.getDefault().post(new EventTrailer(remainShare));
                     }
                 });
     }
@@ -210,7 +210,7 @@ public class ProjectBuyPresenterImpl extends BasePresenter<IProjectBuyContract.I
 
                         computeInterestLeastEarn();
 
-                        EventBus.a().c(new EventTrailer(remainShare));
+                        EventBus.getDefault().post(new EventTrailer(remainShare));
                     }
                 });
     }

@@ -207,7 +207,7 @@ public class RegisterFlowPresenterImpl extends BasePresenter<IRegisterFlowContra
                         mSpfUtils.saveLoginInfo(bean.uid, bean.auth, bean.memberType, bean.loginName,
                                 bean.mobile, bean.uid, mCryptKey);
                         Tracker.instance.trackLogin(bean.uid, null);
-                        EventBus.a().c(new LoginStatusEventBean(true));
+                        EventBus.getDefault().post(new LoginStatusEventBean(true));
                         getView().showToast(isFromLogin ? "登录成功" : "注册并登录成功");
                         // A login started from the login screen closes with the uid. One started
                         // after registration goes on to the one-account check.

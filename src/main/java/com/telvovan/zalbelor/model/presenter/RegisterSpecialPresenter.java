@@ -177,7 +177,7 @@ public class RegisterSpecialPresenter extends BasePresenter<IRegisterSpecialFrag
                         mSpfUtils.saveLoginInfo(bean.uid, bean.auth, bean.memberType, bean.loginName,
                                 bean.mobile, bean.uid, mCryptKey);
                         Tracker.instance.trackLogin(bean.uid, null);
-                        EventBus.a().c(new LoginStatusEventBean(true));
+                        EventBus.getDefault().post(new LoginStatusEventBean(true));
                         getView().onLoginSuccess();
                         PushManager.getInstance().bindAlias(getView().getContext(),mSpfUtils.getUid());
                     }

@@ -151,7 +151,7 @@ public class SettingsPresenter extends BaseBankDepositPresenter<ISettingsContrac
                         WDLoginSDK.logout();
                         getView().onLogout();
                         //发送登出消息
-                        EventBus.a().c(new LoginStatusEventBean(false));
+                        EventBus.getDefault().post(new LoginStatusEventBean(false));
                         //清除所有缓存
                         CacheUtils.clearAllCache(getView().getContext());
                     }
@@ -169,7 +169,7 @@ public class SettingsPresenter extends BaseBankDepositPresenter<ISettingsContrac
                         WDLoginSDK.logout();
                         getView().onLogout();
                         //发送登出消息
-                        EventBus.a().c(new LoginStatusEventBean(false));
+                        EventBus.getDefault().post(new LoginStatusEventBean(false));
                         //清除所有缓存
                         CacheUtils.clearAllCache(getView().getContext());
                     }

@@ -553,7 +553,7 @@ public class UserFragPresenter extends BaseBankDepositPresenter<IUserFragContrac
                                             public void onClick(View v) {
                                                 VdsAgent.onClick(this, v);
                                                 //转到Vip中心
-                                                ActivityNavigator.openVipCenter(getView().getContext());
+                                                ActivityNavigator.openWebPage(getView().getContext(), getVipCenterUrl());
                                             }
                                         });
                                 FragmentManager mFgManager = getView().getViewFragmentManager();
@@ -576,7 +576,7 @@ public class UserFragPresenter extends BaseBankDepositPresenter<IUserFragContrac
                                             public void onClick(View v) {
                                                 VdsAgent.onClick(this, v);
                                                 //转到Vip中心
-                                                ActivityNavigator.openVipCenter(getView().getContext());
+                                                ActivityNavigator.openWebPage(getView().getContext(), getVipCenterUrl());
                                             }
                                         });
                                 FragmentManager privilegeFgManager = getView().getViewFragmentManager();

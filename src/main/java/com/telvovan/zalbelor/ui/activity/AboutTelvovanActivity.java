@@ -174,8 +174,8 @@ public class AboutTelvovanActivity extends AppBaseActivity implements View.OnCli
         // Network call on a background scheduler, results delivered on the main thread; the
         // subscription is kept for cancellation in onDestroy.
         updateSubscription = RetrofitUtils.newInstance(IServerApi.class).update(channel, version)
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseObjectBean<UpdateBean.Response>>() {
 
                     @Override

@@ -90,7 +90,7 @@ public class AutoTenderToBeReceivedListActivity extends AppBaseActivity
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ActivityNavigator.openAutoTenderSetting(AutoTenderToBeReceivedListActivity.this);
+                ActivityNavigator.openAutoTender(AutoTenderToBeReceivedListActivity.this);
             }
         });
         continuePurchaseLayout.setOnClickListener(new View.OnClickListener() {
@@ -182,9 +182,9 @@ public class AutoTenderToBeReceivedListActivity extends AppBaseActivity
                     // Settled and unsettled entries open different detail screens. Both receive
                     // the same date and amount.
                     if (((AutoTenderToBeReceivedBean) adapter.getItem(position)).setted) {
-                        ActivityNavigator.openSettedReceivedDetail(AutoTenderToBeReceivedListActivity.this, dateStr, amt);
+                        ActivityNavigator.openAutoTenderReceiveableDetail(AutoTenderToBeReceivedListActivity.this, dateStr, amt);
                     } else {
-                        ActivityNavigator.openUnsettedReceivedDetail(mContext, dateStr, amt);
+                        ActivityNavigator.openAutoTenderReceiveableSetting(mContext, dateStr, amt);
                     }
                 }
             }

@@ -50,10 +50,10 @@ public class BindBankCardCallbackResultAct extends CommonBankDepositResultAct {
                 switch (v.getId()) {
                     case R.id.btn_Confirm:
                         // Confirm opens main tab 1, while the title's done action opens tab 3.
-                        ActivityNavigator.openMainTab((Context) mContext, 1);
+                        ActivityNavigator.openMainPage((Context) mContext, 1);
                         break;
                     case R.id.tv_Right:
-                        ActivityNavigator.openMainTab((Context) mContext, 3);
+                        ActivityNavigator.openMainPage((Context) mContext, 3);
                         break;
                 }
             }

@@ -152,7 +152,7 @@ class ChatActivity : AppBaseActivity(), IChatContract.IChatView , MsgReceiveCand
                 (sendQuestion(question!!))
         } else if (requestCode == 1001) {
             // 登陆页面返回
-            EventBus.a().c(LoginStatusEventBean(true))
+            EventBus.getDefault().post(LoginStatusEventBean(true))
             // After login, if a customer type was assigned but no customer is ready yet, prepare a
             // human agent directly. Otherwise resend "人工" so sendQuestion runs its switch logic.
             if (artificialAvailable) {
@@ -371,8 +371,8 @@ class ChatActivity : AppBaseActivity(), IChatContract.IChatView , MsgReceiveCand
                 .c(R.layout.item_photo_capture)
                 .a()
                 .map(PathToFileMapper)
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<List<File>?> {
                     override fun onError(e: Throwable) {}
 

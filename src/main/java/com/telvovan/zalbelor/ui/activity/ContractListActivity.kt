@@ -9,7 +9,7 @@ import com.telvovan.zalbelor.contract.IContractListContract
 import com.telvovan.zalbelor.model.bean.ContractBean
 import com.telvovan.zalbelor.model.presenter.ContractListPresenter
 import com.telvovan.zalbelor.ui.ActivityNavigator
-import com.telvovan.zalbelor.ui.adapter.ContractListAdapter
+import com.telvovan.zalbelor.ui.adapter.ContractAdapter
 import com.telvovan.zalbelor.utils.AgreementUrls
 import com.telvovan.zalbelor.utils.ComplianceConfigManager
 import `in`.srain.cube.views.ptr.loadmore.LoadMoreContainer
@@ -33,7 +33,7 @@ class ContractListActivity : AppBaseActivity<IContractListContract.IContractList
      * Reading mAdapter before initViews assigns it throws; getAdapter and onItemClick rely on
      * initViews having run.
      */
-    var mAdapter: ContractListAdapter by Delegates.notNull()
+    var mAdapter: ContractAdapter by Delegates.notNull()
 
     override fun createPresenter(): IContractListContract.IContractListPresenter {
         return ContractListPresenter(this)
@@ -61,7 +61,7 @@ class ContractListActivity : AppBaseActivity<IContractListContract.IContractList
         initTitleBar()
         initBidTags()
         initLoadMore()
-        mAdapter = ContractListAdapter(mContext, R.layout.item_contract_list)
+        mAdapter = ContractAdapter(mContext, R.layout.item_contract_list)
         lv_contract.adapter = mAdapter
         lv_contract.onItemClickListener = this
     }
@@ -147,7 +147,7 @@ class ContractListActivity : AppBaseActivity<IContractListContract.IContractList
         presenter.getContractList(goodsId, bizOrderId, assetsNo, page)
     }
 
-    override fun getAdapter(): ContractListAdapter {
+    override fun getAdapter(): ContractAdapter {
         return mAdapter
     }
 

@@ -90,7 +90,7 @@ public class CordovaWebActivity extends BaseCordovaWebActivity implements View.O
         pluginManager.addService("ImagePickerPlugin", ImagePickerPlugin.class.getName());
         pluginManager.addService("PicSavePlugin", PicSavePlugin.class.getName());
         TitleBarPlugin titleBarPlugin = (TitleBarPlugin) pluginManager.getPlugin("TitleBarPlugin");
-        titleBarPlugin.setTitleBarStrategy(this);
+        titleBarPlugin.setStrategy(this);
         //注入userPlugin-token
         ((UserPlugin) pluginManager.getPlugin("UserPlugin")).setHeaderMap(RetrofitUtils.createHeaderMap());
         ((ImagePickerPlugin) pluginManager.getPlugin("ImagePickerPlugin")).a("com.renrun.aphone.app.provider");

@@ -87,7 +87,7 @@ public class FirstActivity extends AppBaseActivity implements IFirstActivityCont
                         // If the permission is denied the splash still goes on; the dialog only
                         // points the user to the system settings page for this package.
                         if (bGranted) {
-                            org.apache.cordova.b.a.a().a(getApplicationContext());
+                            org.apache.cordova.pool.WebViewPool.getInstance().init(getApplicationContext());
                         } else {
                             AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
                             dialog.setTitle("注意");

@@ -63,7 +63,7 @@ public class InvestCallbackResultAct extends CommonBankDepositResultAct implemen
     protected void initViews(Bundle savedInstanceState) {
         // Registration must come before super.initViews: the sticky LendCallBackBean is delivered
         // on registration, and this order is kept.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         super.initViews(savedInstanceState);
 
         attentionWechatImage = findViewFromLayout(R.id.iv_AttentionWechar);
@@ -148,7 +148,7 @@ public class InvestCallbackResultAct extends CommonBankDepositResultAct implemen
         }
         // The sticky event is removed after it is consumed, so a later instance does not receive
         // the same order number.
-        EventBus.a().e(callBackBean);
+        EventBus.getDefault().removeStickyEvent(callBackBean);
     }
 
     @Override
@@ -323,7 +323,7 @@ public class InvestCallbackResultAct extends CommonBankDepositResultAct implemen
                                 case SUCCESS:
                                 case FAILED:
                                 case EXCEPTION:
-                                    ActivityNavigator.openAuthorizePage((Context) mContext, 1);
+                                    ActivityNavigator.openMainPage((Context) mContext, 1);
                                     break;
 
                                 case HANDLEING:
@@ -335,7 +335,7 @@ public class InvestCallbackResultAct extends CommonBankDepositResultAct implemen
                                 case SUCCESS:
                                 case FAILED:
                                 case NOT_EXIST:
-                                    ActivityNavigator.openAuthorizePage((Context) mContext, 1);
+                                    ActivityNavigator.openMainPage((Context) mContext, 1);
                                     break;
 
                                 case PENDING:
@@ -370,6 +370,6 @@ public class InvestCallbackResultAct extends CommonBankDepositResultAct implemen
         super.onDestroy();
         // Unregisters the subscriber registered in initViews, so no more events reach a destroyed
         // activity.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

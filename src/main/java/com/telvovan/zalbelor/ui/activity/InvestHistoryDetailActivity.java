@@ -100,7 +100,7 @@ public class InvestHistoryDetailActivity extends AppBaseActivity<IInvestHistoryD
         initTitleBar();
         // Registers for EventBus posts so fragments can set the title; onDestroy unregisters to
         // match.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -189,6 +189,6 @@ public class InvestHistoryDetailActivity extends AppBaseActivity<IInvestHistoryD
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -230,8 +230,8 @@ public class LoginOrRegFlowActivity extends AppBaseActivity<IRegisterFlowContrac
         // the logged-in state.
         AppPreferences.getInstance(this).setLogin(true);
         //发送刷新消息，打开手势密码设置页
-        EventBus.a().c(new WebFragmentRefreshEvent());
-        EventBus.a().c(new LoginConfirmSuccessBean());
+        EventBus.getDefault().post(new WebFragmentRefreshEvent());
+        EventBus.getDefault().post(new LoginConfirmSuccessBean());
         ActivityNavigator.openIxlaZoSet(mContext);
         // RESULT_OK with an empty intent tells the caller login succeeded; the override runs after
         // finish so the closing animation is the one used.

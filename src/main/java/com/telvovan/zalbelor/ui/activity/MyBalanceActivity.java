@@ -154,7 +154,7 @@ public class MyBalanceActivity extends AppBaseActivity implements IMyBalanceActC
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ActivityNavigator.openRechargeWithdrawRecords(mContext);
+                ActivityNavigator.openRecordsRechargeWithdraw(mContext);
             }
         });
     }
@@ -369,7 +369,7 @@ public class MyBalanceActivity extends AppBaseActivity implements IMyBalanceActC
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 dialog.dismiss();
-                ActivityNavigator.openBindBankCard(mContext, 0);
+                ActivityNavigator.openBankCardBinded(mContext, false, 0);
             }
         });
         dialog.setPositiveText("立即充值");

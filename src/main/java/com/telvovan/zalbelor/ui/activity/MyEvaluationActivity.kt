@@ -66,7 +66,7 @@ class MyEvaluationActivity : AppBaseActivity<IMyEvaluationContract.IMyEvaluation
                 VdsAgent.onClick(this, v)
                 // Opens the full list with type 5 fixed, regardless of which evaluation this
                 // dialog shows.
-                ActivityNavigator.openAllLoanEvaluations(mContext, 5, false, false)
+                ActivityNavigator.openAllEvaluation(mContext, 5, false, false)
             }
         })
         // Type 5 is also the default when the extra is missing, so the "all evaluations" link

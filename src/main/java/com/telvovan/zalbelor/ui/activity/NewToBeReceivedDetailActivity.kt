@@ -14,9 +14,9 @@ import com.telvovan.zalbelor.contract.IToBeReceivedDetailContract
 import com.telvovan.zalbelor.model.bean.ReplyPlanGoodsDetailBean
 import com.telvovan.zalbelor.model.presenter.ToBeReceivedDetailPresenterImpl
 import com.telvovan.zalbelor.ui.ActivityNavigator
-import com.telvovan.zalbelor.ui.adapter.RepayingBidListAdapter
-import com.telvovan.zalbelor.ui.adapter.RepayingPlanAdapter
-import com.telvovan.zalbelor.ui.adapter.RepayingPlanListAdapter
+import com.telvovan.zalbelor.ui.adapter.RepaymentTradeAdapter
+import com.telvovan.zalbelor.ui.adapter.RepaymentPlanAdapter
+import com.telvovan.zalbelor.ui.adapter.RepaymentPlanAdapter2
 import com.telvovan.zalbelor.ui.dialog.CustomDialog
 import com.telvovan.zalbelor.utils.AgreementUrls
 import kotlinx.android.synthetic.main.activity_payment_collcetion.*
@@ -56,9 +56,9 @@ class NewToBeReceivedDetailActivity : AppBaseActivity(), IToBeReceivedDetailCont
     private var received: Boolean = false
 
     private var hasEvaluation: Boolean = false
-    var mAdapter: RepayingPlanAdapter by Delegates.notNull()
-    var mRepayingListAdapter: RepayingPlanListAdapter by Delegates.notNull()
-    var mBidListAdapter: RepayingBidListAdapter by Delegates.notNull()
+    var mAdapter: RepaymentPlanAdapter by Delegates.notNull()
+    var mRepayingListAdapter: RepaymentPlanAdapter2 by Delegates.notNull()
+    var mBidListAdapter: RepaymentTradeAdapter by Delegates.notNull()
     var tipsDialog: CustomDialog? = null
         private set
     var expanded: Boolean = false
@@ -98,7 +98,7 @@ class NewToBeReceivedDetailActivity : AppBaseActivity(), IToBeReceivedDetailCont
     }
 
     private fun initBidListAdapter() {
-        mBidListAdapter = RepayingBidListAdapter(mContext)
+        mBidListAdapter = RepaymentTradeAdapter(mContext)
         lv_bid_list.setAdapter(mBidListAdapter)
     }
 
@@ -223,15 +223,15 @@ class NewToBeReceivedDetailActivity : AppBaseActivity(), IToBeReceivedDetailCont
         }
     }
 
-    override fun getRepayingPlanAdapter(): RepayingPlanAdapter? {
+    override fun getRepayingPlanAdapter(): RepaymentPlanAdapter? {
         return mAdapter
     }
 
-    override fun getRepayingPlanListAdapter(): RepayingPlanListAdapter {
+    override fun getRepayingPlanListAdapter(): RepaymentPlanAdapter2 {
         return mRepayingListAdapter
     }
 
-    override fun getRepayingBidListAdapter(): RepayingBidListAdapter {
+    override fun getRepayingBidListAdapter(): RepaymentTradeAdapter {
         return mBidListAdapter
     }
 
@@ -379,14 +379,14 @@ class NewToBeReceivedDetailActivity : AppBaseActivity(), IToBeReceivedDetailCont
             // inflating it; this relies on mClickListener already being set in initViews.
             val footerView = LayoutInflater.from(mContext).inflate(R.layout.component_repaying_plan_footer, null)
             lv_repay_plan.addFooterView(footerView)
-            mAdapter = RepayingPlanAdapter(mContext)
+            mAdapter = RepaymentPlanAdapter(mContext)
             lv_repay_plan.adapter = mAdapter
 
             tv_pick_up.setOnClickListener(mClickListener)
         } else {
             ll_repaying_top.visibility = View.GONE
             ll_repaying_list_top.visibility = View.VISIBLE
-            mRepayingListAdapter = RepayingPlanListAdapter(mContext)
+            mRepayingListAdapter = RepaymentPlanAdapter2(mContext)
             lv_repay_plan.adapter = mRepayingListAdapter
             // Each row opens its own repaying detail with that row's assetsNo and title, while the
             // goods type and order identifiers stay those of this screen.

@@ -26,7 +26,7 @@ import com.telvovan.zalbelor.model.bean.XplanHoldingBean
 import com.telvovan.zalbelor.model.bean.XplanSwitchSuccessEvent
 import com.telvovan.zalbelor.model.presenter.XplanHoldingListDetailPresenter
 import com.telvovan.zalbelor.ui.ActivityNavigator
-import com.telvovan.zalbelor.ui.adapter.RepayingBidListAdapter
+import com.telvovan.zalbelor.ui.adapter.RepaymentTradeAdapter
 import com.telvovan.zalbelor.ui.dialog.CustomDialog
 import com.telvovan.zalbelor.ui.views.DoubleTextView
 import com.telvovan.zalbelor.ui.views.ListViewForScrollView
@@ -131,13 +131,13 @@ class NewXplanAccountHoldingListDetailActivity :
         findViewById<LinearLayout>(R.id.ll_expect_expire_compensate).setOnClickListener(listener)
     }
 
-    private var mAdapter: RepayingBidListAdapter by Delegates.notNull()
+    private var mAdapter: RepaymentTradeAdapter by Delegates.notNull()
     /**
      * The presenter fills the adapter through getRepayingBidListAdapter, so it must exist before
      * any data arrives.
      */
     private fun setupBidList() {
-        mAdapter = RepayingBidListAdapter(mContext)
+        mAdapter = RepaymentTradeAdapter(mContext)
         val bidList =
             findViewById<ListViewForScrollView>(R.id.lv_bid_list)
         bidList.adapter = mAdapter
@@ -858,7 +858,7 @@ class NewXplanAccountHoldingListDetailActivity :
     // 上次刷新时的续购开关状态，用于开关变化后发送通知
     private var currentContinueState = -1
 
-    override fun getRepayingBidListAdapter(): RepayingBidListAdapter {
+    override fun getRepayingBidListAdapter(): RepaymentTradeAdapter {
         return mAdapter
     }
 

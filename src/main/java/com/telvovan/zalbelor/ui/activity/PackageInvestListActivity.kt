@@ -13,7 +13,7 @@ import com.telvovan.zalbelor.base.AppBaseActivity
 import com.telvovan.zalbelor.contract.IInvestProjectContract
 import com.telvovan.zalbelor.model.bean.PackageRecordBean
 import com.telvovan.zalbelor.model.presenter.InvestProjectPresenter
-import com.telvovan.zalbelor.ui.adapter.InvestProjectAdapter
+import com.telvovan.zalbelor.ui.adapter.PackageRecordAdapter
 import kotlin.properties.Delegates
 
 class PackageInvestListActivity : AppBaseActivity<IInvestProjectContract.InvestProjectPresenter>(), IInvestProjectContract.IInvestProjectView {
@@ -23,7 +23,7 @@ class PackageInvestListActivity : AppBaseActivity<IInvestProjectContract.InvestP
      * Delegates.notNull throws if read before initViews assigns it, so updateInvestProjectList
      * must not run earlier.
      */
-    private var mAdapter: InvestProjectAdapter by Delegates.notNull()
+    private var mAdapter: PackageRecordAdapter by Delegates.notNull()
     private var emptyView: View? = null
 
     override fun createPresenter(): IInvestProjectContract.InvestProjectPresenter {
@@ -54,7 +54,7 @@ class PackageInvestListActivity : AppBaseActivity<IInvestProjectContract.InvestP
             }
         })
         (findViewById(R.id.tv_AssetName) as TextView).text = goodsName
-        mAdapter = InvestProjectAdapter(this, "")
+        mAdapter = PackageRecordAdapter(this, "")
         (findViewById(R.id.lv_InvestProject) as ListView).adapter = mAdapter
         // The empty view is added beside the list in its parent but only attached as the list's
         // emptyView when a load returns nothing.

@@ -138,7 +138,7 @@ public class ProjectBuyActivity extends AppBaseActivity<IProjectBuyContract.Proj
     protected void initViews(Bundle savedInstanceState) {
         initTitleBar();
         // Paired with the call in onDestroy for this same object.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         buyButton = findViewFromLayout(com.renrun.aphone.app.R.id.btn_BuyRightnow);
         buyAmountInput = findViewFromLayout(com.renrun.aphone.app.R.id.et_BuyAmount);
         buyAmountTitleView = findViewFromLayout(R.id.tv_BuyAmountTitle);
@@ -184,7 +184,7 @@ public class ProjectBuyActivity extends AppBaseActivity<IProjectBuyContract.Proj
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //mainThread
@@ -218,7 +218,7 @@ public class ProjectBuyActivity extends AppBaseActivity<IProjectBuyContract.Proj
             }
         }
         // Runs whether or not a "1" tag was found.
-        EventBus.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     private void initTitleBar() {

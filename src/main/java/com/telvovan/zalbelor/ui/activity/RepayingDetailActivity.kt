@@ -11,7 +11,7 @@ import com.telvovan.zalbelor.R
 import com.telvovan.zalbelor.base.AppBaseActivity
 import com.telvovan.zalbelor.contract.IRepayingDetailContract
 import com.telvovan.zalbelor.model.presenter.RepayingDetailPresenter
-import com.telvovan.zalbelor.ui.adapter.RepayingPlanAdapter
+import com.telvovan.zalbelor.ui.adapter.RepaymentPlanAdapter
 import com.telvovan.zalbelor.ui.dialog.CustomDialog
 import com.telvovan.zalbelor.ui.views.DoubleTextView
 
@@ -26,7 +26,7 @@ class RepayingDetailActivity : AppBaseActivity<IRepayingDetailContract.IRepaying
      * Reading mAdapter before initList assigns it throws IllegalStateException, because
      * Delegates.notNull has no initial value.
      */
-    private var mAdapter: RepayingPlanAdapter by Delegates.notNull()
+    private var mAdapter: RepaymentPlanAdapter by Delegates.notNull()
     private var mBidId: String = ""
     private var mGoodsType: String = ""
     private var mGoodsNo: String = ""
@@ -94,7 +94,7 @@ class RepayingDetailActivity : AppBaseActivity<IRepayingDetailContract.IRepaying
     }
 
     private fun initList() {
-        mAdapter = RepayingPlanAdapter(mContext)
+        mAdapter = RepaymentPlanAdapter(mContext)
         val lv = findViewById<ListView>(R.id.lv_repay_plan)
         lv.adapter = mAdapter
     }
@@ -103,7 +103,7 @@ class RepayingDetailActivity : AppBaseActivity<IRepayingDetailContract.IRepaying
      * The presenter fills the list through this adapter, which is valid only after initList has
      * run.
      */
-    override fun getRepayingPlanAdapter(): RepayingPlanAdapter {
+    override fun getRepayingPlanAdapter(): RepaymentPlanAdapter {
         return mAdapter
     }
 

@@ -115,8 +115,8 @@ public class RiskTestCheckUtil extends AppBaseActivity {
     private void getUserInfo(CheckRiskTestCallback callback) {
         mSubscription = RetrofitUtils.newInstance(IServerApi.class)
                 .getUserInfo(AppPreferences.getInstance(RiskTestCheckUtil.this).getUid())
-                .subscribeOn(rx.d.a.d())
-                .observeOn(rx.a.b.a.a())
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseObjectObserver<String>(RiskTestCheckUtil.this) {
                     @Override
                     public void onSuccess(String t) {

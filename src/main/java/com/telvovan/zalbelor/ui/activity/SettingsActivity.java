@@ -643,7 +643,7 @@ public class SettingsActivity extends AppBaseActivity implements ISettingsContra
                         return files;
                     }
                 })
-                .subscribeOn(rx.d.a.d())
+                .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<File>>() {
                     @Override

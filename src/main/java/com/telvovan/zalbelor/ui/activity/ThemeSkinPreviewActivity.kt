@@ -121,7 +121,7 @@ class ThemeSkinPreviewActivity: AppBaseActivity(), CenterLayoutManager.ILayoutLi
                     // again before the activity closes.
                     btn_use_theme.isEnabled = false
                     btn_use_theme.text = "使用中"
-                    MobclickAgent.a(this,"themeSkinChanged")
+                    MobclickAgent.onEvent(this,"themeSkinChanged")
                     finish()
                 }
             }

@@ -16,7 +16,7 @@ import com.telvovan.zalbelor.contract.IToBeReceivedDetailContract;
 import com.telvovan.zalbelor.model.bean.ReplyPlanGoodsDetailBean;
 import com.telvovan.zalbelor.model.presenter.ToBeReceivedDetailPresenterImpl;
 import com.telvovan.zalbelor.ui.Navigator;
-import com.telvovan.zalbelor.ui.adapter.RepayingPlanAdapter;
+import com.telvovan.zalbelor.ui.adapter.RepaymentPlanAdapter;
 import com.telvovan.zalbelor.ui.dialog.CustomDialog;
 import com.telvovan.zalbelor.ui.views.ListViewForScrollView;
 
@@ -52,7 +52,7 @@ public class ToBeReceivedDetailActivity extends AppBaseActivity implements View.
     private TextView toBeReceivedAmount;
     private TextView receivedAmount;
     private TextView feeManagement;
-    private RepayingPlanAdapter repayingPlanAdapter;
+    private RepaymentPlanAdapter repayingPlanAdapter;
     private LinearLayout tradingRecordLayout;
     private CustomDialog earnDescDialog;
 
@@ -173,7 +173,7 @@ public class ToBeReceivedDetailActivity extends AppBaseActivity implements View.
         // support. Older platform versions reject addFooterView once an adapter is set.
         repayPlanList.addFooterView(view);
 
-        repayingPlanAdapter = new RepayingPlanAdapter(this);
+        repayingPlanAdapter = new RepaymentPlanAdapter(this);
         repayPlanList.setAdapter(repayingPlanAdapter);
     }
 
@@ -251,7 +251,7 @@ public class ToBeReceivedDetailActivity extends AppBaseActivity implements View.
     }
 
     @Override
-    public RepayingPlanAdapter getRepayingPlanAdapter() {
+    public RepaymentPlanAdapter getRepayingPlanAdapter() {
         return repayingPlanAdapter;
     }
 

@@ -84,7 +84,7 @@ public class WebActivity extends AppBaseWebAct {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initMessageHandler();
         progressBar = (ProgressBar) findViewById(R.id.pb_LoadProgress);
         if (!TextUtils.isEmpty(rightUrl)) {
@@ -116,7 +116,7 @@ public class WebActivity extends AppBaseWebAct {
     protected void onDestroy() {
         super.onDestroy();
         wvCommonWebView.destroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initMessageHandler() {

@@ -523,7 +523,7 @@ public class XplanAccountHoldingListDetailActivity extends AppBaseActivity imple
     @Override
     public void requestSuccess(boolean open) {
         continueSwitch.setChecked(open);
-        EventBus.a().c(new XplanSwitchSuccessEvent());
+        EventBus.getDefault().post(new XplanSwitchSuccessEvent());
         showLoadingDialog("");
         ((XplanAccountHoldingListDetailContract.XplanAccountHoldingListDetailPresenter) getPresenter())
                 .getXplanContinueRate(holdingBean.getGoodsId());

@@ -228,7 +228,7 @@ public class XplanProjectPayFlowActivity extends AppBaseActivity implements IPro
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ActivityNavigator.openForgetPassword(mContext,true);
+                ActivityNavigator.openResetPayPsdFlow(mContext,true);
                 dialog.dismiss();
             }
         });

@@ -9,7 +9,7 @@ import com.telvovan.zalbelor.model.bean.AutoTenderRecordBean
 /**
  * Description: <AutoTenderRecordAdapter> 自动投标Adapter<br>
  */
-class AutoTenderRecordAdapter(context: Context, itemLayout: Int) : BaseListAdapter(context, itemLayout) {
+class AutoTenderRecordAdapter(context: Context, itemLayout: Int) : BaseListAdapter<Any>(context, itemLayout) {
 
 
     override fun convert(holder: ViewHolder, o: Any?) {

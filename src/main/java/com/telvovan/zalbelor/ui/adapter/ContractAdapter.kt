@@ -8,7 +8,7 @@ import com.telvovan.zalbelor.model.bean.ContractBean
 /**
  * Binds only the contract name for each row.
  */
-class ContractAdapter(context: Context, layoutId: Int) : BaseListAdapter(context, layoutId) {
+class ContractAdapter(context: Context, layoutId: Int) : BaseListAdapter<Any>(context, layoutId) {
 
 
     override fun convert(holder: ViewHolder, o: Any?) {

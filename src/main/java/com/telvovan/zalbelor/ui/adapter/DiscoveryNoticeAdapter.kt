@@ -16,7 +16,7 @@ import com.telvovan.zalbelor.ui.views.switchview.ISwitchAdapter
  * Feeds a switching view through ISwitchAdapter; bindView, getCount and getItem read only the list
  * held here, so callers supply data via setNotices.
  */
-class DiscoveryNoticeAdapter(val context: Context) : ISwitchAdapter {
+class DiscoveryNoticeAdapter(val context: Context) : ISwitchAdapter<Any> {
 
     private var notices: ArrayList<DiscoveryNoticeBean> = arrayListOf()
 

@@ -80,7 +80,7 @@ public class FindBannerPagerAdapter extends AutoSwitchViewPager.LoopPagerAdapter
         ImageView ivBanner = (ImageView) view.findViewById(R.id.iv_banner);
         Glide.with(activity).load(item.pictureUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .b(R.drawable.img_load_default_home_banner)
+                .placeholder(R.drawable.img_load_default_home_banner)
                 .transform(new RoundCornerTransform(activity, 3))
                 .into(ivBanner);
         // The detail URL rides on the view tag so one shared listener type can read it on click.

@@ -61,7 +61,7 @@ public class FindMallAdapter extends RecyclerView.Adapter<FindMallAdapter.MallVi
 
         // An empty picture URL skips loading, so a recycled holder keeps the previous image.
         if (!TextUtils.isEmpty(item.getPic())) {
-            Glide.with(activity).load(item.getPic()).b(R.drawable.icon_goods_default).e(R.drawable.icon_goods_default).into(holder.imageView);
+            Glide.with(activity).load(item.getPic()).placeholder(R.drawable.icon_goods_default).error(R.drawable.icon_goods_default).into(holder.imageView);
         }
 
         holder.container.setOnClickListener(new View.OnClickListener() {

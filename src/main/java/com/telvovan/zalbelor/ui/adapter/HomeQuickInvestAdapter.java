@@ -72,7 +72,7 @@ public class HomeQuickInvestAdapter extends BaseListAdapter {
         // An empty or null URL leaves the view unchanged, so a recycled row can still show the
         // previous item's icon.
         if (TextUtils.isEmpty(iconUrl)) return;
-        com.bumptech.glide.i.a(activity).load(iconUrl).a(imageView);
+        com.bumptech.glide.Glide.with(activity).load(iconUrl).into(imageView);
     }
 
     protected void addStatusTags(LinearLayout layout_tags, List<String> tags, boolean isValid) {

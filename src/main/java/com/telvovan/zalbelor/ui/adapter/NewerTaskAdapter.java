@@ -25,7 +25,7 @@ public class NewerTaskAdapter extends com.zhy.adapter.recyclerview.CommonAdapter
     }
 
     @Override
-    protected void convert(final com.telvovan.zalbelor.ui.adapter.ViewHolder holder, final NewerTaskBean.NoobTaskList bean, int position) {
+    protected void convert(final com.zhy.adapter.recyclerview.base.ViewHolder holder, final NewerTaskBean.NoobTaskList bean, int position) {
         // Each colour field must be a hex string without '#'; Color.parseColor throws
         // IllegalArgumentException on a null or malformed value.
         holder.setText(com.renrun.aphone.app.R.id.tv_title, bean.title)

@@ -98,4 +98,30 @@ public class ViewHolder {
         return (LinearLayout) getView(viewId);
     }
 
+    public <T extends View> T findView(int viewId) {
+        return getView(viewId);
+    }
+
+    public ViewHolder setText(int viewId, String text) {
+        return setText2(viewId, text);
+    }
+
+    public ViewHolder setTextColor(int viewId, int color) {
+        return setTextColor2(viewId, color);
+    }
+
+    public ViewHolder setBackgroundColor(int viewId, int color) {
+        getView(viewId).setBackgroundColor(color);
+        return this;
+    }
+
+    public ViewHolder setImageResource(int viewId, int resId) {
+        return setImageResource2(viewId, resId);
+    }
+
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        getView(viewId).setOnClickListener(listener);
+        return this;
+    }
+
 }

@@ -14,7 +14,7 @@ import com.telvovan.zalbelor.ui.views.DoubleTextView
  * Adapter for continue-plan records; each row shows a title line and, when code is non-zero, a
  * detail block.
  */
-class XplanContinueRecordAdapter(context: Context, layoutId: Int) : BaseListAdapter(context, layoutId) {
+class XplanContinueRecordAdapter(context: Context, layoutId: Int) : BaseListAdapter<Any>(context, layoutId) {
     override fun convert(holder: ViewHolder, o: Any?) {
         bindRecord(holder, o as XplanContinueRecordBean?)
     }

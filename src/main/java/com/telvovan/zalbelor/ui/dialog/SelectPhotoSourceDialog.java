@@ -14,7 +14,7 @@ import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseDlgFrag;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 
-import rx.c_2;
+import rx.Subscriber;
 
 /**
  * Bottom sheet offering camera or gallery; each choice first asks for permissions and the dialog
@@ -107,7 +107,7 @@ public class SelectPhotoSourceDialog extends AppBaseDlgFrag {
     private void requestCameraPermission() {
         new RxPermissions(getActivity())
                 .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(new c_2<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 
@@ -140,7 +140,7 @@ public class SelectPhotoSourceDialog extends AppBaseDlgFrag {
     private void requestStoragePermission() {
         new RxPermissions(getActivity())
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(new c_2<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onCompleted() {
 

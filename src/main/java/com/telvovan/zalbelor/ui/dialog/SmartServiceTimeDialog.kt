@@ -55,7 +55,7 @@ class SmartServiceTimeDialog : DialogFragment() {
         period = arguments?.getInt("service_time", 0)!!
         periodUnit = arguments!!.getString("service_time_unit")
         goodsType = arguments!!.getString("service_goods_type")
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -201,7 +201,7 @@ class SmartServiceTimeDialog : DialogFragment() {
         super.onDestroy()
         // Pairs with the call in onCreate, so selections stop arriving once the dialog is
         // destroyed.
-        EventBus.getDefault().b(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {

@@ -40,7 +40,7 @@ public class AssetPacketListFrag
     protected void initViews(View root, Bundle savedInstanceState) {
         super.initViews(root, savedInstanceState);
         //消息总线注册
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         guideLayout = (LinearLayout) findViewFromLayout(root, R.id.ll_newer_guide);
         closeButton = (TextView) findViewFromLayout(root, R.id.tv_close);
@@ -72,7 +72,7 @@ public class AssetPacketListFrag
     public void onDestroy() {
         super.onDestroy();
         //总线销毁
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -39,7 +39,7 @@ public class CashPacketFragment extends InterestPacketFragment {
 
     @Override
     protected void initViews(View rootView, Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The footer fields are assigned here before the list, refresh and load-more setup.
         footerView = createFooterView();
         initListView(rootView);

@@ -329,17 +329,17 @@ public abstract class CommonProjectListBaseFrag<P extends IProjectListBaseContra
                                 showLoadingDialog(null);
                                 getPresenter().getAutoTenderInfo();
                             } else {
-                                ActivityNavigator.startLoginActivity(getActivity(), 0);
+                                ActivityNavigator.openLoginConfirm(getActivity(), 0);
                             }
                         } else {
-                            ActivityNavigator.startWebActivity(getActivity(), autoTenderUrl);
+                            ActivityNavigator.openWebPage(getActivity(), autoTenderUrl);
                         }
                     }
                     return;
                 }
                 //跳转到相应的产品详情页面
-                EventBus.a().d(new ProductTagsEvent(projectObj.tags));
-                ActivityNavigator.startProjectDetailActivity((Context) mContext, projectObj.goodsId,
+                EventBus.getDefault().postSticky(new ProductTagsEvent(projectObj.tags));
+                ActivityNavigator.openProjectDetail((Context) mContext, projectObj.goodsId,
                         getPresenter().getProjectType());
             }
         };
@@ -444,7 +444,7 @@ public abstract class CommonProjectListBaseFrag<P extends IProjectListBaseContra
 
             @Override
             public void onAccountValid() {
-                ActivityNavigator.startAutoTenderActivity(getActivity());
+                ActivityNavigator.openAutoTender(getActivity());
             }
 
             @Override

@@ -71,13 +71,13 @@ public class DeductionPacketSelectorFrag extends AppBaseFragment {
         initListView(view);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or events
         // reach a destroyed fragment.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class DeductionPacketSelectorFrag extends AppBaseFragment {
                     adapter.selectPosition(childPosition);
                     // Tells other subscribers that a deduction packet was picked. This fragment
                     // itself only clears its selection on the interest event.
-                    EventBus.a().c(new RedPacketSelectEvent(RedPacketSelectEvent.DEDUCTION_RED_PACKET_SELECTED));
+                    EventBus.getDefault().post(new RedPacketSelectEvent(RedPacketSelectEvent.DEDUCTION_RED_PACKET_SELECTED));
                     postSelectionResult(adapter.getSelectedAmount(), adapter.calculateDeduction(buyAmount));
                 }
                 VdsAgent.handleClickResult(new Boolean(true));
@@ -178,7 +178,7 @@ public class DeductionPacketSelectorFrag extends AppBaseFragment {
         String message = "已选择" + CommonUtils.formatGroupedAmount(deductionAmount) + "元抵扣券";
         selectionMessage = message;
         SelectedRedPacketInfo info = new SelectedRedPacketInfo(message, getAdapter().getSelectedGiftId(), getAdapter().getSelectedGiftType(), deductionAmount, totalDeduction, false);
-        EventBus.a().c(info);
+        EventBus.getDefault().post(info);
     }
 
     private void postSelectionResult(double deductionAmount, double deductionPrice) {
@@ -200,7 +200,7 @@ public class DeductionPacketSelectorFrag extends AppBaseFragment {
         //返回正数
         deductionPrice = deductionPrice < 0 ? 0 : deductionPrice;
         SelectedRedPacketInfo info = new SelectedRedPacketInfo(message, getAdapter().getSelectedGiftId(), getAdapter().getSelectedGiftType(), deductionAmount, deductionPrice, false);
-        EventBus.a().c(info);
+        EventBus.getDefault().post(info);
     }
 
 

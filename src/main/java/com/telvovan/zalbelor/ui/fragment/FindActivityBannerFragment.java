@@ -107,8 +107,8 @@ public class FindActivityBannerFragment extends AppBaseFragment {
         // With an empty icon URL no image is loaded, and the icon keeps whatever the layout gives
         // it.
         if (!TextUtils.isEmpty(entrance.iconUrl)) {
-            Glide.with(this).load(entrance.iconUrl).b(R.drawable.icon_entrance_default)
-                    .e(R.drawable.icon_entrance_default).into(activityIcon);
+            Glide.with(this).load(entrance.iconUrl).placeholder(R.drawable.icon_entrance_default)
+                    .error(R.drawable.icon_entrance_default).into(activityIcon);
         }
         activityName.setText(entrance.title);
         //banner正常显示 设置点击事件
@@ -138,7 +138,7 @@ public class FindActivityBannerFragment extends AppBaseFragment {
     private boolean checkLoggedIn() {
         boolean isLoggedIn = userPreferences.isLoggedIn();
         if (!isLoggedIn) {
-            ActivityNavigator.openLoginFlow(mContext, 0);
+            ActivityNavigator.openLoginConfirm(mContext, 0);
         }
         return isLoggedIn;
     }

@@ -141,7 +141,7 @@ public class FindFragment extends AppBaseFragment implements View.OnClickListene
     private boolean ensureLoggedIn() {
         boolean isLoggedIn = AppPreferences.getInstance(mContext).isLoggedIn();
         if (!isLoggedIn) {
-            ActivityNavigator.openLoginFlow(mContext, 0);
+            ActivityNavigator.openLoginConfirm(mContext, 0);
         }
         return isLoggedIn;
     }

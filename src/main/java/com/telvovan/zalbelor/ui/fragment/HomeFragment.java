@@ -22,7 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ethanhua.skeleton.SkeletonScreen;
 import com.ethanhua.skeleton.b;
@@ -137,7 +137,7 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
     protected void initViews(View rootView, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroyView, so events only reach a fragment whose
         // views exist.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         slideInFromRight = AnimationUtils.loadAnimation(mContext, R.anim.slide_in_from_right);
         slideOutToRight = AnimationUtils.loadAnimation(mContext, R.anim.slide_out_to_right);
@@ -271,10 +271,10 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
             public void onUIRefreshBegin(PtrFrameLayout frame) {
                 // The animated mascot is loaded from its source with disk caching each time a
                 // refresh begins. It is replaced by the static image when the refresh completes.
-                i.a(getActivity())
+                Glide.with(getActivity())
                         .load(R.drawable.img_pull_down_refresh_mascot)
-                        .a(DiskCacheStrategy.SOURCE)
-                        .a(refreshAnimImage);
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(refreshAnimImage);
             }
 
             @Override
@@ -589,9 +589,9 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
         // The icon is only loaded for a non-empty, valid URL, so the layout's default icon stays
         // otherwise.
         if (!TextUtils.isEmpty(thumb) && URLUtil.isValidUrl(thumb)) {
-            i.a(mContext)
+            Glide.with(mContext)
                     .load(thumb)
-                    .a(ivTotalTradeIcon);
+                    .into(ivTotalTradeIcon);
         }
         section.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -701,9 +701,9 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
     @Override
     public void setupTopIcon(String topIcon) {
         if (!TextUtils.isEmpty(topIcon)) {
-            i.a(getActivity())
+            Glide.with(getActivity())
                     .load(topIcon)
-                    .a(topIconImage);
+                    .into(topIconImage);
         }
     }
 
@@ -715,9 +715,9 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
             reportLayout.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(reportLayout, View.VISIBLE);
         }
-        i.a(mContext)
+        Glide.with(mContext)
                 .load(picUrl)
-                .a(reportImage);
+                .into(reportImage);
         reportUrl = articleUrl;
     }
 
@@ -1072,7 +1072,7 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
         realTimeTradingView.c();
         super.onDestroyView();
         bannerViewPager.stopAutoScroll();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

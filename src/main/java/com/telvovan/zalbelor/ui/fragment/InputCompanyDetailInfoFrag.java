@@ -27,7 +27,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-import rx.c_2;
+import rx.Subscriber;
 
 // 企业信息录入界面
 public class InputCompanyDetailInfoFrag extends AppBaseFragment {
@@ -298,7 +298,7 @@ public class InputCompanyDetailInfoFrag extends AppBaseFragment {
     private void requestStoragePermission() {
         new RxPermissions(getActivity())
                 .request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .subscribe(new c_2() {
+                .subscribe(new Subscriber() {
 
                     @Override
                     public void onNext(Object o) {

@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.List;
 
-import rx.c_2;
+import rx.Subscriber;
 
 /**
  * 侨胞会员注册证件信息录入片段
@@ -285,7 +285,7 @@ public class InputCompatriotInfoFrag extends AppBaseFragment {
 
         RxPermissions permissionHelper = new RxPermissions(getActivity());
         permissionHelper.request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(new c_2<Boolean>() {
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         onPermissionResult(aBoolean);

@@ -76,7 +76,7 @@ public class InterestPacketFragment extends AppBaseFragment implements IRedPacke
     protected void initViews(View parent, Bundle savedInstanceState) {
         // Registers here and unregisters in onDestroy, so events can arrive while the view is
         // gone; the handler below checks refreshLayout for null.
-        EventBus.a().a(this);  // 注册eventBus
+        EventBus.getDefault().register(this);  // 注册eventBus
         //尾部
         footerView = createFooterView();
         initListView(parent);
@@ -113,7 +113,7 @@ public class InterestPacketFragment extends AppBaseFragment implements IRedPacke
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);   // 反注册
+        EventBus.getDefault().unregister(this);   // 反注册
     }
 
     /**

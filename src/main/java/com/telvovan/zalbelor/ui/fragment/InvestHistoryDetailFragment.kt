@@ -334,7 +334,7 @@ class InvestHistoryDetailFragment : AppBaseFragment<Any>() {
     override fun onResume() {
         super.onResume()
         // Posted each time the fragment resumes, using a string resource as the payload.
-        EventBus.getDefault().c(resources.getString(R.string.str_invest_history_info))
+        EventBus.getDefault().post(resources.getString(R.string.str_invest_history_info))
     }
 
 

@@ -151,6 +151,6 @@ public class InvestHistoryOpPlanFailingFragment extends AppBaseFragment implemen
         super.onResume();
         // Posts the screen title string on every resume, so returning from the opened list
         // restores it.
-        EventBus.a().c(getResources().getString(R.string.str_invest_history_info));
+        EventBus.getDefault().post(getResources().getString(R.string.str_invest_history_info));
     }
 }

@@ -220,7 +220,7 @@ public class InvestHistoryOpPlanRegisteringFragment extends AppBaseFragment impl
         super.onResume();
         // Re-posts this screen's title on each resume so it is restored after
         // InvestProjectFragment is popped.
-        EventBus.a().c(getResources().getString(R.string.str_invest_history_info));
+        EventBus.getDefault().post(getResources().getString(R.string.str_invest_history_info));
     }
     /**
      * Shows a single-button, left-aligned message dialog that only dismisses itself. Each call

@@ -117,7 +117,7 @@ public class InvestHistoryOpPlanRepayFinishedFragment extends AppBaseFragment im
         super.onResume();
         // Posted on each resume, so the host receives this title string every time this screen
         // becomes visible.
-        EventBus.getDefault().c(getResources().getString(R.string.str_invest_history_info));
+        EventBus.getDefault().post(getResources().getString(R.string.str_invest_history_info));
     }
 
     @Override
@@ -132,7 +132,7 @@ public class InvestHistoryOpPlanRepayFinishedFragment extends AppBaseFragment im
                 bundle.putSerializable(BundleKeys.INVEST_DETAIL, investDetail);
                 // The same detail bean is forwarded, and InvestProjectFragment replaces the
                 // content in fl_content.
-                FragmentNavigator.showFragment(getFragmentManager(), InvestProjectFragment.class, R.id.fl_content, bundle);
+                FragmentNavigator.replaceFragmentWithBackStack(getFragmentManager(), InvestProjectFragment.class, R.id.fl_content, bundle);
                 break;
             case R.id.tv_invest:
                 // Reinvestment uses the op-plan target built from the goods id and order number.

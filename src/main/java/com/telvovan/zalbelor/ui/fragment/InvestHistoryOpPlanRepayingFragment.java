@@ -227,7 +227,7 @@ public class InvestHistoryOpPlanRepayingFragment extends AppBaseFragment impleme
         super.onResume();
         // Re-posts the title each time this fragment resumes, including after the back stack pops
         // to it.
-        EventBus.a().c(getResources().getString(R.string.str_invest_history_info));
+        EventBus.getDefault().post(getResources().getString(R.string.str_invest_history_info));
     }
 
     protected BasePresenter getDefaultPresenter() {

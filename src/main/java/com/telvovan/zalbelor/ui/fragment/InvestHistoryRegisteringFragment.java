@@ -195,8 +195,8 @@ public class InvestHistoryRegisteringFragment extends AppBaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // c is called on the default EventBus with the info string each time the fragment resumes.
-        EventBus.getDefault().c(getResources().getString(R.string.str_invest_history_info));
+        // post is called on the default EventBus with the info string each time the fragment resumes.
+        EventBus.getDefault().post(getResources().getString(R.string.str_invest_history_info));
     }
 
     /**

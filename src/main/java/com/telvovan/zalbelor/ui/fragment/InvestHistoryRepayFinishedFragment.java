@@ -108,7 +108,7 @@ public class InvestHistoryRepayFinishedFragment extends AppBaseFragment implemen
     public void onResume() {
         super.onResume();
         // Re-sent on every resume so the host updates its title string.
-        EventBus.getDefault().c(getResources().getString(R.string.str_invest_history_info));
+        EventBus.getDefault().post(getResources().getString(R.string.str_invest_history_info));
     }
 
     @Override

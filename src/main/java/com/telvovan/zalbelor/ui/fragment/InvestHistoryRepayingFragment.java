@@ -186,9 +186,9 @@ public class InvestHistoryRepayingFragment extends AppBaseFragment implements Vi
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume calls c on the default EventBus with the info string, the same call the
+        // Each resume posts on the default EventBus with the info string, the same call the
         // registering screen makes.
-        EventBus.getDefault().c(getResources().getString(R.string.str_invest_history_info));
+        EventBus.getDefault().post(getResources().getString(R.string.str_invest_history_info));
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.telvovan.zalbelor.preferences.UserPreferences;
 import com.telvovan.zalbelor.ui.ActivityLauncher;
 import com.telvovan.zalbelor.utils.BundleKeys;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class InvestHistoryTransferingFragment extends AppBaseFragment{
 
@@ -119,6 +119,6 @@ public class InvestHistoryTransferingFragment extends AppBaseFragment{
         super.onResume();
         // Posts the history-info title string on every resume, so it is sent again each time the
         // fragment returns to the foreground.
-        c.a().c(getResources().getString(R.string.str_invest_history_info));
+        EventBus.getDefault().post(getResources().getString(R.string.str_invest_history_info));
     }
 }

@@ -227,7 +227,7 @@ public class InvestHistoryXplanDetailFragment extends AppBaseFragment implements
         super.onResume();
         // This runs on every resume, not only on first display, so the string is posted again
         // whenever the page returns to the foreground.
-        EventBus.a().c(getResources().getString(R.string.str_invest_history_info));
+        EventBus.getDefault().post(getResources().getString(R.string.str_invest_history_info));
     }
 
     /**

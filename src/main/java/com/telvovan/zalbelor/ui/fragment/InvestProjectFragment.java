@@ -102,6 +102,6 @@ public class InvestProjectFragment extends AppBaseFragment implements IInvestPro
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.a().c(getResources().getString(R.string.str_invest_project_title));
+        EventBus.getDefault().post(getResources().getString(R.string.str_invest_project_title));
     }
 }

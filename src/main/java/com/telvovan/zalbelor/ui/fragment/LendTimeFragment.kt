@@ -182,7 +182,7 @@ class LendTimeFragment : AppBaseFragment(), ILendTimeContract.ILendTimeView {
     }
 
     override fun setParentSelectedTips(bean:SmartServiceLendTimeBean.PeriodExtVO) {
-        EventBus.getDefault().c(bean)
+        EventBus.getDefault().post(bean)
     }
 
     override fun onDestroyView() {

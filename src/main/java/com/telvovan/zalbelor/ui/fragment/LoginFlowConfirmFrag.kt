@@ -62,7 +62,7 @@ class LoginFlowConfirmFrag : AppBaseFragment(), ILoginConfirmFlowContract.ILogin
     override fun initViews(view: View?, savedInstanceState: Bundle?) {
         // The subscription starts here and ends in onDestroyView, so it follows the view's
         // lifetime rather than the fragment's.
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
 
         showEvaluationFragment()
 
@@ -196,7 +196,7 @@ class LoginFlowConfirmFrag : AppBaseFragment(), ILoginConfirmFlowContract.ILogin
 
     override fun onDestroyView() {
         super.onDestroyView()
-        EventBus.getDefault().b(this)
+        EventBus.getDefault().unregister(this)
     }
 
 }

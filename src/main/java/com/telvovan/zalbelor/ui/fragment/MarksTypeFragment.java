@@ -140,7 +140,7 @@ public class MarksTypeFragment extends AppBaseFragment implements IPositionDetai
             }
         });
         //初始化界面
-        EventBus.getDefault().c(new EventChagePosition(markType));
+        EventBus.getDefault().post(new EventChagePosition(markType));
         viewCreated=true;
     }
 

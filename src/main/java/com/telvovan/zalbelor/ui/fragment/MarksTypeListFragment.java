@@ -76,12 +76,12 @@ public class MarksTypeListFragment extends AppBaseFragment implements IMarksType
         emptyView.setRetryClickListener(new MarksTypeListEmptyView.IRetryClickListener() {
             @Override
             public void onRetryBtnClick() {
-                EventBus.getDefault().c(new EventChagePosition(currentTab));
-                EventBus.getDefault().c(new EventChageListPosition(currentTab, processType));
+                EventBus.getDefault().post(new EventChagePosition(currentTab));
+                EventBus.getDefault().post(new EventChageListPosition(currentTab, processType));
             }
         });
         //初始化界面
-        EventBus.getDefault().c(new EventChageListPosition(currentTab, processType));
+        EventBus.getDefault().post(new EventChageListPosition(currentTab, processType));
     }
 
     @Override

@@ -164,11 +164,11 @@ public class MyAssetFragment extends AppBaseFragment implements IMyAssetActContr
                         break;
                     }
                     case R.id.ll_Withdrawing: {
-                        ActivityNavigator.openWithdrawingList(mContext);
+                        ActivityNavigator.openRecordsRechargeWithdrawFragment(mContext);
                         break;
                     }
                     case R.id.ll_Investing_with_freeze: {
-                        ActivityNavigator.openFreezeDetail(mContext, 0);
+                        ActivityNavigator.openInvestHistory(mContext, 0);
                         break;
                     }
                     case R.id.ll_principal_of_to_be_received: {

@@ -153,8 +153,8 @@ public class NewerTaskFragment extends AppBaseFragment implements INewerTaskView
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         mContext.startActivity(intent);
-                        EventBus.getDefault().c(new GotoXplanListEvent(0));
-                        EventBus.getDefault().c(new  AssetPacketListFrag.NewerGuideEvent());
+                        EventBus.getDefault().post(new GotoXplanListEvent(0));
+                        EventBus.getDefault().post(new  AssetPacketListFrag.NewerGuideEvent());
                         break;
                     case 4:
                         //已完成

@@ -69,7 +69,7 @@ public class ProjectsFragment extends AppBaseFragment{
     protected void initViews(View rootView, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy. If the view is created again without
         // destroying the fragment, it registers a second time.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         viewPager = (ViewPager)findViewFromLayout(rootView, R.id.viewpager);
         rateCalculatorIcon = (ImageView)findViewFromLayout(rootView, R.id.iv_RateCumputer);
         titleLayout = (RelativeLayout) findViewFromLayout(rootView, com.renrun.aphone.app.R.id.rl_title);
@@ -174,7 +174,7 @@ public class ProjectsFragment extends AppBaseFragment{
     protected void onFirstUserVisible() {
         super.onFirstUserVisible();
         if(AppPreferences.getInstance(mContext).isUseNewLendVersion()){
-            EventBus.a().c(new SmartServiceGuideBean(AppPreferences.getInstance(getBaseActivity()).checkFirstUseSmartService()));
+            EventBus.getDefault().post(new SmartServiceGuideBean(AppPreferences.getInstance(getBaseActivity()).checkFirstUseSmartService()));
         }
     }
 
@@ -184,7 +184,7 @@ public class ProjectsFragment extends AppBaseFragment{
         if(AppPreferences.getInstance(mContext).isUseNewLendVersion()){
             updateVersionSwitch(true);
             parentVisibleBean.userVisible=getUserVisibleHint();
-            EventBus.a().c(parentVisibleBean);
+            EventBus.getDefault().post(parentVisibleBean);
         }else{
             updateVersionSwitch(false);
         }
@@ -198,7 +198,7 @@ public class ProjectsFragment extends AppBaseFragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -231,7 +231,7 @@ public class ProjectsFragment extends AppBaseFragment{
         selectedPosition = event.positon;
         // The "new" type passes on a newcomer guide event to the asset list.
         if("new".equals(event.type))
-            EventBus.a().c(new AssetPacketListFrag.NewerGuideEvent());
+            EventBus.getDefault().post(new AssetPacketListFrag.NewerGuideEvent());
         if(viewPager!=null)
             if(selectedPosition >=0 && selectedPosition <= 3 )
                 viewPager.setCurrentItem(selectedPosition);

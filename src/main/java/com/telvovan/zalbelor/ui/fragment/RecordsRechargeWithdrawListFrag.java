@@ -147,7 +147,7 @@ public class RecordsRechargeWithdrawListFrag extends AppBaseFragment<IRecordRech
         mStatus = StatusLayout.attachTo(lvRecordList);
         mStatus.setEmptyImage(R.drawable.icon_common_empty);
         mStatus.setEmptyTitle("暂无数据");
-        mStatus.setEmptyMessage("");
+        mStatus.setEmptyHint("");
         // This must run after the adapter is chosen, because the withdraw branch casts the adapter
         // to RecordWithdrawListAdapter.
         setupListItemClickListener(mRecordListAdapter);

@@ -28,7 +28,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.telvovan.androidlib.utils.CommonUtils;
 import com.telvovan.androidlib.utils.DisplayUtils;
 import com.telvovan.androidlib.utils.GlideWrapper;
@@ -268,13 +268,13 @@ public class UserCenterFragment extends AppBaseFragment implements IUserFragCont
         initStatusBar(view);
         initVersionSwitch();
         initAssetList();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -730,7 +730,7 @@ public class UserCenterFragment extends AppBaseFragment implements IUserFragCont
         if (billsLayout.getVisibility() == View.GONE) {
             billsLayout.setVisibility(View.VISIBLE);
         }
-        i.a(mContext).load(imgUrl).a(billsIcon);
+        Glide.with(mContext).load(imgUrl).into(billsIcon);
         billsUrl = url;
     }
 
@@ -823,7 +823,7 @@ public class UserCenterFragment extends AppBaseFragment implements IUserFragCont
             int drawableId = unread ? R.drawable.icon_message_unread : R.drawable.icon_message_normal;
             messageCenterIcon.setImageResource(drawableId);
         }
-        EventBus.a().c(new MessageReadStatusEvent(unread));
+        EventBus.getDefault().post(new MessageReadStatusEvent(unread));
     }
 
     /**
@@ -915,32 +915,32 @@ public class UserCenterFragment extends AppBaseFragment implements IUserFragCont
                         showBorrowDialog();
                         break;
                     case com.renrun.aphone.app.R.id.btn_lend:
-                        ActivityNavigator.gotoLogin(mContext, 1);
+                        ActivityNavigator.openLoginConfirm(mContext, 1);
                         break;
                     case R.id.iv_Settings:
-                        ActivityNavigator.gotoAccountSetting(mContext, ((IUserFragContract.UserPresenter) getPresenter()).getMemberType());
+                        ActivityNavigator.openSettings(mContext, ((IUserFragContract.UserPresenter) getPresenter()).getMemberType());
                         break;
                     case R.id.iv_MessageCenter:
                     case R.id.tv_messageCenter:
-                        ActivityNavigator.gotoMessageCenter(getActivity());
+                        ActivityNavigator.openMessageCenter(getActivity());
                         break;
                     case R.id.ll_VipCenter:
                     case R.id.iv_TopVipLevel:
                         if (checkLogin()) {
-                            ActivityNavigator.gotoWebPage(mContext, ((IUserFragContract.UserPresenter) getPresenter()).getVipCenterUrl());
+                            ActivityNavigator.openWebPage(mContext, ((IUserFragContract.UserPresenter) getPresenter()).getVipCenterUrl());
                         }
                         break;
                     case R.id.iv_user_head:
                     case R.id.tv_account_setting:
-                        ActivityNavigator.gotoAccountSetting(mContext, ((IUserFragContract.UserPresenter) getPresenter()).getMemberType());
+                        ActivityNavigator.openSettings(mContext, ((IUserFragContract.UserPresenter) getPresenter()).getMemberType());
                         break;
                     case R.id.iv_calendar:
                         if (checkLogin()) {
-                            ActivityNavigator.gotoRepaymentData(mContext, RepaymentDataActivity.ReceivableType.TOBERECEIVED, RepaymentDataActivity.MODEL_CALENDAR, RepaymentDataActivity.PROJECT_NOT_SPECIFY);
+                            ActivityNavigator.openRepaymentDataOfType(mContext, RepaymentDataActivity.ReceivableType.TOBERECEIVED, RepaymentDataActivity.MODEL_CALENDAR, RepaymentDataActivity.PROJECT_NOT_SPECIFY);
                         }
                         break;
                     case R.id.iv_bills:
-                        ActivityNavigator.gotoWebPage(mContext, billsUrl);
+                        ActivityNavigator.openWebPage(mContext, billsUrl);
                         break;
                     case com.renrun.aphone.app.R.id.iv_close:
                         hideBills();
@@ -948,30 +948,30 @@ public class UserCenterFragment extends AppBaseFragment implements IUserFragCont
                         break;
                     case R.id.rl_customer_service:
                         if (checkLogin()) {
-                            ActivityNavigator.gotoCustomerService(mContext);
+                            ActivityNavigator.openCustomerService(mContext);
                         }
                         break;
                     case R.id.rl_feedback:
-                        ActivityNavigator.gotoWebPage(getActivity(), getString(R.string.str_question_survey_url));
+                        ActivityNavigator.openWebPage(getActivity(), getString(R.string.str_question_survey_url));
                         break;
                     case R.id.tv_revocation:
-                        ActivityNavigator.gotoRevocation(mContext);
+                        ActivityNavigator.openRecordsRechargeWithdrawFragment(mContext);
                         break;
                     case R.id.tv_totall_earning:
                     case R.id.tv_total_earning_text:
                     case R.id.ll_total_earn:
-                        ActivityNavigator.gotoAssetDetail(mContext, 1);
+                        ActivityNavigator.openAllAssetNew(mContext, 1);
                         break;
                     case R.id.tv_total_asset:
-                        ActivityNavigator.gotoAssetDetail(mContext, 0);
+                        ActivityNavigator.openAllAssetNew(mContext, 0);
                         break;
                     case R.id.tv_earning_yesterday:
                     case R.id.ll_yesterday_earn:
-                        ActivityNavigator.gotoYesterdayEarning(mContext);
+                        ActivityNavigator.openYesterdayEarning(mContext);
                         break;
                     case R.id.ll_MyBalance:
                         if (checkLogin()) {
-                            ActivityNavigator.gotoMyBalance(getActivity());
+                            ActivityNavigator.openMyBalance(getActivity());
                         }
                         break;
                     case R.id.tv_freeze:
@@ -979,11 +979,11 @@ public class UserCenterFragment extends AppBaseFragment implements IUserFragCont
                         // setupBalance: XPLAN gives 1, PACKAGE gives 0, anything else, including
                         // an empty type, gives 2.
                         if ("XPLAN".equals(userType)) {
-                            ActivityNavigator.gotoFreezeDetail(mContext, 1);
+                            ActivityNavigator.openInvestHistory(mContext, 1);
                         } else if ("PACKAGE".equals(userType)) {
-                            ActivityNavigator.gotoFreezeDetail(mContext, 0);
+                            ActivityNavigator.openInvestHistory(mContext, 0);
                         } else {
-                            ActivityNavigator.gotoFreezeDetail(mContext, 2);
+                            ActivityNavigator.openInvestHistory(mContext, 2);
                         }
                         break;
                     case R.id.iv_version_changed:
@@ -997,17 +997,17 @@ public class UserCenterFragment extends AppBaseFragment implements IUserFragCont
                         break;
                     case R.id.ll_LoveBridge:
                         if (checkLogin()) {
-                            ActivityNavigator.gotoWebPage(mContext, ((IUserFragContract.UserPresenter) getPresenter()).getLoveBridgeUrl());
+                            ActivityNavigator.openWebPage(mContext, ((IUserFragContract.UserPresenter) getPresenter()).getLoveBridgeUrl());
                         }
                         break;
                     case R.id.tv_exclusive_interest:
                         if (checkLogin()){
-                            ActivityNavigator.gotoExclusiveInterest(mContext);
+                            ActivityNavigator.openExclusiveInterest(mContext);
                         }
                         break;
                     case R.id.ll_Invitation:
                         if (checkLogin()) {
-                            ActivityNavigator.gotoWebPage(mContext, AgreementUrls.getInvitationUrl(getActivity()));
+                            ActivityNavigator.openWebPage(mContext, AgreementUrls.getInvitationUrl(getActivity()));
                         }
                         break;
                     default:
@@ -1023,7 +1023,7 @@ public class UserCenterFragment extends AppBaseFragment implements IUserFragCont
         List<UserCenterAssetManageBean> assetData = assetAdapter.getAssetData();
         String targetPage = assetData.get(position).getAssetItemTargetPage();
         if (targetPage.contains("http://") || targetPage.contains("https://")){
-            ActivityNavigator.gotoWebPage(mContext, targetPage);
+            ActivityNavigator.openWebPage(mContext, targetPage);
             return;
         }
 
@@ -1090,7 +1090,7 @@ public class UserCenterFragment extends AppBaseFragment implements IUserFragCont
      */
     private void postNewProjectEvent(final boolean useNewVersion) {
         ((MainActivity)mContext).selectProjectTab();
-        EventBus.a().c(new NewProjectPageEvent(useNewVersion));
+        EventBus.getDefault().post(new NewProjectPageEvent(useNewVersion));
     }
 
     /**
@@ -1213,7 +1213,7 @@ public class UserCenterFragment extends AppBaseFragment implements IUserFragCont
     private boolean checkLogin() {
         boolean isLogin = ((IUserFragContract.UserPresenter) getPresenter()).isLogin();
         if (!isLogin) {
-            ActivityNavigator.gotoLogin(mContext, 0);
+            ActivityNavigator.openLoginConfirm(mContext, 0);
         }
         return isLogin;
     }
@@ -1227,7 +1227,7 @@ public class UserCenterFragment extends AppBaseFragment implements IUserFragCont
         ((IUserFragContract.UserPresenter) getPresenter()).isRegBankDeposit(new BaseBankDepositPresenter.OnBankDepositResponseListener() {
             @Override
             public void onAccountValid() {
-                ActivityNavigator.gotoAutoTender(getActivity());
+                ActivityNavigator.openAutoTender(getActivity());
             }
 
             @Override

@@ -43,7 +43,7 @@ public class WebFragment extends AppBaseWebFragment {
     
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         super.initViews(view, savedInstanceState);
         progressBar = (ProgressBar) view.findViewById(R.id.pb_LoadProgress);
     }
@@ -51,7 +51,7 @@ public class WebFragment extends AppBaseWebFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

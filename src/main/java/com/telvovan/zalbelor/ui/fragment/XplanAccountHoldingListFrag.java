@@ -75,7 +75,7 @@ public class XplanAccountHoldingListFrag extends AppBaseFragment implements
 	
 	@Override
 	protected void initViews(View view, Bundle savedInstanceState) {
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		initListView(view);
 		initRefreshLayout(view);
 		initLoadMore(view);
@@ -97,7 +97,7 @@ public class XplanAccountHoldingListFrag extends AppBaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)

@@ -133,7 +133,7 @@ public class XplanListFragment extends AppBaseFragment<IXplanListContract.XplanL
         initLoadMore(view);
         // Registers for H5ShowGuidanceEvent. The matching unregister is in onDestroy, not
         // onDestroyView, so the fragment stays subscribed while its view is torn down.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -432,7 +432,7 @@ public class XplanListFragment extends AppBaseFragment<IXplanListContract.XplanL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -94,16 +94,16 @@ class XplanServiceFragment : AppBaseFragment<XplanServiceContract.XplanServicePr
             // For timed flash-sale goods, navigation goes ahead without the login and amount
             // checks.
             if (isTimerGoodsShown || (checkLoggedIn() && isInputValid())) {
-                ActivityNavigator.startXplanAuthorize(mContext, selectedDuration, etServiceMoney.text.toString())
+                ActivityNavigator.openXplanProjectBuy(mContext, selectedDuration, etServiceMoney.text.toString())
             }
         }
 
         iv_xplan_top_instroduce.setOnClickListener {
-            ActivityNavigator.startWebView(activity, h5Url)
+            ActivityNavigator.openWebPage(activity, h5Url)
         }
 
         tv_match_deital.setOnClickListener {
-            ActivityNavigator.startXplanMatchDetail(mContext)
+            ActivityNavigator.openXplanMatchingProject(mContext)
         }
 
         // 监听软件盘状态变化
@@ -436,7 +436,7 @@ class XplanServiceFragment : AppBaseFragment<XplanServiceContract.XplanServicePr
     private fun checkLoggedIn(): Boolean {
         val loggedIn = SpfUtils.getInstance(mContext).isLoggedIn()
         if (!loggedIn) {
-            ActivityNavigator.startLogin(mContext, 0)
+            ActivityNavigator.openLoginConfirm(mContext, 0)
         }
         return loggedIn
     }

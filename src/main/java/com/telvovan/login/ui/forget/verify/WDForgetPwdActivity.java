@@ -69,7 +69,7 @@ public class WDForgetPwdActivity extends WDBaseActivity implements IWDForgetPwdC
         new Handler(getMainLooper()).postDelayed(() -> {
             getSystemBarHelper().setStatusBarColor(CommonInfo.UICONFIG.getTitleBarColor());
             // 2 = dark status bar font, 1 = light status bar font
-            getSystemBarHelper().setStatusBarFontMode(CommonInfo.UICONFIG.getStatusBarFont() == UIConfig.STATUS_BAR_FONT.DARK ? 2 : 1);
+            getSystemBarHelper().setStatusBarFontStyle(CommonInfo.UICONFIG.getStatusBarFont() == UIConfig.STATUS_BAR_FONT.DARK ? 2 : 1);
         }, 100);
 
         mBinding.rlTitleContainer.setBackgroundColor(CommonInfo.UICONFIG.getTitleBarColor());

@@ -63,7 +63,7 @@ public class WDRegisterActivity extends WDBaseActivity implements IWDRegisterCon
         new Handler(getMainLooper()).postDelayed(() -> {
             getSystemBarHelper().setStatusBarColor(CommonInfo.UICONFIG.getTitleBarColor());
             // 2 深色状态栏字体，1 浅色状态栏字体
-            getSystemBarHelper().setStatusBarFontMode(CommonInfo.UICONFIG.getStatusBarFont() == UIConfig.STATUS_BAR_FONT.DARK ?
+            getSystemBarHelper().setStatusBarFontStyle(CommonInfo.UICONFIG.getStatusBarFont() == UIConfig.STATUS_BAR_FONT.DARK ?
                     2 : 1);
         }, 100);
 

@@ -1,0 +1,17 @@
+package org.apache.cordova;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * A plugin that answers through a PluginCallback instead of the CallbackContext itself.
+ */
+public abstract class PluginObject extends l {
+
+    @Override
+    public boolean execute(String action, JSONArray args, b_2 callbackContext) throws JSONException {
+        return execute(action, args, new PluginCallback(callbackContext));
+    }
+
+    public abstract boolean execute(String action, JSONArray data, PluginCallback callback) throws JSONException;
+}
