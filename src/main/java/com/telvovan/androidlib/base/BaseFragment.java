@@ -110,6 +110,18 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     /**
+     * The root view made by onCreateView; throws if it is asked for before that or after
+     * onDestroyView.
+     */
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
+
+    /**
      * findViewById on the given root, with the result cast to the type the caller wants.
      */
     @SuppressWarnings("unchecked")

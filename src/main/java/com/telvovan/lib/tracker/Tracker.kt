@@ -1,5 +1,6 @@
 package com.telvovan.lib.tracker
 
+import android.content.pm.PackageManager
 import android.support.v4.app.Fragment
 import android.view.MotionEvent
 import android.view.View
@@ -21,6 +22,7 @@ object Tracker {
     var utmTerm = ""
     @JvmField
     var utmContent = ""
+    @JvmField
     var utmRef = ""
 
     @JvmField
@@ -34,6 +36,14 @@ object Tracker {
     private var openTime: Long = 0
     lateinit var trackContext: ITrackerContext
 
+    /**
+     * The tracker itself, for callers that reach it as Tracker.instance.
+     */
+    @JvmField
+    val instance = this
+
+    fun getInstance() = this
+
     val attributes = hashMapOf<String, Any>()
 
     val viewData = WeakHashMap<View, Map<String, Any?>>()
@@ -45,12 +55,15 @@ object Tracker {
      * TrackerSpfUtils is initialized before the disabled check, so getVisitorId works in every
      * mode. In DISABLE mode trackContext stays unset and initialized stays false.
      */
+    @JvmStatic
     fun initialize(app: ITrackerContext) {
         TrackerSpfUtils.initialize(app.applicationContext)
         if (isDisabled) {
             return
         }
         this.trackContext = app
+        // The upload address is the app's setting, the manifest meta-data TRACKER_BASE_URL.
+        baseUrl = app.applicationContext.packageManager.getApplicationInfo(app.applicationContext.packageName, PackageManager.GET_META_DATA).metaData?.getString("TRACKER_BASE_URL")
 
         DeviceInfo.initBuildInfo(app.applicationContext)
 
@@ -66,6 +79,7 @@ object Tracker {
     private var mode = TrackerMode.RELEASE
     private var sessionEnded: Boolean = true
 
+    @JvmStatic
     fun setProjectName(projectName: String) {
         if (isDisabled) {
             return
@@ -77,6 +91,7 @@ object Tracker {
      * Only setMode skips the disabled check; call it before initialize, because initialize reads
      * the mode only once.
      */
+    @JvmStatic
     fun setMode(mode: TrackerMode) {
         this.mode = mode
     }
@@ -93,6 +108,7 @@ object Tracker {
         TrackerEvents.report(trackerEvent)
     }
 
+    @JvmStatic
     fun trackLogout(userId: String, properties: Map<String, Any?>?) {
         if (isDisabled) {
             return
@@ -104,6 +120,7 @@ object Tracker {
         TrackerEvents.report(trackerEvent)
     }
 
+    @JvmStatic
     fun setDeviceId(deviceId: String?) {
         if (isDisabled) {
             return
@@ -172,7 +189,7 @@ object Tracker {
         }
 
         val trackerEvent = TrackerEvent("event.click").apply {
-            setTime(time)
+            this.time = time
             putProperties(properties)
         }
         TrackerEvents.report(trackerEvent)
@@ -181,7 +198,7 @@ object Tracker {
     fun trackItemClick(adapterView: AdapterView<*>, view: View,
                        pos: Int, id: Long, ev: MotionEvent, time: Long) {
         val trackerEvent = TrackerEvent("event.click")
-        trackerEvent.setTime(time)
+        trackerEvent.time = time
         val properties = TrackerEvents.buildProperties(adapterView, ev)
         val viewName = DeviceInfo.getViewName(adapterView)
         val trackInfo = TrackerEvents.findTrackInfo(adapterView, ev)
@@ -254,7 +271,7 @@ object Tracker {
 
     private var autoTrackEnabled: Boolean = true
 
-    private var baseUrl: String? = "https://collector.example"
+    private var baseUrl: String? = null
 
     private var uploadPath: String? = "/receive_data/v1/action/UtmCustomAction"
 
@@ -275,4 +292,29 @@ object Tracker {
     fun isReportEnabled() = reportEnabled
 
     fun getTimeoutMillis() = timeoutMillis
+
+    /**
+     * The current page's title (utmMedium).
+     */
+    fun screenTitle() = utmMedium
+
+    /**
+     * The current page's source, its track name or class (utmSource).
+     */
+    fun screenClass() = utmSource
+
+    /**
+     * The previous page's source (utmContent).
+     */
+    fun refererClass() = utmContent
+
+    /**
+     * The id of the page holding the current fragment (utmCampaign).
+     */
+    fun parentScreen() = utmCampaign
+
+    /**
+     * The class of the page holding the current fragment (utmTerm).
+     */
+    fun parentClass() = utmTerm
 }

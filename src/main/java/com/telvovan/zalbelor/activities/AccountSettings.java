@@ -18,7 +18,7 @@ import com.hyphenate.chat.EMClient;
 import com.igexin.sdk.PushManager;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.models.MyBankCardInfoBean;
-import com.telvovan.zalbelor.views.switchbutton.SwitchButton;
+import com.telvovan.zalbelor.ui.views.switchbutton.SwitchButton;
 
 import java.io.Serializable;
 

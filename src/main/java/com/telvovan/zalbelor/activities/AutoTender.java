@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.helper.CommonHelper;
 import com.telvovan.zalbelor.models.MyBankCardInfoBean;
-import com.telvovan.zalbelor.views.switchbutton.SwitchButton;
+import com.telvovan.zalbelor.ui.views.switchbutton.SwitchButton;
 
 import java.io.Serializable;
 

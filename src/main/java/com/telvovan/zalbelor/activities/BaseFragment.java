@@ -19,6 +19,7 @@ public class BaseFragment extends Fragment {
     public Activity activity;
     public NetRequest appService;
     public AppData appData;
+    public AppData userSession;
 
     protected Resources resources;
     protected View contentView;
@@ -33,10 +34,15 @@ public class BaseFragment extends Fragment {
         TelvovanApplication application = (TelvovanApplication) (getActivity().getApplication());
         appService = application.getAppService();
         appData = application.getAppData();
+        userSession = appData;
         // Throws ClassCastException unless the host activity is a BaseFragmentActivity.
         callbacks = (BaseFragmentActivity)getActivity();
     }
 
+
+    protected AppData getApp() {
+        return appData;
+    }
 
     // 取得WeidaiApplication
     protected TelvovanApplication getTelvovanApplication() {

@@ -197,7 +197,7 @@ public class MainFragments extends BaseFragmentActivity implements View.OnClickL
         this.showFragment(homeFragment, investFragment, findFragment, mineFragment);
         this.selectTab(tvHome, tvInvest, tvFind, tvMine);
         // 调用homeFragment中的刷新方法
-        homeFragment.refresh();
+        homeFragment.onRefresh();
     }
 
     public void showMineTab() {

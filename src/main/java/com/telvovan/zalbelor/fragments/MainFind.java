@@ -139,7 +139,7 @@ public class MainFind extends BaseFragment {
                 setUnreadDotVisible(false);
                 ((MainFragments) getActivity()).setUnreadFlagVisible(false);
                 FindSystemMsg msg = msgRef.get();
-                if (msg != null) msg.refresh();
+                if (msg != null) msg.refreshIfLoggedIn();
             }
         }
     }

@@ -180,7 +180,7 @@ public class MainInvest extends BaseFragment implements View.OnClickListener {
      */
     private void refreshVisibleFragment() {
         if (currentPage == 0 && allBidFragment != null) {
-            allBidFragment.refresh();
+            allBidFragment.refreshList();
         }
         if (currentPage == 1 && transferBidFragment != null) {
             transferBidFragment.refresh();

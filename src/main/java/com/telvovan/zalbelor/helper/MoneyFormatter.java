@@ -18,6 +18,11 @@ public class MoneyFormatter {
         }
     }
 
+    /** Grouped, with the given number of decimals: (1234.5, 1) gives "1,234.5". */
+    public static String format(double amount, int decimals) {
+        return String.format(java.util.Locale.US, "%,." + decimals + "f", amount);
+    }
+
     public static String formatAmount(double amount) {
         return MoneyFormat.formatAmount(amount).toString();
     }

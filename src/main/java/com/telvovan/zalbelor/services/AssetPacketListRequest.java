@@ -28,8 +28,7 @@ class AssetPacketListRequest extends FormJsonRequest {
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
-        // Volley sends these as form parameters for POST or PUT requests. It may not put them in
-        // the body when a JSON body is also given.
+        // FormJsonRequest sends these as the form body of the request, in place of a JSON body.
         Map<String, String> params = new HashMap<>();
         params.put("uid", netRequest.userId);
         params.put("sid", netRequest.sessionId);

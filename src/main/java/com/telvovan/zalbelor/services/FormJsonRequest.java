@@ -12,7 +12,8 @@ import org.json.JSONObject;
 
 /**
  * Shared base of the old request classes: Volley's JsonRequest sends only the JSON body, so the
- * form fields their getParams() returns are sent here as a url-encoded body instead.
+ * form fields their getParams() returns are sent here as a url-encoded body instead. A field
+ * whose value is null is left out.
  */
 class FormJsonRequest extends JsonObjectRequest {
 
@@ -33,6 +34,9 @@ class FormJsonRequest extends JsonObjectRequest {
             Map<String, String> params = getParams();
             if (params != null) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
+                    if (entry.getValue() == null) {
+                        continue;
+                    }
                     if (body.length() > 0) {
                         body.append('&');
                     }

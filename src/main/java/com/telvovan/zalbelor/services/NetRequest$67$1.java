@@ -14,7 +14,7 @@ class NetRequest$67$1 implements Callable<Void> {
 
     @Override
     public Void call() throws Exception {
-        this$1.this$0.getTransferInvest(this$1.val$handler, this$1.val$pageIndex, this$1.val$pageSize);
+        this$1.this$0.getWdDynamic(this$1.val$handler, this$1.val$pageIndex, this$1.val$pageSize);
         return null;
     }
 }

@@ -5,14 +5,16 @@ import android.util.Base64;
 import com.google.gson.Gson;
 
 import java.nio.charset.Charset;
+import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES for the payloads of the server's "crypt" endpoints: AES/ECB/PKCS5Padding, the key being
- * the UTF-8 bytes of the key the app stored at login (16, 24 or 32 characters), the cipher text
- * Base64. The plain text is JSON.
+ * AES for the payloads of the server's "crypt" endpoints: AES/ECB/PKCS5Padding, the 128-bit key
+ * being the MD5 digest of the key the app stored at login (the same stored value is also used as
+ * an RSA public key, so it is not itself an AES key), the cipher text Base64. The plain text is
+ * JSON.
  */
 public class AESOperator {
 
@@ -49,7 +51,7 @@ public class AESOperator {
     public String encryptJson(String key, Object bean) {
         try {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(UTF_8), "AES"));
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec(key));
             byte[] encrypted = cipher.doFinal(mGson.toJson(bean).getBytes(UTF_8));
             return Base64.encodeToString(encrypted, Base64.NO_WRAP);
         } catch (Exception e) {
@@ -57,10 +59,14 @@ public class AESOperator {
         }
     }
 
+    private static SecretKeySpec keySpec(String key) throws Exception {
+        return new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(UTF_8)), "AES");
+    }
+
     private String decryptText(String key, String cipherText) {
         try {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(UTF_8), "AES"));
+            cipher.init(Cipher.DECRYPT_MODE, keySpec(key));
             return new String(cipher.doFinal(Base64.decode(cipherText, Base64.DEFAULT)), UTF_8);
         } catch (Exception e) {
             throw new IllegalStateException("AES decryption failed", e);

@@ -17,7 +17,7 @@ import com.zalbelor.corelib.base.BaseViewModel;
 import com.zalbelor.corelib.http.HttpSubscriber;
 import com.zalbelor.corelib.http.ServiceFactory;
 import com.zalbelor.corelib.utils.ActivityNavigator;
-import com.zalbelor.corelib.utils.CacheManager;
+import com.zalbelor.corelib.cache.CacheManager;
 import com.zalbelor.skymonitoring.AppResources;
 import com.zalbelor.skymonitoring.model.LoginEvent;
 import com.zalbelor.skymonitoring.model.LoginResponse;

@@ -2,7 +2,7 @@ package com.zalbelor.skymonitoring.model;
 
 import android.os.Build;
 
-import com.zalbelor.corelib.util.ToastUtil;
+import com.zalbelor.corelib.utils.ToastUtil;
 import com.zalbelor.skymonitoring.screen.DataFormatter;
 
 /**

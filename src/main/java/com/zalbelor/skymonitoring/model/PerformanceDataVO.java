@@ -1,6 +1,6 @@
 package com.zalbelor.skymonitoring.model;
 
-import com.zalbelor.corelib.util.ToastUtil;
+import com.zalbelor.corelib.utils.ToastUtil;
 import com.zalbelor.skymonitoring.screen.DataFormatter;
 
 import java.util.List;

@@ -1,12 +1,12 @@
 package com.telvovan.lib.lasso.service
 
-import com.telvovan.lib.lasso.config.LassoHub
+import com.telvovan.lib.lasso.LassoHub
 import com.telvovan.lib.lasso.model.BaseBean2
 import com.telvovan.lib.lasso.model.Button2
 import com.telvovan.lib.lasso.model.ChartData
 import com.telvovan.lib.lasso.model.ChartReq
 import com.telvovan.lib.lasso.model.Page
-import com.telvovan.lib.tracker.utils.HttpLogInterceptor
+import com.telvovan.networklib.HttpLogInterceptor
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

@@ -20,7 +20,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented
 import com.telvovan.lib.lasso.LassoHub
 import com.telvovan.lib.lasso.R
 import com.telvovan.lib.lasso.activity.LassoChooseContentActivity
-import com.telvovan.lib.lasso.utils.ScreenUtil
+import com.telvovan.lib.lasso.util.ScreenUtil
 import com.telvovan.lib.tracker.Tracker
 import com.telvovan.lib.tracker.layout.TrackLayout
 import com.telvovan.lib.tracker.utils.DeviceInfo
@@ -88,7 +88,7 @@ class LassoLayout : FrameLayout {
 
         floatView.layoutParams = params
 
-        floatView.setMListener(object : FloatView.OnFloatEventListener {
+        floatView.mListener = (object : FloatView.OnFloatEventListener {
             override fun onDoubleClick() {
                 showCancelDialog()
             }

@@ -157,7 +157,7 @@ internal class TrackLayout : FrameLayout {
             }
         } else if (view.isClickable && view is CheckBox) { // 没有点击监听的CheckBox，直接记录点击
             listenerInfoField.get(view)
-            Tracker.INSTANCE.trackClick(view, ev, System.currentTimeMillis())
+            Tracker.trackClick(view, ev, System.currentTimeMillis())
         }
     }
 

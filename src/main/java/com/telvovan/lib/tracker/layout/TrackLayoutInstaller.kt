@@ -20,10 +20,10 @@ internal object TrackLayoutInstaller {
             // Clicks and item clicks are forwarded to the shared tracker along with the touch and
             // its time.
             trackLayout.setClickCallback { view, ev, timestamp ->
-                Tracker.INSTANCE.trackClick(view, ev, timestamp)
+                Tracker.trackClick(view, ev, timestamp)
             }
             trackLayout.setItemClickCallback { adapterView, view, position, id, ev, timestamp ->
-                Tracker.INSTANCE.trackItemClick(adapterView, view, position, id, ev, timestamp)
+                Tracker.trackItemClick(adapterView, view, position, id, ev, timestamp)
             }
             decorView.addView(trackLayout, lp)
             // A large elevation draws the layer above the other children of the decor view.

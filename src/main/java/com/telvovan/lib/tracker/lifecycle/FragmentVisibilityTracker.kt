@@ -22,7 +22,7 @@ open class FragmentVisibilityTracker : FragmentManager.FragmentLifecycleCallback
 
     private val fragmentRefs: ArrayList<WeakReference<Fragment>> = ArrayList()
 
-    override fun onFragmentResumed(fm: FragmentManager?, f: Fragment?) {
+    override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
         if (f != null) {
             // Every resumed fragment is recorded, even ignored or hidden ones, so a later
             // visibility change can find its descendants.
@@ -54,7 +54,7 @@ open class FragmentVisibilityTracker : FragmentManager.FragmentLifecycleCallback
         }
     }
 
-    override fun onFragmentPaused(fm: FragmentManager?, f: Fragment?) {
+    override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
         // Removes only the first matching reference; a null fragment matches any cleared
         // reference.
         for (fragmentRef in fragmentRefs) {

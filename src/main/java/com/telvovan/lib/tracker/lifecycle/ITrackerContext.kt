@@ -8,7 +8,7 @@ import android.content.Context
  */
 interface ITrackerContext {
 
-    fun getApplicationContext(): Context
+    val applicationContext: Context
 
     fun registerActivityLifecycleCallbacks(callbacks: Application.ActivityLifecycleCallbacks)
 

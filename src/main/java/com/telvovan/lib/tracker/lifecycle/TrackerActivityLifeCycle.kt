@@ -71,7 +71,7 @@ internal class TrackerActivityLifeCycle(callback: Application.ActivityLifecycleC
     override fun onActivityStarted(activity: Activity?) {
         // A new session opens only when no activity is started; activity is null-checked so the
         // page id is skipped, but the session still opens.
-        if (Tracker.getInstance().isSessionEnded && activityRefs.isEmpty()) {
+        if (Tracker.getInstance().isSessionEnded() && activityRefs.isEmpty()) {
             activity?.let {
                 Tracker.sessionId = TrackerEvents.getPageId(activity = activity)
             }

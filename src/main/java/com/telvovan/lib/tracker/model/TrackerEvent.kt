@@ -58,7 +58,7 @@ class TrackerEvent(event: String) {
         if (DeviceInfo.containsChinese(eventName)) {
             throw RuntimeException("事件:$eventName 不支持中文字符")
         }
-        val attrs = Tracker.instance.attributes()
+        val attrs = Tracker.attributes
         // Null attribute values are dropped because properties holds non-null values only.
         attrs.filterValues { null != it }.forEach {
             properties[it.key] = it.value!!
@@ -88,7 +88,7 @@ class TrackerEvent(event: String) {
         val extras = HashMap<String, Any?>()
         extras["referrer"] = Tracker.utmRef
         extras.putAll(DeviceInfo.getLocalInfo())
-        val trackerContext = Tracker.instance.trackContext()
+        val trackerContext = Tracker.trackContext
         val context = trackerContext.applicationContext
         extras["networkType"] = DeviceInfo.getNetworkType2(context).desc()
         // Carrier is only added when the network is not WIFI.

@@ -11,7 +11,7 @@ import com.telvovan.androidlib.utils.CommonUtils;
 import com.telvovan.zalbelor.CustomApplication;
 import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.utils.DoubleTypeAdapter;
-import com.telvovan.zalbelor.utils.HttpLogInterceptor;
+import com.telvovan.networklib.HttpLogInterceptor;
 
 import java.io.IOException;
 import java.net.ConnectException;

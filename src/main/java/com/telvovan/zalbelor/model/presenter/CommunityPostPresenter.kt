@@ -35,12 +35,12 @@ class CommunityPostPresenter(view: IDiscoveryCommunityPostView)
                     private fun applyPosts(view: IDiscoveryCommunityPostView, b: ArrayList<DiscoveryCommunityBean>){
                         // The empty flag is cleared before setData so the adapter does not keep
                         // its empty state over the new posts.
-                        this@CommunityPostPresenter.view.communityPostAdapter.isEmpty(false)
-                        this@CommunityPostPresenter.view.communityPostAdapter.setData(b)
+                        this@CommunityPostPresenter.view.communityPostAdapter.setEmptyMode(false)
+                        this@CommunityPostPresenter.view.communityPostAdapter.setItems(b)
                     }
 
                     private fun applyEmpty(view: IDiscoveryCommunityPostView){
-                        this@CommunityPostPresenter.view.communityPostAdapter.isEmpty(true)
+                        this@CommunityPostPresenter.view.communityPostAdapter.setEmptyMode(true)
                     }
 
                     override fun onWrong(r: Int, desc: String?) {
@@ -60,7 +60,7 @@ class CommunityPostPresenter(view: IDiscoveryCommunityPostView)
                         if (b != null && b.isNotEmpty()) {
                             // Unlike getLatestPost, the empty flag is cleared outside safeExecute,
                             // so this runs even when the safe view would skip the block.
-                            this@CommunityPostPresenter.view.communityPostAdapter.isEmpty(false)
+                            this@CommunityPostPresenter.view.communityPostAdapter.setEmptyMode(false)
                             safeView.safeExecute {  applyPosts(it as IDiscoveryCommunityPostView, b) }
                         } else {
                             safeView.safeExecute { applyEmpty(it as IDiscoveryCommunityPostView) }
@@ -68,11 +68,11 @@ class CommunityPostPresenter(view: IDiscoveryCommunityPostView)
                     }
 
                     private fun applyPosts(view: IDiscoveryCommunityPostView, b: ArrayList<DiscoveryCommunityBean>){
-                        this@CommunityPostPresenter.view.communityPostAdapter.setData(b)
+                        this@CommunityPostPresenter.view.communityPostAdapter.setItems(b)
                     }
 
                     private fun applyEmpty(view: IDiscoveryCommunityPostView){
-                        this@CommunityPostPresenter.view.communityPostAdapter.isEmpty(true)
+                        this@CommunityPostPresenter.view.communityPostAdapter.setEmptyMode(true)
                     }
 
                     override fun onWrong(r: Int, desc: String?) {

@@ -136,14 +136,14 @@ class DiscoveryPresenter(view: IDiscoveryView) : BasePresenter<IDiscoveryView>()
                         }
 
                         if (b.userJobs != null && b.userJobs.isNotEmpty()) {
-                            this@DiscoveryPresenter.view.missionAdapter.setData(b.userJobs)
+                            this@DiscoveryPresenter.view.getMissionAdapter().setData(b.userJobs)
                             this@DiscoveryPresenter.view.setMissionListVisible(true)
                         } else {
                             this@DiscoveryPresenter.view.setMissionListVisible(false)
                         }
 
                         if (b.welfareList != null && b.welfareList.isNotEmpty()) {
-                            this@DiscoveryPresenter.view.welfareAdapter.setData(b.welfareList)
+                            this@DiscoveryPresenter.view.getWelfareAdapter().setData(b.welfareList)
                             this@DiscoveryPresenter.view.setWelfareListVisible(true)
                         } else {
                             this@DiscoveryPresenter.view.setWelfareListVisible(false)
@@ -180,7 +180,7 @@ class DiscoveryPresenter(view: IDiscoveryView) : BasePresenter<IDiscoveryView>()
                         this@DiscoveryPresenter.view.setCommunityTopicVisible(true)
                         // The topic adapter receives the list through repeat, not setData as the
                         // other adapters do.
-                        this@DiscoveryPresenter.view.communityTopicAdapter.repeat(b)
+                        this@DiscoveryPresenter.view.getCommunityTopicAdapter().repeat(b)
                     }
 
                     private fun applyEmpty(view: IDiscoveryView) {

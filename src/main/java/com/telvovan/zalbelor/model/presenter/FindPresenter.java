@@ -85,7 +85,7 @@ public class FindPresenter extends BasePresenter<IFindContract.IFindView> implem
         // it.
         getView().getFindConsultAdapter().clearData();
         getView().getFindConsultAdapter().addDatas(findData.getWtalkList());
-        getView().getFindMallAdapter().setData(findData.getHotsalList());
+        getView().getFindMallAdapter().setItems(findData.getHotsalList());
         getView().setupMallTitle(findData.getMallConfig().getTitle(),
                 findData.getMallConfig().getDesc(), findData.getMallConfig().getUrl());
         // Reads welfare entries 0 and 1 directly, so the welfare list must hold at least two

@@ -43,9 +43,9 @@ public class FirstActivityPresenter extends BasePresenter<IFirstActivityContract
 
     @Override
     public Subscription getSecondImageInfo() {
-        int versionCode = CommonUtils.getVersionCode(getView().getContext());
-        int marketNumber = CommonUtils.getVersionName(getView().getContext());
-        return mServerApi.getAdvertising(versionCode, marketNumber)
+        int width = getView().getContext().getResources().getDisplayMetrics().widthPixels;
+        int height = getView().getContext().getResources().getDisplayMetrics().heightPixels;
+        return mServerApi.getAdvertising(width, height)
                 .subscribe(new BaseObjectObserver<AdvertisingBean>(getView()) {
                     @Override
                     public void onSuccess(AdvertisingBean data) {

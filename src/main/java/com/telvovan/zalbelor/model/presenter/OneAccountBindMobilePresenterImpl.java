@@ -49,13 +49,13 @@ public class OneAccountBindMobilePresenterImpl extends BasePresenter<OneAccountB
                     // The error code is read as bit flags, and each flag is checked on its own.
                     // Bit 0 reloads the image code and can fire together with the risk prompt
                     // below.
-                    if (ResponseHelper.ErrorFlags.isBit0Set(code)) {
+                    if (ResponseHelper.ResponseCodes.isBit0Set(code)) {
                         //弹出图形验证码框，刷新图形验证码
                         getImageVerifyCode("yzt");
                     }
                     // When bit 1 or bit 2 is set, the message goes to the risk prompt. Otherwise
                     // the base handler is called a second time, this time with the server message.
-                    if (ResponseHelper.ErrorFlags.isBit2Set(code) || ResponseHelper.ErrorFlags.isBit1Set(code)) {
+                    if (ResponseHelper.ResponseCodes.isBit2Set(code) || ResponseHelper.ResponseCodes.isBit1Set(code)) {
                         getView().showWarnRiskPrompt(msg);
                     } else {
                         super.onWrong(code, msg);

@@ -70,14 +70,14 @@ public class RegisterFlowPresenterImpl extends BasePresenter<IRegisterFlowContra
                         // A failed key response is turned into an error here, so the observer's
                         // error path runs and register is never called with a missing key.
                         Exception ex = ResponseHelper.ResponseCodes.createException(
-                                keysBeanBaseObjectBean.resultCode, keysBeanBaseObjectBean.message);
+                                keysBeanBaseObjectBean.r, keysBeanBaseObjectBean.m);
                         if (ex != null) return Observable.error(ex);
 
                         // A null data field or a failed encryption both land in the catch, so the
                         // user sees one generic encryption error instead of a crash.
                         try {
                             String pass = RetrofitUtils.encryptByPublicKey(psd,
-                                    keysBeanBaseObjectBean.data.cryptKey);
+                                    keysBeanBaseObjectBean.d.cryptKey);
                             // End type 0 is sent from this flow. RegisterSpecialPresenter passes
                             // its endType through instead.
                             return mServerApi.register(phoneNum, phoneCode, phoneToken, sign,
@@ -153,14 +153,14 @@ public class RegisterFlowPresenterImpl extends BasePresenter<IRegisterFlowContra
                     @Override
                     public Observable<BaseObjectBean<LoginBean.ResponseBody>> call(BaseObjectBean<KeysBean> keysBeanBaseObjectBean) {
                         Exception ex = ResponseHelper.ResponseCodes.createException(
-                                keysBeanBaseObjectBean.resultCode, keysBeanBaseObjectBean.message);
+                                keysBeanBaseObjectBean.r, keysBeanBaseObjectBean.m);
                         if (ex != null) return Observable.error(ex);
 
                         try {
                             // This field is written on the network callback and read later in
                             // onSuccess. An overlapping login could replace it with the other
                             // request's key.
-                            mCryptKey = keysBeanBaseObjectBean.data.cryptKey;
+                            mCryptKey = keysBeanBaseObjectBean.d.cryptKey;
                             String pass = RetrofitUtils.encryptByPublicKey(psd, mCryptKey);
                             return mServerApi.login(CommonUtils.urlEncode(name),
                                     new LoginBean.RequestBody(CommonUtils.urlEncode(name), pass),

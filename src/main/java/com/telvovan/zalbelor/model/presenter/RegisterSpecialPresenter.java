@@ -57,14 +57,14 @@ public class RegisterSpecialPresenter extends BasePresenter<IRegisterSpecialFrag
                         // A failed key response becomes an error, so the register request is never
                         // sent.
                         Exception ex = ResponseHelper.ResponseCodes.createException(
-                                keysBeanBaseObjectBean.resultCode, keysBeanBaseObjectBean.message);
+                                keysBeanBaseObjectBean.r, keysBeanBaseObjectBean.m);
                         if (ex != null) return Observable.error(ex);
 
                         // A null data field or a failed encryption both become one generic
                         // encryption error.
                         try {
                             String pass = RetrofitUtils.encryptByPublicKey(psd,
-                                    keysBeanBaseObjectBean.data.cryptKey);
+                                    keysBeanBaseObjectBean.d.cryptKey);
                             // endType is passed to the server unchanged. The other register flow
                             // fixes it at 0.
                             return mServerApi.register(phoneNum, phoneCode, phoneToken, sign,
@@ -137,13 +137,13 @@ public class RegisterSpecialPresenter extends BasePresenter<IRegisterSpecialFrag
                     @Override
                     public Observable<BaseObjectBean<LoginBean.ResponseBody>> call(BaseObjectBean<KeysBean> keysBeanBaseObjectBean) {
                         Exception ex = ResponseHelper.ResponseCodes.createException(
-                                keysBeanBaseObjectBean.resultCode, keysBeanBaseObjectBean.message);
+                                keysBeanBaseObjectBean.r, keysBeanBaseObjectBean.m);
                         if (ex != null) return Observable.error(ex);
 
                         try {
                             // The key is kept so it can be saved along with the login info in
                             // onSuccess.
-                            mCryptKey = keysBeanBaseObjectBean.data.cryptKey;
+                            mCryptKey = keysBeanBaseObjectBean.d.cryptKey;
                             String pass = RetrofitUtils.encryptByPublicKey(psd, mCryptKey);
                             return mServerApi.login(CommonUtils.urlEncode(name),
                                     new LoginBean.RequestBody(CommonUtils.urlEncode(name), pass),

@@ -6,7 +6,7 @@ import com.telvovan.zalbelor.R
 import com.telvovan.zalbelor.base.BaseObjectObserver
 import com.telvovan.zalbelor.base.BasePresenter
 import com.telvovan.zalbelor.contract.XplanServiceContract
-import com.telvovan.zalbelor.model.bean.GoodsListBean
+import com.telvovan.zalbelor.model.bean.XplanGoodsBean
 import com.telvovan.zalbelor.model.bean.ProjectDetailConfigBean
 import com.telvovan.zalbelor.utils.ComputeUtil
 import java.math.BigDecimal
@@ -42,8 +42,8 @@ class XplanServicePresenter(xplanView: XplanServiceContract.XplanServiceView) : 
 
     override fun getXplanServiceGoods() {
         addSubscription(mServerApi.newXplanServiceGoods,
-                object : BaseObjectObserver<GoodsListBean>(view) {
-                    override fun onSuccess(list: List<GoodsListBean>, total: Int) {
+                object : BaseObjectObserver<XplanGoodsBean>(view) {
+                    override fun onSuccess(list: List<XplanGoodsBean>, total: Int) {
                         super.onSuccess(list, total)
                         view.onSetupData(list, total)
                     }

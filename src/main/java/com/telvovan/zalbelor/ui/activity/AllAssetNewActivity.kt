@@ -20,7 +20,7 @@ import kotlin.jvm.JvmField
  * 我的资产新版页面
  */
 @RouteNode(path = "/mine/assetsAndEarning",desc ="我的资产页面")
-class AllAssetNewActivity : AppBaseActivity() {
+class AllAssetNewActivity : AppBaseActivity<Any>() {
     companion object {
         /** 我的收入页面对应的 tab index */
         @JvmField

@@ -13,7 +13,7 @@ import com.telvovan.androidlib.utils.CommonUtils;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseActivity;
 import com.telvovan.zalbelor.contract.IAssetInoutDetailContract;
-import com.telvovan.zalbelor.model.presenter.AssetInoutDetailPresenterImpl;
+import com.telvovan.zalbelor.model.presenter.AssetInoutDetailPresenter;
 
 /**
  * func: 资金流水-详情
@@ -40,7 +40,7 @@ public class AssetInoutDetailActivity extends AppBaseActivity implements IAssetI
     }
 
     protected IAssetInoutDetailContract.AssetInoutDetailPresenter newPresenter(){
-        return new AssetInoutDetailPresenterImpl(this);
+        return new AssetInoutDetailPresenter(this);
     }
 
     @Override

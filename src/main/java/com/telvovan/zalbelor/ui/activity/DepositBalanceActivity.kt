@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.activity_deposit_balance.*
  * 存管余额
  */
 @RouteNode(desc = "存管余额", path = "/mine/bankDepositBalance")
-class DepositBalanceActivity : AppBaseActivity(), IDepositBalanceContract.IDepositBalanceView {
+class DepositBalanceActivity : AppBaseActivity<Any>(), IDepositBalanceContract.IDepositBalanceView {
 
     override fun createPresenter(): Any = createPresenterInstance()
 

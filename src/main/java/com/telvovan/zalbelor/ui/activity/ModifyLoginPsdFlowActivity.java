@@ -11,7 +11,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseActivity;
 import com.telvovan.zalbelor.contract.IModifyLoginPsdFlowContract;
-import com.telvovan.zalbelor.model.presenter.ModifyLoginPsdFlowPresenterImpl;
+import com.telvovan.zalbelor.model.presenter.ModifyLoginPsdFlowPresenter;
 import com.telvovan.zalbelor.ui.FragmentNavigator;
 import com.telvovan.zalbelor.ui.fragment.CommonOptionResultFrag;
 import com.telvovan.zalbelor.ui.fragment.ModifyLoginPsdFrag;
@@ -32,7 +32,7 @@ public class ModifyLoginPsdFlowActivity extends AppBaseActivity
     }
 
     protected IModifyLoginPsdFlowContract.ModifyLoginPsdFlowPresenter newPresenter() {
-        return new ModifyLoginPsdFlowPresenterImpl(this);
+        return new ModifyLoginPsdFlowPresenter(this);
     }
 
     @Override

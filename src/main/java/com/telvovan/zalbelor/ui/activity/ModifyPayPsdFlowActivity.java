@@ -12,7 +12,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseActivity;
 import com.telvovan.zalbelor.contract.IModifyPayPsdFlowContract;
-import com.telvovan.zalbelor.model.presenter.ModifyPayPsdFlowPresenterImpl;
+import com.telvovan.zalbelor.model.presenter.ModifyPayPsdFlowPresenter;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.FragmentNavigator;
 import com.telvovan.zalbelor.ui.dialog.CustomDialog;
@@ -44,7 +44,7 @@ public class ModifyPayPsdFlowActivity extends AppBaseActivity
 
 
     protected IModifyPayPsdFlowContract.ModifyPayPsdFlowPresenter newPresenter() {
-        return new ModifyPayPsdFlowPresenterImpl(this);
+        return new ModifyPayPsdFlowPresenter(this);
     }
 
 

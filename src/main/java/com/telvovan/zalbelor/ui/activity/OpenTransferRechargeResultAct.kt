@@ -17,7 +17,7 @@ class OpenTransferRechargeResultAct : CommonBankDepositResultAct<Any>() {
     override fun initViews(bundle: Bundle?) {
         super.initViews(bundle)
         (findViewById(R.id.tv_TitleName) as TextView).text = "开通结果"
-        findViewById(R.id.iv_Left).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.iv_Left).setOnClickListener(object : View.OnClickListener {
             @Instrumented
             override fun onClick(v: View) {
                 VdsAgent.onClick(this, v)
@@ -27,11 +27,11 @@ class OpenTransferRechargeResultAct : CommonBankDepositResultAct<Any>() {
             }
         })
         // INVISIBLE keeps the amount's space in the layout, while GONE on tv_Second collapses it.
-        findViewById(R.id.tv_Amount).visibility = View.INVISIBLE
+        findViewById<View>(R.id.tv_Amount).visibility = View.INVISIBLE
         VdsAgent.onSetViewVisibility(findViewById(R.id.tv_Amount), View.INVISIBLE)
-        findViewById(R.id.tv_Second).visibility = View.GONE
+        findViewById<View>(R.id.tv_Second).visibility = View.GONE
         VdsAgent.onSetViewVisibility(findViewById(R.id.tv_Second), View.GONE)
-        findViewById(R.id.tv_OptionHint).visibility = View.INVISIBLE
+        findViewById<View>(R.id.tv_OptionHint).visibility = View.INVISIBLE
         VdsAgent.onSetViewVisibility(findViewById(R.id.tv_OptionHint), View.INVISIBLE)
         // An empty code leaves the result image as the layout defines it; any code other than
         // SUCCESS or FAILED shows the processing icon.
@@ -47,7 +47,7 @@ class OpenTransferRechargeResultAct : CommonBankDepositResultAct<Any>() {
         (findViewById(R.id.tv_OptionResult) as TextView).text = mResultHint
         (findViewById(R.id.tv_OptionResult) as TextView).setTextColor(resources.getColor(R.color.textDefaultBlackColor))
         (findViewById(R.id.btn_Confirm) as Button).text = "返回转账充值页"
-        findViewById(R.id.btn_Confirm).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.btn_Confirm).setOnClickListener(object : View.OnClickListener {
             @Instrumented
             override fun onClick(v: View) {
                 VdsAgent.onClick(this, v)

@@ -18,7 +18,7 @@ import com.telvovan.androidlib.utils.GlideWrapper;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseActivity;
 import com.telvovan.zalbelor.contract.IRechargeFlowContract;
-import com.telvovan.zalbelor.model.presenter.RechargeFlowPresenterImpl;
+import com.telvovan.zalbelor.model.presenter.RechargeFlowPresenter;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.adapter.RechargePagerAdapter;
 import com.telvovan.zalbelor.utils.ComplianceConfigManager;
@@ -60,7 +60,7 @@ public class RechargeFlowActivity extends AppBaseActivity<IRechargeFlowContract.
 
     @Override
     protected IRechargeFlowContract.RechargeFlowPresenter createPresenter() {
-        return new RechargeFlowPresenterImpl(this);
+        return new RechargeFlowPresenter(this);
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.telvovan.zalbelor.contract.ISettingsContract;
 import com.telvovan.zalbelor.model.dictionary.BankDepositAccountStatusCode;
 import com.telvovan.zalbelor.model.dictionary.ThemeSkinType;
 import com.telvovan.zalbelor.model.dictionary.UserTypeCode;
-import com.telvovan.zalbelor.model.presenter.SettingsPresenterImpl;
+import com.telvovan.zalbelor.model.presenter.SettingsPresenter;
 import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.dialog.CustomAlertDialog;
@@ -98,7 +98,7 @@ public class SettingsActivity extends AppBaseActivity implements ISettingsContra
     }
 
     protected ISettingsContract.SettingsPresenter createSettingsPresenter() {
-        return new SettingsPresenterImpl(this);
+        return new SettingsPresenter(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.activity_theme_preview.*
 
 import java.util.Objects
 
-class ThemeSkinPreviewActivity: AppBaseActivity(), CenterLayoutManager.ILayoutListener {
+class ThemeSkinPreviewActivity: AppBaseActivity<Objects>(), CenterLayoutManager.ILayoutListener {
 
     companion object ThemeSkinPreviewCompanion {
         @JvmField var themeLevelKey:String = "theme_level"

@@ -14,7 +14,7 @@ import com.telvovan.zalbelor.base.AppBaseActivity
 import com.telvovan.zalbelor.contract.ITransferRechargeDredgeContract
 import com.telvovan.zalbelor.model.bean.BankCardInfoBean
 import com.telvovan.zalbelor.model.bean.TransferRechargeFQBean
-import com.telvovan.zalbelor.model.presenter.TransferRechargeDredgePresenter
+import com.telvovan.zalbelor.model.presenter.TransferRechargePresenter
 import com.telvovan.zalbelor.utils.AgreementUrls
 
 /**
@@ -52,7 +52,7 @@ class TransferRechargeDredgeActivity : AppBaseActivity<Any>(), ITransferRecharge
     }
 
     protected fun createTransferRechargePresenter(): ITransferRechargeDredgeContract.TransferRechargePresenter {
-        return TransferRechargeDredgePresenter(this)
+        return TransferRechargePresenter(this)
     }
 
     override fun initViews(saveInstanceState: Bundle?) {
@@ -76,11 +76,11 @@ class TransferRechargeDredgeActivity : AppBaseActivity<Any>(), ITransferRecharge
             }
         }
 
-        findViewById(R.id.iv_Left).setOnClickListener(onClickListener)
-        findViewById(R.id.tv_shroff_account_copy).setOnClickListener(onClickListener)
-        findViewById(R.id.tv_shroff_account_bank_name_copy).setOnClickListener(onClickListener)
-        findViewById(R.id.tv_shroff_account_name_copy).setOnClickListener(onClickListener)
-        findViewById(R.id.tv_dredge).setOnClickListener(onClickListener)
+        findViewById<View>(R.id.iv_Left).setOnClickListener(onClickListener)
+        findViewById<View>(R.id.tv_shroff_account_copy).setOnClickListener(onClickListener)
+        findViewById<View>(R.id.tv_shroff_account_bank_name_copy).setOnClickListener(onClickListener)
+        findViewById<View>(R.id.tv_shroff_account_name_copy).setOnClickListener(onClickListener)
+        findViewById<View>(R.id.tv_dredge).setOnClickListener(onClickListener)
     }
 
     /**
@@ -117,8 +117,8 @@ class TransferRechargeDredgeActivity : AppBaseActivity<Any>(), ITransferRecharge
         // button.
         when (status) {
             "1" -> {
-                findViewById(R.id.ll_dredge).visibility = View.GONE
-                findViewById(R.id.ll_dredged).visibility = View.VISIBLE
+                findViewById<View>(R.id.ll_dredge).visibility = View.GONE
+                findViewById<View>(R.id.ll_dredged).visibility = View.VISIBLE
                 (findViewById(R.id.tv_BankName) as TextView).text = bankName
                 (findViewById(R.id.tv_tail_no) as TextView).text = bankTail
                 // The logo comes from the extra passed in at launch, not from the status response,
@@ -126,17 +126,17 @@ class TransferRechargeDredgeActivity : AppBaseActivity<Any>(), ITransferRecharge
                 GlideWrapper.loadImage(mContext, AgreementUrls.getImageUrl(mContext, bankLogo), findViewById(R.id.iv_BankLogo) as ImageView, 0)
             }
             "2" -> {
-                findViewById(R.id.ll_dredge).visibility = View.VISIBLE
-                findViewById(R.id.ll_dredged).visibility = View.GONE
+                findViewById<View>(R.id.ll_dredge).visibility = View.VISIBLE
+                findViewById<View>(R.id.ll_dredged).visibility = View.GONE
                 (findViewById(R.id.tv_dredge) as TextView).text = "审核中"
                 (findViewById(R.id.tv_dredge) as TextView).isEnabled = false
             }
             else -> {
-                findViewById(R.id.ll_dredge).visibility = View.VISIBLE
-                findViewById(R.id.ll_dredged).visibility = View.GONE
+                findViewById<View>(R.id.ll_dredge).visibility = View.VISIBLE
+                findViewById<View>(R.id.ll_dredged).visibility = View.GONE
                 // Only the enabled state is reset; a label set to "审核中" by an earlier "2" response
                 // stays.
-                findViewById(R.id.tv_dredge).isEnabled = true
+                findViewById<View>(R.id.tv_dredge).isEnabled = true
             }
         }
     }

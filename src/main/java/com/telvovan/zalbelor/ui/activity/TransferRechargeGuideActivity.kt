@@ -23,11 +23,11 @@ class TransferRechargeGuideActivity : AppBaseActivity<Any>() {
     override fun initViews(saveInstanceState: Bundle?) {
         (findViewById(R.id.tv_TitleName) as TextView).text = "转账充值"
 
-        findViewById(R.id.iv_Left).setOnClickListener(View.OnClickListener {
+        findViewById<View>(R.id.iv_Left).setOnClickListener(View.OnClickListener {
             finish()
         })
 
-        findViewById(R.id.tv_goto_use).setOnClickListener(View.OnClickListener {
+        findViewById<View>(R.id.tv_goto_use).setOnClickListener(View.OnClickListener {
             // The argument 1 is passed through to the recharge flow; this guide screen closes so
             // back does not return to it.
             ActivityNavigator.openRechargeFlow(this@TransferRechargeGuideActivity, 1)

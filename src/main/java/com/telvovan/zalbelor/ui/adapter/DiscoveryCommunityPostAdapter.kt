@@ -31,8 +31,8 @@ class DiscoveryCommunityPostAdapter(private val context: Context) : RecyclerView
         bindItem(holder as BaseViewHolder, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        return createItemViewHolder(parent!!, viewType)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return createItemViewHolder(parent, viewType)
     }
 
     fun setEmptyMode(emptyMode: Boolean) {
@@ -82,16 +82,16 @@ class DiscoveryCommunityPostAdapter(private val context: Context) : RecyclerView
         if (holder is HotPostViewHolder) {
             GlideWrapper.loadCircleImage(context, holder.userHeadView, items?.get(position)?.userPhotoUrl, R.drawable.ic_default_user_head)
             holder.nicknameView.text = items?.get(position)?.nickName
-            holder.contentTagView.text = items?.get(position)?.contentTypeDesc
+            holder.contentTagView.text = items?.get(position)?.getContentTypeDesc()
             // Posts of type "说说" get a purple tag; all other types get a blue one.
-            if ("说说" == items?.get(position)?.contentTypeDesc) {
+            if ("说说" == items?.get(position)?.getContentTypeDesc()) {
                 holder.contentTagView.background = context.resources.getDrawable(R.drawable.bg_purple_rounder_fill)
             } else {
                 holder.contentTagView.background = context.resources.getDrawable(R.drawable.bg_blue_rounder_fill)
             }
             holder.titleView.text = items?.get(position)?.title
             holder.contentView.text = items?.get(position)?.questionContent
-            holder.topicView.text = items?.get(position)?.topicDesc
+            holder.topicView.text = items?.get(position)?.getTopicDesc()
             holder.dateView.text = items?.get(position)?.publishTime
             // Counts above 999 show as "999+", so 1000 shows "999+" and 999 shows "999". A null
             // count shows as 0.

@@ -27,7 +27,7 @@ public class AssetPacketListFrag
     private TextView closeButton;
 
     @Override
-    protected Object createPresenter() {
+    protected IProjectListBaseContract.ProjectListBasePresenter createPresenter() {
         return createTabClickListener();
     }
 

@@ -17,7 +17,7 @@ import com.telvovan.androidlib.utils.DisplayUtils;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseFragment;
 import com.telvovan.zalbelor.contract.IVerifyPhoneContract;
-import com.telvovan.zalbelor.model.presenter.VerifyPhonePresenterImpl;
+import com.telvovan.zalbelor.model.presenter.VerifyPhonePresenter;
 import com.telvovan.zalbelor.ui.dialog.InputImageCodeDlgFrag;
 
 import java.util.concurrent.TimeUnit;
@@ -49,7 +49,7 @@ public abstract class CommonVerifyUnknowPhoneFrag extends AppBaseFragment<IVerif
 
     @Override
     protected IVerifyPhoneContract.VerifyPhonePresenter createPresenter() {
-        return new VerifyPhonePresenterImpl(this);
+        return new VerifyPhonePresenter(this);
     }
 
     @Override

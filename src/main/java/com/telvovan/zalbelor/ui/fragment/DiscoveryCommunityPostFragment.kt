@@ -36,7 +36,7 @@ class DiscoveryCommunityPostFragment : AppBaseFragment<IDiscoveryCommunityPostCo
         rl_community_hot.adapter = mDiscoveryCommunityPostAdapter
         // The adapter exists only after initViews, so getCommunityPostAdapter must not be called
         // before that or the lateinit throws.
-        mDiscoveryCommunityPostAdapter.setClickListener(this@DiscoveryCommunityPostFragment)
+        mDiscoveryCommunityPostAdapter.setOnCommunityPostClickListener(this@DiscoveryCommunityPostFragment)
     }
 
     override fun onFirstUserVisible() {
@@ -58,7 +58,7 @@ class DiscoveryCommunityPostFragment : AppBaseFragment<IDiscoveryCommunityPostCo
     fun reloadPosts(){
         loadPosts()
     }
-    override fun getCommunityPostAdapter(): DiscoveryCommunityPostAdapter {
+    override val communityPostAdapter: DiscoveryCommunityPostAdapter get() {
         return mDiscoveryCommunityPostAdapter
     }
 

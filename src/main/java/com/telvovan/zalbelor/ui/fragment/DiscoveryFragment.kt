@@ -371,7 +371,7 @@ class DiscoveryFragment : AppBaseFragment<IDiscoveryContract.IDiscoveryPresenter
     }
 
     override fun setNoticeList(data: ArrayList<DiscoveryNoticeBean>) {
-        mDiscoveryNoticeAdapter.notices = data
+        mDiscoveryNoticeAdapter.setNotices(data)
         // Switching restarts after the notices are replaced, so the rotation begins from the new
         // list.
         sv_notice.restartSwitching()

@@ -39,7 +39,7 @@ class GrowthTaskFragment :
         super.onUserVisible()
         presenter.getGrowthTask()
     }
-    override fun getGrowthTaskAdapter():GrowthTaskAdapter{
+    override val growthTaskAdapter: GrowthTaskAdapter get() {
         return mAdapter
     }
     // Hides or shows the ll_growth block as the presenter decides, using GONE so it takes no space

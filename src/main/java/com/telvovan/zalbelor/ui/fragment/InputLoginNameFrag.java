@@ -170,7 +170,7 @@ public class InputLoginNameFrag extends AppBaseFragment {
      * Assumes the host is LoginOrRegFlowActivity and that the fragment is attached.
      */
     private IRegisterFlowContract.RegisterFlowPresenter getPresenter() {
-        return ((LoginOrRegFlowActivity) getActivity()).getRegisterFlowPresenter();
+        return ((LoginOrRegFlowActivity) getActivity()).getRegisterPresenter();
     }
 
     private TextWatcher createTextWatcher() {

@@ -78,7 +78,7 @@ public class InputLoginPsdFrag extends AppBaseFragment {
         passwordInput.addTextChangedListener(createTextWatcher());
         //设置显示的登录名字
         phoneNumTv.setText(loginName);
-        ((LoginOrRegFlowActivity) getActivity()).setTitleText("");
+        ((LoginOrRegFlowActivity) getActivity()).setTitle("");
     }
 
     /**
@@ -162,7 +162,7 @@ public class InputLoginPsdFrag extends AppBaseFragment {
     }
 
     private IRegisterFlowContract.RegisterFlowPresenter getPresenter() {
-        return ((LoginOrRegFlowActivity) getActivity()).getRegisterFlowPresenter();
+        return ((LoginOrRegFlowActivity) getActivity()).getRegisterPresenter();
     }
 
     //控制密码是否可读

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
 /**
  * 登录确认流程页面
  */
-class LoginFlowConfirmFrag : AppBaseFragment(), ILoginConfirmFlowContract.ILoginConfirmFlowView {
+class LoginFlowConfirmFrag : AppBaseFragment<Any>(), ILoginConfirmFlowContract.ILoginConfirmFlowView {
 
     /**
      * This is a stateless object, so one instance serves as the click handler for the custom

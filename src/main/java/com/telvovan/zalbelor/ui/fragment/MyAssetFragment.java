@@ -14,7 +14,7 @@ import com.telvovan.androidlib.utils.CommonUtils;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseFragment;
 import com.telvovan.zalbelor.contract.IMyAssetActContract;
-import com.telvovan.zalbelor.model.presenter.MyAssetPresenterImpl;
+import com.telvovan.zalbelor.model.presenter.MyAssetPresenter;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.activity.RepaymentDataActivity;
 import com.telvovan.zalbelor.ui.dialog.CustomDialog;
@@ -60,7 +60,7 @@ public class MyAssetFragment extends AppBaseFragment implements IMyAssetActContr
     }
 
     protected IMyAssetActContract.MyAssetPresenter newPresenter() {
-        return new MyAssetPresenterImpl(this);
+        return new MyAssetPresenter(this);
     }
 
     /**

@@ -26,7 +26,7 @@ import com.telvovan.zalbelor.utils.AgreementUrls
 import com.telvovan.zalbelor.utils.RouterManager
 import kotlinx.android.synthetic.main.fragment_transfer_recharge.*
 
-class NewTransferRechargeFragment : AppBaseFragment(), ITransferRechargeDredgeContract.TransferRechargeView {
+class NewTransferRechargeFragment : AppBaseFragment<Any>(), ITransferRechargeDredgeContract.TransferRechargeView {
 
     // 0 until a status response arrives, then 1 for opened, 2 for under review and 3 for anything
     // else; copy, transfer and masking all branch on it, and 0 falls into the same branches as 3.

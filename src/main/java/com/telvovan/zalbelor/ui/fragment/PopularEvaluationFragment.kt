@@ -312,7 +312,7 @@ class PopularEvaluationFragment : AppBaseFragment<IPopularEvaluationContract.IPo
         {
             userTag.visibility = View.GONE
         }
-        ratingBar.rating = evaluationInfoBean.star
+        ratingBar.rating = evaluationInfoBean.star.toFloat()
         // Counts above 999 are shown as "999+". For example, 1000 shows "999+" and 999 shows
         // "999".
         if (evaluationInfoBean.favourCount > 999)

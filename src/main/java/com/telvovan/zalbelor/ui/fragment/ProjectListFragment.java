@@ -25,7 +25,7 @@ public class ProjectListFragment extends CommonProjectListBaseFrag implements IP
     }
 
     @Override
-    protected Object createPresenter() {
+    protected IProjectListBaseContract.ProjectListBasePresenter createPresenter() {
         return createProjectListPresenter();
     }
 

@@ -373,4 +373,12 @@ public class ProjectsFragment extends AppBaseFragment{
         return titleLayout.getMeasuredHeight();
     }
 
+    /**
+     * Height of the main screen's tab bar below this page; 0 until it is laid out.
+     */
+    public int getBottomBarHeight() {
+        View tabBar = getActivity().findViewById(R.id.rg_TabButtonGroup);
+        return tabBar == null ? 0 : tabBar.getHeight();
+    }
+
 }

@@ -20,7 +20,7 @@ import com.telvovan.androidlib.utils.DisplayUtils;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseFragment;
 import com.telvovan.zalbelor.contract.IRecordRechargeWithdrawContract;
-import com.telvovan.zalbelor.model.presenter.RecordRechargeWithdrawPresenterImpl;
+import com.telvovan.zalbelor.model.presenter.RecordRechargeWithdrawPresenter;
 import com.telvovan.zalbelor.ui.adapter.RecordWithdrawListAdapter;
 import com.telvovan.zalbelor.ui.adapter.RechargeRecordAdapter;
 import com.telvovan.zalbelor.ui.adapter.BaseListAdapter;
@@ -95,7 +95,7 @@ public class RecordsRechargeWithdrawListFrag extends AppBaseFragment<IRecordRech
 
     @Override
     protected IRecordRechargeWithdrawContract.RecordRechargeWithdrawPresenter createPresenter() {
-        return new RecordRechargeWithdrawPresenterImpl(this);
+        return new RecordRechargeWithdrawPresenter(this);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class RegVerifyPhoneNumFrag extends CommonVerifyUnknowPhoneFrag {
     @Override
     protected void initViews(View rootContentView, Bundle savedInstanceState) {
         super.initViews(rootContentView, savedInstanceState);
-        ((LoginOrRegFlowActivity) getActivity()).setPageTitle("注册");
+        ((LoginOrRegFlowActivity) getActivity()).setTitle("注册");
     }
 
     @Override

@@ -62,7 +62,7 @@ import kotlin.math.floor
  * The amount can be typed or chosen on a ruler, and both are kept on multiples of stepAmount,
  * capped by remainAmount.
  */
-class SmartServiceFragment : AppBaseFragment(), ISmartServiceContract.ISmartServiceView, RulerAdapter.IScaleChangingListener {
+class SmartServiceFragment : AppBaseFragment<ISmartServiceContract.ISmartServicePresenter>(), ISmartServiceContract.ISmartServiceView, RulerAdapter.IScaleChangingListener {
     private var keyBoardListener: SoftKeyBoardListener? = null//软键盘监听
     private var useSelectedRecommend: Boolean = false//是否沿用已选中的推荐栏位
     private var customSelected: Boolean = false//是否是自定义标的选中状态(用了控制显示定制出借的导航)
@@ -77,7 +77,7 @@ class SmartServiceFragment : AppBaseFragment(), ISmartServiceContract.ISmartServ
 
     override fun getContentViewLayoutID(): Int = R.layout.fragment_smart_service
 
-    override fun createPresenter(): Any? = newPresenter()
+    override fun createPresenter(): ISmartServiceContract.ISmartServicePresenter = newPresenter()
 
     override fun themeSkinChanged(level: Int) {
         super.themeSkinChanged(level)
@@ -248,7 +248,7 @@ class SmartServiceFragment : AppBaseFragment(), ISmartServiceContract.ISmartServ
                         // openings add it. The 4 px is a fixed adjustment.
                         params.bottomMargin = height - (parentFragment as ProjectsFragment).getBottomBarHeight() - 4
                     } else {
-                        params.bottomMargin = height - (parentFragment as ProjectsFragment).getBottomBarHeight() + (parentFragment as ProjectsFragment).getTopBarHeight() - 4
+                        params.bottomMargin = height - (parentFragment as ProjectsFragment).getBottomBarHeight() + (parentFragment as ProjectsFragment).getTitleHeight() - 4
                     }
                     params.gravity = Gravity.BOTTOM
                     ll_newer_recommend.layoutParams = params
@@ -955,7 +955,7 @@ class SmartServiceFragment : AppBaseFragment(), ISmartServiceContract.ISmartServ
             ruler.setCurScale(remainAmount.toFloat())
             changedScale = remainAmount.toFloat()
         }
-        etServiceMoney.setText(CommonUtils.formatGroupedOneDecimalDown(changedScale))
+        etServiceMoney.setText(CommonUtils.formatGroupedOneDecimalDown(changedScale.toDouble()))
         val text = etServiceMoney.text
         if (!TextUtils.isEmpty(text)) {
             // The cursor is moved to the end after the ruler sets the text.

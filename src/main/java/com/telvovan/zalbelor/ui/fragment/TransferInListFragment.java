@@ -46,7 +46,7 @@ public class TransferInListFragment extends CommonProjectListBaseFrag implements
     }
 
     @Override
-    protected Object createPresenter() {
+    protected IProjectListBaseContract.ProjectListBasePresenter createPresenter() {
         return createTabClickListener();
     }
 

@@ -22,7 +22,7 @@ import com.telvovan.zalbelor.base.AppBaseFragment;
 import com.telvovan.zalbelor.contract.ITransferRechargeDredgeContract;
 import com.telvovan.zalbelor.model.bean.BankCardInfoBean;
 import com.telvovan.zalbelor.model.bean.TransferRechargeFQBean;
-import com.telvovan.zalbelor.model.presenter.TransferRechargePresenterImpl;
+import com.telvovan.zalbelor.model.presenter.TransferRechargePresenter;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.activity.RechargeFlowActivity;
 import com.telvovan.zalbelor.ui.adapter.TransferRechargeFaqAdapter;
@@ -152,7 +152,7 @@ public class TransferRechargeFragment extends AppBaseFragment implements ITransf
     }
 
     protected ITransferRechargeDredgeContract.TransferRechargePresenter buildPresenter() {
-        return new TransferRechargePresenterImpl(this);
+        return new TransferRechargePresenter(this);
     }
 
     @Override

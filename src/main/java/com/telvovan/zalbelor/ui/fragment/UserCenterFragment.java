@@ -1058,18 +1058,18 @@ public class UserCenterFragment extends AppBaseFragment implements IUserFragCont
     private void showBorrowDialog() {
         if (borrowDialog == null) {
             borrowDialog = new CustomDialog();
-            borrowDialog.setGravity(Gravity.CENTER);
+            borrowDialog.setMessageGravity(Gravity.CENTER);
             borrowDialog.setMessage(getString(R.string.str_borrow_app_tips));
-            borrowDialog.setNegativeText("取消");
-            borrowDialog.setNegativeClickListener(new View.OnClickListener() {
+            borrowDialog.setLeftButtonText("取消");
+            borrowDialog.setLeftButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     borrowDialogShown = false;
                     borrowDialog.dismiss();
                 }
             });
-            borrowDialog.setPositiveText("马上借款");
-            borrowDialog.setPositiveClickListener(new View.OnClickListener() {
+            borrowDialog.setRightButtonText("马上借款");
+            borrowDialog.setRightButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     borrowDialogShown = false;

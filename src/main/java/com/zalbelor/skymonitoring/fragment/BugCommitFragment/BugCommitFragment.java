@@ -31,9 +31,9 @@ import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.zalbelor.corelib.base.BaseFragment;
 import com.zalbelor.corelib.base.BaseViewModel;
-import com.zalbelor.corelib.util.CacheManager;
-import com.zalbelor.corelib.util.DensityUtils;
-import com.zalbelor.corelib.util.ToastUtils;
+import com.zalbelor.corelib.cache.CacheManager;
+import com.telvovan.ui.decoration.DensityUtil;
+import com.telvovan.ui.dialog.ToastHelper;
 import com.zalbelor.corelib.util.UriUtils;
 import com.zalbelor.skymonitoring.AppResources;
 import com.zalbelor.skymonitoring.activity.LoginActivity;
@@ -143,7 +143,7 @@ public class BugCommitFragment extends BaseFragment<BugCommitViewModel> implemen
                                             // onActivityResult.
                                             startActivityForResult(intent, 100);
                                         } else {
-                                            ToastUtils.showToast(context, "相册");
+                                            ToastHelper.showToast(context, "相册");
                                         }
                                     }
                                 });
@@ -282,14 +282,14 @@ public class BugCommitFragment extends BaseFragment<BugCommitViewModel> implemen
         selectedImages.add(file);
 
         final RelativeLayout thumbnail = new RelativeLayout(context);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context, 80), DensityUtils.dp2px(context, 80));
-        layoutParams.rightMargin = DensityUtils.dp2px(context, 10);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(DensityUtil.dp2px(context, 80), DensityUtil.dp2px(context, 80));
+        layoutParams.rightMargin = DensityUtil.dp2px(context, 10);
         thumbnail.setLayoutParams(layoutParams);
 
         ImageView img = new ImageView(context);
         RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        imgParams.rightMargin = DensityUtils.dp2px(context, 10);
-        imgParams.topMargin = DensityUtils.dp2px(context, 10);
+        imgParams.rightMargin = DensityUtil.dp2px(context, 10);
+        imgParams.topMargin = DensityUtil.dp2px(context, 10);
         img.setLayoutParams(imgParams);
         img.setScaleType(ImageView.ScaleType.CENTER_CROP);
         img.setImageBitmap(bitmap);

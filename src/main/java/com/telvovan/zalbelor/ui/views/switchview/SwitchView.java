@@ -54,6 +54,10 @@ public class SwitchView extends FrameLayout {
         addView(next);
     }
 
+    public ISwitchAdapter getAdapter() {
+        return adapter;
+    }
+
     public void setLoadMoreFactor(float factor) {
         loadMoreFactor = factor;
     }
@@ -97,6 +101,22 @@ public class SwitchView extends FrameLayout {
             current.clearAnimation();
             next.clearAnimation();
         }
+    }
+
+    public void resumeSwitching() {
+        resumeSwitch();
+    }
+
+    public void pauseSwitching() {
+        pauseSwitch();
+    }
+
+    public void releaseSwitching() {
+        releaseSwitch();
+    }
+
+    public void restartSwitching() {
+        startSwitch();
     }
 
     public void a() {
