@@ -197,6 +197,11 @@ public class PtrFrameLayout extends ViewGroup {
         }
     }
 
+    /** {@link #a(boolean, int)} under the name TransferInListFragment calls. */
+    public void startRefresh(boolean atOnce, int offset) {
+        a(atOnce, offset);
+    }
+
     private void changeStatus(byte newStatus) {
         status = newStatus;
         if (newStatus == PTR_STATUS_PREPARE) {

@@ -102,6 +102,15 @@ public abstract class BaseFragment extends RxFragment {
         mViewPrepared = false;
     }
 
+    public boolean isFirstVisibled() {
+        return mFirstVisibleDone;
+    }
+
+    /** Clearing it lets the first-visible load run again for a new view. */
+    public void setFirstVisibled(boolean firstVisibled) {
+        mFirstVisibleDone = firstVisibled;
+    }
+
     private void dispatchFirstVisible() {
         if (!mFirstVisibleDone && mViewPrepared && getUserVisibleHint() && !isHidden()) {
             mFirstVisibleDone = true;

@@ -13,6 +13,7 @@ public class InvestHistoryDetailBean implements Serializable{
      * shown as received.
      */
     public double transAmount;                  // 金额
+    public String principal;                    // 本金
     public String transStatus;                  // 购买状态
     public String transProductCode;
     public double transFee;

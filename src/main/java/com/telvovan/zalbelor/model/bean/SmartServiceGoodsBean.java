@@ -74,6 +74,8 @@ public class SmartServiceGoodsBean {
     public String vipAddRate;
     /** vip提示语 */
     public String vipRateMessage;
+    /** 综合利率 (base, VIP and addition rates together), shown as given */
+    public String totalRate;
 
     public List<String> activityLabel;
 

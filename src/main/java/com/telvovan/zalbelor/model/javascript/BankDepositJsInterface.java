@@ -74,7 +74,7 @@ public class BankDepositJsInterface {
                 break;
             case "pwdTransferBidding":
                 //设置缴费交易密码
-                ActivityNavigator.openTransCount(activity, code, msg, "", "");
+                ActivityNavigator.openTransferOutCallbackResult(activity, code, msg, "", "");
                 break;
             //重置交易密码回调
             case "resetPwd":

@@ -72,36 +72,36 @@ class AllEvaluationPresenter(view: IAllEvaluationContract.IAllEvaluationView) : 
     }
 
     override fun sendReply(replyInfoBean: ReplyInfoBean, replyContent: String?) {
-        mServerApi.sendReply(replyInfoBean.getEvaluationId(), replyInfoBean.getReplyId(), replyContent)
+        mServerApi.sendReply(replyInfoBean.evaluationId, replyInfoBean.replyId, replyContent)
                 .subscribe(object : BaseObjectObserver<EvaluationInfoBean>(view) {
                     override fun onSuccess(bean: EvaluationInfoBean) {
                         super.onSuccess(bean)
                         val dataList = view.getAllEvaluationAdapter().getDatas()
                         // The position was captured when the reply was started, so it must still
                         // point at the same evaluation when the response arrives.
-                        val replyDataList = dataList[replyInfoBean.getEvaluationPosition()].getContentReplyRespPageVO()
-                        if (replyDataList != null && !replyDataList.getData().isEmpty()) {
-                            replyDataList.setCount(replyDataList.getCount() + 1)
+                        val replyDataList = dataList[replyInfoBean.evaluationPosition].contentReplyRespPageVO
+                        if (replyDataList != null && !replyDataList.data.isEmpty()) {
+                            replyDataList.count = replyDataList.count + 1
                             // A reply without a reply id answers the evaluation itself and goes to
                             // the top; otherwise it is placed right after the reply it answers.
-                            if (TextUtils.isEmpty(replyInfoBean.getReplyId())) {
-                                replyDataList.getData().add(0, bean)
-                                view.getAllEvaluationAdapter().getDatas()[replyInfoBean.getEvaluationPosition()].setInsertPointer(0)
+                            if (TextUtils.isEmpty(replyInfoBean.replyId)) {
+                                replyDataList.data.add(0, bean)
+                                view.getAllEvaluationAdapter().getDatas()[replyInfoBean.evaluationPosition].insertPointer = 0
                             } else {
                                 // Example: answering the reply at index 2 inserts at index 3 and
                                 // marks 3 as the insert pointer.
-                                replyDataList.getData().add(replyInfoBean.getReplyPosition() + 1, bean)
-                                view.getAllEvaluationAdapter().getDatas()[replyInfoBean.getEvaluationPosition()].setInsertPointer(replyInfoBean.getReplyPosition() + 1)
+                                replyDataList.data.add(replyInfoBean.replyPosition + 1, bean)
+                                view.getAllEvaluationAdapter().getDatas()[replyInfoBean.evaluationPosition].insertPointer = replyInfoBean.replyPosition + 1
                             }
                         } else {
                             // With no reply list yet, or an empty one, a new list with count 1 is
                             // created holding just this reply.
                             val content = ReplyRespVO(1, arrayListOf(bean))
-                            view.getAllEvaluationAdapter().getDatas()[replyInfoBean.getEvaluationPosition()].setContentReplyRespPageVO(content)
-                            view.getAllEvaluationAdapter().getDatas()[replyInfoBean.getEvaluationPosition()].setInsertPointer(0)
+                            view.getAllEvaluationAdapter().getDatas()[replyInfoBean.evaluationPosition].contentReplyRespPageVO = content
+                            view.getAllEvaluationAdapter().getDatas()[replyInfoBean.evaluationPosition].insertPointer = 0
                         }
                         // The insert flag and pointer tell the adapter which reply was just added.
-                        view.getAllEvaluationAdapter().getDatas()[replyInfoBean.getEvaluationPosition()].setInsertReply(true)
+                        view.getAllEvaluationAdapter().getDatas()[replyInfoBean.evaluationPosition].isInsertReply = true
                         view.getAllEvaluationAdapter().notifyDataSetChanged()
                     }
 
@@ -114,18 +114,18 @@ class AllEvaluationPresenter(view: IAllEvaluationContract.IAllEvaluationView) : 
     override fun showMoreReply(position: Int) {
         // Replies are fetched 5 at a time for the evaluation at this position, using its own page
         // index and filter id.
-        mServerApi.getReplyList(view.getAllEvaluationAdapter().getDatas()[position].getId(),
-                view.getAllEvaluationAdapter().getDatas()[position].getFilterReplyId(),
-                view.getAllEvaluationAdapter().getDatas()[position].getReplyPageIndex(),
+        mServerApi.getReplyList(view.getAllEvaluationAdapter().getDatas()[position].id,
+                view.getAllEvaluationAdapter().getDatas()[position].filterReplyId,
+                view.getAllEvaluationAdapter().getDatas()[position].replyPageIndex,
                 5)
                 .subscribe(object : BaseObjectObserver<List<EvaluationInfoBean>>(view) {
                     override fun onSuccess(list: List<EvaluationInfoBean>?) {
                         super.onSuccess(list)
-                        var dataList = view.getAllEvaluationAdapter().getDatas()[position].getContentReplyRespPageVO().getData()
+                        var dataList = view.getAllEvaluationAdapter().getDatas()[position].contentReplyRespPageVO.data
                         dataList.addAll(list as ArrayList<EvaluationInfoBean>)
                         // The page index only advances after a successful load, so a failed
                         // request retries the same page.
-                        view.getAllEvaluationAdapter().getDatas()[position].setReplyPageIndex(view.getAllEvaluationAdapter().getDatas()[position].getReplyPageIndex() + 1)
+                        view.getAllEvaluationAdapter().getDatas()[position].replyPageIndex = view.getAllEvaluationAdapter().getDatas()[position].replyPageIndex + 1
                         view.getAllEvaluationAdapter().notifyDataSetChanged()
                     }
 

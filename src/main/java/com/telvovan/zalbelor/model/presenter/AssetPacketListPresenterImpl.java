@@ -71,7 +71,7 @@ public class AssetPacketListPresenterImpl extends BaseBankDepositPresenter<IAsse
                         // moves straight to page 1 of the full list, dropping the investAll and
                         // investScope filters.
                         if (result.getCount() == 0) {
-                            getView().getProjectListAdapter().setUpperListEmpty(true);
+                            getView().getProjectListAdapter().setLowerListShown(true);
                             getView().setupLoadMoreFinish(false, false);
                             // A loading dialog is shown here while the full list loads.
                             getView().showLoadingDialog("");
@@ -143,16 +143,16 @@ public class AssetPacketListPresenterImpl extends BaseBankDepositPresenter<IAsse
     }
 
     private void showProjectList(List<XplanListBean> resultList, int totalCount, int pageIndex){
-        getView().getProjectListAdapter().setTotalCount(totalCount);
-        getView().getProjectListAdapter().setUpperList(resultList, 1 == pageIndex);
-        boolean hasMore = getView().getProjectListAdapter().getUpperListCount() < totalCount;
+        getView().getProjectListAdapter().setDataCount(totalCount);
+        getView().getProjectListAdapter().setItems(resultList, 1 == pageIndex);
+        boolean hasMore = getView().getProjectListAdapter().getNormalItemCount() < totalCount;
         // The list counts as all empty when either this page is empty or the total is zero.
         boolean isAllEmpty = resultList.size() == 0 || totalCount == 0;
         getView().setupLoadMoreFinish(isAllEmpty, hasMore);
     }
 
     private void appendProjectList(List<XplanListBean> resultList){
-        getView().getProjectListAdapter().setLowerList(resultList, true);
+        getView().getProjectListAdapter().setSoldItems(resultList, true);
     }
 
     @Override

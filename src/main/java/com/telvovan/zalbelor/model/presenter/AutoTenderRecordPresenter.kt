@@ -33,12 +33,12 @@ class AutoTenderRecordPresenter(view: IAutoTenderRecordContract.IAutoTenderRecor
     private fun updateRecordList(list: List<AutoTenderRecordBean>, total: Int, page: Int) {
         // Page 1 clears the adapter, so a refresh replaces the data instead of appending to it.
         if (page == 1) {
-            view.adapter.clearData()
+            view.getAdapter().clearData()
         }
-        view.adapter.addDatas(list)
+        view.getAdapter().addDatas(list)
         // The end is reached once the loaded count reaches the server total. Load-more stays
         // enabled only while fewer than total are shown.
-        val isEnd: Boolean = view.adapter.datas.size >= total
+        val isEnd: Boolean = view.getAdapter().datas.size >= total
         var isEmpty = false
         // An empty state is reported only when the server total is zero, not when a single page
         // comes back empty.

@@ -77,7 +77,7 @@ class ChatPresenter(view: IChatView) : BasePresenter<IChatView>(), IChatPresente
                         super.onSuccess(list)
                         // An empty or null list leaves the adapter's current data in place.
                         if (null != list && list.size > 0) {
-                            view.quickQuestionsAdapter.setData(list)
+                            view.quickQuestionsAdapter.setQuestions(list)
                         }
                     }
                 })
@@ -90,13 +90,13 @@ class ChatPresenter(view: IChatView) : BasePresenter<IChatView>(), IChatPresente
         if (spfUtils.customerType == "1") {
             if (System.currentTimeMillis() - spfUtils.customerTimePointFlag <= artificialTimeoutMs) {
                 //15分钟内，人工客服可用
-                view.customerType = "1"
+                view.setCustomerType("1")
             } else {
                 //15分钟外，人工客服不可用
-                view.customerType = "0"
+                view.setCustomerType("0")
             }
         } else {
-            view.customerType = customerType
+            view.setCustomerType(customerType)
         }
     }
 
@@ -351,7 +351,7 @@ class ChatPresenter(view: IChatView) : BasePresenter<IChatView>(), IChatPresente
     private fun shouldTransfer(customerType: String): Boolean {
         // A transfer happens only when the view currently shows AI ("0") and the user picked a
         // human agent ("1").
-        return "0" == view.customerType && "1" == customerType
+        return "0" == view.getCustomerType() && "1" == customerType
     }
 
     private fun isLoggedIn(): Boolean {

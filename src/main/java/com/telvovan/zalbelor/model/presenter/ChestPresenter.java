@@ -32,7 +32,7 @@ public class ChestPresenter extends BasePresenter<IChestContract.IChestView> imp
                        }else {
                            getView().setUseCouponsOperationVisible(true);
                        }
-                        getView().getChestListAdapter().addDatas(data.advCoupons);
+                        getView().getChestListAdapter().setData(data.advCoupons);
 
                     }
 

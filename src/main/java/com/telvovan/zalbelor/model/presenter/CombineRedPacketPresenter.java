@@ -27,7 +27,7 @@ public class CombineRedPacketPresenter extends BasePresenter<ICombineRedPacketCo
                         // Assumes data is non-null; an empty list adds nothing but the total is
                         // still recalculated.
                         if(!data.isEmpty()){
-                            getView().getAdapter().addDatas(data);
+                            getView().getAdapter().addPackets(data);
                         }
 
                         getView().updateTotalDenomination();
@@ -50,7 +50,7 @@ public class CombineRedPacketPresenter extends BasePresenter<ICombineRedPacketCo
                         // Unlike getCombineList, this path does not refresh the total
                         // denomination.
                         if(!data.isEmpty()){
-                            getView().getAdapter().addDatas(data);
+                            getView().getAdapter().addPackets(data);
                         }
                     }
 

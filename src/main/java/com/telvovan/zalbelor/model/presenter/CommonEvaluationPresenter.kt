@@ -54,7 +54,7 @@ class CommonEvaluationPresenter(view: IEvaluationContract.EvaluationView)
                                 val bean = CommonEvaluationBean(b[i].id, b[i].content)
                                 commonEvaluations.add(bean)
                             }
-                            this@CommonEvaluationPresenter.view.adapter.setData(commonEvaluations)
+                            this@CommonEvaluationPresenter.view.adapter.setItems(commonEvaluations)
                         }
                     }
 

@@ -20,7 +20,7 @@ class CommonQuestionPresenter(view: ICommonQuestionContract.ICommonQuestionView)
                 super.onSuccess(bean)
                 // A null or empty detail list leaves the adapter's existing data unchanged.
                 if (bean != null && bean.detailList.size > 0) {
-                    view.commonQuestionAdapter.setData(bean.detailList)
+                    view.commonQuestionAdapter.setQuestions(bean.detailList)
                 }
             }
 

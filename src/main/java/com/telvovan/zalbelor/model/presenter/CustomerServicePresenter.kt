@@ -14,9 +14,12 @@ class CustomerServicePresenter(view: ICustomerServiceContract.ICustomerServiceVi
     /**
      * 控制猜你想问的显示与隐藏
      */
-    override var firstGuessQuestionsSize = 0
-    override var secondGuessQuestionsSize = 0
-    override var thirdGuessQuestionsSize = 0
+    private var firstGuessQuestionsSize = 0
+    override fun getFirstGuessQuestionsSize() = firstGuessQuestionsSize
+    private var secondGuessQuestionsSize = 0
+    override fun getSecondGuessQuestionsSize() = secondGuessQuestionsSize
+    private var thirdGuessQuestionsSize = 0
+    override fun getThirdGuessQuestionsSize() = thirdGuessQuestionsSize
     private var guessQuestionOffset: Int = 0//偏移量
     private var guessQuestionTypes: ArrayList<GuessQuestionTypeBean> = ArrayList()
 
@@ -30,7 +33,7 @@ class CustomerServicePresenter(view: ICustomerServiceContract.ICustomerServiceVi
                 if (data == null || data.isEmpty()) {
                     return
                 }
-                this@CustomerServicePresenter.view.getQuickQuestionAdapter().addDatas(data)
+                this@CustomerServicePresenter.view.quickQuestionAdapter.setQuestions(data)
             }
             override fun onWrong(r: Int, desc: String?) {
                 // The server description is dropped and an empty string passed on.

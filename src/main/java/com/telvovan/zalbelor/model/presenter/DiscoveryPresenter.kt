@@ -136,14 +136,14 @@ class DiscoveryPresenter(view: IDiscoveryView) : BasePresenter<IDiscoveryView>()
                         }
 
                         if (b.userJobs != null && b.userJobs.isNotEmpty()) {
-                            this@DiscoveryPresenter.view.getMissionAdapter().setData(b.userJobs)
+                            this@DiscoveryPresenter.view.getMissionAdapter().setMissions(b.userJobs)
                             this@DiscoveryPresenter.view.setMissionListVisible(true)
                         } else {
                             this@DiscoveryPresenter.view.setMissionListVisible(false)
                         }
 
                         if (b.welfareList != null && b.welfareList.isNotEmpty()) {
-                            this@DiscoveryPresenter.view.getWelfareAdapter().setData(b.welfareList)
+                            this@DiscoveryPresenter.view.getWelfareAdapter().setBanners(b.welfareList)
                             this@DiscoveryPresenter.view.setWelfareListVisible(true)
                         } else {
                             this@DiscoveryPresenter.view.setWelfareListVisible(false)
@@ -178,9 +178,8 @@ class DiscoveryPresenter(view: IDiscoveryView) : BasePresenter<IDiscoveryView>()
 
                     private fun applyTopics(view: IDiscoveryView, b: ArrayList<DiscoveryCommunityTopicBean>) {
                         this@DiscoveryPresenter.view.setCommunityTopicVisible(true)
-                        // The topic adapter receives the list through repeat, not setData as the
-                        // other adapters do.
-                        this@DiscoveryPresenter.view.getCommunityTopicAdapter().repeat(b)
+                        // The topic adapter receives the list through setData.
+                        this@DiscoveryPresenter.view.getCommunityTopicAdapter().setData(b)
                     }
 
                     private fun applyEmpty(view: IDiscoveryView) {

@@ -7,9 +7,9 @@ import com.telvovan.zalbelor.contract.IPopularEvaluationContract
 /**
  * Pushes the evaluation count string to the view. run casts the view to IPopularEvaluationView.
  */
-open class EvaluationNumRunnable(private val s: String?) : ViewRunnable {
+open class EvaluationNumRunnable(private val s: String?) : ViewRunnable<IPopularEvaluationContract.IPopularEvaluationView> {
 
-    override fun run(view: IBaseView) {
+    override fun run(view: IPopularEvaluationContract.IPopularEvaluationView) {
         setEvaluationNum(view as IPopularEvaluationContract.IPopularEvaluationView)
     }
 

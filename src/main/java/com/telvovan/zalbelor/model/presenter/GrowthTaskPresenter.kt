@@ -25,7 +25,7 @@ class GrowthTaskPresenter(view: IGrowthTaskContract.IGrowthTaskView) : BasePrese
                     // empty list.
                     if (tasks != null && tasks.isNotEmpty()) {
                         view.setGrowthVisible(true)
-                        view.growthTaskAdapter.setData(tasks)
+                        view.growthTaskAdapter.setTasks(tasks)
                     } else {
                         view.setGrowthVisible(false)
                     }

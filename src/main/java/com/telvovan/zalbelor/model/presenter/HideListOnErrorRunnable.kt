@@ -8,9 +8,9 @@ import com.telvovan.zalbelor.contract.IPopularEvaluationContract
  * Hides the list after a failed load, separate from the empty-result case so the two can be
  * overridden independently.
  */
-open class HideListOnErrorRunnable : ViewRunnable {
+open class HideListOnErrorRunnable : ViewRunnable<IPopularEvaluationContract.IPopularEvaluationView> {
 
-    override fun run(view: IBaseView) {
+    override fun run(view: IPopularEvaluationContract.IPopularEvaluationView) {
         hideListOnError(view as IPopularEvaluationContract.IPopularEvaluationView)
     }
 

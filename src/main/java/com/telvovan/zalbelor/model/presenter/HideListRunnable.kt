@@ -7,9 +7,9 @@ import com.telvovan.zalbelor.contract.IPopularEvaluationContract
 /**
  * Hides the popular-evaluation list. run casts the view to IPopularEvaluationView.
  */
-open class HideListRunnable : ViewRunnable {
+open class HideListRunnable : ViewRunnable<IPopularEvaluationContract.IPopularEvaluationView> {
 
-    override fun run(view: IBaseView) {
+    override fun run(view: IPopularEvaluationContract.IPopularEvaluationView) {
         hideList(view as IPopularEvaluationContract.IPopularEvaluationView)
     }
 

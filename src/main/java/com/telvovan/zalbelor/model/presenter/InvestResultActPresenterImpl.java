@@ -178,11 +178,11 @@ public class InvestResultActPresenterImpl extends BasePresenter<IInvestResultAct
                 super.onSuccess(orderDetailBean);
                 getView().setInvestType(orderDetailBean.getGoodsType());
                 if (OrderDetailBean.FIRST_LEND_SUS.equals(orderDetailBean.getLendSusType())) {
-                    EventTracker.trackFirstLendSuccess(orderDetailBean.getGoodsType(), orderDetailBean.getTotalDays(), orderDetailBean.getTotalRate(), orderDetailBean.getFirstLendFromRegisterDays());
+                    EventTracker.trackMilestone(orderDetailBean.getGoodsType(), orderDetailBean.getTotalDays(), orderDetailBean.getTotalRate(), orderDetailBean.getFirstLendFromRegisterDays());
                 } else if (OrderDetailBean.SECOND_LEND_SUS.equals(orderDetailBean.getLendSusType())) {
-                    EventTracker.trackSecondLendSuccess(orderDetailBean.getSecondLendFromRecoverDays());
+                    EventTracker.trackCombo(orderDetailBean.getSecondLendFromRecoverDays());
                 }
-                EventTracker.trackLendSuccess(orderDetailBean.getGoodsType(), orderDetailBean.getTotalDays(), orderDetailBean.getTotalRate());
+                EventTracker.trackGammaEvent(orderDetailBean.getGoodsType(), orderDetailBean.getTotalDays(), orderDetailBean.getTotalRate());
             }
         });
     }

@@ -30,7 +30,7 @@ class LuckyDrawPresenter(view: ILuckyDrawContract.ILuckyDrawView) : BasePresente
                     }
                     // A null list from the server throws here, after the section has already been
                     // made visible.
-                    view.adapter.setData(luckyDraws!!)
+                    view.adapter.setLuckyDraws(luckyDraws!!)
                 })
             }
 

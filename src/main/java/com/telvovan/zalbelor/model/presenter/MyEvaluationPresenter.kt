@@ -28,7 +28,7 @@ class MyEvaluationPresenter(view: IMyEvaluationContract.IMyEvaluationView) : Bas
                     super.onSuccess(bean)
                     // With a null or empty list, nothing is shown and the view is left unchanged.
                     if (bean != null && !bean.isEmpty()) {
-                        this@MyEvaluationPresenter.view.setEvaluationInfo(bean[0].star, bean[0].content)
+                        this@MyEvaluationPresenter.view.setEvaluationInfo(bean[0].star.toFloat(), bean[0].content)
                     }
                 }
 
@@ -42,7 +42,7 @@ class MyEvaluationPresenter(view: IMyEvaluationContract.IMyEvaluationView) : Bas
                 public override fun onSuccess(bean: EvaluationInfoBean?) {
                     super.onSuccess(bean)
                     if (bean != null) {
-                        this@MyEvaluationPresenter.view.setEvaluationInfo(bean.star, bean.content)
+                        this@MyEvaluationPresenter.view.setEvaluationInfo(bean.star.toFloat(), bean.content)
                     }
                 }
 

@@ -69,7 +69,7 @@ public class ProjectListPresenter extends BaseBankDepositPresenter<IProjectListC
                         getView().onUpperListLoadMoreSuccess();
                         //如果没有数据直接展示满标
                         if (result.getCount() == 0) {
-                            getView().getProjectListAdapter().setUpperListEmpty(true);
+                            getView().getProjectListAdapter().setLowerListShown(true);
                             getView().setupLoadMoreFinish(false, false);
                             // The loading dialog is shown before the lower list request starts.
                             getView().showLoadingDialog("");
@@ -135,18 +135,18 @@ public class ProjectListPresenter extends BaseBankDepositPresenter<IProjectListC
      * 更新pageSize列表并处理设置更多单项的显示
      */
     private void updateListAndPaging(List<XplanListBean> beanList, int totalCount, int currentPage) {
-        getView().getProjectListAdapter().setUpperTotalCount(totalCount);
-        getView().getProjectListAdapter().setUpperList(beanList, 1 == currentPage);
+        getView().getProjectListAdapter().setDataCount(totalCount);
+        getView().getProjectListAdapter().setItems(beanList, 1 == currentPage);
         // This is checked after the list is set. For example, 20 items shown of 25 total gives
         // true.
-        boolean hasMore = getView().getProjectListAdapter().getUpperListCount() < totalCount;
+        boolean hasMore = getView().getProjectListAdapter().getNormalItemCount() < totalCount;
         // This is true only when both the page and the total are empty.
         boolean isFull = beanList.size() == 0 && totalCount == 0;
         getView().setupLoadMoreFinish(isFull, hasMore);
     }
 
     private void appendLowerList(List<XplanListBean> beanList) {
-        getView().getProjectListAdapter().setLowerList(beanList, true);
+        getView().getProjectListAdapter().setSoldItems(beanList, true);
     }
 
     /**

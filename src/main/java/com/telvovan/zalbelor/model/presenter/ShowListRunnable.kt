@@ -9,13 +9,13 @@ import com.telvovan.zalbelor.model.bean.EvaluationInfoBean
  * Shows the popular-evaluation list and fills it with the given items. Subclasses can override
  * showList.
  */
-open class ShowListRunnable(private val list: List<EvaluationInfoBean>) : ViewRunnable {
+open class ShowListRunnable(private val list: List<EvaluationInfoBean>) : ViewRunnable<IPopularEvaluationContract.IPopularEvaluationView> {
 
     /**
      * Assumes the view passed in implements IPopularEvaluationView. Any other view throws
      * ClassCastException.
      */
-    override fun run(view: IBaseView) {
+    override fun run(view: IPopularEvaluationContract.IPopularEvaluationView) {
         showList(view as IPopularEvaluationContract.IPopularEvaluationView)
     }
 

@@ -23,7 +23,7 @@ class TelephoneBookingPresenter(view: ITelephoneBookingContract.ITelephoneBookin
         mServerApi.getBookingDateLimit().subscribe(object : BaseObjectObserver<BookingDateLimitBean?>(view) {
             override fun onSuccess(bean: BookingDateLimitBean?) {
                 super.onSuccess(bean)
-                updateDateRange(bean?.getStartTime(),bean?.getEndTime())
+                updateDateRange(bean?.startTime,bean?.endTime)
             }
 
             override fun onWrong(r: Int, desc: String?) {

@@ -128,7 +128,7 @@ public class ToBeReceivedDetailPresenter extends BasePresenter<IToBeReceivedDeta
                                 getView().getRepayingPlanAdapter().addDatas(data.repaymentPlans.get(0).items);
                                 // Plans with no more items than the collapsed count have nothing
                                 // to expand, so the expand toggle is hidden.
-                                if (data.repaymentPlans.get(0).items.size() <= NewToBeReceivedDetailActivity.mCollapsedCount) {
+                                if (data.repaymentPlans.get(0).items.size() <= NewToBeReceivedDetailActivity.collapsedCount) {
                                     //隐藏展开工具条
                                     getView().setupListFooterSwitch(false);
                                 }

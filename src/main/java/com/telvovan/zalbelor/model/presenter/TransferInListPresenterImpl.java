@@ -87,7 +87,7 @@ public class TransferInListPresenterImpl extends BaseBankDepositPresenter<ITrans
                             // on and its first page is loaded right away, with the loading dialog
                             // shown.
                             if (data.getCount() == 0) {
-                                getView().getProjectListAdapter().setShowLowerList(true);
+                                getView().getProjectListAdapter().setLowerListShown(true);
                                 getView().setupLoadMoreFinish(false, false);
                                 getView().showLoadingDialog("");
                                 getLowerProjectList(1, null, null);
@@ -160,10 +160,10 @@ public class TransferInListPresenterImpl extends BaseBankDepositPresenter<ITrans
      * 20 items held, hasMore is true.
      */
     private void bindProjectPage(List<XplanListBean> projects, int count, int currentPage) {
-        getView().getProjectListAdapter().setTotalCount(count);
-        getView().getProjectListAdapter().setUpperList(projects, 1 == currentPage);
+        getView().getProjectListAdapter().setDataCount(count);
+        getView().getProjectListAdapter().setItems(projects, 1 == currentPage);
 
-        boolean hasMore = getView().getProjectListAdapter().getUpperListSize() < count;
+        boolean hasMore = getView().getProjectListAdapter().getNormalItemCount() < count;
         // notAny is true when this page is empty or the server total is 0.
         boolean notAny = projects.size() == 0 || count == 0;
         getView().setupLoadMoreFinish(notAny, hasMore);
@@ -174,7 +174,7 @@ public class TransferInListPresenterImpl extends BaseBankDepositPresenter<ITrans
         for (XplanListBean bean : projects) {
             bean.isFullProject = true;
         }
-        getView().getProjectListAdapter().setLowerList(projects, true);
+        getView().getProjectListAdapter().setSoldItems(projects, true);
     }
 
     @Override

@@ -88,7 +88,7 @@ class XplanContinueConfigPresenter(view: IXplanContinueConfigWithAnimContract.IX
      */
     override fun setDueRemindTime(time: String?) {
         dueRemindTip = if (!TextUtils.isEmpty(time)) {
-            "$time后无法开启和关闭续购服务"
+            "${time}后无法开启和关闭续购服务"
         } else {
             "一旦开启后不可修改或关闭"
         }

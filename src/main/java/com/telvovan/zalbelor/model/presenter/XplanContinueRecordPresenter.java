@@ -46,7 +46,7 @@ public class XplanContinueRecordPresenter extends BasePresenter<IXplanContinueRe
         if (page == 1) {
             getView().getAdapter().clearData();
         }
-        getView().getAdapter().addDatas(datas);
+        getView().getAdapter().addDatas(new java.util.ArrayList<Object>(datas));
         boolean hasMore = getView().getAdapter().getCount() < total;
         // Empty if the server total is 0 or this page returned no rows. A later page that comes
         // back empty is therefore also reported as empty.

@@ -45,7 +45,7 @@ public class XplanProjectListPresenter extends BasePresenter<IXplanListContract.
                         // with an activity product becomes 0 and the list shows as empty.
                         if (total > 0 && activityProduct != null && page == 1) {
                             total--;
-                            getView().getProjectListAdapter().a(total);
+                            getView().getProjectListAdapter().setDataCount(total);
                         }
 
                         showProjectPage(datas, total, page);
@@ -86,8 +86,8 @@ public class XplanProjectListPresenter extends BasePresenter<IXplanListContract.
 
 
     private void showProjectPage(List<XplanListBean> list, int total, int page) {
-        getView().getProjectListAdapter().a(true);
-        getView().getProjectListAdapter().a(list, 1 == page);
+        getView().getProjectListAdapter().setHasFooter(true);
+        getView().getProjectListAdapter().setItems(list, 1 == page);
 
         // hasMore is judged by a full page rather than by the total: exactly 10 rows means another
         // request is allowed.
@@ -99,7 +99,7 @@ public class XplanProjectListPresenter extends BasePresenter<IXplanListContract.
 
     private void appendLowerProjects(List<XplanListBean> list) {
         // Lower-list pages are appended without any empty or has-more bookkeeping.
-        getView().getProjectListAdapter().b(list, true);
+        getView().getProjectListAdapter().setSoldItems(list, true);
     }
 
     private void stampCurrentTime(List<XplanListBean> projectList) {

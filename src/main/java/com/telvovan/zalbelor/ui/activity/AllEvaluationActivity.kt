@@ -35,7 +35,7 @@ import kotlin.jvm.JvmField
  * 评价列表页面
  */
 @RouteNode(path = "/allEvaluation",desc = "所有评价页")
-class AllEvaluationActivity : AppBaseActivity(), IAllEvaluationView,IEvaluationContentClickListener,AllEvaluationListAdapter.IShowMoreReplyListener, AllEvaluationListAdapter.IThumbClickListener {
+class AllEvaluationActivity : AppBaseActivity<Any>(), IAllEvaluationView,IEvaluationContentClickListener,AllEvaluationListAdapter.IShowMoreReplyListener, AllEvaluationListAdapter.IThumbClickListener {
     lateinit var mAdapter: AllEvaluationListAdapter
     lateinit var mStatus: StatusLayout      //页面状态切换布局
     /**

@@ -98,7 +98,7 @@ public class AutoTenderToBeReceivedListActivity extends AppBaseActivity
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                ActivityNavigator.openRepaymentData(AutoTenderToBeReceivedListActivity.this, RepaymentDataActivity.ReceivableType.TOBERECEIVED,
+                ActivityNavigator.openRepaymentDataOfType(AutoTenderToBeReceivedListActivity.this, RepaymentDataActivity.ReceivableType.TOBERECEIVED,
                         RepaymentDataActivity.MODEL_LIST, RepaymentDataActivity.PROJECT_CYCLE);
             }
         });

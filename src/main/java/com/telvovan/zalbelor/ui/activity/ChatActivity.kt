@@ -40,11 +40,11 @@ import rx.Observer
 /**
  * 说明：与客服聊天界面
  */
-class ChatActivity : AppBaseActivity(), IChatContract.IChatView , MsgReceiveCandidateItemDelegate.IAICandidateItemClickListener, MsgReceiveTxtAnswerItemDelegate.IEvaluationListener, MsgSendTxtItemDelegate.IMsgRetryListener{
-    companion object
+class ChatActivity : AppBaseActivity<Any>(), IChatContract.IChatView , MsgReceiveCandidateItemDelegate.IAICandidateItemClickListener, MsgReceiveTxtAnswerItemDelegate.IEvaluationListener, MsgSendTxtItemDelegate.IMsgRetryListener{
+    companion object {}
 
-    private lateinit var chatAdapter: ChatMsgAdapter
-    private lateinit var quickQuestionsAdapter: QuickQuestionsAdapter
+    override lateinit var chatAdapter: ChatMsgAdapter
+    override lateinit var quickQuestionsAdapter: QuickQuestionsAdapter
     private var question = ""
     private var customerType = "0" // 0：智能客服；1：人工客服
     /**
@@ -84,10 +84,10 @@ class ChatActivity : AppBaseActivity(), IChatContract.IChatView , MsgReceiveCand
         setupChatList()
 
         val listener = createClickListener()
-        findViewById(R.id.iv_Left).setOnClickListener(listener)
-        findViewById(R.id.iv_add_pic).setOnClickListener(listener)
-        findViewById(R.id.ll_add_extend_pic).setOnClickListener(listener)
-        findViewById(R.id.iv_msg_send).setOnClickListener(listener)
+        findViewById<View>(R.id.iv_Left).setOnClickListener(listener)
+        findViewById<View>(R.id.iv_add_pic).setOnClickListener(listener)
+        findViewById<View>(R.id.ll_add_extend_pic).setOnClickListener(listener)
+        findViewById<View>(R.id.iv_msg_send).setOnClickListener(listener)
     }
 
     private fun setupQuickQuestions() {
@@ -96,7 +96,7 @@ class ChatActivity : AppBaseActivity(), IChatContract.IChatView , MsgReceiveCand
         quickQuestionsAdapter = QuickQuestionsAdapter(this, supportFragmentManager, true)
         (findViewById(R.id.rv_quick_questions) as RecyclerView).layoutManager = manager
         (findViewById(R.id.rv_quick_questions) as RecyclerView).adapter = quickQuestionsAdapter
-        quickQuestionsAdapter.itemClickListener = object : QuickQuestionsAdapter.IItemClickListener {
+        quickQuestionsAdapter.setItemClickListener(object : QuickQuestionsAdapter.IItemClickListener {
             override fun onItemClick(question: String) {
                 // Quick questions containing "人工" go through sendQuestion so they can switch to a
                 // human agent. Every other quick question is always asked as type "0", whatever
@@ -107,7 +107,7 @@ class ChatActivity : AppBaseActivity(), IChatContract.IChatView , MsgReceiveCand
                     (presenter as IChatContract.IChatPresenter).askQuestion(question, "0")
                 }
             }
-        }
+        })
     }
 
     private fun setupChatList() {
@@ -123,10 +123,10 @@ class ChatActivity : AppBaseActivity(), IChatContract.IChatView , MsgReceiveCand
             override fun onClick(v: View) {
                 when (v.id) {
                     R.id.iv_Left -> this@ChatActivity.onBackPressed()
-                    R.id.iv_add_pic -> if (findViewById(R.id.ll_add_extend).visibility == View.GONE) {
-                        findViewById(R.id.ll_add_extend).visibility = View.VISIBLE
+                    R.id.iv_add_pic -> if (findViewById<View>(R.id.ll_add_extend).visibility == View.GONE) {
+                        findViewById<View>(R.id.ll_add_extend).visibility = View.VISIBLE
                     } else {
-                        findViewById(R.id.ll_add_extend).visibility = View.GONE
+                        findViewById<View>(R.id.ll_add_extend).visibility = View.GONE
                     }
                     R.id.iv_msg_send -> {
                         val question = (findViewById(R.id.et_question) as EditText).text.toString()
@@ -219,9 +219,9 @@ class ChatActivity : AppBaseActivity(), IChatContract.IChatView , MsgReceiveCand
 
                 // Picture sending is shown only for a human agent ("1").
                 if ("1" == customerType) {
-                    findViewById(R.id.iv_add_pic).visibility = View.VISIBLE
+                    findViewById<View>(R.id.iv_add_pic).visibility = View.VISIBLE
                 } else {
-                    findViewById(R.id.iv_add_pic).visibility = View.GONE
+                    findViewById<View>(R.id.iv_add_pic).visibility = View.GONE
                 }
             }
         })
@@ -239,10 +239,10 @@ class ChatActivity : AppBaseActivity(), IChatContract.IChatView , MsgReceiveCand
         runOnUiThread(object : Runnable {
             override fun run() {
                 if (!TextUtils.isEmpty(statusTips)) {
-                    this@ChatActivity.findViewById(R.id.tv_switch_artificial_status).visibility = View.VISIBLE
+                    this@ChatActivity.findViewById<View>(R.id.tv_switch_artificial_status).visibility = View.VISIBLE
                     (this@ChatActivity.findViewById(R.id.tv_switch_artificial_status) as TextView).text = statusTips
                 } else {
-                    this@ChatActivity.findViewById(R.id.tv_switch_artificial_status).visibility = View.GONE
+                    this@ChatActivity.findViewById<View>(R.id.tv_switch_artificial_status).visibility = View.GONE
                 }
             }
         })
@@ -277,15 +277,7 @@ class ChatActivity : AppBaseActivity(), IChatContract.IChatView , MsgReceiveCand
         (presenter as IChatContract.IChatPresenter).askQuestionWithImg(imagePath)
     }
 
-    override fun getQuickQuestionsAdapter(): QuickQuestionsAdapter {
-        return quickQuestionsAdapter
-    }
-
-    override fun getChatAdapter(): ChatMsgAdapter {
-        return chatAdapter
-    }
-
-    override fun getChatData(): ArrayList<ChatMsgBean> {
+    override val chatData: ArrayList<ChatMsgBean> get() {
         return chatMessages
     }
 
@@ -336,7 +328,7 @@ class ChatActivity : AppBaseActivity(), IChatContract.IChatView , MsgReceiveCand
                         // through the add-picture button.
                         if (aBoolean!!) {
                             openImagePicker()
-                            findViewById(R.id.iv_add_pic).callOnClick()
+                            findViewById<View>(R.id.iv_add_pic).callOnClick()
                         } else {
                             showPermissionDialog(this@ChatActivity)
                         }

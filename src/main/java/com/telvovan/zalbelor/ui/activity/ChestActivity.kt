@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.activity_chest.*
  * 百宝箱
  */
 @RouteNode(path = "/treasureBox", desc = "百宝箱")
-class ChestActivity : AppBaseActivity(), IChestContract.IChestView, ChestAdapter.ICouponItemClickListener {
+class ChestActivity : AppBaseActivity<Any>(), IChestContract.IChestView, ChestAdapter.ICouponItemClickListener {
 
     private var confirmDialog: CustomDialog? = null
     private var couponTipsDialog: CustomDialog? = null
@@ -136,7 +136,7 @@ class ChestActivity : AppBaseActivity(), IChestContract.IChestView, ChestAdapter
         } else {//如果没有登陆
             // Logged-out users get an empty list and no request; the guide is still scheduled
             // either way.
-            mAdapter.setData(mutableListOf())
+            mAdapter.setData(arrayListOf())
         }
         scheduleGuide()
     }

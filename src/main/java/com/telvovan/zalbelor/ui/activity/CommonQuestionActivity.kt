@@ -15,7 +15,7 @@ import com.telvovan.zalbelor.model.presenter.CommonQuestionPresenter
 import com.telvovan.zalbelor.ui.adapter.CommonAdapter.CommonQuestionsAdapter
 import kotlinx.android.synthetic.main.activity_common_question.*
 
-class CommonQuestionActivity : AppBaseActivity(), ICommonQuestionContract.ICommonQuestionView {
+class CommonQuestionActivity : AppBaseActivity<Any>(), ICommonQuestionContract.ICommonQuestionView {
 
     companion object {
         const val SCENE_KEY = "scene"
@@ -65,7 +65,7 @@ class CommonQuestionActivity : AppBaseActivity(), ICommonQuestionContract.ICommo
         initRecyclerView()
     }
 
-    override fun getCommonQuestionAdapter(): CommonQuestionsAdapter {
+    override val commonQuestionAdapter: CommonQuestionsAdapter get() {
         return this.mQuestionsAdapter
     }
 

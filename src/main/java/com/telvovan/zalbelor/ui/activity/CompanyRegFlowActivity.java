@@ -240,7 +240,7 @@ public class CompanyRegFlowActivity extends AppBaseActivity implements ICompanyR
         InputCompanyDetailInfoFrag infoFrag = (InputCompanyDetailInfoFrag) fragmentManager
                 .findFragmentByTag(InputCompanyDetailInfoFrag.class.getSimpleName());
         if (infoFrag != null) {
-            infoFrag.fillImageField(superInputView, imgName, imgUrl);
+            infoFrag.uploadPhotoFileField(superInputView, imgName, imgUrl);
         }
     }
 

@@ -77,9 +77,9 @@ class CustomerServiceActivity : AppBaseActivity<ICustomerServiceContract.ICustom
         typeLayout.setOnClickListener {
             //collapse to 3 or show all
             if (mFirstGuessQuestionsAdapter.count > 3) {
-                mFirstGuessQuestionsAdapter.maxVisibleCount = 3
+                mFirstGuessQuestionsAdapter.setMaxVisibleCount(3)
             } else {
-                mFirstGuessQuestionsAdapter.maxVisibleCount = presenter.firstGuessQuestionsSize
+                mFirstGuessQuestionsAdapter.setMaxVisibleCount(presenter.getFirstGuessQuestionsSize())
             }
         }
         //第二个
@@ -90,9 +90,9 @@ class CustomerServiceActivity : AppBaseActivity<ICustomerServiceContract.ICustom
         t1.setOnClickListener {
             //collapse to 3 or show all
             if (mSecondGuessQuestionsAdapter.count > 3) {
-                mSecondGuessQuestionsAdapter.maxVisibleCount = 3
+                mSecondGuessQuestionsAdapter.setMaxVisibleCount(3)
             } else {
-                mSecondGuessQuestionsAdapter.maxVisibleCount = presenter.secondGuessQuestionsSize
+                mSecondGuessQuestionsAdapter.setMaxVisibleCount(presenter.getSecondGuessQuestionsSize())
             }
         }
 
@@ -104,9 +104,9 @@ class CustomerServiceActivity : AppBaseActivity<ICustomerServiceContract.ICustom
         typeLayout2.setOnClickListener {
             //collapse to 3 or show all
             if (mThirdGuessQuestionsAdapter.count > 3) {
-                mThirdGuessQuestionsAdapter.maxVisibleCount = 3
+                mThirdGuessQuestionsAdapter.setMaxVisibleCount(3)
             } else {
-                mThirdGuessQuestionsAdapter.maxVisibleCount = presenter.thirdGuessQuestionsSize
+                mThirdGuessQuestionsAdapter.setMaxVisibleCount(presenter.getThirdGuessQuestionsSize())
             }
         }
     }
@@ -133,13 +133,13 @@ class CustomerServiceActivity : AppBaseActivity<ICustomerServiceContract.ICustom
     /**
      * These getters let the presenter fill the adapters directly.
      */
-    override fun getQuickQuestionAdapter() = mQuickQuestionsAdapter
+    override val quickQuestionAdapter get() = mQuickQuestionsAdapter
 
-    override fun getFirstGuessQuestionAdapter() = mFirstGuessQuestionsAdapter
+    override val firstGuessQuestionAdapter get() = mFirstGuessQuestionsAdapter
 
-    override fun getSecondGuessQuestionAdapter() = mSecondGuessQuestionsAdapter
+    override val secondGuessQuestionAdapter get() = mSecondGuessQuestionsAdapter
 
-    override fun getThirdGuessQuestionAdapter() = mThirdGuessQuestionsAdapter
+    override val thirdGuessQuestionAdapter get() = mThirdGuessQuestionsAdapter
 
     /**
      * guessIndex 0, 1 and 2 map to the first, second and third blocks; any other index is ignored.

@@ -22,7 +22,7 @@ import com.telvovan.zalbelor.ui.adapter.CommonEvaluationAdapter
 import com.telvovan.zalbelor.utils.EmojiFilter
 import kotlinx.android.synthetic.main.activity_evaluation.*
 
-class EvaluationActivity : AppBaseActivity(), IEvaluationContract.EvaluationView {
+class EvaluationActivity : AppBaseActivity<Any>(), IEvaluationContract.EvaluationView {
 
     override fun createPresenter(): Any = createPresenterInstance()
 

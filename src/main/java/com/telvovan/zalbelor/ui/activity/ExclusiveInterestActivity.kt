@@ -32,7 +32,7 @@ import com.telvovan.zalbelor.ui.dialog.QRCodeDialog
 import com.telvovan.zalbelor.utils.StaticConfigManager
 import com.telvovan.zalbelor.utils.StorageUtils
 
-class ExclusiveInterestActivity : AppBaseActivity(), IExclusiveInterestContract.IExclusiveInterestView {
+class ExclusiveInterestActivity : AppBaseActivity<IExclusiveInterestContract.IExclusiveInterestPresenter>(), IExclusiveInterestContract.IExclusiveInterestView {
     //服务状态  true: 已开通  false：未开通
     private var activationStatus: Boolean = false
     private var hotlinePhone: String = ""
@@ -159,7 +159,7 @@ class ExclusiveInterestActivity : AppBaseActivity(), IExclusiveInterestContract.
         if (bean?.canLighten == true){
             findViewById<RatingBar>(R.id.rb_score).rating = 5f
         }else {
-            findViewById<RatingBar>(R.id.rb_score).rating = bean?.lastStar?:5f
+            findViewById<RatingBar>(R.id.rb_score).rating = bean?.lastStar?.toFloat()?:5f
         }
     }
 

@@ -107,9 +107,9 @@ class ExitCreditorListActivity : AppBaseActivity<IExitCreditorListContract.IExit
      */
     private fun showExitInfoDialog() {
         CustomDialog().apply {
-            message = "已退出债权是该智投工具退出的全部债权，对应金额为退出时的债权金额"
-            messageGravity = Gravity.LEFT
-            leftBtnText = "我知道了"
+            setMessage("已退出债权是该智投工具退出的全部债权，对应金额为退出时的债权金额")
+            setMessageGravity(Gravity.LEFT)
+            setLeftButtonText("我知道了")
             setLeftButtonListener(View.OnClickListener { dismiss() })
         }.show(supportFragmentManager, "customDialog")
     }
@@ -139,7 +139,6 @@ class ExitCreditorListActivity : AppBaseActivity<IExitCreditorListContract.IExit
         fl_PullToRefresh.d()
     }
 
-    override fun getAdapter(): ExitCreditorAdapter {
-        return mAdapter
-    }
+    override val adapter: ExitCreditorAdapter
+        get() = mAdapter
 }

@@ -13,7 +13,7 @@ import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseActivity;
 import com.telvovan.zalbelor.contract.IHelpAndFeedbackContract;
 import com.telvovan.zalbelor.model.bean.HelpBean;
-import com.telvovan.zalbelor.model.presenter.HelpAndFeedbackPresenterImpl;
+import com.telvovan.zalbelor.model.presenter.HelpAndFeedbackPresenter;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.adapter.HelpAdapter;
 import com.telvovan.zalbelor.ui.dialog.MakePhoneCallDialog;
@@ -39,7 +39,7 @@ public class HelpAndFeedbackActivity extends AppBaseActivity
     }
 
     protected IHelpAndFeedbackContract.HelpAndFeedbackPresenter newPresenter() {
-        return new HelpAndFeedbackPresenterImpl(this);
+        return new HelpAndFeedbackPresenter(this);
     }
 
     @Override

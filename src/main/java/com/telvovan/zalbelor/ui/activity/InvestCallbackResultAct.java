@@ -16,7 +16,7 @@ import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.contract.IInvestResultActContract;
 import com.telvovan.zalbelor.model.bean.DirectionalADBean;
 import com.telvovan.zalbelor.model.bean.LendCallBackBean;
-import com.telvovan.zalbelor.model.presenter.InvestResultActPresenter;
+import com.telvovan.zalbelor.model.presenter.InvestResultActPresenterImpl;
 import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.dialog.EvaluateDialog;
@@ -56,7 +56,7 @@ public class InvestCallbackResultAct extends CommonBankDepositResultAct implemen
     }
 
     protected IInvestResultActContract.InvestResultActPresenter newPresenter() {
-        return new InvestResultActPresenter(this);
+        return new InvestResultActPresenterImpl(this);
     }
 
     @Override

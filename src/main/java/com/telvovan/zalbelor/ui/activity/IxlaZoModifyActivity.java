@@ -135,14 +135,14 @@ public class IxlaZoModifyActivity extends AppBaseActivity implements IIxlaZoMofi
     }
 
     private void showErrorGesture(String ixlaZo) {
-        thumbLockView.clearNodes();
+        thumbLockView.reset();
         thumbLockView.setErrorNodes(ixlaZo, 0);
         lockView.setErrorNodes(ixlaZo, 0);
     }
 
     private void showNewGesture(String ixlaZo) {
-        thumbLockView.clearNodes();
-        lockView.clearNodes();
+        thumbLockView.reset();
+        lockView.reset();
         thumbLockView.setActiveNodes(ixlaZo);
     }
 
@@ -196,7 +196,7 @@ public class IxlaZoModifyActivity extends AppBaseActivity implements IIxlaZoMofi
                         ((IIxlaZoMofifyContract.IxlaZoPresenter) getPresenter()).resetLocalIxlaZoRetryCount();
                         modifying = true;
                         setNormalIxlaZoHint("请输入新的手势密码");
-                        lockView.clearNodes();
+                        lockView.reset();
                     }
                 }
             }

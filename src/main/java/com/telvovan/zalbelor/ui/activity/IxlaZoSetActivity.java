@@ -165,7 +165,7 @@ public class IxlaZoSetActivity extends AppBaseActivity implements IIxlaZoSetCont
     private void showErrorHint(String psd, String message) {
         hintView.setTextColor(-239568);
         hintView.setText(message);
-        thumbLockView.resetNodes();
+        thumbLockView.reset();
         thumbLockView.setErrorNodes(psd, 0);
         lockView.setErrorNodes(psd, 0);
     }
@@ -177,8 +177,8 @@ public class IxlaZoSetActivity extends AppBaseActivity implements IIxlaZoSetCont
     private void showActiveHint(String psd, String message) {
         hintView.setTextColor(getResources().getColor(R.color.textDefaultGrayColor2));
         hintView.setText(message);
-        thumbLockView.resetNodes();
-        lockView.resetNodes();
+        thumbLockView.reset();
+        lockView.reset();
         thumbLockView.setActiveNodes(psd);
     }
 

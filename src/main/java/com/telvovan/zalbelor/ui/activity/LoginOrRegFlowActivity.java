@@ -290,7 +290,7 @@ public class LoginOrRegFlowActivity extends AppBaseActivity<IRegisterFlowContrac
             regDialog = new CustomDialog();
             regDialog.setMessage(message);
             regDialog.setMessageGravity(3);
-            regDialog.setConfirmClickListener(new View.OnClickListener() {
+            regDialog.setRightButtonListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
@@ -299,7 +299,7 @@ public class LoginOrRegFlowActivity extends AppBaseActivity<IRegisterFlowContrac
                     getPresenter().login(userName, password, "", false);
                 }
             });
-            regDialog.setConfirmText("我知道了");
+            regDialog.setRightButtonText("我知道了");
         }
         // The isVisible/isAdded check stops a second show of the same fragment instance, which
         // would otherwise throw.
@@ -319,7 +319,7 @@ public class LoginOrRegFlowActivity extends AppBaseActivity<IRegisterFlowContrac
             bindMobileDialog = new CustomDialog();
             bindMobileDialog.setMessage("2017年11月10日起,安盈宝上线一账通功能,所有绑定手机号的原账号将升级为一账通账号");
             bindMobileDialog.setMessageGravity(3);
-            bindMobileDialog.setConfirmClickListener(new View.OnClickListener() {
+            bindMobileDialog.setRightButtonListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
@@ -330,7 +330,7 @@ public class LoginOrRegFlowActivity extends AppBaseActivity<IRegisterFlowContrac
                             10086);
                 }
             });
-            bindMobileDialog.setConfirmText("去升级");
+            bindMobileDialog.setRightButtonText("去升级");
         }
         if (!bindMobileDialog.isVisible() && !bindMobileDialog.isAdded()) {
             CustomDialog dialog = bindMobileDialog;
@@ -348,7 +348,7 @@ public class LoginOrRegFlowActivity extends AppBaseActivity<IRegisterFlowContrac
             upgradeDialog.setHtmlMessage("2017年11月10日起,安盈宝上线一账通功能,您使用原账号登陆安盈宝旗下任一平台,完成手机认证后," +
                     "系统将同步您的当前登录密码至全平台,账号自动升级为一账通账号。点击我知道了即代表您同意<font color=\"#44B2F7\">《一账通用户服务协议》</font>");
             upgradeDialog.setMessageGravity(3);
-            upgradeDialog.setConfirmClickListener(new View.OnClickListener() {
+            upgradeDialog.setRightButtonListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
@@ -366,7 +366,7 @@ public class LoginOrRegFlowActivity extends AppBaseActivity<IRegisterFlowContrac
                     }
                 }
             });
-            upgradeDialog.setConfirmText("我知道了");
+            upgradeDialog.setRightButtonText("我知道了");
             upgradeDialog.setMessageClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented

@@ -21,7 +21,7 @@ import com.luojilab.router.facade.annotation.RouteNode;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseActivity;
 import com.telvovan.zalbelor.contract.IMessageDetailListContract;
-import com.telvovan.zalbelor.model.presenter.MessageDetailListPresenterImpl;
+import com.telvovan.zalbelor.model.presenter.MessageDetailListPresenter;
 import com.telvovan.zalbelor.ui.adapter.MessageDetailAdapter;
 import com.telvovan.zalbelor.ui.adapter.BaseListAdapter;
 import com.telvovan.zalbelor.utils.LogUtils;
@@ -58,7 +58,7 @@ public class MessageDetailListActivity extends AppBaseActivity implements IMessa
     }
 
     protected IMessageDetailListContract.MessageDetailListPresenter newPresenter() {
-        return new MessageDetailListPresenterImpl(this);
+        return new MessageDetailListPresenter(this);
     }
 
     @Override

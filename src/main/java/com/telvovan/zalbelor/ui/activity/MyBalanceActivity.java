@@ -354,7 +354,7 @@ public class MyBalanceActivity extends AppBaseActivity implements IMyBalanceActC
     public void showBindBankCardHintDialog() {
         final CustomDialog dialog = new CustomDialog();
         dialog.setMessage("为了您的账户安全，您需要先充值，才可激活提现操作");
-        dialog.setNegativeListener(new View.OnClickListener() {
+        dialog.setLeftButtonListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -362,8 +362,8 @@ public class MyBalanceActivity extends AppBaseActivity implements IMyBalanceActC
                 dialog.dismiss();
             }
         });
-        dialog.setNegativeText("暂不充值");
-        dialog.setPositiveListener(new View.OnClickListener() {
+        dialog.setLeftButtonText("暂不充值");
+        dialog.setRightButtonListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -372,7 +372,7 @@ public class MyBalanceActivity extends AppBaseActivity implements IMyBalanceActC
                 ActivityNavigator.openBankCardBinded(mContext, false, 0);
             }
         });
-        dialog.setPositiveText("立即充值");
+        dialog.setRightButtonText("立即充值");
         FragmentManager fragmentManager = getSupportFragmentManager();
         String tag = dialog.getClass().getSimpleName();
         dialog.show(fragmentManager, tag);
@@ -426,7 +426,7 @@ public class MyBalanceActivity extends AppBaseActivity implements IMyBalanceActC
         if (((IMyBalanceActContract.MyAssetPresenter) getPresenter()).isSpecialType()){
             final CustomDialog dialog = new CustomDialog();
             dialog.setMessage("暂不支持企业或非大陆出借人在APP端进行充值，您可以在PC端官网查看网银或大额转账充值功能说明，依照流程进行相关操作。");
-            dialog.setPositiveListener(new View.OnClickListener() {
+            dialog.setRightButtonListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
@@ -434,7 +434,7 @@ public class MyBalanceActivity extends AppBaseActivity implements IMyBalanceActC
                     dialog.dismiss();
                 }
             });
-            dialog.setPositiveText("我知道了");
+            dialog.setRightButtonText("我知道了");
             FragmentManager fragmentManager = getViewFragmentManager();
             String tag = dialog.getClass().getSimpleName();
             dialog.show(fragmentManager, tag);

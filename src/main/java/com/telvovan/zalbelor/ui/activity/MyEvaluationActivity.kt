@@ -53,14 +53,14 @@ class MyEvaluationActivity : AppBaseActivity<IMyEvaluationContract.IMyEvaluation
     }
 
     override fun initViews(bundle: Bundle?) {
-        findViewById(R.id.iv_close).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.iv_close).setOnClickListener(object : View.OnClickListener {
             @Instrumented
             override fun onClick(v: View) {
                 VdsAgent.onClick(this, v)
                 finish()
             }
         })
-        findViewById(R.id.tv_all_evaluations).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.tv_all_evaluations).setOnClickListener(object : View.OnClickListener {
             @Instrumented
             override fun onClick(v: View) {
                 VdsAgent.onClick(this, v)
@@ -72,10 +72,10 @@ class MyEvaluationActivity : AppBaseActivity<IMyEvaluationContract.IMyEvaluation
         // Type 5 is also the default when the extra is missing, so the "all evaluations" link
         // shows unless a different type was passed in.
         if (5 != evaluationType) {
-            findViewById(R.id.tv_all_evaluations).visibility = View.GONE
+            findViewById<View>(R.id.tv_all_evaluations).visibility = View.GONE
             VdsAgent.onSetViewVisibility(findViewById(R.id.tv_all_evaluations), View.GONE)
         } else {
-            findViewById(R.id.tv_all_evaluations).visibility = View.VISIBLE
+            findViewById<View>(R.id.tv_all_evaluations).visibility = View.VISIBLE
             VdsAgent.onSetViewVisibility(findViewById(R.id.tv_all_evaluations), View.VISIBLE)
         }
     }
@@ -93,10 +93,10 @@ class MyEvaluationActivity : AppBaseActivity<IMyEvaluationContract.IMyEvaluation
         // An empty or null comment hides only the title; the content text is still set below, to
         // empty.
         if (TextUtils.isEmpty(evaluationContent)) {
-            findViewById(R.id.tv_evaluation_title).visibility = View.GONE
+            findViewById<View>(R.id.tv_evaluation_title).visibility = View.GONE
             VdsAgent.onSetViewVisibility(findViewById(R.id.tv_evaluation_title), View.GONE)
         } else {
-            findViewById(R.id.tv_evaluation_title).visibility = View.VISIBLE
+            findViewById<View>(R.id.tv_evaluation_title).visibility = View.VISIBLE
             VdsAgent.onSetViewVisibility(findViewById(R.id.tv_evaluation_title), View.VISIBLE)
         }
         (findViewById(R.id.tv_evaluation_content) as TextView).text = evaluationContent

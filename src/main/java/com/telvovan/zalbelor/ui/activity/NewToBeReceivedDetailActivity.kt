@@ -12,7 +12,7 @@ import com.telvovan.zalbelor.R
 import com.telvovan.zalbelor.base.AppBaseActivity
 import com.telvovan.zalbelor.contract.IToBeReceivedDetailContract
 import com.telvovan.zalbelor.model.bean.ReplyPlanGoodsDetailBean
-import com.telvovan.zalbelor.model.presenter.ToBeReceivedDetailPresenterImpl
+import com.telvovan.zalbelor.model.presenter.ToBeReceivedDetailPresenter
 import com.telvovan.zalbelor.ui.ActivityNavigator
 import com.telvovan.zalbelor.ui.adapter.RepaymentTradeAdapter
 import com.telvovan.zalbelor.ui.adapter.RepaymentPlanAdapter
@@ -25,11 +25,11 @@ import kotlin.jvm.JvmField
 import kotlin.properties.Delegates
 
 @RouteNode(path = "/tobeReceivedDetail", desc = "非x计划回款详情")
-class NewToBeReceivedDetailActivity : AppBaseActivity(), IToBeReceivedDetailContract.IToBeReceivedDetailView {
+class NewToBeReceivedDetailActivity : AppBaseActivity<IToBeReceivedDetailContract.ToBeReceivedDetailPresenter>(), IToBeReceivedDetailContract.IToBeReceivedDetailView {
 
 
     override fun createPresenter(): IToBeReceivedDetailContract.ToBeReceivedDetailPresenter {
-        return ToBeReceivedDetailPresenterImpl(this)
+        return ToBeReceivedDetailPresenter(this)
     }
 
     override fun initVariables() {
@@ -135,7 +135,7 @@ class NewToBeReceivedDetailActivity : AppBaseActivity(), IToBeReceivedDetailCont
                         // rows, so a plan of that length or shorter always takes the expand branch
                         // on the first tap.
                         if (mAdapter.count == collapsedCount) {
-                            mAdapter.setItemcount((presenter as ToBeReceivedDetailPresenterImpl).itemCount)
+                            mAdapter.setItemcount((presenter as ToBeReceivedDetailPresenter).itemCount)
                             mAdapter.notifyDataSetChanged()
                             tv_pick_up.text = "收起"
                         } else {
@@ -181,7 +181,7 @@ class NewToBeReceivedDetailActivity : AppBaseActivity(), IToBeReceivedDetailCont
                         } else {
                             // With no contract URL from getContractInfo yet, this opens another
                             // instance of this same detail screen with the current identifiers.
-                            ActivityNavigator.openNewToBeReceivedDetail(this@NewToBeReceivedDetailActivity, goodsNo, goodsType, bidTitle, bizOrderNo, assetsNo)
+                            ActivityNavigator.openNewToBeReceivedDetail(this@NewToBeReceivedDetailActivity, assetsNo, bizOrderNo, goodsNo, goodsType)
                         }
                     }
                     R.id.ll_evaluate -> {

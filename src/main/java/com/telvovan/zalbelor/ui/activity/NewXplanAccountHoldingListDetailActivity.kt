@@ -728,7 +728,7 @@ class NewXplanAccountHoldingListDetailActivity :
             tipsDialog?.setRightButtonListener(View.OnClickListener {
                 tipsDialog?.dismiss()
             })
-            tipsDialog?.rightButtonText = "我知道了"
+            tipsDialog?.setRightButtonText("我知道了")
         }
         tipsDialog?.setMessage(message)
         if (!tipsDialog!!.isAdded) {
@@ -742,21 +742,21 @@ class NewXplanAccountHoldingListDetailActivity :
      */
     private fun showCloseContinueDialog() {
         val dialog = CustomDialog()
-        dialog.title = "关闭到期续购"
+        dialog.setTitle("关闭到期续购")
         // The HTML message shows the current total continue rate in red and the reminder deadline.
         val msg =
             "关闭后将无法享受<font color=\"#fc5830\">" + continuedTotalRate + "</font>续购服务，服务到期后的本金和收入将到达您的账户，不再自动购买下一期的智投工具服务，" + dueRemindTime + "后无法开启/关闭。"
 
         dialog.setHtmlMessage(msg)
         dialog.setMessageGravity(Gravity.START)
-        dialog.leftButtonText = "关闭"
+        dialog.setLeftButtonText("关闭")
         dialog.setLeftButtonListener(View.OnClickListener {
             showLoadingDialog(null)
             presenter.operationXplanContinue(goodsNo, false)
 
             dialog.dismiss()
         })
-        dialog.rightButtonText = "取消"
+        dialog.setRightButtonText("取消")
         dialog.setRightButtonListener(View.OnClickListener {
             dialog.dismiss()
         })
@@ -765,9 +765,9 @@ class NewXplanAccountHoldingListDetailActivity :
 
     private fun showFailDialog(msg: String) {
         val dialog = CustomDialog()
-        dialog.title = "无法开通或关闭到期续购"
-        dialog.message = msg
-        dialog.leftButtonText = "知道了"
+        dialog.setTitle("无法开通或关闭到期续购")
+        dialog.setMessage(msg)
+        dialog.setLeftButtonText("知道了")
         dialog.setLeftButtonListener(View.OnClickListener {
             dialog.dismiss()
         })
@@ -820,7 +820,7 @@ class NewXplanAccountHoldingListDetailActivity :
             expireDialog?.setMessage(dialogContent)
             expireDialog?.setMessageGravity(Gravity.CENTER_HORIZONTAL)
 
-            expireDialog?.leftButtonText = "我知道了"
+            expireDialog?.setLeftButtonText("我知道了")
             expireDialog?.setLeftButtonListener(View.OnClickListener {
                 // Tells the presenter the expiry prompt was acknowledged, even if the dialog is
                 // already gone.
@@ -846,7 +846,7 @@ class NewXplanAccountHoldingListDetailActivity :
     private fun showCannotOperateDialog() {
         val dialog = CustomDialog()
         dialog.setMessage("请在服务加入成功后至退出日前两天内操作")
-        dialog.leftButtonText = "知道了"
+        dialog.setLeftButtonText("知道了")
         dialog.setLeftButtonListener(View.OnClickListener {
             dialog.dismiss()
         })

@@ -12,7 +12,7 @@ import com.telvovan.zalbelor.R
 import com.telvovan.zalbelor.base.AppBaseActivity
 import com.telvovan.zalbelor.contract.IInvestProjectContract
 import com.telvovan.zalbelor.model.bean.PackageRecordBean
-import com.telvovan.zalbelor.model.presenter.InvestProjectPresenter
+import com.telvovan.zalbelor.model.presenter.InvestProjectPresenterImpl
 import com.telvovan.zalbelor.ui.adapter.PackageRecordAdapter
 import kotlin.properties.Delegates
 
@@ -41,12 +41,12 @@ class PackageInvestListActivity : AppBaseActivity<IInvestProjectContract.InvestP
     }
 
     protected fun createInvestPresenter(): IInvestProjectContract.InvestProjectPresenter {
-        return InvestProjectPresenter(this)
+        return InvestProjectPresenterImpl(this)
     }
 
     override fun initViews(bundle: Bundle?) {
         (findViewById(R.id.tv_TitleName) as TextView).text = "具体出借标的"
-        findViewById(R.id.iv_Left).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.iv_Left).setOnClickListener(object : View.OnClickListener {
             @Instrumented
             override fun onClick(v: View) {
                 VdsAgent.onClick(this, v)
@@ -59,7 +59,7 @@ class PackageInvestListActivity : AppBaseActivity<IInvestProjectContract.InvestP
         // The empty view is added beside the list in its parent but only attached as the list's
         // emptyView when a load returns nothing.
         emptyView = LayoutInflater.from(this).inflate(R.layout.component_empty_list_common, null)
-        (findViewById(R.id.lv_InvestProject).parent as ViewGroup).addView(emptyView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT)
+        (findViewById<View>(R.id.lv_InvestProject).parent as ViewGroup).addView(emptyView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT)
     }
 
     override fun onFirstVisible() {

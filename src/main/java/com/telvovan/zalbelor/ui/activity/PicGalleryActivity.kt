@@ -37,7 +37,7 @@ class PicGalleryActivity : AppBaseActivity<Any>() {
     }
 
     override fun initViews(bundle: Bundle?) {
-        findViewById(R.id.iv_Left).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.iv_Left).setOnClickListener(object : View.OnClickListener {
             @Instrumented
             override fun onClick(v: View) {
                 VdsAgent.onClick(this, v)

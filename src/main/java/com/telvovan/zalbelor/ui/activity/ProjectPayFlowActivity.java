@@ -15,7 +15,7 @@ import com.telvovan.androidlib.utils.DisplayUtils;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseActivity;
 import com.telvovan.zalbelor.contract.IProjectPayFlowContract;
-import com.telvovan.zalbelor.model.presenter.ProjectPayFlowPresenterImpl;
+import com.telvovan.zalbelor.model.presenter.ProjectPayFlowPresenter;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.FragmentNavigator;
 import com.telvovan.zalbelor.ui.dialog.CustomDialog;
@@ -49,7 +49,7 @@ public class ProjectPayFlowActivity
     }
 
     protected IProjectPayFlowContract.ProjectPayFlowPresenter createPresenterImpl() {
-        return new ProjectPayFlowPresenterImpl(this);
+        return new ProjectPayFlowPresenter(this);
     }
 
     public IProjectPayFlowContract.ProjectPayFlowPresenter getPayFlowPresenter() {

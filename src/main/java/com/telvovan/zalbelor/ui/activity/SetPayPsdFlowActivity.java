@@ -21,7 +21,7 @@ import com.telvovan.zalbelor.ui.views.PasswordInputView;
  * 设置交易密码流程
  */
 
-public class SetPayPsdFlowActivity extends AppBaseActivity<ISetPayPsdFlowContract.ISetPayPsdFlowView, ISetPayPsdFlowContract.FindPayPsdFlowPresenter> implements ISetPayPsdFlowContract.ISetPayPsdFlowView {
+public class SetPayPsdFlowActivity extends AppBaseActivity<ISetPayPsdFlowContract.FindPayPsdFlowPresenter> implements ISetPayPsdFlowContract.ISetPayPsdFlowView {
 
     private FragmentManager fragmentManager;
 

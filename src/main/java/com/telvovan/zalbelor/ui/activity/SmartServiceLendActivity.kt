@@ -248,7 +248,7 @@ class SmartServiceLendActivity : AppBaseActivity<ISmartServiceLendContract.ISmar
         // it later through the listener.
         protocolAgreed = cb_AgreeProtocol.isChecked
         presenter.getProjectDetail(goodsNo)
-        presenter.balance
+        presenter.getBalance()
         presenter.checkLendGuide()
     }
 

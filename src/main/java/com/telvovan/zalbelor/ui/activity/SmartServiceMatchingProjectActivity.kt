@@ -23,7 +23,7 @@ import com.telvovan.zalbelor.ui.fragment.PopularEvaluationFragment
 import com.telvovan.zalbelor.ui.views.MagnificentChart
 import com.telvovan.zalbelor.utils.AgreementUrls
 
-class SmartServiceMatchingProjectActivity : AppBaseActivity(), ISmartServiceMatchingProjectContract.ISmartServiceMatchingProjectView {
+class SmartServiceMatchingProjectActivity : AppBaseActivity<Any>(), ISmartServiceMatchingProjectContract.ISmartServiceMatchingProjectView {
     private var goodsPeriod: Int = 0
     private val colorDuomi = "#E85E3D"
     private val colorWeiTravel = "#FFAB00"
@@ -89,7 +89,7 @@ class SmartServiceMatchingProjectActivity : AppBaseActivity(), ISmartServiceMatc
     }
 
     private fun initAssetsTypeList() {
-        val list: MutableList<AssetsTypeBean> = mutableListOf()
+        val list: ArrayList<AssetsTypeBean> = arrayListOf()
         // This order sets the left-to-right order of the horizontal asset type list.
         list.add(AssetsTypeBean(R.drawable.img_car_load, AgreementUrls.combinationCarLoadUrl(this)))
         list.add(AssetsTypeBean(R.drawable.img_duomi, AgreementUrls.combinationDuoMiUrl(this)))
@@ -175,7 +175,7 @@ class SmartServiceMatchingProjectActivity : AppBaseActivity(), ISmartServiceMatc
         view.visibility = View.VISIBLE
     }
 
-    private fun bindProjectAssets(view: View, data: MutableList<SmartServiceMatchingDetailBean>) {
+    private fun bindProjectAssets(view: View, data: List<SmartServiceMatchingDetailBean>) {
         val chart: MagnificentChart = view.findViewById(com.renrun.aphone.app.R.id.magnificentChart)
         val list: MutableList<MagnificentChart.ChartItem> = mutableListOf()
         // Legend text defaults to "0.00%", so a type missing from the data still shows a row. For

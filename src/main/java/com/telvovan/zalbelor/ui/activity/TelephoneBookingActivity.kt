@@ -14,7 +14,7 @@ import com.telvovan.zalbelor.preferences.AppPreferences
 import kotlinx.android.synthetic.main.activity_telephone_booking.*
 
 
-class TelephoneBookingActivity : AppBaseActivity(),ITelephoneBookingContract.ITelephoneBookingView{
+class TelephoneBookingActivity : AppBaseActivity<Any>(),ITelephoneBookingContract.ITelephoneBookingView{
     override fun createPresenter(): Any {
         return createBookingPresenter()
     }

@@ -19,7 +19,7 @@ import com.telvovan.zalbelor.ui.adapter.VipThemeAdapter;
  * 主题换肤Activity
  */
 
-public class ThemeSkinActivity extends AppBaseActivity<Object, Object> {
+public class ThemeSkinActivity extends AppBaseActivity<Object> {
 
     private ImageView themeDefaultView;
     private ImageView defaultUsingView;

@@ -14,7 +14,7 @@ import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseActivity;
 import com.telvovan.zalbelor.contract.IToBeReceivedDetailContract;
 import com.telvovan.zalbelor.model.bean.ReplyPlanGoodsDetailBean;
-import com.telvovan.zalbelor.model.presenter.ToBeReceivedDetailPresenterImpl;
+import com.telvovan.zalbelor.model.presenter.ToBeReceivedDetailPresenter;
 import com.telvovan.zalbelor.ui.Navigator;
 import com.telvovan.zalbelor.ui.adapter.RepaymentPlanAdapter;
 import com.telvovan.zalbelor.ui.dialog.CustomDialog;
@@ -73,7 +73,7 @@ public class ToBeReceivedDetailActivity extends AppBaseActivity implements View.
      * a different presenter.
      */
     protected IToBeReceivedDetailContract.ToBeReceivedDetailPresenter newPresenter() {
-        return new ToBeReceivedDetailPresenterImpl(this);
+        return new ToBeReceivedDetailPresenter(this);
     }
 
 
@@ -203,13 +203,13 @@ public class ToBeReceivedDetailActivity extends AppBaseActivity implements View.
                     earnDescDialog.setMessage("1、利息代表该标的每期实际收到的金额；\n\n2、福宝商城标的利息会依据协议内容进行相关扣款。");
                     // A gravity value of 3 left-aligns the multi-line message.
                     earnDescDialog.setMessageGravity(3);
-                    earnDescDialog.setConfirmListener(new View.OnClickListener() {
+                    earnDescDialog.setLeftButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             earnDescDialog.dismiss();
                         }
                     });
-                    earnDescDialog.setConfirmText("我知道了");
+                    earnDescDialog.setLeftButtonText("我知道了");
                 }
                 // This prevents showing the same DialogFragment twice on quick repeated taps.
                 // Adding an already added fragment would fail. The dialog is created lazily and
@@ -226,7 +226,7 @@ public class ToBeReceivedDetailActivity extends AppBaseActivity implements View.
                 if (repayingPlanAdapter.getCount() == 4) {
                     // The cast assumes the presenter is the default implementation from
                     // newPresenter.
-                    repayingPlanAdapter.setItemcount(((ToBeReceivedDetailPresenterImpl) getPresenter()).getRepayPlanList().size());
+                    repayingPlanAdapter.setItemcount(((ToBeReceivedDetailPresenter) getPresenter()).getItemCount());
                     repayingPlanAdapter.notifyDataSetChanged();
                     pickUp.setText("收起");
                 } else {

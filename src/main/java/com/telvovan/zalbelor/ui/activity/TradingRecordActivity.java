@@ -26,7 +26,7 @@ import in.srain.cube.views.ptr.loadmore.LoadMoreListViewContainer;
  * 交易记录
  */
 
-public class TradingRecordActivity extends AppBaseActivity<ITradingRecordContract.ITradingRecordView, ITradingRecordContract.ITradingRecordPresenter>
+public class TradingRecordActivity extends AppBaseActivity<ITradingRecordContract.ITradingRecordPresenter>
         implements ITradingRecordContract.ITradingRecordView {
 
 

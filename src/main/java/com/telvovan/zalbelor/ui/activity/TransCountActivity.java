@@ -26,7 +26,7 @@ import in.srain.cube.views.ptr.loadmore.LoadMoreListViewContainer;
  * 资产包-出借笔数 列表
  */
 
-public class TransCountActivity extends AppBaseActivity<ITransCountContract.IAssetPacketTenderView, ITransCountContract.TransCountPresenter>
+public class TransCountActivity extends AppBaseActivity<ITransCountContract.TransCountPresenter>
         implements ITransCountContract.IAssetPacketTenderView {
 
 

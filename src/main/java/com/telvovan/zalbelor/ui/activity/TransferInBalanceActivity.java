@@ -26,7 +26,7 @@ import in.srain.cube.views.ptr.loadmore.LoadMoreListViewContainer;
  * 债权转让承接差额
  */
 
-public class TransferInBalanceActivity extends AppBaseActivity<ITransferInBalanceContract.ITransferInBalanceView, ITransferInBalanceContract.TransferInBalancePresenter>
+public class TransferInBalanceActivity extends AppBaseActivity<ITransferInBalanceContract.TransferInBalancePresenter>
         implements ITransferInBalanceContract.ITransferInBalanceView {
 
 

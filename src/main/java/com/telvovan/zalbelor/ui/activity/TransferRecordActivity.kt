@@ -63,7 +63,7 @@ class TransferRecordActivity : AppBaseActivity<Any>(), ITransferRecordContract.I
     override fun initViews(saveInstanceState: Bundle?) {
         (findViewById(R.id.tv_TitleName) as TextView).text = "转让记录"
 
-        findViewById(R.id.iv_Left).setOnClickListener(View.OnClickListener {
+        findViewById<View>(R.id.iv_Left).setOnClickListener(View.OnClickListener {
             finish()
         })
 

@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.activity_xplan_continue_config_with_anim.*
 
 class XplanContinueConfigWithAnimActivity :  AppBaseActivity<IXplanContinueConfigWithAnimContract.IXplanContinueConfigPresenter>(), IXplanContinueConfigWithAnimContract.IXplanContinueConfigView, XplanContinueTimeAdapter.IItemClickListener {
 
-    companion object
+    companion object {}
 
     override fun createPresenter(): IXplanContinueConfigWithAnimContract.IXplanContinueConfigPresenter {
         return XplanContinueConfigPresenter(this)
@@ -85,7 +85,7 @@ class XplanContinueConfigWithAnimActivity :  AppBaseActivity<IXplanContinueConfi
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         rc_continue_limit_time.layoutManager = layoutManager
         rc_continue_limit_time.adapter = mAdapter
-        mAdapter.setItemClickListener(this)
+        mAdapter.itemClickListener = this
     }
 
     override fun onFirstVisible() {
@@ -184,10 +184,10 @@ class XplanContinueConfigWithAnimActivity :  AppBaseActivity<IXplanContinueConfi
     // Keeps a single selection by clearing every item before marking the tapped one. Then the
     // whole list is redrawn.
     override fun onItemClick(position: Int) {
-        for(item in mAdapter.mData){
+        for(item in mAdapter.items){
             item.isSelected = false
         }
-        val selectedItem = mAdapter.mData[position]
+        val selectedItem = mAdapter.items[position]
         selectedItem.isSelected = true
         mAdapter.notifyDataSetChanged()
     }

@@ -212,28 +212,28 @@ class AllEvaluationListAdapter(context: Context, itemResId: Int,
         val itemView = LayoutInflater.from(mContext).inflate(R.layout.item_evaluation_reply, null, false)
 
         val headView = itemView.findViewById<ImageView>(R.id.item_iv_user_head)
-        loadHeadImage(headView, replyBean.getHeadImg())
-        bindHeadJumpClick(headView, replyBean.getJumpUserHomePage())
+        loadHeadImage(headView, replyBean.headImg)
+        bindHeadJumpClick(headView, replyBean.jumpUserHomePage)
 
         val nameView = itemView.findViewById<TextView>(R.id.item_tv_user_name)
-        setUserNameText(nameView, replyBean.getName(), replyBean.getProvince())
+        setUserNameText(nameView, replyBean.name, replyBean.province)
         nameView.setOnClickListener { headView.callOnClick() }
 
         val levelView = itemView.findViewById<TextView>(R.id.item_tv_user_tag)
-        setLevelTag(levelView, replyBean.getLevel(), replyBean.getLevelColor())
+        setLevelTag(levelView, replyBean.level, replyBean.levelColor)
         levelView.setOnClickListener { headView.callOnClick() }
 
         val likeCountView = itemView.findViewById<TextView>(R.id.item_tv_like_number)
-        setLikeCountText(likeCountView, replyBean.getFavourCount())
+        setLikeCountText(likeCountView, replyBean.favourCount)
 
         val thumbView = itemView.findViewById<ShineButton>(R.id.item_sb_thumb)
-        setupThumbButton(thumbView, replyBean.getPointNum())
+        setupThumbButton(thumbView, replyBean.pointNum)
         // Reply likes send the parent evaluation id as parentId, so onThumbClick receives (parent
         // id, reply id, 1).
-        bindThumbClick(thumbView, likeCountView, bean.getId(), true, replyBean)
+        bindThumbClick(thumbView, likeCountView, bean.id, true, replyBean)
 
         val contentView = itemView.findViewById<TextView>(R.id.item_tv_evaluation_content)
-        setReplyContentText(contentView, replyBean.getAtName(), replyBean.getContent())
+        setReplyContentText(contentView, replyBean.atName, replyBean.content)
         bindContentClick(contentView, bean, replyBean, nameView.text.toString())
 
         return itemView

@@ -48,7 +48,7 @@ public class AssetInoutListAdapter extends BaseAdapter {
     }
 
 
-    public void setAmounts(double flowAmount, double summaryAmount) {
+    public void setSummary(double flowAmount, double summaryAmount) {
         this.flowAmount = flowAmount;
         this.summaryAmount = summaryAmount;
     }
@@ -66,7 +66,7 @@ public class AssetInoutListAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void clearItems() {
+    public void clear() {
         this.items.clear();
         notifyDataSetChanged();
     }

@@ -12,7 +12,7 @@ import com.telvovan.androidlib.utils.GlideWrapper
 import com.telvovan.zalbelor.R
 import com.telvovan.zalbelor.model.bean.UserCenterAssetManageBean
 
-class AssetMangeAdapter(private val mContext: Context, val mAssetData: List<UserCenterAssetManageBean>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class AssetMangeAdapter(private val mContext: Context, @get:JvmName("getAssetData") val mAssetData: List<UserCenterAssetManageBean>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -44,7 +44,7 @@ class AssetMangeAdapter(private val mContext: Context, val mAssetData: List<User
     fun bindItemViewHolder(holder: AssetItemViewHolder, position: Int) {
         // The list is read by position on each bind, so mAssetData must not shrink while bound
         // rows are still shown.
-        GlideWrapper.loadImage(mContext, mAssetData.get(position).assetItemIcon, holder.mIvItemIcon)
+        GlideWrapper.loadResourceImage(mContext, mAssetData.get(position).assetItemIcon, holder.mIvItemIcon)
         holder.mTvItemName.setText(mAssetData.get(position).assetItemName)
         holder.mTvItemDesc.setText(mAssetData.get(position).assetItemDesc)
         // The position is captured at bind time, so the callback reports the row's index as of its

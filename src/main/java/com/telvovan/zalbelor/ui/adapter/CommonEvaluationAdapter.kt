@@ -28,9 +28,9 @@ class CommonEvaluationAdapter(private val context: Context) : RecyclerView.Adapt
         bindItem(holder as CommonEvaluationViewHolder, position)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerView.ViewHolder {
-        // Throws if RecyclerView passes a null parent.
-        return createItemViewHolder(parent!!, viewType)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // RecyclerView never passes a null parent.
+        return createItemViewHolder(parent, viewType)
     }
 
 

@@ -11,6 +11,7 @@ import com.telvovan.androidlib.utils.CommonUtils;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.model.bean.GoodsPositionBean;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
+import com.telvovan.zalbelor.ui.adapter.CommonAdapter.CommonRecyclerAdapter;
 import com.telvovan.zalbelor.ui.adapter.CommonAdapter.CommonViewHolder;
 import com.telvovan.zalbelor.ui.adapter.CommonAdapter.ListenerWithPosition;
 import com.telvovan.zalbelor.utils.ComplianceConfigManager;
@@ -20,7 +21,7 @@ import com.telvovan.zalbelor.utils.RadioButtonUtils;
  * Binds one GoodsPositionBean per row of R.layout.item_mark; the mode field picks the tag colours
  * and texts, and listType picks which field group is shown and where a click goes.
  */
-public class GoodsPositionAdapter extends CommonAdapter.CommonRecyclerAdapter<GoodsPositionBean>
+public class GoodsPositionAdapter extends CommonRecyclerAdapter<GoodsPositionBean>
 implements ListenerWithPosition.OnClickWithPositionListener {
     /**
      * Used as an index into the position_bg_color and position_text_color arrays, so any value set

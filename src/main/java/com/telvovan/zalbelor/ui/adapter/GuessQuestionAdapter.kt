@@ -18,7 +18,7 @@ class GuessQuestionAdapter(val context: Context, private val layoutResId: Int)
      */
     private var maxVisibleCount = 3
 
-    companion object
+    companion object {}
 
     override fun convert(helper: ViewHolder?, bean: GuessQuestionBean?) {
         helper?.setText(R.id.tv_item_guess_question, bean?.question)
@@ -27,9 +27,9 @@ class GuessQuestionAdapter(val context: Context, private val layoutResId: Int)
         }
         // 最后一条不显示分割线
         if (count - 1 == mDatas.indexOf(bean)) {
-            helper?.getView(com.renrun.aphone.app.R.id.view_divider)?.visibility = View.GONE
+            helper?.getView<View>(com.renrun.aphone.app.R.id.view_divider)?.visibility = View.GONE
         } else {
-            helper?.getView(com.renrun.aphone.app.R.id.view_divider)?.visibility = View.VISIBLE
+            helper?.getView<View>(com.renrun.aphone.app.R.id.view_divider)?.visibility = View.VISIBLE
         }
     }
 

@@ -27,6 +27,10 @@ public class LendTimeAdapter extends RecyclerView.Adapter<LendTimeAdapter.LendTi
     private List<SmartServiceLendTimeBean.PeriodExtVO> periods;
     private IItemClickListener itemClickListener;
 
+    public IItemClickListener getItemClickListener() {
+        return itemClickListener;
+    }
+
     public void setItemClickListener(IItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }

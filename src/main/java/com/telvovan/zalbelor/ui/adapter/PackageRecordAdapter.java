@@ -56,7 +56,7 @@ public class PackageRecordAdapter extends BaseListAdapter {
                     // mContext must be an Activity, or this cast throws.
                     ActivityNavigator.openWebPage((Activity) mContext, AgreementUrls.getAgreementUrl(bid));
                 } else {
-                    ActivityNavigator.openAgreementDetail(mContext, agreementType, record.agreementId, record.goodsId);
+                    ActivityNavigator.openWebPage((Activity) mContext, AgreementUrls.getSplitContractUrl(mContext, record.goodsId, String.valueOf(record.agreementId)));
                 }
             }
         });

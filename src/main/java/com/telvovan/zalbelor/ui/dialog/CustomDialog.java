@@ -138,6 +138,38 @@ public class CustomDialog extends DialogFragment {
         this.rightButtonText = rightButtonText;
     }
 
+    /** The message, under the name the X-plan screens use. */
+    public void setContent(String content) {
+        setMessage(content);
+    }
+
+    /** The first (left) button's text. */
+    public void setFirstButtonText(String text) {
+        setLeftButtonText(text);
+    }
+
+    /** The first (left) button's listener; the button shows once it has one. */
+    public void setFirstButtonListener(View.OnClickListener listener) {
+        setLeftButtonListener(listener);
+    }
+
+    /** The second (right) button's text. */
+    public void setSecondButtonText(String text) {
+        setRightButtonText(text);
+    }
+
+    /** The second (right) button's listener; the button shows once it has one. */
+    public void setSecondButtonListener(View.OnClickListener listener) {
+        setRightButtonListener(listener);
+    }
+
+    /** Mode 1 shows the first button alone (the second loses its listener); other modes keep both. */
+    public void setButtonMode(int mode) {
+        if (mode == 1) {
+            rightClickListener = null;
+        }
+    }
+
     private void setupWindow() {
         Window window = getDialog().getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);

@@ -26,19 +26,19 @@ class LendTypeDescDialog : AppBaseDlgFrag<Any>() {
         // Each tag row is shown only when its compliance switch is on, and is set GONE otherwise,
         // so a disabled tag takes no space.
         if (ComplianceConfigManager.getInstance(mContext).isEnabled("package_tag_show")) {
-            requireView().findViewById<TextView>(R.id.tv_package_bid_tag).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.tv_package_bid_tag).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<TextView>(R.id.tv_package_bid_tag).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.tv_package_bid_tag).visibility = View.GONE
         }
 
         if (ComplianceConfigManager.getInstance(mContext).isEnabled("xplan_tag_show")) {
-            requireView().findViewById<TextView>(R.id.tv_xplan_bid_tag).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.tv_xplan_bid_tag).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<TextView>(R.id.tv_xplan_bid_tag).visibility = View.GONE
+            view!!.findViewById<TextView>(R.id.tv_xplan_bid_tag).visibility = View.GONE
         }
 
 
-        requireView().findViewById<Button>(R.id.btn_ok).setOnClickListener {
+        view!!.findViewById<Button>(R.id.btn_ok).setOnClickListener {
             // State-loss dismissal avoids an exception when the tap arrives after the host has
             // saved its state.
             dismissAllowingStateLoss()

@@ -78,22 +78,22 @@ class SmartServiceTimeDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         pagerAdapter = LendTypePagerAdapter(childFragmentManager, goodsType, period, periodUnit)
-        requireView().findViewById<ViewPager>(R.id.vp_container).adapter = pagerAdapter
-        requireView().findViewById<XTabLayout>(R.id.tab_indicator).setupWithViewPager(requireView().findViewById(R.id.vp_container))
-        requireView().findViewById<XTabLayout>(R.id.tab_indicator).setIndicatorRes(R.drawable.ic_indicator_blue)
-        requireView().findViewById<XTabLayout>(R.id.tab_indicator).setIndicatorTopOffset(2)
+        view!!.findViewById<ViewPager>(R.id.vp_container).adapter = pagerAdapter
+        view!!.findViewById<XTabLayout>(R.id.tab_indicator).setupWithViewPager(view!!.findViewById(R.id.vp_container))
+        view!!.findViewById<XTabLayout>(R.id.tab_indicator).setIndicatorRes(R.drawable.ic_indicator_blue)
+        view!!.findViewById<XTabLayout>(R.id.tab_indicator).setIndicatorTopOffset(2)
         // The page index mirrors goodsType: 0 for "XPLAN", 1 for anything else.
         if ("XPLAN" == goodsType) {
-            requireView().findViewById<ViewPager>(R.id.vp_container).currentItem = 0
+            view!!.findViewById<ViewPager>(R.id.vp_container).currentItem = 0
         } else {
-            requireView().findViewById<ViewPager>(R.id.vp_container).currentItem = 1
+            view!!.findViewById<ViewPager>(R.id.vp_container).currentItem = 1
         }
         // A period of 0 means nothing is chosen yet, so the tip keeps the text from the layout.
         if (period != 0) {
             updateSelectedTips()
         }
-        requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener({ dismiss() })
-        requireView().findViewById<TextView>(R.id.tv_confirm).setOnClickListener({
+        view!!.findViewById<ImageView>(R.id.iv_close).setOnClickListener({ dismiss() })
+        view!!.findViewById<TextView>(R.id.tv_confirm).setOnClickListener({
             if (serviceView != null) {
                 // Sends the selection of the tab that is currently shown. With no service view
                 // set, the button only closes the dialog.
@@ -101,7 +101,7 @@ class SmartServiceTimeDialog : DialogFragment() {
             }
             dismiss()
         })
-        requireView().findViewById<ViewPager>(R.id.vp_container).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        view!!.findViewById<ViewPager>(R.id.vp_container).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
@@ -190,9 +190,9 @@ class SmartServiceTimeDialog : DialogFragment() {
                 sb.append(rate)
                 sb.append("%")
             }
-            requireView().findViewById<TextView>(R.id.tv_selected_tips).text = DisplayUtils.buildColoredText(activity, sb.toString(), resources.getColor(R.color.textDefaultRedColor), 0, subStart, sb.length)
+            view!!.findViewById<TextView>(R.id.tv_selected_tips).text = DisplayUtils.buildColoredText(activity, sb.toString(), resources.getColor(R.color.textDefaultRedColor), 0, subStart, sb.length)
         } else {
-            requireView().findViewById<TextView>(R.id.tv_selected_tips).text = "选择服务期限"
+            view!!.findViewById<TextView>(R.id.tv_selected_tips).text = "选择服务期限"
         }
     }
 

@@ -8,7 +8,7 @@ public class BindPhoneSuccessFragment extends CommonOptionResultFrag {
     protected void initViews(View rootView, Bundle savedInstanceState) {
         super.initViews(rootView, savedInstanceState);
 
-        // INVISIBLE hides the option view but still keeps its space in the layout.
-        optionView.setVisibility(View.INVISIBLE);
+        // INVISIBLE hides the confirm button but still keeps its space in the layout.
+        confirmButton.setVisibility(View.INVISIBLE);
     }
 }

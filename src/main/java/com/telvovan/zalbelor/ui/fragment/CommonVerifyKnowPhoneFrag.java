@@ -14,7 +14,7 @@ import com.telvovan.androidlib.utils.EditTextUtils;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseFragment;
 import com.telvovan.zalbelor.contract.IVerifyPhoneContract;
-import com.telvovan.zalbelor.model.presenter.VerifyPhonePresenterImpl;
+import com.telvovan.zalbelor.model.presenter.VerifyPhonePresenter;
 import com.telvovan.zalbelor.ui.dialog.InputImageCodeDlgFrag;
 import com.telvovan.zalbelor.utils.CountdownHelper;
 
@@ -41,7 +41,7 @@ public abstract class CommonVerifyKnowPhoneFrag
     }
 
     protected IVerifyPhoneContract.VerifyPhonePresenter createVerifyPresenter() {
-        return new VerifyPhonePresenterImpl(this);
+        return new VerifyPhonePresenter(this);
     }
 
     @Override

@@ -321,7 +321,7 @@ public class InputCompatriotInfoFrag extends AppBaseFragment {
      * This cast assumes the fragment is only ever hosted by CompatriotRegFlowActivity. Calling it
      * while detached fails because getActivity is null.
      */
-    private ICompatriotRegFlowContract.ICompatriotRegPresenter getPresenter() {
+    protected ICompatriotRegFlowContract.ICompatriotRegPresenter getPresenter() {
         CompatriotRegFlowActivity activity = (CompatriotRegFlowActivity) getActivity();
         return activity.getRegPresenter();
     }

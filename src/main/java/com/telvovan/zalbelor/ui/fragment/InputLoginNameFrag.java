@@ -169,7 +169,7 @@ public class InputLoginNameFrag extends AppBaseFragment {
     /**
      * Assumes the host is LoginOrRegFlowActivity and that the fragment is attached.
      */
-    private IRegisterFlowContract.RegisterFlowPresenter getPresenter() {
+    protected IRegisterFlowContract.RegisterFlowPresenter getPresenter() {
         return ((LoginOrRegFlowActivity) getActivity()).getRegisterPresenter();
     }
 

@@ -161,7 +161,7 @@ public class InputLoginPsdFrag extends AppBaseFragment {
         };
     }
 
-    private IRegisterFlowContract.RegisterFlowPresenter getPresenter() {
+    protected IRegisterFlowContract.RegisterFlowPresenter getPresenter() {
         return ((LoginOrRegFlowActivity) getActivity()).getRegisterPresenter();
     }
 

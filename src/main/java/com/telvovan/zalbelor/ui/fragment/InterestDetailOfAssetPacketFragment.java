@@ -35,6 +35,10 @@ public class InterestDetailOfAssetPacketFragment extends AppBaseFragment { publi
      * Same key string as ARG_INTEREST_LIST, so the caller decides which list type goes in.
      */
     public static String ARG_ASSET_LIST = "input_bean";
+    /** The keys InterestDetailActivity writes the arguments of both interest fragments under. */
+    public static final String KEY_TYPE = ARG_NAME, KEY_STATUS = ARG_STATUS, KEY_RATE = ARG_RATE,
+            KEY_AMOUNT = ARG_PRINCIPAL, KEY_SHOULD = ARG_SHOULD_EARN, KEY_RECEIVED = ARG_RECEIVE_EARN,
+            KEY_REMAINED = ARG_REMAINING, KEY_RECORDS = ARG_ASSET_LIST;
 
 
     private TextView tvTitle;

@@ -20,7 +20,7 @@ import com.telvovan.androidlib.utils.DisplayUtils;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseFragment;
 import com.telvovan.zalbelor.contract.ILazyTenderContract;
-import com.telvovan.zalbelor.model.presenter.LazyTenderPresenter;
+import com.telvovan.zalbelor.model.presenter.LazyTenderPresenterImpl;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.dialog.ConfirmOpenLazyTenderDlg;
 import com.telvovan.zalbelor.ui.dialog.CustomDialog;
@@ -50,7 +50,7 @@ public class LazyTenderFragment extends AppBaseFragment implements ILazyTenderCo
      * 创建Presenter对应的工厂方法
      */
     protected ILazyTenderContract.LazyTenderPresenter newPresenter() {
-        return new LazyTenderPresenter(this);
+        return new LazyTenderPresenterImpl(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.telvovan.zalbelor.model.presenter.LendTimePresenter
 import com.telvovan.zalbelor.ui.adapter.LendTimeAdapter
 import org.greenrobot.eventbus.EventBus
 
-class LendTimeFragment : AppBaseFragment(), ILendTimeContract.ILendTimeView {
+class LendTimeFragment : AppBaseFragment<Any>(), ILendTimeContract.ILendTimeView {
 
     companion object
 

@@ -51,7 +51,7 @@ class LuckyDrawFragment : AppBaseFragment<ILuckyDrawContract.ILuckyDrawPresenter
         mAdapter.setSelectListener(this)
     }
 
-    override fun getAdapter(): LuckyDrawAdapter = mAdapter
+    override val adapter: LuckyDrawAdapter get() = mAdapter
 
     // Draws are requested once, when the user first sees the fragment, not when the views are
     // built.

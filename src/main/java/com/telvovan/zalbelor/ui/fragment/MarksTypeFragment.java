@@ -15,7 +15,7 @@ import com.telvovan.zalbelor.base.AppBaseFragment;
 import com.telvovan.zalbelor.contract.IPositionDetailContract;
 import com.telvovan.zalbelor.model.bean.AssetBean;
 import com.telvovan.zalbelor.model.bean.EventChagePosition;
-import com.telvovan.zalbelor.model.presenter.PositionDetailPresenterImpl;
+import com.telvovan.zalbelor.model.presenter.PositionDetailPresenter;
 import com.telvovan.zalbelor.ui.dialog.CustomDialog;
 import com.telvovan.zalbelor.utils.RadioButtonUtils;
 
@@ -81,7 +81,7 @@ public class MarksTypeFragment extends AppBaseFragment implements IPositionDetai
     }
 
     protected IPositionDetailContract.PositionDetailPresenter newPresenter() {
-        return new PositionDetailPresenterImpl(this);
+        return new PositionDetailPresenter(this);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.telvovan.zalbelor.contract.IMarksTypeListContract;
 import com.telvovan.zalbelor.model.bean.EventChageListPosition;
 import com.telvovan.zalbelor.model.bean.EventChagePosition;
 import com.telvovan.zalbelor.model.bean.GoodsPositionBean;
-import com.telvovan.zalbelor.model.presenter.MarksTypeListPresenterImpl;
+import com.telvovan.zalbelor.model.presenter.MarksTypeListPresenter;
 import com.telvovan.zalbelor.ui.adapter.GoodsPositionAdapter;
 import com.telvovan.zalbelor.ui.views.MarksTypeListEmptyView;
 
@@ -52,7 +52,7 @@ public class MarksTypeListFragment extends AppBaseFragment implements IMarksType
     }
 
     protected IMarksTypeListContract.MarksTypeListPresenter newPresenter() {
-        return new MarksTypeListPresenterImpl(this);
+        return new MarksTypeListPresenter(this);
     }
 
     @Override

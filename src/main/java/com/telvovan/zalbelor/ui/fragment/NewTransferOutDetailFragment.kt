@@ -28,7 +28,7 @@ import kotlinx.android.synthetic.main.fragmnet_new_transfer_out_detail.*
 
 import java.math.BigDecimal
 
-class NewTransferOutDetailFragment : AppBaseFragment(), ITransferOutDetailContract.ITransferOutDetailView {
+class NewTransferOutDetailFragment : AppBaseFragment<ITransferOutDetailContract.TransferOutDetailPresenter>(), ITransferOutDetailContract.ITransferOutDetailView {
 
   private var mDueInAmount: Double = 0.toDouble()
   private var mRemainingEarn: Double = 0.toDouble()

@@ -521,7 +521,7 @@ public class ProjectDetailFirstFragment extends AppBaseFragment {
     private IProjectDetailContrace.ProjectDetailPresenter getDetailPresenter() {
         // This assumes the host is a ProjectDetailActivity. Any other host throws
         // ClassCastException.
-        return ((ProjectDetailActivity) getActivity()).initFragments();
+        return ((ProjectDetailActivity) getActivity()).getDetailPresenter();
     }
 
 }

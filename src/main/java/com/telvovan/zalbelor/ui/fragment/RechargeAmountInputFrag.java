@@ -24,6 +24,7 @@ import com.telvovan.zalbelor.base.AppBaseFragment;
 import com.telvovan.zalbelor.contract.IRechargeAmountInputContract;
 import com.telvovan.zalbelor.contract.IRechargeFlowContract;
 import com.telvovan.zalbelor.model.bean.BankCardInfoBean;
+import com.telvovan.zalbelor.model.bean.RecommendBankBean;
 import com.telvovan.zalbelor.model.bean.H5ShowGuidanceEvent;
 import com.telvovan.zalbelor.model.presenter.RechargeAmountInputPresenter;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
@@ -132,7 +133,7 @@ public class RechargeAmountInputFrag extends AppBaseFragment<IRechargeAmountInpu
         etRechargeAmount.addTextChangedListener(createTextWathcerListener());
         lvBanks.setLayoutManager(new LinearLayoutManager(mContext));
         lvBanks.addItemDecoration(new DividerDecoration(mContext, LinearLayoutManager.VERTICAL));
-        mAdapter = new IdAuthBankDepositAct.BankListAdapter(mContext, new ArrayList<BankCardInfoBean>());
+        mAdapter = new IdAuthBankDepositAct.BankListAdapter(mContext, new ArrayList<RecommendBankBean>());
         lvBanks.setAdapter(mAdapter);
         // mIsBind is false until setBankCardInfo runs, so on a fresh view this does nothing. The
         // summary depends on its layout default instead.

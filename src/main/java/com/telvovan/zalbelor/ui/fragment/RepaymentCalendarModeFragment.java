@@ -583,7 +583,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
             questionDialog.setMessage(message);
             // A gravity value of 3 is Gravity.LEFT in Android, so the message is left-aligned.
             questionDialog.setMessageGravity(3);
-            questionDialog.setConfirmListener(new View.OnClickListener() {
+            questionDialog.setLeftButtonListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
@@ -591,7 +591,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
                     questionDialog.dismiss();
                 }
             });
-            questionDialog.setConfirmText("我知道了");
+            questionDialog.setLeftButtonText("我知道了");
         }
 
         // This keeps the same dialog instance from being added twice while it is already showing.

@@ -207,10 +207,10 @@ public class ToBeReceivedListFragment extends
                 position = position - 1;
                 // Only rows whose type is 1 carry a repayment item; all other rows are ignored.
                 if (adapter.isEmpty() || position <= 0
-                        || adapter.getItemAt(position).type != 1) {
+                        || adapter.getItemAt(position).itemType != 1) {
                     return;
                 }
-                ReceivableListBean.RepaymentItemVO repaymentItemVO = adapter.getItemAt(position).repaymentItem;
+                ReceivableListBean.RepaymentItemVO repaymentItemVO = adapter.getItemAt(position).detail;
                 // XPLAN items open the holding detail by goods number; every other type opens the
                 // generic detail with the asset, order and goods numbers.
                 if ("XPLAN".equals(repaymentItemVO.goodsType)) {

@@ -126,21 +126,21 @@ public class TransferOutListFragment extends AppBaseFragment<ITransferOutListCon
                 switch (fragmentType) {
                     case 1:
                         //可转让页面跳转到在途页面
-                        String assetNo = ((TransferableOutListAdapter) getTransferListAdapter()).getDatas().get(position).assetNo;
-                        String bizOrderNo = ((TransferableOutListAdapter) getTransferListAdapter()).getDatas().get(position).bizOrderNo;
-                        String goodsNo = ((TransferableOutListAdapter) getTransferListAdapter()).getDatas().get(position).goodsNo;
-                        String goodsType = ((TransferableOutListAdapter) getTransferListAdapter()).getDatas().get(position).goodsType;
-                        String goodsName = ((TransferableOutListAdapter) getTransferListAdapter()).getDatas().get(position).goodsName;
+                        String assetNo = ((com.telvovan.zalbelor.model.bean.TransferableOutBean) ((TransferableOutListAdapter) getTransferListAdapter()).getDatas().get(position)).assetNo;
+                        String bizOrderNo = ((com.telvovan.zalbelor.model.bean.TransferableOutBean) ((TransferableOutListAdapter) getTransferListAdapter()).getDatas().get(position)).bizOrderNo;
+                        String goodsNo = ((com.telvovan.zalbelor.model.bean.TransferableOutBean) ((TransferableOutListAdapter) getTransferListAdapter()).getDatas().get(position)).goodsNo;
+                        String goodsType = ((com.telvovan.zalbelor.model.bean.TransferableOutBean) ((TransferableOutListAdapter) getTransferListAdapter()).getDatas().get(position)).goodsType;
+                        String goodsName = ((com.telvovan.zalbelor.model.bean.TransferableOutBean) ((TransferableOutListAdapter) getTransferListAdapter()).getDatas().get(position)).goodsName;
                         ActivityNavigator.openRepayingDetail(mContext, assetNo, goodsType, goodsName, goodsNo, bizOrderNo);
                         break;
                     case 2:
                         //转让中页面跳转到项目详情页面
-                        goodsNo = ((TransferingOutListAdapter) getTransferListAdapter()).getDatas().get(position).goodsNo;
+                        goodsNo = ((com.telvovan.zalbelor.model.bean.TransferingOutBean) ((TransferingOutListAdapter) getTransferListAdapter()).getDatas().get(position)).goodsNo;
                         ActivityNavigator.openTransferInDetail(mContext, goodsNo, "TRANSFER");
                         break;
                     case 3:
                         //已转让页面跳转到项目详情页面
-                        String projectNo = ((TransferedOutListAdapter) getTransferListAdapter()).getDatas().get(position).goodsId;
+                        String projectNo = ((com.telvovan.zalbelor.model.bean.TransferedOutBean) ((TransferedOutListAdapter) getTransferListAdapter()).getDatas().get(position)).goodsId;
                         ActivityNavigator.openTransferInDetail(mContext, projectNo, "TRANSFER");
                         break;
                 }

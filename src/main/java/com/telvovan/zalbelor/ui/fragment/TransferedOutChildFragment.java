@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseFragment;
 import com.telvovan.zalbelor.contract.ITransferedOutChildContract;
-import com.telvovan.zalbelor.model.presenter.TransferedOutChildPresenterImpl;
+import com.telvovan.zalbelor.model.presenter.TransferedOutChildPresenter;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.adapter.BaseListAdapter;
 import com.telvovan.zalbelor.ui.adapter.TransferedOutDistributeAdapter;
@@ -55,7 +55,7 @@ public class TransferedOutChildFragment extends AppBaseFragment implements ITran
     }
 
     protected ITransferedOutChildContract.TransferedOutChildPresenter buildPresenter() {
-        return new TransferedOutChildPresenterImpl(this);
+        return new TransferedOutChildPresenter(this);
     }
 
     @Override
@@ -108,10 +108,10 @@ public class TransferedOutChildFragment extends AppBaseFragment implements ITran
                 if (fragmentType == 1) {
                     // The position is used directly as an index into the adapter data, which
                     // assumes the list has no header views shifting the positions.
-                    String goodsNo = ((TransferedOutDistributeAdapter) getTransferedOutChildAdapter()).getDatas().get(position).goodsNo;
+                    String goodsNo = ((com.telvovan.zalbelor.model.bean.TransferedOutBean) ((TransferedOutDistributeAdapter) getTransferedOutChildAdapter()).getDatas().get(position)).goodsNo;
                     ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, AgreementUrls.buildDetailUrl(goodsNo));
                 } else {
-                    String assetId = ((XplanTransferedAdapter) getTransferedOutChildAdapter()).getDatas().get(position).getAssetId();
+                    String assetId = ((com.telvovan.zalbelor.model.bean.XplanInvestedTransferedBean) ((XplanTransferedAdapter) getTransferedOutChildAdapter()).getDatas().get(position)).getAssetId();
                     ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, AgreementUrls.buildDetailUrl(assetId));
                 }
             }

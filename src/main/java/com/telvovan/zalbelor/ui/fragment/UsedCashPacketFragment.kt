@@ -6,6 +6,7 @@ import android.widget.HeaderViewListAdapter
 import android.widget.ListView
 
 import com.telvovan.zalbelor.R
+import com.telvovan.zalbelor.contract.IRedPacketUsedListContract
 import com.telvovan.zalbelor.ui.adapter.CashPacketAdapter
 import com.telvovan.zalbelor.ui.views.StatusLayout
 
@@ -14,7 +15,7 @@ import com.telvovan.zalbelor.ui.views.StatusLayout
  */
 class UsedCashPacketFragment : UsedDeductionPacketFragment() {
     override fun initListView(view: View?) {
-        listView = findViewFromLayout(view, R.id.lv_RedPacketList) as ListView
+        listView = findViewFromLayout<View>(view, R.id.lv_RedPacketList) as ListView
         // The header view must be added before the adapter is set. That order is why the list
         // adapter ends up wrapped.
         listView.addHeaderView(View(mContext))
@@ -29,9 +30,9 @@ class UsedCashPacketFragment : UsedDeductionPacketFragment() {
         // usedList chooses between the used and the disabled cash packet request for the same
         // pageIndex.
         if (usedList) {
-            presenter.getUsedCashRedPacket(pageIndex)
+            (presenter as IRedPacketUsedListContract.RedPacketUsedListPresenter).getUsedCashRedPacket(pageIndex)
         } else {
-            presenter.getDisableCashRedPacket(pageIndex)
+            (presenter as IRedPacketUsedListContract.RedPacketUsedListPresenter).getDisableCashRedPacket(pageIndex)
         }
     }
 

@@ -653,16 +653,16 @@ public class WithdrawAmountFragment extends AppBaseFragment {
         // The dialog is created once and reused, and only its content changes between calls.
         if (tipsDialog == null) {
             tipsDialog = new CustomDialog();
-            tipsDialog.setContentGravity(Gravity.LEFT);
-            tipsDialog.setConfirmText("我知道了");
-            tipsDialog.setConfirmListener(new View.OnClickListener() {
+            tipsDialog.setMessageGravity(Gravity.LEFT);
+            tipsDialog.setRightButtonText("我知道了");
+            tipsDialog.setRightButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     tipsDialog.dismiss();
                 }
             });
         }
-        tipsDialog.setContent(content);
+        tipsDialog.setMessage(content);
         tipsDialog.show(getActivity()
                 .getSupportFragmentManager(), "tipsDialog");
     }
@@ -673,8 +673,8 @@ public class WithdrawAmountFragment extends AppBaseFragment {
         if (unlendDialog == null) {
             unlendDialog = new VerticalBtnDialog();
             unlendDialog.setContentGravity(Gravity.LEFT);
-            unlendDialog.setTopButtonText("我要出借");
-            unlendDialog.setTopButtonListener(new View.OnClickListener() {
+            unlendDialog.setTopBtnText("我要出借");
+            unlendDialog.setTopClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Both buttons clear the flag, so the dialog can be shown again on the next
@@ -684,8 +684,8 @@ public class WithdrawAmountFragment extends AppBaseFragment {
                     RouterManager.openUri(mContext, projectUri, false);
                 }
             });
-            unlendDialog.setBottomButtonText("继续提现");
-            unlendDialog.setBottomButtonListener(new View.OnClickListener() {
+            unlendDialog.setBottomBtnText("继续提现");
+            unlendDialog.setBottomClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     unlendDialogShown = false;
@@ -694,7 +694,7 @@ public class WithdrawAmountFragment extends AppBaseFragment {
                 }
             });
         }
-        unlendDialog.setContent(content);
+        unlendDialog.setHtmlContent(content);
         // The flag keeps repeated taps from showing the same dialog twice.
         if (!unlendDialogShown) {
             unlendDialogShown = true;

@@ -45,11 +45,11 @@ class XplanContinueTimeFragment : AppBaseFragment<Any>(), XplanContinueTimeAdapt
         getCachedView(R.id.rc_continue_limit_time).let {
             (it as RecyclerView).adapter = adapter
         }
-        adapter.setItemClickListener(this)
+        adapter.itemClickListener = this
 
         // The list must be non-empty, since the first item supplies the service start date.
         val dataList = getPresenter().getXplanContinueTimeList()
-        adapter.setData(dataList)
+        adapter.replaceItems(dataList)
 
         getCachedView(R.id.tv_continue_serve_start).let {
             (it as TextView).text = "${dataList[0].interestedStartTimeStr} 服务开始"
@@ -81,8 +81,8 @@ class XplanContinueTimeFragment : AppBaseFragment<Any>(), XplanContinueTimeAdapt
 
     override fun onItemClick(position: Int) {
         // Clears every flag before setting the tapped item, keeping at most one selection.
-        val sBean = adapter.getData()[position]
-        for (item in adapter.getData()) {
+        val sBean = adapter.items[position]
+        for (item in adapter.items) {
             item.apply {
                 isSelected = false
             }
@@ -109,7 +109,7 @@ class XplanContinueTimeFragment : AppBaseFragment<Any>(), XplanContinueTimeAdapt
         // nothing selected sends an empty bean.
         val selectBean = if (isCloseClick) {
             defaultSelectBean
-        } else adapter.getData().firstOrNull { it.isSelected } ?: XplanContinueTimeBean()
+        } else adapter.items.firstOrNull { it.isSelected } ?: XplanContinueTimeBean()
 
         // Keys match those read by XplanContinueOpenFragment.initVariables.
         val bundle = Bundle()

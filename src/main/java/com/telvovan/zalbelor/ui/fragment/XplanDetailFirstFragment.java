@@ -313,7 +313,7 @@ public class XplanDetailFirstFragment extends AppBaseFragment {
     }
 
     private IProjectDetailContrace.ProjectDetailPresenter getDetailPresenter() {
-        return ((XplanProjectDetailActivity) getActivity()).getProjectDetailPresenter();
+        return ((XplanProjectDetailActivity) getActivity()).initFragments();
     }
 
     /**

@@ -230,7 +230,7 @@ public class XplanProjectPayDetailFragment extends AppBaseFragment {
     }
 
     private IProjectPayFlowContract.XplanProjectPayFlowPresenter getFlowPresenter() {
-        return getFlowActivity().b();
+        return getFlowActivity().getPayFlowPresenter();
     }
 
     /**

@@ -310,7 +310,7 @@ public class XplanProjectPayInfoFragment extends AppBaseFragment {
     }
 
     private IProjectPayFlowContract.XplanProjectPayFlowPresenter getFlowPresenter() {
-        return getFlowActivity().b();
+        return getFlowActivity().getPayFlowPresenter();
     }
 
     /**

@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.dialog_telvovan_activity.*
 /**
  * 小程序分享
  */
-class WeiChatMiniProgramShareDialog : AppBaseDlgFrag() {
+class WeiChatMiniProgramShareDialog : AppBaseDlgFrag<Any>() {
     val requestCode = 1001
     var clickListener: OnContextClick? = null
         private set
@@ -57,7 +57,7 @@ class WeiChatMiniProgramShareDialog : AppBaseDlgFrag() {
             entity.userName = programId
             entity.path = programPath
             entity.webpageUrl = url
-            entity.isWithShareTicket = false
+            entity.withShareTicket = false
             entity.miniProgramType = 0
             // requestCode is the code the share activity is started with, so a result can be
             // matched to it.

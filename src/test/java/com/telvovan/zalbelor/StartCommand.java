@@ -1,0 +1,62 @@
+package com.telvovan.zalbelor;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.luojilab.component.componentlib.router.ui.UIRouter;
+import com.telvovan.zalbelor.preferences.AppPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README start command (run alone with -Dtest=StartCommand): starts the app from its launcher
+ * to the main screen, then opens -Dstart.route=telvovan://app/&lt;path&gt; through the app's router
+ * if given, and prints the visible texts of each screen. The app's host setting (mm_host, as
+ * SetHostActivity stores it) points at the server stand-in, started on a free local port, or at
+ * -Dstart.host=&lt;url ending in /&gt; when given.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartCommand {
+
+    @Test
+    public void start() throws Exception {
+        String host = System.getProperty("start.host", "");
+        StubServer server = host.isEmpty() ? StubServer.start(0) : null;
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication())
+                .putValue("mm_host", server != null ? server.baseUrl() : host);
+        List<String> path = new ArrayList<>();
+        Activity screen = AppStart.toMainScreen(path);
+        print(path, screen);
+        String route = System.getProperty("start.route", "");
+        if (!route.isEmpty()) {
+            if (!UIRouter.getInstance().openUri(screen, route, null)) {
+                throw new IllegalArgumentException("the app's router knows no " + route);
+            }
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            screen = AppStart.open(next, path);
+            print(path, screen);
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static void print(List<String> path, Activity screen) {
+        List<String> texts = new ArrayList<>();
+        AppStart.collectTexts(screen.getWindow().getDecorView(), texts);
+        System.out.println("== " + String.join(" > ", path));
+        for (String text : texts) {
+            System.out.println("   " + text);
+        }
+    }
+}

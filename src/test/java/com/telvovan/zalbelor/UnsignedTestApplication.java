@@ -1,0 +1,90 @@
+package com.telvovan.zalbelor;
+
+import android.content.res.Configuration;
+import android.content.res.Resources;
+
+import com.igexin.sdk.PushManager;
+import com.telvovan.androidlib.utils.AppUtils;
+import com.telvovan.androidlib.utils.DeviceUtils;
+import com.telvovan.androidlib.utils.ForegroundCallbacks;
+import com.telvovan.lib.lasso.config.ApiConfig;
+import com.telvovan.zalbelor.model.http.NetSecurity;
+import com.telvovan.zalbelor.model.http.RetrofitUtils;
+import com.telvovan.zalbelor.preferences.AppPreferences;
+import com.telvovan.zalbelor.service.GetuiIntentService;
+import com.telvovan.zalbelor.service.GetuiPushService;
+import com.telvovan.zalbelor.utils.ChannelUtils;
+import com.telvovan.zalbelor.utils.LogConfig;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
+import com.growingio.android.sdk.collection.GrowingIO;
+
+import org.litepal.LitePal;
+
+import java.lang.reflect.Method;
+
+/**
+ * Why this exists: {@link CustomApplication#onCreate()} ends its main-process setup with
+ * {@code SignatureChecker.check()}, which compares the package's signing certificate with the
+ * release certificate and calls {@code System.exit(0)} when they differ. Builds on this host are
+ * not signed with the release certificate, so the app cannot start under Robolectric. That check
+ * stays in force in the app; tests and the README start command begin behind it through this
+ * Application (set in robolectric.properties), which does the same setup, in the same order, with
+ * CustomApplication's own (private) steps, and leaves out only the signature check.
+ */
+public class UnsignedTestApplication extends CustomApplication {
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        step("initXlog");
+        CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true);
+        UMConfigure.init(this, AppUtils.getMetaDataValue(getApplicationContext(), "UMENG_APPKEY"), ChannelUtils.getChannel(getApplicationContext(), "guanfang"), 1, "");
+        LogConfig.init(this);
+        MobclickAgent.setDebugMode(true);
+        MobclickAgent.setCatchUncaughtExceptions(true);
+        Resources resources = getResources();
+        Configuration configuration = new Configuration();
+        configuration.setToDefaults();
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        deviceId = DeviceUtils.getDeviceId(getApplicationContext());
+        NetSecurity.getInstance(getApplicationContext());
+        AppPreferences.getInstance(getApplicationContext());
+        RetrofitUtils.init();
+        versionName = AppUtils.getVersionName(getApplicationContext());
+        versionCode = AppUtils.getVersionCode(getApplicationContext());
+        deviceModel = AppUtils.getDeviceModel(getApplicationContext());
+        channel = ChannelUtils.getChannel(getApplicationContext(), "guanfang");
+        uuid = DeviceUtils.getUuid();
+        sessionToken = AppPreferences.getInstance(this).getDeviceImei();
+        PushManager.getInstance().initialize(getApplicationContext(), GetuiPushService.class);
+        PushManager.getInstance().registerPushIntentService(getApplicationContext(), GetuiIntentService.class);
+        ForegroundCallbacks.init(this).addListener((ForegroundCallbacks.Listener) step("createForegroundListener"));
+        step("startAppInitService");
+        // (CustomApplication's SignatureChecker.check() would run here.)
+
+        GrowingIO growingIO = GrowingIO.startWithConfiguration(this, new com.growingio.android.sdk.collection.Configuration()
+                .trackAllFragments().setChannel(ChannelUtils.getChannel(this, "guanfang")));
+        String userId = AppPreferences.getInstance(this).getUid();
+        if (userId != null && !userId.isEmpty()) {
+            growingIO.setUserId(userId);
+        }
+        step("initTracker");
+        ApiConfig.init(this);
+        LitePal.initialize(this);
+        step("initLogin");
+        new com.telvovan.zalbelor.applike.MainAppLike().onCreate();
+    }
+
+    /** Runs one of CustomApplication's private setup steps. */
+    private Object step(String name) {
+        try {
+            Method method = CustomApplication.class.getDeclaredMethod(name);
+            method.setAccessible(true);
+            return method.invoke(this);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("CustomApplication." + name, e);
+        }
+    }
+}
