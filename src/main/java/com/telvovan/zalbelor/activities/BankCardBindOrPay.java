@@ -11,11 +11,8 @@ import android.widget.TextView;
 
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.helper.MoneyFormat;
-import com.telvovan.zalbelor.models.LianLianPayBean;
 import com.telvovan.zalbelor.models.MyBankCardInfoBean;
-import com.telvovan.zalbelor.models.PayRequest;
 
-import org.json.JSONObject;
 
 /**
  * Binds a bank card or pays by card ("input_activity_type"): 1 binds the card; 2 pays a bid
@@ -32,7 +29,6 @@ public class BankCardBindOrPay extends BaseActivity {
     private double payAmount;
     private double balance;
     private String bankId;
-    private String orderNo;
     private EditText nameView;
     private EditText idNoView;
     private EditText cardNoView;
@@ -120,26 +116,8 @@ public class BankCardBindOrPay extends BaseActivity {
                 setResult(RESULT_OK);
                 finish();
                 break;
-            case 36:
-                LianLianPayBean order = (LianLianPayBean) msg.getData().getSerializable(LianLianPayBean.class.getSimpleName());
-                orderNo = order.no_order;
-                new PayRequest().pay(MoneyFormat.toJson(order.constructGesturePayOrder()), handler, 39, this, false);
-                break;
-            case 39:
-                JSONObject result = MoneyFormat.parseJson((String) msg.obj);
-                int code = Integer.parseInt(result.optString("ret_code", "-1"));
-                appService.syncPayResult(code, result.optString("ret_msg"), orderNo);
-                if (code == 0 && "SUCCESS".equalsIgnoreCase(result.optString("result_pay"))) {
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    showError(result.optString("ret_msg"));
-                }
-                break;
-            case 8:
-                showError(msg.getData().getString("str_server_message"));
-                break;
             default:
+                handlePayStep(msg, handler);
                 break;
         }
         return true;

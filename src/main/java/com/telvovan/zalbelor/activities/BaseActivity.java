@@ -7,13 +7,19 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.WindowManager;
 
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.TelvovanApplication;
+import com.telvovan.zalbelor.helper.MoneyFormat;
 import com.telvovan.zalbelor.models.AppData;
+import com.telvovan.zalbelor.models.LianLianPayBean;
+import com.telvovan.zalbelor.models.PayRequest;
 import com.telvovan.zalbelor.services.NetRequest;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,6 +50,9 @@ public class BaseActivity extends FragmentActivity {
     protected AppData userInfo;
     protected AppData session;
     protected AppData userSession;
+
+    /** The card-pay order in progress: message 36 sets it, 39 records its result. */
+    private String payOrderNo;
 
     private BaseCommon common;
     private Handler loadingHandler;
@@ -250,5 +259,36 @@ public class BaseActivity extends FragmentActivity {
 
     public void initCommon() {
         setupTitleBar();
+    }
+
+    /**
+     * The card-pay steps the pay screens share: 36 hands the server's pay order to the pay page,
+     * 39 records its result (a paid order closes the screen with RESULT_OK), 8 shows a server
+     * error. Other messages are left alone.
+     */
+    protected void handlePayStep(Message msg, Handler handler) {
+        switch (msg.what) {
+            case 36:
+                LianLianPayBean order = (LianLianPayBean) msg.getData().getSerializable(LianLianPayBean.class.getSimpleName());
+                payOrderNo = order.no_order;
+                new PayRequest().pay(MoneyFormat.toJson(order.constructGesturePayOrder()), handler, 39, this, false);
+                break;
+            case 39:
+                JSONObject result = MoneyFormat.parseJson((String) msg.obj);
+                int code = Integer.parseInt(result.optString("ret_code", "-1"));
+                appService.syncPayResult(code, result.optString("ret_msg"), payOrderNo);
+                if (code == 0 && "SUCCESS".equalsIgnoreCase(result.optString("result_pay"))) {
+                    setResult(RESULT_OK);
+                    finish();
+                } else {
+                    showError(result.optString("ret_msg"));
+                }
+                break;
+            case 8:
+                showError(msg.getData().getString("str_server_message"));
+                break;
+            default:
+                break;
+        }
     }
 }

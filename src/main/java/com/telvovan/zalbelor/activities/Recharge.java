@@ -9,11 +9,7 @@ import android.widget.TextView;
 
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.helper.MoneyFormat;
-import com.telvovan.zalbelor.models.LianLianPayBean;
 import com.telvovan.zalbelor.models.MyBankCardInfoBean;
-import com.telvovan.zalbelor.models.PayRequest;
-
-import org.json.JSONObject;
 
 /**
  * Recharge by the bound card ("input_data"): the amount and pay password go to the server, whose
@@ -25,7 +21,6 @@ public class Recharge extends BaseActivity {
     private MyBankCardInfoBean card;
     private EditText amountView;
     private EditText payPsdView;
-    private String orderNo;
     private final Handler handler = new Handler(this::handle);
 
     @Override
@@ -56,29 +51,7 @@ public class Recharge extends BaseActivity {
 
     private boolean handle(Message msg) {
         dismissLoading();
-        switch (msg.what) {
-            case 36:
-                LianLianPayBean order = (LianLianPayBean) msg.getData().getSerializable(LianLianPayBean.class.getSimpleName());
-                orderNo = order.no_order;
-                new PayRequest().pay(MoneyFormat.toJson(order.constructGesturePayOrder()), handler, 39, this, false);
-                break;
-            case 39:
-                JSONObject result = MoneyFormat.parseJson((String) msg.obj);
-                int code = Integer.parseInt(result.optString("ret_code", "-1"));
-                appService.syncPayResult(code, result.optString("ret_msg"), orderNo);
-                if (code == 0 && "SUCCESS".equalsIgnoreCase(result.optString("result_pay"))) {
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    showError(result.optString("ret_msg"));
-                }
-                break;
-            case 8:
-                showError(msg.getData().getString("str_server_message"));
-                break;
-            default:
-                break;
-        }
+        handlePayStep(msg, handler);
         return true;
     }
 }
