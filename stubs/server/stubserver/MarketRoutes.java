@@ -1,5 +1,6 @@
-// Stand-in for the app's server: the home page (jobs.md A10), the project lists (A12) and
-// discovery (A29), answered from the stored goods, trades, posts and contents.
+// Stand-in for the app's server: the home page (jobs.md A10), the project lists (A12), project
+// detail, purchase and smart service (A13-A15) and discovery (A29), answered from the stored
+// goods, orders, trades, posts and contents.
 package stubserver;
 
 import static stubserver.AccountRoutes.expired;
@@ -190,6 +191,189 @@ final class MarketRoutes {
             }
             return ok(str(reward, "rewardName"));
         });
+        registerInvest(s);
+    }
+
+    /** Project detail, purchase and smart-service offers (jobs.md A13-A15). */
+    static void registerInvest(StubServer s) {
+        Store st = s.store;
+
+        // XplanListBean: one stored goods, by its goodsId (what the lists pass) or goodsNo.
+        s.route("GET", "api/v2/market/goods/{goodsNo}", c -> detail(st, c.var("goodsNo"), null));
+        s.route("GET", "api/v2/market/goods/transfer/{goodsNo}", c -> detail(st, c.var("goodsNo"), "TRANSFER"));
+
+        // SmartServiceRecommendBean: the app's three offer slots per kind, the three shortest
+        // periods of the stored X-plan goods and of the bidding goods (newcomer goods are
+        // category 4), each shown by default.
+        s.route("GET", "api/v2/v3/goods/onSell/getTopAd", c -> {
+            JsonObject b = new JsonObject();
+            b.addProperty("stayPosition", 1);
+            b.add("xplanAd", topAds(st, "XPLAN"));
+            b.add("packageAd", topAds(st, "BIDDING"));
+            return ok(b);
+        });
+
+        // The purchase pre-check (PreVerifyBean): the user's own uid, goods on sale, newcomer goods
+        // for newcomers only, and a share (when given) within the goods' limits and what remains.
+        s.route("POST", "api/v2/purchase/{uid}/preVerify", c -> {
+            JsonObject u = AccountRoutes.owner(c);
+            if (u == null) return expired();
+            JsonObject body = c.json();
+            String share = str(body, "purchaseShare");
+            String problem = purchaseProblem(u, findGoods(st, str(body, "goodsId")),
+                    share == null || share.isEmpty() ? 0 : Double.parseDouble(share));
+            return problem == null ? ok(null) : error(-1, problem);
+        });
+
+        // MyBalanceActBean of the user's stored account.
+        s.route("GET", "api/v2/user/accounts/{uid}", c -> {
+            JsonObject u = AccountRoutes.owner(c);
+            if (u == null) return expired();
+            double balance = u.getAsJsonObject("account").get("balance").getAsDouble();
+            JsonObject b = new JsonObject();
+            b.addProperty("accountNo", "A" + str(u, "uid"));
+            b.addProperty("totalAmount", balance);
+            b.addProperty("availableBalance", balance);
+            b.addProperty("disabledBalance", 0);
+            b.addProperty("balance", balance);
+            return ok(b);
+        });
+
+        // GoodsPurchaseBean: a purchase paid from the balance; it takes the amount from the
+        // balance, and is stored as an order (lowering what remains of the goods) and a trade.
+        s.route("POST", "api/v2/bank/deposit/{uid}/doAction/goodsPurchase", c -> {
+            JsonObject u = AccountRoutes.owner(c);
+            if (u == null) return expired();
+            JsonObject body = c.json();
+            JsonObject g = findGoods(st, str(body, "goodsId"));
+            double amount = body.get("purchaseShare").getAsDouble();
+            JsonObject b = new JsonObject();
+            synchronized (st) {
+                JsonObject account = u.getAsJsonObject("account");
+                String problem = purchaseProblem(u, g, amount);
+                if (problem == null && amount > account.get("balance").getAsDouble()) problem = "余额不足";
+                if (problem == null && amount <= 0) problem = "出借金额须大于0";
+                if (problem != null) {
+                    b.addProperty("code", "-1");
+                    b.addProperty("msg", problem);
+                    return ok(b);
+                }
+                account.addProperty("balance", account.get("balance").getAsDouble() - amount);
+                String orderNo = "O" + System.currentTimeMillis() + Store.digits(4);
+                JsonObject order = new JsonObject();
+                order.addProperty("orderNo", orderNo);
+                order.addProperty("uid", str(u, "uid"));
+                order.addProperty("goodsId", str(g, "goodsId"));
+                order.addProperty("amount", amount);
+                st.append("orders", order);
+                JsonObject trade = new JsonObject();
+                trade.addProperty("mobile", str(u, "mobile"));
+                trade.addProperty("amount", amount);
+                trade.addProperty("goodsName", str(g, "goodsName"));
+                trade.addProperty("goodsType", str(g, "goodsType"));
+                trade.addProperty("memberLevel", u.get("memberLevel").getAsInt());
+                trade.addProperty("time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+                st.append("trades", trade);
+                b.addProperty("orderNo", orderNo);
+                b.addProperty("code", "1");
+                b.addProperty("msg", "出借成功");
+                b.addProperty("effectiveAmonut", amount);
+            }
+            return ok(b);
+        });
+
+        // BankDepositCheckBean of the logged-in user's depository account (info.depositStatus 0-3:
+        // NOT_OPEN, NOT_ACTIVE, NORMAL, VERIFYING; card "02" bound, "00" none), AES-encrypted with
+        // the key the app keeps for this session.
+        s.route("POST", "api/v2/crypt/bank/deposit/accInf", c -> {
+            JsonObject u = c.user();
+            if (u == null) return expired();
+            JsonObject info = u.getAsJsonObject("info");
+            JsonObject b = new JsonObject();
+            b.addProperty("uid", str(u, "uid"));
+            b.addProperty("userName", str(u, "userName"));
+            b.addProperty("idCardNo", str(u, "idCardNo"));
+            b.addProperty("depositStatus", new String[]{"NOT_OPEN", "NOT_ACTIVE", "NORMAL", "VERIFYING"}
+                    [info.get("depositStatus").getAsInt()]);
+            b.addProperty("bindCardStatus", info.get("bindCard").getAsBoolean() ? "02" : "00");
+            b.addProperty("realAuth", info.get("authenticated").getAsBoolean());
+            return ok(Crypto.aesEncrypt(st.cryptKey(c.header("Authorization")), b.toString()));
+        });
+
+        // OtherDurationRateBean: the rate range of the X-plan and of the bidding goods on sale.
+        s.route("GET", "api/v2/v3/goods/onSell/otherRate", c -> {
+            JsonObject b = new JsonObject();
+            rateRange(st, "XPLAN", "xplanRate", b);
+            rateRange(st, "BIDDING", "packageRate", b);
+            return ok(b);
+        });
+    }
+
+    private static JsonObject detail(Store st, String id, String type) {
+        JsonObject g = findGoods(st, id);
+        if (g == null || (type != null && !type.equals(str(g, "goodsType")))) return error(-1, "项目不存在");
+        g.addProperty("currentSystemTimeMillis", System.currentTimeMillis());
+        g.addProperty("isFullProject", !onSale(g));
+        return ok(g);
+    }
+
+    /** The stored goods of a goodsId or goodsNo, with what its orders leave of its share. */
+    private static JsonObject findGoods(Store st, String id) {
+        for (JsonObject g : st.items("goods")) {
+            if (id != null && (id.equals(str(g, "goodsId")) || id.equals(str(g, "goodsNo")))) {
+                double left = g.get("residualShare").getAsDouble();
+                for (JsonObject o : st.items("orders")) {
+                    if (str(g, "goodsId").equals(str(o, "goodsId"))) left -= o.get("amount").getAsDouble();
+                }
+                g.addProperty("residualShare", left);
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** Why the user may not buy amount (0: any) of the goods, or null. */
+    private static String purchaseProblem(JsonObject u, JsonObject g, double amount) {
+        if (g == null) return "项目不存在";
+        double left = g.get("residualShare").getAsDouble();
+        if (!onSale(g) || left <= 0) return "项目已售罄";
+        if (isNewerGoods(g) && !u.get("newer").getAsBoolean()) return "该项目仅限新手出借";
+        if (amount <= 0) return null;
+        if (amount > left) return "出借金额超过剩余可出借金额";
+        if (amount > g.get("maxLimitAmount").getAsDouble()) return "出借金额超过单笔出借上限";
+        if (amount < g.get("minLimitAmount").getAsDouble() && amount != left) return "出借金额低于起投金额";
+        return null;
+    }
+
+    private static JsonArray topAds(Store st, String type) {
+        List<JsonObject> goods = new ArrayList<>();
+        for (JsonObject g : st.items("goods")) if (type.equals(str(g, "goodsType"))) goods.add(g);
+        goods.sort(Comparator.comparingInt(MarketRoutes::days));
+        JsonArray out = new JsonArray();
+        for (JsonObject g : goods.subList(0, Math.min(3, goods.size()))) {
+            JsonObject ad = new JsonObject();
+            ad.addProperty("rate", str(g, "annualizedRate"));
+            ad.addProperty("period", g.get("duration").getAsInt());
+            ad.addProperty("periodUnit", str(g, "durationTimeUnit"));
+            ad.addProperty("category", isNewerGoods(g) ? "4" : "1");
+            ad.addProperty("iconUrl", str(g, "iconUrl"));
+            ad.addProperty("defaultDisplay", "1");
+            out.add(ad);
+        }
+        return out;
+    }
+
+    private static void rateRange(Store st, String type, String prefix, JsonObject out) {
+        Double min = null;
+        Double max = null;
+        for (JsonObject g : st.items("goods")) {
+            if (!onSale(g) || !type.equals(str(g, "goodsType"))) continue;
+            double r = g.get("annualizedRate").getAsDouble();
+            min = min == null ? r : Math.min(min, r);
+            max = max == null ? r : Math.max(max, r);
+        }
+        out.addProperty(prefix + "Min", min == null ? "0.0" : String.valueOf(min));
+        out.addProperty(prefix + "Max", max == null ? "0.0" : String.valueOf(max));
     }
 
     /** The posts by the given order, at most 10, each with its topics (stored by id) filled in. */

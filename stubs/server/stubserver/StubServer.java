@@ -67,6 +67,8 @@ public class StubServer {
         AccountRoutes.register(this);
         StartRoutes.register(this);
         MarketRoutes.register(this);
+        ServiceRoutes.register(this);
+        MoneyRoutes.register(this);
         route("GET", "stub/codes", this::codes);
     }
 

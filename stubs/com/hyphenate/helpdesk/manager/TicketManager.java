@@ -1,6 +1,9 @@
 // Stand-in for the Easemob kefu SDK's com.hyphenate.helpdesk.manager.TicketManager (unserved): the service cannot be reached.
 package com.hyphenate.helpdesk.manager;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.helpdesk.callback.ValueCallBack;
 
@@ -11,7 +14,13 @@ public class TicketManager {
         callback.onError(ChatClient.ERROR_NOT_AVAILABLE, ChatClient.NOT_AVAILABLE);
     }
 
-    public void createLeaveMsg(String json, String tenantId, String imNumber, ValueCallBack<String> callback) {
-        callback.onError(ChatClient.ERROR_NOT_AVAILABLE, ChatClient.NOT_AVAILABLE);
+    /** Answers after the caller has returned, as the SDK does once its request is done. */
+    public void createLeaveMsg(String json, String tenantId, String imNumber, final ValueCallBack<String> callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(ChatClient.ERROR_NOT_AVAILABLE, ChatClient.NOT_AVAILABLE);
+            }
+        });
     }
 }

@@ -42,6 +42,12 @@ public class InitParams {
      */
     private String protocolUrlRegister;//注册协议的URL
 
+    /**
+     * Host setting: when set, every server call goes to this base URL (ending in "/") instead of
+     * the fixed hosts of the API interfaces.
+     */
+    private String baseUrl;
+
     private UIConfig uiConfig;
 
     /**
@@ -66,6 +72,7 @@ public class InitParams {
         ctccAppId = builder.ctccAppId;
         ctccAppSecret = builder.ctccAppSecret;
         protocolUrlRegister = builder.protocolUrlRegister;
+        baseUrl = builder.baseUrl;
         uiConfig = builder.uiConfig;
     }
 
@@ -134,6 +141,10 @@ public class InitParams {
         return protocolUrlRegister;
     }
 
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
     public UIConfig getUiConfig() {
         return uiConfig;
     }
@@ -160,6 +171,7 @@ public class InitParams {
         private String ctccAppId;
         private String ctccAppSecret;
         private String protocolUrlRegister;
+        private String baseUrl;
 
         private UIConfig uiConfig;
 
@@ -343,6 +355,17 @@ public class InitParams {
          */
         public Builder setProtocolUrlRegister(String url) {
             this.protocolUrlRegister = url;
+            return this;
+        }
+
+        /**
+         * 服务地址（为空时用各接口的固定地址）
+         *
+         * @param baseUrl
+         * @return
+         */
+        public Builder setBaseUrl(String baseUrl) {
+            this.baseUrl = baseUrl;
             return this;
         }
 

@@ -78,6 +78,8 @@ public class WDLoginSDK {
         // A null UI config is replaced by a default build, so CommonInfo.UICONFIG is non-null
         // after init, and startOneKeyLogin depends on that.
         CommonInfo.UICONFIG = params.getUiConfig() == null ? new UIConfig.Builder().build() : params.getUiConfig();
+        // Before the config query below, so that query already goes to the host the params name.
+        LoginDataManager.getInstance().initBaseUrl(params.getBaseUrl());
         // Fire-and-forget: the config query runs in the background and errors are only logged, so
         // the CommonInfo verify flags and message templates keep their previous values on failure.
         // It must run after PRODUCT_CODE is set, because the query keys are built from it.

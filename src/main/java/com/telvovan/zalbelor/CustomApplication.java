@@ -251,6 +251,7 @@ public class CustomApplication extends BaseApplication implements ITrackerContex
                 .setCtccAppId(getString(R.string.ctcc_app_id))
                 .setCtccAppSecret(getString(R.string.ctcc_app_secret))
                 .setProtocolUrlRegister("https://mobile.example/" + getResources().getString(R.string.web_register_contract))
+                .setBaseUrl(AppPreferences.getInstance(this).getString("mm_host", ""))
                 .setUiConfig(uiConfig)
                 .build());
 

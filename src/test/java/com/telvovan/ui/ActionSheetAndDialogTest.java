@@ -1,29 +1,38 @@
 package com.telvovan.ui;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 
-import com.telvovan.ui.actionsheet.ActionSheetBuilder;
 import com.telvovan.ui.dialog.ios.IosStyleDialogBuilder;
+import com.telvovan.zalbelor.ui.ActivityNavigator;
+import com.telvovan.zalbelor.ui.activity.CordovaWebActivity;
 
+import org.apache.cordova.engine.SystemWebViewEngine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The action sheet returns the tapped item and closes; the iOS-style dialog returns the tapped button. */
+/**
+ * The action sheet a hybrid page opens through PickerPlugin ("popPicker") answers the page with the
+ * tapped item and closes; the iOS-style dialog (no caller in the app) returns the tapped button.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActionSheetAndDialogTest {
 
@@ -42,14 +51,19 @@ public class ActionSheetAndDialogTest {
 
     @Test
     public void actionSheetReturnsTheTappedItem() {
-        FragmentActivity a = host();
-        new ActionSheetBuilder().setCancelText("取消").setTitle("请选择银行").setCount(3)
-                .setItems(Arrays.asList("工商银行", "建设银行", "招商银行"))
-                .setCallback((item, position) -> got.add(item + "@" + position)).show(a);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityNavigator.openWebPage(host, "https://mobile.lender.example/h5/bankcard");
+        Intent next = shadowOf(host).getNextStartedActivity();
+        next.setClassName(host, host.getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        CordovaWebActivity a = Robolectric.buildActivity(CordovaWebActivity.class, next).setup().get();
+        ShadowWebView page = shadowOf((WebView) a.webView);
+        ((SystemWebViewEngine.Bridge) page.getJavascriptInterface(SystemWebViewEngine.BRIDGE_NAME))
+                .exec("PickerPlugin", "popPicker", "cb1", "[\"请选择银行\",[\"工商银行\",\"建设银行\",\"招商银行\"]]");
         RecyclerView list = shown(a, "ActionSheetDialog").findViewById(R.id.recycler_view);
+        assertEquals(3, list.getChildCount());
         list.getChildAt(1).findViewById(R.id.tv_content).performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        assertEquals("[建设银行@1]", got.toString());
+        assertEquals("cordova.callbackFromNative(\"cb1\",true,1,[1],false);", page.getLastEvaluatedJavascript());
         assertNull(a.getSupportFragmentManager().findFragmentByTag("ActionSheetDialog"));
     }
 

@@ -7,12 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.luojilab.component.componentlib.router.ui.UIRouter;
 import com.telvovan.zalbelor.ui.activity.FirstActivity;
 import com.telvovan.zalbelor.ui.activity.GuideActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -29,11 +32,14 @@ final class AppStart {
 
     /** Runs the start; the simple names of the screens passed through are added to path. */
     static Activity toMainScreen(List<String> path) {
-        Activity screen = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        ActivityController<FirstActivity> first = Robolectric.buildActivity(FirstActivity.class).setup();
+        Activity screen = first.get();
         path.add(screen.getClass().getSimpleName());
         Intent next = nextScreen(screen, 10);
+        destroyIfFinished(first);
         if (next.getComponent().getClassName().equals(GuideActivity.class.getName())) {
-            screen = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+            ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, next).setup();
+            screen = guide.get();
             path.add(screen.getClass().getSimpleName());
             ViewPager pager = screen.findViewById(R.id.vp_guide);
             pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
@@ -45,8 +51,36 @@ final class AppStart {
                 }
             }
             next = nextScreen(screen, 1);
+            destroyIfFinished(guide);
         }
         return open(next, path);
+    }
+
+    /** A screen that finished is destroyed, as the system does, so its timers stop. */
+    private static void destroyIfFinished(ActivityController<?> controller) {
+        if (controller.get().isFinishing()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** The main screen, reached through the start. */
+    static Activity mainScreen() {
+        return toMainScreen(new ArrayList<String>());
+    }
+
+    /** Opens telvovan://app/&lt;path&gt; through the app's router from a screen, as a tapped link does. */
+    static Activity route(Activity from, String uri, List<String> path) {
+        if (!UIRouter.getInstance().openUri(from, uri, null)) {
+            throw new IllegalArgumentException("the app's router knows no " + uri);
+        }
+        return open(nextScreen(from, 0), path);
+    }
+
+    /** The texts a user sees on a screen. */
+    static List<String> texts(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(screen.getWindow().getDecorView(), texts);
+        return texts;
     }
 
     /** Starts the screen of an intent (as the system would) and lets its first work run. */

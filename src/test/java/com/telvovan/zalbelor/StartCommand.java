@@ -1,9 +1,7 @@
 package com.telvovan.zalbelor;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.luojilab.component.componentlib.router.ui.UIRouter;
 import com.telvovan.zalbelor.preferences.AppPreferences;
 
 import org.junit.Test;
@@ -15,8 +13,6 @@ import stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README start command (run alone with -Dtest=StartCommand): starts the app from its launcher
@@ -39,11 +35,7 @@ public class StartCommand {
         print(path, screen);
         String route = System.getProperty("start.route", "");
         if (!route.isEmpty()) {
-            if (!UIRouter.getInstance().openUri(screen, route, null)) {
-                throw new IllegalArgumentException("the app's router knows no " + route);
-            }
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            screen = AppStart.open(next, path);
+            screen = AppStart.route(screen, route, path);
             print(path, screen);
         }
         if (server != null) {
@@ -52,10 +44,8 @@ public class StartCommand {
     }
 
     private static void print(List<String> path, Activity screen) {
-        List<String> texts = new ArrayList<>();
-        AppStart.collectTexts(screen.getWindow().getDecorView(), texts);
         System.out.println("== " + String.join(" > ", path));
-        for (String text : texts) {
+        for (String text : AppStart.texts(screen)) {
             System.out.println("   " + text);
         }
     }

@@ -7,12 +7,14 @@ import com.igexin.sdk.PushManager;
 import com.telvovan.androidlib.utils.AppUtils;
 import com.telvovan.androidlib.utils.DeviceUtils;
 import com.telvovan.androidlib.utils.ForegroundCallbacks;
+import com.telvovan.commonplugin.store.PluginStore;
 import com.telvovan.lib.lasso.config.ApiConfig;
 import com.telvovan.zalbelor.model.http.NetSecurity;
 import com.telvovan.zalbelor.model.http.RetrofitUtils;
 import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.service.GetuiIntentService;
 import com.telvovan.zalbelor.service.GetuiPushService;
+import com.telvovan.zalbelor.ui.activity.LoginOrRegFlowActivity;
 import com.telvovan.zalbelor.utils.ChannelUtils;
 import com.telvovan.zalbelor.utils.LogConfig;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -22,6 +24,7 @@ import com.growingio.android.sdk.collection.GrowingIO;
 
 import org.litepal.LitePal;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
@@ -38,6 +41,13 @@ public class UnsignedTestApplication extends CustomApplication {
     @Override
     public void onCreate() {
         instance = this;
+        // Each test starts the app anew, but one JVM keeps what an earlier test's app left in
+        // statics (its preferences, its Retrofit and host, its screens' open flags); a new process
+        // has none of them.
+        LoginOrRegFlowActivity.isActive = false;
+        clearStatic(AppPreferences.class, "instance");
+        clearStatic(PluginStore.class, "instance");
+        clearStatic(RetrofitUtils.class, "sSingleton");
         step("initXlog");
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true);
         UMConfigure.init(this, AppUtils.getMetaDataValue(getApplicationContext(), "UMENG_APPKEY"), ChannelUtils.getChannel(getApplicationContext(), "guanfang"), 1, "");
@@ -75,6 +85,16 @@ public class UnsignedTestApplication extends CustomApplication {
         LitePal.initialize(this);
         step("initLogin");
         new com.telvovan.zalbelor.applike.MainAppLike().onCreate();
+    }
+
+    private static void clearStatic(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(type.getName() + "." + name, e);
+        }
     }
 
     /** Runs one of CustomApplication's private setup steps. */

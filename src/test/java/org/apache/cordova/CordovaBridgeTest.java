@@ -1,6 +1,10 @@
 package org.apache.cordova;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.telvovan.login.InitParams;
@@ -15,15 +19,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A hybrid page's calls reach the plugins of res/xml/config.xml and their answers come back to the page. */
+/**
+ * A hybrid page's calls reach the plugins of res/xml/config.xml and their answers come back to the
+ * page; ToastPlugin shows the page's prompt and loading texts (the UI library's DialogHelper).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CordovaBridgeTest {
 
@@ -66,5 +79,32 @@ public class CordovaBridgeTest {
     public void callWithoutItsArgumentsIsAnsweredWithAnError() {
         String answer = exec("RoutePlugin", "hsOpenPage", "cb3", "[]");
         assertTrue(answer, answer.startsWith("cordova.callbackFromNative(\"cb3\",false,"));
+    }
+
+    @Test
+    public void promptAndLoadingShowThePagesText() {
+        exec("ToastPlugin", "toastSuccess", "cb4", "[\"已保存\"]");
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(Arrays.asList("已保存"), texts(prompt.getWindow().getDecorView()));
+        exec("ToastPlugin", "toastLoading", "cb5", "[\"加载中\",0,false]");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals(Arrays.asList("加载中"), texts(loading.getWindow().getDecorView()));
+        String answer = exec("ToastPlugin", "dismissLoading", "cb6", "[]");
+        assertFalse(loading.isShowing());
+        assertTrue(answer, answer.startsWith("cordova.callbackFromNative(\"cb6\",true,"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(String.valueOf(((TextView) view).getText()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }

@@ -62,8 +62,6 @@ object Tracker {
             return
         }
         this.trackContext = app
-        // The upload address is the app's setting, the manifest meta-data TRACKER_BASE_URL.
-        baseUrl = app.applicationContext.packageManager.getApplicationInfo(app.applicationContext.packageName, PackageManager.GET_META_DATA).metaData?.getString("TRACKER_BASE_URL")
 
         DeviceInfo.initBuildInfo(app.applicationContext)
 
@@ -271,8 +269,6 @@ object Tracker {
 
     private var autoTrackEnabled: Boolean = true
 
-    private var baseUrl: String? = null
-
     private var uploadPath: String? = "/receive_data/v1/action/UtmCustomAction"
 
     private var debugEnabled: Boolean = true
@@ -285,7 +281,12 @@ object Tracker {
 
     fun isSessionEnded() = sessionEnded
 
-    fun getBaseUrl() = baseUrl
+    /**
+     * The upload address: the app's setting, the manifest meta-data TRACKER_BASE_URL, read at each upload.
+     */
+    fun getBaseUrl(): String? = trackContext.applicationContext.let {
+        it.packageManager.getApplicationInfo(it.packageName, PackageManager.GET_META_DATA).metaData?.getString("TRACKER_BASE_URL")
+    }
 
     fun getUploadPath() = uploadPath
 

@@ -69,6 +69,18 @@ public class LoginDataManager extends BaseModel {
     }
 
     /**
+     * Points every API at baseUrl (the host setting of InitParams) in place of the fixed baseURL of
+     * each interface; a null or empty one keeps the fixed ones.
+     */
+    public void initBaseUrl(String baseUrl) {
+        IHttpHelper.HttpConfig httpConfig = new IHttpHelper.HttpConfig()
+                .setInterceptors(ArchitectureUtils.getInterceptors());
+        httpConfig.baseUrl = baseUrl == null ? "" : baseUrl;
+        httpConfig.checkBaseUrl = httpConfig.baseUrl.isEmpty();
+        mHttpHelper.initConfig(httpConfig);
+    }
+
+    /**
      * 获取instance实例，
      * 在LoginDataManager.getInstance().(具体调用的方法）
      */

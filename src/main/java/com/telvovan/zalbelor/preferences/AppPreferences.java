@@ -759,8 +759,12 @@ public class AppPreferences{
         setUserInviter(mobile);
     }
 
+    /**
+     * The mine tab's hide-assets flag under the name UserFragPresenter reads: it passes the value
+     * as the views' hideMoney, the same flag the tab's own checkbox stores with setHideAsset.
+     */
     public boolean isAssetsVisible() {
-        return !isHideAsset();
+        return isHideAsset();
     }
 
     public long getLastSysMsgTime() {

@@ -10,7 +10,8 @@ import com.luojilab.component.componentlib.router.ui.UIRouter;
 /**
  * Opens the app's pages from links. The app's router serves {@code telvovan://app/<path>}; links
  * from web pages and the server also come short, as {@code telvovan://<path>} or
- * {@code native://<path>}, and are turned into the router's form first.
+ * {@code native://<path>}, and the account tab's own entries as {@code lendapp://<path>}; these
+ * are turned into the router's form first.
  */
 public class RouterManager {
 
@@ -46,7 +47,7 @@ public class RouterManager {
         String scheme = uri.getScheme();
         String host = uri.getHost();
         if (host == null || (ROUTER_SCHEME.equals(scheme) && ROUTER_HOST.equals(host))
-                || !(ROUTER_SCHEME.equals(scheme) || "native".equals(scheme))) {
+                || !(ROUTER_SCHEME.equals(scheme) || "native".equals(scheme) || "lendapp".equals(scheme))) {
             return url;
         }
         StringBuilder builder = new StringBuilder(ROUTER_SCHEME).append("://").append(ROUTER_HOST)

@@ -69,6 +69,8 @@ public class HttpHelper implements IHttpHelper {
     @Override
     public void initConfig(HttpConfig config) {
         this.config = config;
+        // APIs made under the old config are made again under the new one.
+        apiCache.clear();
     }
 
 

@@ -1,0 +1,203 @@
+package com.telvovan.zalbelor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.google.gson.JsonParser;
+import com.telvovan.zalbelor.preferences.AppPreferences;
+import com.telvovan.zalbelor.ui.activity.IxlaZoSetActivity;
+import com.telvovan.zalbelor.ui.activity.LoginConfirmActivity;
+import com.telvovan.zalbelor.ui.activity.LoginOrRegFlowActivity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Log in and register from the start, against the server stand-in: the home page's 登录/注册 button,
+ * the login sheet's 我要出借, then the phone login/register flow's own fragments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginRegisterTest {
+
+    /** One stand-in for the class: the app builds its server api once per process, on first use. */
+    private static StubServer server;
+    /** The screens this test opened, destroyed after it as the system destroys them. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The app's preferences live on between tests of a class: each test starts logged out. */
+    @Before
+    public void pointTheAppAtTheServer() {
+        prefs().putValue("mm_host", server.baseUrl());
+        prefs().clearAll();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aRegisteredMobileLogsInWithItsPasswordAndNotWithAWrongOne() {
+        FragmentActivity flow = openLoginFlow();
+        enterLoginName(flow, "13800000001");
+        Fragment password = waitForFragment(flow, "InputLoginPsdFrag");
+        assertEquals("13800000001", text(password, R.id.tv_LoginName));
+
+        // A wrong password: the server's message in the app's toast, the flow stays, logged out.
+        type(password, R.id.et_LoginPassword, "wrong-pass");
+        password.getView().findViewById(R.id.btn_Login).performClick();
+        waitFor(() -> "登录密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(prefs().isLoggedIn());
+        assertFalse(flow.isFinishing());
+
+        // The seeded password: the session is stored and the gesture-password setup opens.
+        type(password, R.id.et_LoginPassword, "Passw0rd1");
+        password.getView().findViewById(R.id.btn_Login).performClick();
+        waitFor(flow::isFinishing);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(prefs().isLoggedIn());
+        assertEquals("10001", prefs().getUid());
+        assertEquals(IxlaZoSetActivity.class.getName(),
+                AppStart.nextScreen(flow, 0).getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewMobileRegistersWithTheSmsCodeAndIsLoggedIn() throws Exception {
+        FragmentActivity flow = openLoginFlow();
+        enterLoginName(flow, "13900000009");
+        Fragment verify = waitForFragment(flow, "RegVerifyPhoneNumFrag");
+        // The page sends the code as it opens; the stand-in tells its tests what it sent.
+        waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        type(verify, R.id.et_PhoneCode, smsCode("13900000009"));
+        verify.getView().findViewById(R.id.btn_NextStep).performClick();
+
+        // A number with no account on the group's other platforms is registered as a one-account user.
+        Fragment setPassword = waitForFragment(flow, "RegOneAccountLoginPswFragment");
+        type(setPassword, R.id.et_RegisterPassword, "Newpass88");
+        setPassword.getView().findViewById(R.id.btn_Done).performClick();
+        Fragment registered = waitForFragment(flow, "CustomDialog");
+        assertEquals("您已注册成为一账通用户。通过一账通账号,您可以登录示例集团旗下任一平台", text(registered, R.id.tv_Content));
+        registered.getView().findViewById(R.id.btn_Right).performClick();
+        waitFor(flow::isFinishing);
+        assertEquals("注册并登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(prefs().isLoggedIn());
+        assertEquals("13900000009", prefs().getPhoneNum());
+    }
+
+    /**
+     * The main screen, filled from the stand-in (its seeded newcomer offer), then the home page's
+     * 登录/注册 and the login sheet's 我要出借: the phone login/register flow.
+     */
+    private FragmentActivity openLoginFlow() {
+        Activity main = AppStart.mainScreen();
+        waitFor(() -> AppStart.texts(main).contains("新手专享7天"));
+        TextView entry = main.findViewById(R.id.btn_to_do);
+        assertEquals("登录/注册", entry.getText().toString());
+        entry.performClick();
+        Activity confirm = open(LoginConfirmActivity.class, AppStart.nextScreen(main, 0));
+        confirm.findViewById(R.id.tv_lend).performClick();
+        return open(LoginOrRegFlowActivity.class, AppStart.nextScreen(confirm, 1));
+    }
+
+    /** Starts the screen an intent names, which must be of the given type, as AppStart.open does. */
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return screen.get();
+    }
+
+    /** Types the name, taps 下一步, and agrees in the privacy dialog that opens. */
+    private void enterLoginName(FragmentActivity flow, String name) {
+        Fragment nameStep = waitForFragment(flow, "InputLoginNameFrag");
+        type(nameStep, R.id.et_PhoneNum, name);
+        nameStep.getView().findViewById(R.id.btn_NextStep).performClick();
+        Fragment privacy = waitForFragment(flow, "privacyDialog");
+        privacy.getView().findViewById(R.id.btn_Right).performClick();
+    }
+
+    private static AppPreferences prefs() {
+        return AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static void type(Fragment fragment, int id, String text) {
+        ((TextView) fragment.getView().findViewById(id)).setText(text);
+    }
+
+    private static String text(Fragment fragment, int id) {
+        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
+    }
+
+    private static Fragment waitForFragment(FragmentActivity screen, String tag) {
+        waitFor(() -> {
+            Fragment f = screen.getSupportFragmentManager().findFragmentByTag(tag);
+            return f != null && f.isVisible();
+        });
+        return screen.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** The SMS code the stand-in sent to the mobile (its own /stub/codes endpoint). */
+    private static String smsCode(String mobile) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + "stub/codes?mobile=" + mobile).openStream();
+             Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
+            return JsonParser.parseString(s.next()).getAsJsonObject().get("code").getAsString();
+        }
+    }
+
+    /** Runs the main looper, letting calls on other threads answer, until the condition holds (10 s at most). */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,290 @@
+package com.telvovan.zalbelor;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telvovan.zalbelor.model.javascript.BankDepositJsInterface;
+import com.telvovan.zalbelor.preferences.AppPreferences;
+import com.telvovan.zalbelor.ui.ActivityNavigator;
+import com.telvovan.zalbelor.ui.activity.CompatriotRegFlowActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 12-20 (custodian account and money screens), each reached from the start as a user does.
+ * The server stand-in answers what it serves (the seed user's log in, balance, card, custodian status
+ * and balance); the other money requests fail, and their screens show their own error or empty state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyJobsTest {
+
+    /** One stand-in for the class: the app builds its Retrofit once, with the host it then has. */
+    private static StubServer server;
+    private final List<String> path = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Each test starts as a guest (the preferences object outlives one test). */
+    @Before
+    public void guestWithTheServer() {
+        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+        preferences.clearAll();
+        preferences.putValue("mm_host", server.baseUrl());
+    }
+
+    /** Job 12: /mine/desposit opens the custodian-account form; next step asks for the name first. */
+    @Test
+    public void job12_custodianAccountFormAsksForTheNameFirst() {
+        Activity form = route(AppStart.mainScreen(), "mine/desposit");
+        assertTrue(AppStart.texts(form).containsAll(asList("开通存管账户", "自动投标授权功能", "下一步", "支持银行")));
+        form.findViewById(R.id.btn_NextStep).performClick();
+        assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 13: /mine/desposit/enterprise starts with the company's registration, checking the phone. */
+    @Test
+    public void job13_companyAccountStartsWithTheRegistration() {
+        Activity flow = route(AppStart.mainScreen(), "mine/desposit/enterprise");
+        assertEquals(asList("企业用户注册", "手机号码", "下一步"), AppStart.texts(flow));
+        flow.findViewById(R.id.btn_NextStep).performClick();
+        assertEquals("请输入合法的手机号", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 14: /mine/desposit/nonMainland starts with the non-mainland user's registration. */
+    @Test
+    public void job14_compatriotAccountStartsWithTheRegistration() {
+        Activity flow = route(AppStart.mainScreen(), "mine/desposit/nonMainland");
+        assertEquals(CompatriotRegFlowActivity.class, flow.getClass());
+        assertEquals(asList("非大陆用户注册", "手机号码", "下一步"), AppStart.texts(flow));
+    }
+
+    /** Job 15: Settings' 绑定银行卡 shows the signed-in user's card and limits; 限额说明 on recharge opens the bank limits. */
+    @Test
+    public void job15_boundCardFromSettingsAndTheBankLimits() {
+        Activity main = AppStart.mainScreen();
+        signIn(main);
+        Activity settings = route(main, "mine/setting");
+        waitFor(settings, "已认证");
+        settings.findViewById(R.id.ll_BindBankCard).performClick();
+        Activity card = AppStart.open(next(settings), path);
+        waitFor(card, "招商银行");
+        assertEquals(asList("我的银行卡", "更换", "招商银行", "5678", "单笔限额5万元", "单日限额5万元", "联系客服"),
+                AppStart.texts(card));
+        Activity recharge = route(main, "recharge");
+        tap(recharge, "限额说明");
+        assertEquals(asList("限额说明"), AppStart.texts(AppStart.open(AppStart.nextScreen(recharge, 0), path)));
+    }
+
+    /** Job 16: /recharge shows the signed-in user's card (no transfer tab while its switch is off); next step checks the amount. */
+    @Test
+    public void job16_rechargeShowsTheCardAndChecksTheAmount() {
+        Activity main = AppStart.mainScreen();
+        signIn(main);
+        Activity recharge = route(main, "recharge");
+        waitFor(recharge, "招商银行");
+        assertEquals(asList("限额说明", "快速充值", "招商银行", "尾号5678", "50,000", "50,000", "下一步"),
+                AppStart.texts(recharge));
+        tap(recharge, "下一步");
+        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) recharge.findViewById(R.id.et_RechargeAmount)).setText("0");
+        tap(recharge, "下一步");
+        assertEquals("充值金额需大于0元", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 17: 提现 on My balance checks the custodian account and card, then the withdraw form shows them. */
+    @Test
+    public void job17_withdrawFromMyBalanceShowsTheCardAndBalance() {
+        Activity balance = myBalance(AppStart.mainScreen());
+        tap(balance, "提现");
+        Activity withdraw = AppStart.open(next(balance), path);
+        waitFor(withdraw, "1,200.50");
+        assertEquals(asList("提现", "提现说明", "招商银行 (尾号5678)", "1,200.50", "提现"), AppStart.texts(withdraw));
+        tap(withdraw, "提现说明");
+        assertEquals("https://mobile.example/app/withdrawal/instructions.html",
+                AppStart.nextScreen(withdraw, 0).getStringExtra("url"));
+    }
+
+    /** Job 18: /mine/RechargeWithdrawRecord shows both tabs and the recharge list's load error. */
+    @Test
+    public void job18_recordsShowTheirLoadError() {
+        Activity records = route(AppStart.mainScreen(), "mine/RechargeWithdrawRecord");
+        waitFor(records, "加载失败，点击重试");
+        assertTrue(AppStart.texts(records).containsAll(asList("充值记录", "提现记录", "加载失败，点击重试")));
+    }
+
+    /** Job 19: the signed-in user's 我的余额 (mine tab) shows the stored balance; 存管余额 shows the custodian one. */
+    @Test
+    public void job19_balanceOfTheSignedInUserAndItsCustodianBalance() {
+        Activity balance = myBalance(AppStart.mainScreen());
+        assertEquals(asList("我的余额", "充值提现记录", "年末出借季，加息进行中", "1,200.50", "存管余额", "提现说明", "充值", "提现"),
+                AppStart.texts(balance));
+        tap(balance, "存管余额");
+        Activity deposit = AppStart.open(AppStart.nextScreen(balance, 0), path);
+        waitFor(deposit, "0.00");
+        assertEquals(asList("存管余额", "1,200.50", "1,200.50", "0.00"), AppStart.texts(deposit));
+    }
+
+    /** Job 20: assets and earnings (its X-plan row opens the X-plan account), yesterday's earnings, fund flow. */
+    @Test
+    public void job20_assetsEarningsAndFundFlow() {
+        Activity main = AppStart.mainScreen();
+        Activity assets = route(main, "mine/assetsAndEarning");
+        assertTrue(AppStart.texts(assets).containsAll(asList("我的资产", "我的收入", "可用余额", "资产占比", "收益占比")));
+        assets.findViewById(R.id.ll_xplan).performClick();
+        Activity xplan = AppStart.open(AppStart.nextScreen(assets, 0), path);
+        assertTrue(AppStart.texts(xplan).containsAll(asList("X智投账户", "待收本金", "已收利息")));
+        assertEquals(asList("日均收入"), AppStart.texts(route(main, "mine/yesterdayEarning")));
+        Activity flow = route(main, "mine/moneyRunningWater");
+        waitFor(flow, "加载失败，点击重试");
+        assertTrue(AppStart.texts(flow).containsAll(asList("资金明细", "筛选", "加载失败，点击重试")));
+    }
+
+    /** The bank page's deposit.callback opens the result screen of each money job (an exception closes the page). */
+    @Test
+    public void bankPageCallbacksOpenTheirResultScreens() {
+        Activity main = AppStart.mainScreen();
+        // As the withdraw presenter opens it once the server has answered with the bank's form.
+        ActivityNavigator.openWebBankDepositFull(main, "https://bank.example/deposit", new byte[0], null, 1200.5, "12-15", 1);
+        Activity page = AppStart.open(AppStart.nextScreen(main, 0), path);
+        BankDepositJsInterface deposit = (BankDepositJsInterface) shadowOf(find(page, WebView.class))
+                .getJavascriptInterface("deposit");
+        assertEquals(asList("充值结果", "充值记录", "充值成功", "说明", "立即出借", "继续充值"),
+                callback(page, deposit, "recharge", "000000"));
+        assertEquals(asList("提现结果", "提现申请已提交至银行,请等待银行处理", "提现1,200.50元", "预计12-15前到账",
+                "如遇到法定节假日顺延至下一工作日", "浏览更多项目", "查看提现记录"), callback(page, deposit, "withdrawal", "300000"));
+        assertEquals(asList("开通存管账户", "完成", "存管账户开通成功", "立即出借"), callback(page, deposit, "openAccount", "000000"));
+        assertEquals(asList("激活存管账户", "开通失败，请联系客服处理", "联系客服"), callback(page, deposit, "activeAccount", "999999"));
+        assertEquals(asList("绑卡结果", "完成", "绑卡成功", "说明", "立即出借"), callback(page, deposit, "bindCard", "000000"));
+        deposit.callback("openAccount", "600000", "说明");
+        assertTrue(page.isFinishing());
+        assertEquals("说明", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The texts of the screen that the bank page's callback opens. */
+    private List<String> callback(Activity page, BankDepositJsInterface deposit, String reqCode, String code) {
+        deposit.callback(reqCode, code, "说明");
+        return AppStart.texts(AppStart.open(AppStart.nextScreen(page, 0), path));
+    }
+
+    /** Signs in the stand-in's seed user through the app's login flow, as HomeFragment opens it. */
+    private void signIn(Activity main) {
+        ActivityNavigator.openLoginOrRegFlow(main, 101);
+        Activity flow = AppStart.open(AppStart.nextScreen(main, 0), path);
+        ((EditText) flow.findViewById(R.id.et_PhoneNum)).setText("13800000001");
+        flow.findViewById(R.id.btn_NextStep).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ((DialogFragment) ((FragmentActivity) flow).getSupportFragmentManager().findFragmentByTag("privacyDialog"))
+                .getDialog().findViewById(R.id.btn_Right).performClick();
+        waitFor(() -> flow.findViewById(R.id.et_LoginPassword) != null);
+        ((EditText) flow.findViewById(R.id.et_LoginPassword)).setText("Passw0rd1");
+        flow.findViewById(R.id.btn_Login).performClick();
+        waitFor(() -> AppPreferences.getInstance(flow).isLoggedIn());
+        assertTrue(AppPreferences.getInstance(flow).isLoggedIn());
+    }
+
+    /** My balance as the signed-in user opens it: the mine tab's 我的余额. */
+    private Activity myBalance(Activity main) {
+        signIn(main);
+        ((ViewPager) main.findViewById(R.id.vp_FragmentContainer)).setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // screens the sign-in started
+        }
+        main.findViewById(R.id.ll_MyBalance).performClick();
+        Activity balance = AppStart.open(AppStart.nextScreen(main, 0), path);
+        waitFor(balance, "1,200.50");
+        return balance;
+    }
+
+    /** The screen a screen starts once the server has answered. */
+    private static Intent next(Activity screen) {
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return AppStart.nextScreen(screen, 0);
+    }
+
+    private Activity route(Activity from, String route) {
+        return AppStart.route(from, "telvovan://app/" + route, path);
+    }
+
+    /** Taps the visible view showing text. */
+    private static void tap(Activity screen, String text) {
+        List<TextView> found = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), TextView.class, found);
+        for (TextView view : found) {
+            if (view.isShown() && text.contentEquals(view.getText())) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not on " + screen.getClass().getSimpleName());
+    }
+
+    private static <T extends View> T find(Activity screen, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(screen.getWindow().getDecorView(), type, found);
+        return found.get(0);
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+
+    /** Lets the screen's requests come back (on another thread), up to 10 s, until text shows. */
+    private static void waitFor(Activity screen, String text) {
+        waitFor(() -> AppStart.texts(screen).contains(text));
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+}

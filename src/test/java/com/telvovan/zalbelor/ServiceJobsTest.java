@@ -1,0 +1,338 @@
+package com.telvovan.zalbelor;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+
+import com.telvovan.zalbelor.model.bean.ChatMsgBean;
+import com.telvovan.zalbelor.preferences.AppPreferences;
+import com.telvovan.zalbelor.ui.ActivityNavigator;
+import com.telvovan.zalbelor.ui.activity.AllEvaluationActivity;
+import com.telvovan.zalbelor.ui.activity.ChatActivity;
+import com.telvovan.zalbelor.ui.activity.EvaluationActivity;
+import com.telvovan.zalbelor.ui.activity.ExclusiveInterestActivity;
+import com.telvovan.zalbelor.ui.activity.FeedbackActivity;
+import com.telvovan.zalbelor.ui.activity.LoginOrRegFlowActivity;
+import com.telvovan.zalbelor.ui.activity.MessageCenterActivity;
+import com.telvovan.zalbelor.ui.activity.MessageDetailListActivity;
+import com.telvovan.zalbelor.ui.activity.MessageSwitchActivity;
+import com.telvovan.zalbelor.ui.activity.MyEvaluationActivity;
+import com.telvovan.zalbelor.ui.activity.PicGalleryActivity;
+import com.telvovan.zalbelor.ui.activity.TelephoneBookingActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Engagement and service (jobs 33–40): the mine tab, the message centre, customer service and its
+ * chat, the exclusive advisor, help and feedback, borrower evaluations, discovery and the borrow
+ * hand-off, each reached from the start as a user does, with the server stand-in answering.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceJobsTest {
+
+    /** One server for the class: the app's Retrofit keeps the first host it was given. */
+    private static StubServer server;
+    private final List<String> path = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The stored preferences outlive a test (AppPreferences keeps them), so each starts clean. */
+    @Before
+    public void pointTheAppAtTheServer() {
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putValue("mm_host", server.baseUrl());
+    }
+
+    /** Job 33: after logging in, the mine tab shows the account and the VIP upgrade pop-up. */
+    @Test
+    public void theMineTabShowsTheLoggedInAccountAndItsVipPopUp() {
+        Fragment mine = tab(loggedInMainScreen(), 3);
+        waitFor(() -> texts(mine.getView()).contains("52,310.45")
+                && mine.getChildFragmentManager().findFragmentByTag("VipLevelUpgradeDlg") != null);
+        assertTrue(texts(mine.getView()).containsAll(Arrays.asList("52,310.45", "8.12", "2,310.45", "1,200.50",
+                "资产持仓", "3天后有回款")));
+        assertTrue(dialogTexts(mine.getChildFragmentManager(), "VipLevelUpgradeDlg").contains("查看VIP奖励"));
+    }
+
+    /** Job 34: the mine tab's message icon opens the centre, its system notices and its settings. */
+    @Test
+    public void theMessageCentreShowsEachCategorysNewestMessageAndOpensItsList() {
+        Activity main = loggedInMainScreen();
+        tab(main, 3).getView().findViewById(R.id.iv_MessageCenter).performClick();
+        Activity centre = AppStart.open(AppStart.nextScreen(main, 0), path);
+        assertTrue(centre instanceof MessageCenterActivity);
+        waitFor(() -> AppStart.texts(centre).contains("系统升级公告"));
+        assertTrue(AppStart.texts(centre).containsAll(Arrays.asList("消息中心", "系统公告", "系统升级公告",
+                "我的消息", "回款到账", "精选活动", "年末出借季", "平台动态", "11月运营报告")));
+
+        centre.findViewById(R.id.rl_SystemNotice).performClick();
+        Activity notices = AppStart.open(AppStart.nextScreen(centre, 0), path);
+        assertTrue(notices instanceof MessageDetailListActivity);
+        waitFor(() -> AppStart.texts(notices).contains("元旦假期安排"));
+        assertTrue(AppStart.texts(notices).containsAll(Arrays.asList("系统升级公告", "元旦假期安排")));
+
+        centre.findViewById(R.id.rl_Title).findViewById(R.id.iv_Right).performClick();
+        Activity settings = AppStart.open(AppStart.nextScreen(centre, 0), path);
+        assertTrue(settings instanceof MessageSwitchActivity);
+        waitFor(() -> AppStart.texts(settings).contains("实时通知"));
+        assertEquals(Arrays.asList("消息设置提醒", "回款通知", "实时通知", "定时通知"), AppStart.texts(settings));
+    }
+
+    /** A category's unread marker goes once its list has been read. */
+    @Test
+    public void readingTheSystemNoticesClearsTheirUnreadMarker() {
+        Activity main = AppStart.mainScreen();
+        Activity centre = AppStart.route(main, "telvovan://app/messageCenter", path);
+        View marker = centre.findViewById(R.id.rl_SystemNotice).findViewById(R.id.tv_MessageCount);
+        waitFor(() -> AppStart.texts(centre).contains("系统升级公告"));
+        assertEquals(View.VISIBLE, marker.getVisibility());
+
+        centre.findViewById(R.id.rl_SystemNotice).performClick();
+        Activity notices = AppStart.open(AppStart.nextScreen(centre, 0), path);
+        waitFor(() -> AppStart.texts(notices).contains("元旦假期安排"));
+
+        Activity again = AppStart.route(main, "telvovan://app/messageCenter", path);
+        waitFor(() -> AppStart.texts(again).contains("系统升级公告"));
+        assertEquals(View.INVISIBLE, again.findViewById(R.id.rl_SystemNotice).findViewById(R.id.tv_MessageCount).getVisibility());
+    }
+
+    /** Job 35: customer service lists quick and guessed questions; its chat's AI answers one. */
+    @Test
+    public void customerServiceOpensTheAiChatWhichAnswersAQuestion() {
+        Activity service = AppStart.route(AppStart.mainScreen(), "telvovan://app/customer", path);
+        waitFor(() -> AppStart.texts(service).contains("如何提现"));
+        assertTrue(AppStart.texts(service).containsAll(Arrays.asList("客服中心", "充值提现", "提现手续费是多少",
+                "转人工", "客服热线")));
+
+        service.findViewById(R.id.ll_question).performClick();
+        Activity chat = AppStart.open(AppStart.nextScreen(service, 0), path);
+        assertTrue(AppStart.texts(chat).containsAll(Arrays.asList("智能客服", "您好，我是智能客服，请问有什么可以帮您？")));
+        ask(chat, "提现手续费是多少");
+        waitFor(() -> AppStart.texts(chat).contains("每月前3笔提现免手续费，之后每笔2元。"));
+        assertTrue(AppStart.texts(chat).containsAll(Arrays.asList("每月前3笔提现免手续费，之后每笔2元。", "有帮助", "没帮助")));
+
+        // a picture in the chat opens in the gallery, which tells when it cannot be loaded
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityNavigator.openPicGallery(chat, "/sdcard/none.jpg");
+        Activity gallery = AppStart.open(AppStart.nextScreen(chat, 0), path);
+        assertTrue(gallery instanceof PicGalleryActivity);
+        waitFor(() -> AppStart.texts(gallery).contains("图片加载失败"));
+        assertEquals(Arrays.asList("图片加载失败"), AppStart.texts(gallery));
+    }
+
+    /**
+     * The chat keeps its messages for the next visit, and without the chat service a request for a
+     * human agent gets the hotline.
+     */
+    @Test
+    public void theChatKeepsItsMessagesAndOffersTheHotlineWhenNoAgentCanBeReached() {
+        Activity main = AppStart.mainScreen();
+        ActivityNavigator.openChat(main, "", "0");
+        Activity chat = AppStart.open(AppStart.nextScreen(main, 0), path);
+        ask(chat, "人工");
+        waitFor(() -> AppStart.texts(chat).contains("400-000-0000"));
+        assertTrue(AppStart.texts(chat).contains("人工客服繁忙，您可以拨打客服热线咨询。"));
+
+        ActivityNavigator.openChat(main, "", "0");
+        ChatActivity again = (ChatActivity) AppStart.open(AppStart.nextScreen(main, 0), path);
+        List<String> kept = new ArrayList<>();
+        for (ChatMsgBean message : again.getChatData()) {
+            kept.add(message.getMessage());
+        }
+        assertTrue(kept.containsAll(Arrays.asList("人工", "人工客服繁忙，您可以拨打客服热线咨询。")));
+    }
+
+    /** Leaving a message shows its status; rating an agent asks for words first. */
+    @Test
+    public void aLeftMessageShowsItsStatusAndARatingNeedsText() {
+        Activity main = AppStart.mainScreen();
+        Activity leave = AppStart.route(main, "telvovan://app/leaveMsg", path);
+        ((EditText) leave.findViewById(R.id.et_leave_msg)).setText("请回电");
+        leave.findViewById(R.id.btn_leave_msg).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppStart.texts(leave).containsAll(Arrays.asList("留言成功", "我们将尽快与您沟通，请您耐心等待")));
+
+        Activity rate = AppStart.route(main, "telvovan://app/customerEvaluation?msgId=m1", path);
+        rate.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请先输入内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 36: the mine tab's advisor entry shows the user's advisor, whose phone button books a call. */
+    @Test
+    public void theExclusiveAdvisorSheetShowsTheAdvisorAndBooksACall() {
+        Activity main = loggedInMainScreen();
+        tab(main, 3).getView().findViewById(R.id.tv_exclusive_interest).performClick();
+        Activity advisor = AppStart.open(AppStart.nextScreen(main, 0), path);
+        assertTrue(advisor instanceof ExclusiveInterestActivity);
+        waitFor(() -> AppStart.texts(advisor).contains("李顾问"));
+        assertTrue(AppStart.texts(advisor).toString(), AppStart.texts(advisor).containsAll(Arrays.asList("李顾问",
+                "张先生您好!", "用心服务每一位出借人", "电话预约", "投诉")));
+
+        advisor.findViewById(R.id.tv_call_customer_service).performClick();
+        Activity booking = AppStart.open(AppStart.nextScreen(advisor, 0), path);
+        assertTrue(booking instanceof TelephoneBookingActivity);
+        assertTrue(AppStart.texts(booking).containsAll(Arrays.asList("电话预约", "13800000001", "09:00-11:00", "提交")));
+    }
+
+    /** Job 37: the help centre lists its topics and leads to the feedback form. */
+    @Test
+    public void theHelpCentreListsItsTopicsAndLeadsToFeedback() {
+        Activity help = AppStart.route(AppStart.mainScreen(), "telvovan://app/helpList", path);
+        waitFor(() -> AppStart.texts(help).contains("账户安全"));
+        assertTrue(AppStart.texts(help).containsAll(Arrays.asList("帮助反馈中心", "我要反馈", "注册登录", "充值提现",
+                "出借回款", "账户安全", "联系我们")));
+        help.findViewById(R.id.tv_Right).performClick();
+        Activity feedback = AppStart.open(AppStart.nextScreen(help, 0), path);
+        assertTrue(feedback instanceof FeedbackActivity);
+        assertEquals(Arrays.asList("我要反馈", "提交"), AppStart.texts(feedback));
+    }
+
+    /** Job 38: all evaluations, newest first, then the screens to write one and to see one's own. */
+    @Test
+    public void theEvaluationsAreListedAndCanBeWritten() {
+        Activity main = AppStart.mainScreen();
+        Activity all = AppStart.route(main, "telvovan://app/allEvaluation", path);
+        assertTrue(all instanceof AllEvaluationActivity);
+        waitFor(() -> AppStart.texts(all).contains("提现到账比预想的快一天。"));
+        List<String> shown = AppStart.texts(all);
+        assertTrue(shown.contains("用户评价"));
+        assertTrue(shown.indexOf("回款准时，客服回复也快。") < shown.indexOf("提现到账比预想的快一天。"));
+        ActivityNavigator.openEvaluation(main, 5, "G1");
+        Activity write = AppStart.open(AppStart.nextScreen(main, 0), path);
+        assertTrue(write instanceof EvaluationActivity);
+        assertTrue(AppStart.texts(write).contains("回款成功，我要评价"));
+        ActivityNavigator.openMyEvaluation(main, 5, "G1");
+        Activity mine = AppStart.open(AppStart.nextScreen(main, 0), path);
+        assertTrue(mine instanceof MyEvaluationActivity);
+        assertTrue(AppStart.texts(mine).contains("查看全部评价"));
+    }
+
+    /** Job 39: the discovery tab shows the community's topics and posts. */
+    @Test
+    public void theDiscoveryTabShowsTheCommunity() {
+        Fragment discovery = tab(AppStart.mainScreen(), 2);
+        waitFor(() -> texts(discovery.getView()).contains("我的分散出借策略"));
+        assertTrue(texts(discovery.getView()).containsAll(Arrays.asList("发现", "#出借心得#", "#新手问答#", "最热", "最新",
+                "我的分散出借策略")));
+    }
+
+    /** Job 40: the mine tab's borrow button hands over to the loan app in the app market. */
+    @Test
+    public void borrowingHandsOverToTheLoanAppInTheMarket() {
+        Activity main = AppStart.mainScreen();
+        Fragment mine = tab(main, 3);
+        mine.getView().findViewById(R.id.btn_borrow).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList("借款服务请前往借款应用办理。", "取消", "马上借款"),
+                dialogTexts(mine.getChildFragmentManager(), "borrowConfirmDialog"));
+        DialogFragment dialog = (DialogFragment) mine.getChildFragmentManager().findFragmentByTag("borrowConfirmDialog");
+        dialog.getDialog().findViewById(R.id.btn_Right).performClick();
+        Intent market = AppStart.nextScreen(main, 0);
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=" + AppPreferences.getInstance(main).getCreditLoanPackageName(),
+                market.getDataString());
+    }
+
+    // ---- helpers ----
+
+    /** The main screen of a start after logging in as the stand-in's seeded lender. */
+    private Activity loggedInMainScreen() {
+        logIn(AppStart.mainScreen());
+        return AppStart.mainScreen();
+    }
+
+    /** Logs in through the phone login flow. */
+    private void logIn(Activity main) {
+        // The flag is static and outlives the flow screens of an earlier test, which nothing
+        // destroys; while it is set, openLoginOrRegFlow opens nothing.
+        LoginOrRegFlowActivity.isActive = false;
+        ActivityNavigator.openLoginOrRegFlow(main, 101);
+        FragmentActivity flow = (FragmentActivity) AppStart.open(AppStart.nextScreen(main, 0), path);
+        Fragment name = waitForFragment(flow.getSupportFragmentManager(), "InputLoginNameFrag");
+        ((EditText) name.getView().findViewById(R.id.et_PhoneNum)).setText("13800000001");
+        name.getView().findViewById(R.id.btn_NextStep).performClick();
+        waitForFragment(flow.getSupportFragmentManager(), "privacyDialog").getView().findViewById(R.id.btn_Right).performClick();
+        Fragment password = waitForFragment(flow.getSupportFragmentManager(), "InputLoginPsdFrag");
+        ((EditText) password.getView().findViewById(R.id.et_LoginPassword)).setText("Passw0rd1");
+        password.getView().findViewById(R.id.btn_Login).performClick();
+        waitFor(flow::isFinishing);
+        // the gesture-lock prompt that follows a login, which the user leaves
+        AppStart.nextScreen(flow, 0);
+    }
+
+    private static Fragment tab(Activity main, int index) {
+        ViewPager tabs = main.findViewById(R.id.vp_FragmentContainer);
+        tabs.setCurrentItem(index, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.vp_FragmentContainer + ":" + index);
+    }
+
+    private static void ask(Activity chat, String question) {
+        ((EditText) chat.findViewById(R.id.et_question)).setText(question);
+        chat.findViewById(R.id.iv_msg_send).performClick();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        AppStart.collectTexts(view, texts);
+        return texts;
+    }
+
+    private static List<String> dialogTexts(FragmentManager manager, String tag) {
+        return texts(((DialogFragment) manager.findFragmentByTag(tag)).getDialog().getWindow().getDecorView());
+    }
+
+    private static Fragment waitForFragment(FragmentManager manager, String tag) {
+        waitFor(() -> manager.findFragmentByTag(tag) != null && manager.findFragmentByTag(tag).getView() != null);
+        return manager.findFragmentByTag(tag);
+    }
+
+    /** Lets the app run (the stand-in answers on its own threads) until done holds, up to 5 s. */
+    private static void waitFor(Callable<Boolean> done) {
+        try {
+            for (int i = 0; i < 100 && !done.call(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
