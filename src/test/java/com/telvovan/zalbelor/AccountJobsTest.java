@@ -1,7 +1,6 @@
 package com.telvovan.zalbelor;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,34 +10,27 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixlazo.Lock9View;
-import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.activity.AccountSafetyActivity;
 import com.telvovan.zalbelor.ui.activity.LoginConfirmActivity;
 import com.telvovan.zalbelor.ui.activity.WebActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account and security jobs (log out, forgotten and changed login password, password hub,
@@ -50,63 +42,27 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobsTest {
 
     /** One server for the class. */
-    private static StubServer server;
+    @ClassRule
+    public static final AppStart.Server server = new AppStart.Server();
     private final List<String> path = new ArrayList<>();
 
     @Before
-    public void serverAndNoStoredLogin() throws IOException {
-        if (server == null) {
-            server = StubServer.start(0);
-        }
-        prefs().putValue("mm_host", server.baseUrl());
-        prefs().clearAll();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        if (server != null) {
-            server.stop();
-            server = null;
-        }
-    }
-
-    private static AppPreferences prefs() {
-        return AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    /** Lets the server stand-in's answers reach the screens, up to 5 s. */
-    private static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+    public void serverAndNoStoredLogin() {
+        server.host();
+        AppStart.prefs().clearAll();
     }
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        AppStart.collectTexts(view, texts);
-        return texts;
-    }
-
-    /** Forgets screens started earlier, so the next one is the one a tap starts. */
-    private static void drain(Activity screen) {
-        while (shadowOf(screen).getNextStartedActivity() != null) {
-        }
-    }
-
-    private Activity tap(Activity from, View view) throws Exception {
-        drain(from);
+    private Activity tap(Activity from, View view) {
+        AppStart.forgetStartedScreens();
         view.performClick();
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return AppStart.open(next[0], path);
+        return AppStart.next(from);
     }
 
-    private Activity tap(Activity from, int id) throws Exception {
+    private Activity tap(Activity from, int id) {
         return tap(from, from.findViewById(id));
     }
 
@@ -117,36 +73,16 @@ public class AccountJobsTest {
     }
 
     private Activity settings(Activity main) {
-        drain(main);
+        AppStart.forgetStartedScreens();
         return AppStart.route(main, "telvovan://app/mine/setting", path);
     }
 
-    /** The login flow as HomeFragment opens it, up to its password step: name, next, the privacy dialog's agree. */
-    private Activity passwordStep(Activity main) throws Exception {
-        drain(main);
-        ActivityNavigator.openLoginOrRegFlow(main, 101);
-        Activity flow = AppStart.open(AppStart.nextScreen(main, 0), path);
-        ((EditText) flow.findViewById(R.id.et_PhoneNum)).setText("13800000001");
-        flow.findViewById(R.id.btn_NextStep).performClick();
-        dialog(flow, "privacyDialog").findViewById(R.id.btn_Right).performClick();
-        await(() -> flow.findViewById(R.id.et_LoginPassword) != null);
-        return flow;
-    }
-
-    private void signIn(Activity main) throws Exception {
-        Activity flow = passwordStep(main);
-        ((EditText) flow.findViewById(R.id.et_LoginPassword)).setText("Passw0rd1");
-        flow.findViewById(R.id.btn_Login).performClick();
-        await(() -> prefs().isLoggedIn());
-        assertEquals("10001", prefs().getUid());
-    }
-
     /** Settings of the signed-in user, once the server's user info is shown. */
-    private Activity signedInSettings() throws Exception {
+    private Activity signedInSettings() {
         Activity main = AppStart.mainScreen();
-        signIn(main);
+        AppStart.signIn(main);
         Activity settings = settings(main);
-        await(() -> AppStart.texts(settings).contains("已认证"));
+        AppStart.waitFor(settings, "已认证");
         return settings;
     }
 
@@ -170,27 +106,27 @@ public class AccountJobsTest {
         Activity settings = signedInSettings();
         settings.findViewById(R.id.btn_Logout).performClick();
         View confirm = dialog(settings, "CustomDialog");
-        assertEquals(Arrays.asList("您确认要退出当前账户？", "取消", "确认"), texts(confirm));
+        assertEquals(Arrays.asList("您确认要退出当前账户？", "取消", "确认"), AppStart.texts(confirm));
         confirm.findViewById(R.id.btn_Right).performClick();
-        await(settings::isFinishing);
+        AppStart.waitFor(settings::isFinishing);
         assertTrue(settings.isFinishing());
-        assertFalse(prefs().isLoggedIn());
-        assertEquals("", prefs().getUid());
-        assertEquals("", prefs().getAuth());
+        assertFalse(AppStart.prefs().isLoggedIn());
+        assertEquals("", AppStart.prefs().getUid());
+        assertEquals("", AppStart.prefs().getAuth());
     }
 
     /** Job 4. */
     @Test
     public void forgottenLoginPasswordSendsACodeAndRejectsAWrongOne() throws Exception {
-        Activity flow = passwordStep(AppStart.mainScreen());
+        Activity flow = AppStart.loginPasswordStep(AppStart.mainScreen());
         Activity reset = tap(flow, R.id.tv_ForgetPsw);
-        await(() -> "验证码已发送，请注意查收".equals(toast()));
+        AppStart.waitFor(() -> "验证码已发送，请注意查收".equals(toast()));
         assertEquals("找回登录密码", AppStart.texts(reset).get(0));
         assertEquals("验证码已发送，请注意查收", toast());
         assertEquals("13800000001", reset.getIntent().getStringExtra("input_phone_num"));
         ((EditText) reset.findViewById(R.id.et_PhoneCode)).setText("abcdef");
         reset.findViewById(R.id.btn_NextStep).performClick();
-        await(() -> "短信验证码错误".equals(toast()));
+        AppStart.waitFor(() -> "短信验证码错误".equals(toast()));
         assertEquals("短信验证码错误", toast());
     }
 
@@ -216,13 +152,13 @@ public class AccountJobsTest {
     public void passwordHubNeedsALoginAndListsThePasswords() throws Exception {
         Activity main = AppStart.mainScreen();
         Activity loggedOut = settings(main);
-        drain(loggedOut);
+        AppStart.forgetStartedScreens();
         loggedOut.findViewById(R.id.ll_PsdManane).performClick();
         assertEquals(LoginConfirmActivity.class.getName(), AppStart.nextScreen(loggedOut, 0).getComponent().getClassName());
 
-        signIn(main);
+        AppStart.signIn(main);
         Activity settings = settings(main);
-        await(() -> AppStart.texts(settings).contains("已认证"));
+        AppStart.waitFor(settings, "已认证");
         // The bank card row checks the deposit account; the hub offers the pay password for a normal one.
         assertEquals("我的银行卡", AppStart.texts(tap(settings, R.id.ll_BindBankCard)).get(0));
         Activity hub = tap(settings, R.id.ll_PsdManane);
@@ -243,7 +179,7 @@ public class AccountJobsTest {
         draw(pad, 1, 2, 3, 6);
         assertEquals("请再次输入手势密码", hint.getText().toString());
         draw(pad, 1, 2, 3, 6);
-        assertEquals("1236", prefs().getIxlaZo());
+        assertEquals("1236", AppStart.prefs().getIxlaZo());
         assertTrue(set.isFinishing());
     }
 
@@ -255,7 +191,7 @@ public class AccountJobsTest {
         assertEquals("138****0001", ((TextView) phoneRow.findViewById(R.id.tv_ContentHint)).getText().toString());
         assertFalse(phoneRow.isEnabled());
 
-        drain(settings);
+        AppStart.forgetStartedScreens();
         ActivityNavigator.openBindPhoneFlow(settings);
         Activity bind = AppStart.open(AppStart.nextScreen(settings, 0), path);
         assertEquals("绑定手机号", AppStart.texts(bind).get(0));
@@ -272,9 +208,9 @@ public class AccountJobsTest {
         assertTrue(out.toString(), out.containsAll(Arrays.asList("设置", "实名认证", "未认证", "绑定手机", "未绑定", "关于")));
         assertFalse(out.contains("退出登录"));
 
-        signIn(main);
+        AppStart.signIn(main);
         Activity settings = settings(main);
-        await(() -> AppStart.texts(settings).contains("稳健型"));
+        AppStart.waitFor(settings, "稳健型");
         List<String> in = AppStart.texts(settings);
         assertTrue(in.toString(), in.containsAll(Arrays.asList("已认证", "138****0001", "已绑定", "稳健型", "退出登录")));
         assertEquals(Arrays.asList("实名认证", "张*", "110***********1234"),
@@ -289,9 +225,9 @@ public class AccountJobsTest {
         List<String> route = AppStart.texts(AppStart.route(main, "telvovan://app/mine/insurance", path));
         assertTrue(route.toString(), route.containsAll(Arrays.asList("领取账户资金安全险", "VIP1及以上用户可免费领取", "查看我的VIP等级")));
 
-        signIn(main);
+        AppStart.signIn(main);
         Activity settings = settings(main);
-        await(() -> AppStart.texts(settings).contains("已认证"));
+        AppStart.waitFor(settings, "已认证");
         Activity policy = tap(settings, R.id.ll_account_safe_insurance);
         assertEquals(AccountSafetyActivity.class, policy.getClass());
         assertEquals(Arrays.asList("保单详情", "保单号", "被保险人"), AppStart.texts(policy).subList(0, 3));
@@ -301,7 +237,7 @@ public class AccountJobsTest {
     @Test
     public void evaluatedUserOpensTheirRiskResult() throws Exception {
         Activity settings = signedInSettings();
-        await(() -> AppStart.texts(settings).contains("稳健型"));
+        AppStart.waitFor(settings, "稳健型");
         assertEquals(View.GONE, settings.findViewById(R.id.tv_hint).getVisibility());
         Activity page = tap(settings, com.renrun.aphone.app.R.id.ll_evaluate);
         assertEquals(WebActivity.class, page.getClass());

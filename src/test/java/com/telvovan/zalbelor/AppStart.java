@@ -2,23 +2,36 @@ package com.telvovan.zalbelor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.luojilab.component.componentlib.router.ui.UIRouter;
+import com.telvovan.zalbelor.preferences.AppPreferences;
+import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.activity.FirstActivity;
 import com.telvovan.zalbelor.ui.activity.GuideActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -78,8 +91,13 @@ final class AppStart {
 
     /** The texts a user sees on a screen. */
     static List<String> texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
+    }
+
+    /** The texts a user sees in a view (a fragment's, a dialog's). */
+    static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collectTexts(screen.getWindow().getDecorView(), texts);
+        collectTexts(view, texts);
         return texts;
     }
 
@@ -123,6 +141,120 @@ final class AppStart {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
+        }
+    }
+
+    /** The app's preferences (AppPreferences keeps one object for the app). */
+    static AppPreferences prefs() {
+        return AppPreferences.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    /** Lets network answers reach the main looper: rounds of a short real wait and 100 ms of app time. */
+    static void settle(int rounds) {
+        for (int i = 0; i < rounds; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Lets the app run until done holds (the stand-in answers on other threads), up to 10 s; tells if it held. */
+    static boolean waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 200; i++) {
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            settle(1);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Waits until a screen shows a text; fails, naming what it shows, when it doesn't. */
+    static void waitFor(Activity screen, String text) {
+        if (!waitFor(() -> texts(screen).contains(text))) {
+            throw new AssertionError(text + " not in " + texts(screen));
+        }
+    }
+
+    /** Waits until a screen's fragment of the tag is visible; fails when it doesn't. */
+    static Fragment waitForFragment(FragmentActivity screen, String tag) {
+        if (!waitFor(() -> {
+            Fragment f = screen.getSupportFragmentManager().findFragmentByTag(tag);
+            return f != null && f.isVisible();
+        })) {
+            throw new AssertionError("no " + tag + "; last toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        return screen.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Forgets the screens started so far, so the next one is the one a tap starts. */
+    static void forgetStartedScreens() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** Opens the screen an activity starts once the stand-in has answered, and lets its first requests answer. */
+    static Activity next(Activity screen) {
+        Intent[] next = new Intent[1];
+        if (!waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null)) {
+            throw new AssertionError(screen.getClass().getSimpleName() + " opened no screen");
+        }
+        Activity opened = open(next[0], new ArrayList<String>());
+        settle(10);
+        return opened;
+    }
+
+    /**
+     * The login flow as HomeFragment opens it, at its password step for the server stand-in's seed
+     * user: the name 13800000001, 下一步, and agree in the privacy dialog.
+     */
+    static FragmentActivity loginPasswordStep(Activity main) {
+        forgetStartedScreens();
+        ActivityNavigator.openLoginOrRegFlow(main, 101);
+        FragmentActivity flow = (FragmentActivity) open(nextScreen(main, 0), new ArrayList<String>());
+        Fragment name = waitForFragment(flow, "InputLoginNameFrag");
+        ((EditText) name.getView().findViewById(R.id.et_PhoneNum)).setText("13800000001");
+        name.getView().findViewById(R.id.btn_NextStep).performClick();
+        waitForFragment(flow, "privacyDialog").getView().findViewById(R.id.btn_Right).performClick();
+        waitForFragment(flow, "InputLoginPsdFrag");
+        return flow;
+    }
+
+    /** Logs the seed user in (Passw0rd1) through the login flow; leaves the gesture-lock prompt that follows. */
+    static void signIn(Activity main) {
+        FragmentActivity flow = loginPasswordStep(main);
+        View password = flow.getSupportFragmentManager().findFragmentByTag("InputLoginPsdFrag").getView();
+        ((EditText) password.findViewById(R.id.et_LoginPassword)).setText("Passw0rd1");
+        password.findViewById(R.id.btn_Login).performClick();
+        waitFor(flow::isFinishing);
+        assertEquals("10001", prefs().getUid());
+        nextScreen(flow, 0);
+    }
+
+    /** A test class's server stand-in, as its @ClassRule: on a free local port for the class's tests. */
+    static final class Server extends ExternalResource {
+        private StubServer stub;
+
+        @Override
+        protected void before() throws IOException {
+            stub = StubServer.start(0);
+        }
+
+        @Override
+        protected void after() {
+            stub.stop();
+        }
+
+        String baseUrl() {
+            return stub.baseUrl();
+        }
+
+        /** Points the app's host setting (mm_host, as SetHostActivity stores it) at the stand-in. */
+        void host() {
+            prefs().putValue("mm_host", stub.baseUrl());
         }
     }
 }

@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.telvovan.lib.tracker.db.EventDatabase;
 import com.telvovan.zalbelor.model.javascript.BankDepositJsInterface;
 import com.telvovan.zalbelor.model.javascript.WebBridge;
-import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.service.GetuiIntentService;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.activity.CordovaWebActivity;
@@ -27,9 +26,8 @@ import com.telvovan.zalbelor.ui.activity.WebActivity;
 import com.telvovan.zalbelor.ui.dialog.ShareDialog;
 
 import org.apache.cordova.engine.SystemWebViewEngine;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -64,22 +60,13 @@ public class HybridJobsTest {
 
     private static final String RISK_REPORT = "https://static1.lender.example/static/common/lenderApp/appH5/RiskReport/?container=1";
 
-    private static StubServer server;
+    @ClassRule
+    public static final AppStart.Server server = new AppStart.Server();
     private final List<String> path = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void pointTheAppAtTheServer() {
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putValue("mm_host", server.baseUrl());
+        server.host();
     }
 
     /** Settings' risk-evaluation row opens its page with ActivityNavigator.openWebPage. */
@@ -162,17 +149,11 @@ public class HybridJobsTest {
         ActivityNavigator.openWebBankDeposit(main, "https://m.paysite.example/open", new byte[0], null, 0.0);
         Activity page = AppStart.open(AppStart.nextScreen(main, 0), path);
         BankDepositJsInterface deposit = (BankDepositJsInterface) pageObject(page, R.id.wv_CommonWebView, "deposit");
-        dropQueuedScreens();
+        AppStart.forgetStartedScreens();
         deposit.callback("openAccount", "600000", "银行系统繁忙");
         assertTrue(page.isFinishing());
         assertEquals("银行系统繁忙", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
-    }
-
-    /** Screens the start left queued (a second main-screen intent) don't count; only what comes next. */
-    private static void dropQueuedScreens() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
     }
 
     /** Hands a payload to the app's push service as the push SDK does; returns the notification. */
@@ -191,7 +172,7 @@ public class HybridJobsTest {
         AppStart.mainScreen();
         Notification notification = push("{\"title\":\"系统公告\",\"content\":\"平台升级\",\"action\":\"systemAnnouncement\"}");
         assertEquals("系统公告", shadowOf(notification).getContentTitle());
-        dropQueuedScreens();
+        AppStart.forgetStartedScreens();
         notification.contentIntent.send();
         Activity screen = AppStart.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), path);
         assertEquals(MessageCenterActivity.class, screen.getClass());
@@ -203,7 +184,7 @@ public class HybridJobsTest {
         AppStart.mainScreen();
         assertNull(push("not json"));
         Notification notification = push("{\"title\":\"活动\",\"action\":\"redEnvelope\",\"url\":\"https://activity.example/a\"}");
-        dropQueuedScreens();
+        AppStart.forgetStartedScreens();
         notification.contentIntent.send();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());

@@ -2,7 +2,6 @@ package com.telvovan.zalbelor;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -30,28 +29,20 @@ import com.telvovan.zalbelor.ui.fragment.ProjectListFragment;
 import com.telvovan.zalbelor.ui.fragment.SmartServiceFragment;
 import com.telvovan.zalbelor.ui.fragment.TransferInListFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Investing (jobs 21-26): home page, project lists and calculator, project detail, buy, smart
@@ -61,34 +52,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class InvestJobsTest {
 
     /** One stand-in for the class: the app builds its Retrofit once, with the host it then has. */
-    private static StubServer server;
+    @ClassRule
+    public static final AppStart.Server server = new AppStart.Server();
     private Activity main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void start() {
-        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
         // the preferences object outlives one test: start each as a guest, as after log out
-        preferences.clearAll();
-        preferences.putValue("mm_host", server.baseUrl());
+        AppStart.prefs().clearAll();
+        server.host();
         main = AppStart.mainScreen();
     }
 
     @Test
     public void job21HomeShowsTheRecommendedProjectNoticeAndTasks() {
-        waitFor(main, "新手专享7天");
+        AppStart.waitFor(main, "新手专享7天");
         ViewPager tabs = main.findViewById(R.id.vp_FragmentContainer);
         Fragment home = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(0);
-        List<String> texts = texts(home.getView());
+        List<String> texts = AppStart.texts(home.getView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
                 "12月20日凌晨2:00-4:00系统升级", "新手专享7天", "8.0 %", "每日签到", "去签到")));
         List<Class<?>> parts = new ArrayList<>();
@@ -103,14 +84,14 @@ public class InvestJobsTest {
     public void job22ProjectListsShowTheGoodsOnSaleAndTheCalculatorComputesInterest() {
         Activity projects = projectTab(1, "散标 A2026120501");
         assertTrue(page(projects, 1) instanceof ProjectListFragment);
-        List<String> bids = texts(page(projects, 1).getView());
+        List<String> bids = AppStart.texts(page(projects, 1).getView());
         assertTrue(bids.toString(), bids.contains("9.0%") && bids.contains("散标 A2026120502")
                 && !bids.contains("散标 A2026112803"));
         Activity transfers = projectTab(2, "债转 Z2026121001");
         assertTrue(page(transfers, 2) instanceof TransferInListFragment);
 
         projects.findViewById(R.id.iv_RateCumputer).performClick();
-        settle(5);
+        AppStart.settle(5);
         View calculator = ((DialogFragment) projects.getFragmentManager().findFragmentByTag("1"))
                 .getDialog().getWindow().getDecorView();
         ((EditText) calculator.findViewById(R.id.et_RateOfReturn)).setText("8");
@@ -124,7 +105,7 @@ public class InvestJobsTest {
     public void job23TappingAListedBidOpensItsDetail() {
         Activity detail = tapFirstGoods(projectTab(1, "散标 A2026120501"), 1);
         assertEquals(ProjectDetailActivity.class, detail.getClass());
-        waitFor(detail, "散标 A2026120501");
+        AppStart.waitFor(detail, "散标 A2026120501");
         List<String> texts = AppStart.texts(detail);
         assertTrue(texts.toString(), texts.contains("项目详情") && texts.contains("9.0%")
                 && texts.contains("等额本息"));
@@ -136,15 +117,15 @@ public class InvestJobsTest {
         Activity buy = AppStart.route(main, "telvovan://app/projectBuy?goodsId=B2001&goodsType=BIDDING",
                 new ArrayList<String>());
         assertEquals(ProjectBuyActivity.class, buy.getClass());
-        waitFor(buy, "散标 A2026120501");
-        waitFor(buy, "可用余额 1,200.50元");
+        AppStart.waitFor(buy, "散标 A2026120501");
+        AppStart.waitFor(buy, "可用余额 1,200.50元");
         ((EditText) buy.findViewById(com.renrun.aphone.app.R.id.et_BuyAmount)).setText("1000");
         buy.findViewById(com.renrun.aphone.app.R.id.btn_BuyRightnow).performClick();
-        Activity pay = next(buy);
+        Activity pay = AppStart.next(buy);
         assertEquals(XplanProjectPayFlowActivity.class, pay.getClass());
         assertTrue(AppStart.texts(pay).contains("当前账户余额1,200.50元"));
         pay.findViewById(R.id.btn_ConfirmPay).performClick();
-        Activity result = next(pay);
+        Activity result = AppStart.next(pay);
         assertEquals(InvestCallbackResultAct.class, result.getClass());
         assertTrue(AppStart.texts(result).contains("出借成功"));
     }
@@ -154,7 +135,7 @@ public class InvestJobsTest {
         logIn();
         Activity buy = AppStart.route(main, "telvovan://app/projectBuy?goodsId=B2002&goodsType=BIDDING",
                 new ArrayList<String>());
-        waitFor(buy, "88,000.00");
+        AppStart.waitFor(buy, "88,000.00");
         EditText amount = buy.findViewById(com.renrun.aphone.app.R.id.et_BuyAmount);
         View buyButton = buy.findViewById(com.renrun.aphone.app.R.id.btn_BuyRightnow);
         // 88,000 remain: leaving 200 is refused, as is buying nothing
@@ -173,14 +154,12 @@ public class InvestJobsTest {
         Fragment smart = page(projects, 0);
         assertTrue(smart instanceof SmartServiceFragment);
         TextView firstRate = smart.getView().findViewById(R.id.tv_recommend_first_rate);
-        for (int i = 0; i < 100 && !"8.0".equals(firstRate.getText().toString()); i++) {
-            settle(1);
-        }
+        AppStart.waitFor(() -> "8.0".equals(firstRate.getText().toString()));
         // the first offer is the stand-in's shortest X-plan goods: 7 days at 8.0 %
         assertEquals("8.0", firstRate.getText().toString());
         smart.getView().findViewById(R.id.rl_recommend_first).performClick();
         smart.getView().findViewById(R.id.tv_author).performClick();
-        Activity lend = next(projects);
+        Activity lend = AppStart.next(projects);
         assertEquals(SmartServiceLendActivity.class, lend.getClass());
         assertEquals(7, lend.getIntent().getIntExtra("lendTime", 0));
         assertTrue(AppStart.texts(lend).contains("授权智能投标"));
@@ -193,7 +172,7 @@ public class InvestJobsTest {
         assertEquals(AutoTenderActivity.class, setting.getClass());
         assertTrue(AppStart.texts(setting).contains("预约自动投标"));
         setting.findViewById(R.id.tv_operate_record).performClick();
-        Activity record = next(setting);
+        Activity record = AppStart.next(setting);
         assertEquals(AutoTenderRecordActivity.class, record.getClass());
         assertTrue(AppStart.texts(record).contains("投标开启和关闭记录"));
         Activity reminder = AppStart.route(main, "telvovan://app/mine/autoBIdManager", new ArrayList<String>());
@@ -205,9 +184,7 @@ public class InvestJobsTest {
     private void logIn() {
         LoginOrRegFlowActivity login = Robolectric.buildActivity(LoginOrRegFlowActivity.class).setup().get();
         login.getRegisterPresenter().login("13800000001", "Passw0rd1", "", true);
-        for (int i = 0; i < 100 && !AppPreferences.getInstance(login).isLoggedIn(); i++) {
-            settle(1);
-        }
+        AppStart.waitFor(() -> AppPreferences.getInstance(login).isLoggedIn());
         assertTrue(AppPreferences.getInstance(login).isLoggedIn());
     }
 
@@ -215,7 +192,7 @@ public class InvestJobsTest {
     private Activity projectTab(int position, String shown) {
         Activity screen = AppStart.route(main, "telvovan://app/main?page=project&position=" + position,
                 new ArrayList<String>());
-        waitFor(screen, shown);
+        AppStart.waitFor(screen, shown);
         return screen;
     }
 
@@ -233,45 +210,6 @@ public class InvestJobsTest {
                 break;
             }
         }
-        return next(screen);
-    }
-
-    /** Opens the screen an activity starts, waiting for the stand-in's answers on the way. */
-    private static Activity next(Activity screen) {
-        Intent intent = shadowOf(screen).getNextStartedActivity();
-        for (int i = 0; i < 100 && intent == null; i++) {
-            settle(1);
-            intent = shadowOf(screen).getNextStartedActivity();
-        }
-        assertNotNull(screen.getClass().getSimpleName() + " opened no screen", intent);
-        Activity next = AppStart.open(intent, new ArrayList<String>());
-        settle(10);
-        return next;
-    }
-
-    /** Waits until a screen shows a text (the stand-in answers on network threads). */
-    private static void waitFor(Activity screen, String text) {
-        for (int i = 0; i < 100 && !AppStart.texts(screen).contains(text); i++) {
-            settle(1);
-        }
-        assertTrue(AppStart.texts(screen).toString(), AppStart.texts(screen).contains(text));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        AppStart.collectTexts(view, texts);
-        return texts;
-    }
-
-    /** Lets network answers reach the main looper: rounds of a short real wait and 100 ms of app time. */
-    private static void settle(int rounds) {
-        for (int i = 0; i < rounds; i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
+        return AppStart.next(screen);
     }
 }

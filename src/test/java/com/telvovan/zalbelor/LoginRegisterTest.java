@@ -7,20 +7,17 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
-import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.ui.activity.IxlaZoSetActivity;
 import com.telvovan.zalbelor.ui.activity.LoginConfirmActivity;
 import com.telvovan.zalbelor.ui.activity.LoginOrRegFlowActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -32,9 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,25 +42,16 @@ import static org.junit.Assert.assertTrue;
 public class LoginRegisterTest {
 
     /** One stand-in for the class: the app builds its server api once per process, on first use. */
-    private static StubServer server;
+    @ClassRule
+    public static final AppStart.Server server = new AppStart.Server();
     /** The screens this test opened, destroyed after it as the system destroys them. */
     private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** The app's preferences live on between tests of a class: each test starts logged out. */
     @Before
     public void pointTheAppAtTheServer() {
-        prefs().putValue("mm_host", server.baseUrl());
-        prefs().clearAll();
+        server.host();
+        AppStart.prefs().clearAll();
     }
 
     @After
@@ -80,23 +65,23 @@ public class LoginRegisterTest {
     public void aRegisteredMobileLogsInWithItsPasswordAndNotWithAWrongOne() {
         FragmentActivity flow = openLoginFlow();
         enterLoginName(flow, "13800000001");
-        Fragment password = waitForFragment(flow, "InputLoginPsdFrag");
+        Fragment password = AppStart.waitForFragment(flow, "InputLoginPsdFrag");
         assertEquals("13800000001", text(password, R.id.tv_LoginName));
 
         // A wrong password: the server's message in the app's toast, the flow stays, logged out.
         type(password, R.id.et_LoginPassword, "wrong-pass");
         password.getView().findViewById(R.id.btn_Login).performClick();
-        waitFor(() -> "登录密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(prefs().isLoggedIn());
+        assertTrue(AppStart.waitFor(() -> "登录密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(AppStart.prefs().isLoggedIn());
         assertFalse(flow.isFinishing());
 
         // The seeded password: the session is stored and the gesture-password setup opens.
         type(password, R.id.et_LoginPassword, "Passw0rd1");
         password.getView().findViewById(R.id.btn_Login).performClick();
-        waitFor(flow::isFinishing);
+        assertTrue(AppStart.waitFor(flow::isFinishing));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(prefs().isLoggedIn());
-        assertEquals("10001", prefs().getUid());
+        assertTrue(AppStart.prefs().isLoggedIn());
+        assertEquals("10001", AppStart.prefs().getUid());
         assertEquals(IxlaZoSetActivity.class.getName(),
                 AppStart.nextScreen(flow, 0).getComponent().getClassName());
     }
@@ -105,23 +90,23 @@ public class LoginRegisterTest {
     public void aNewMobileRegistersWithTheSmsCodeAndIsLoggedIn() throws Exception {
         FragmentActivity flow = openLoginFlow();
         enterLoginName(flow, "13900000009");
-        Fragment verify = waitForFragment(flow, "RegVerifyPhoneNumFrag");
+        Fragment verify = AppStart.waitForFragment(flow, "RegVerifyPhoneNumFrag");
         // The page sends the code as it opens; the stand-in tells its tests what it sent.
-        waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppStart.waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast())));
         type(verify, R.id.et_PhoneCode, smsCode("13900000009"));
         verify.getView().findViewById(R.id.btn_NextStep).performClick();
 
         // A number with no account on the group's other platforms is registered as a one-account user.
-        Fragment setPassword = waitForFragment(flow, "RegOneAccountLoginPswFragment");
+        Fragment setPassword = AppStart.waitForFragment(flow, "RegOneAccountLoginPswFragment");
         type(setPassword, R.id.et_RegisterPassword, "Newpass88");
         setPassword.getView().findViewById(R.id.btn_Done).performClick();
-        Fragment registered = waitForFragment(flow, "CustomDialog");
+        Fragment registered = AppStart.waitForFragment(flow, "CustomDialog");
         assertEquals("您已注册成为一账通用户。通过一账通账号,您可以登录示例集团旗下任一平台", text(registered, R.id.tv_Content));
         registered.getView().findViewById(R.id.btn_Right).performClick();
-        waitFor(flow::isFinishing);
+        assertTrue(AppStart.waitFor(flow::isFinishing));
         assertEquals("注册并登录成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(prefs().isLoggedIn());
-        assertEquals("13900000009", prefs().getPhoneNum());
+        assertTrue(AppStart.prefs().isLoggedIn());
+        assertEquals("13900000009", AppStart.prefs().getPhoneNum());
     }
 
     /**
@@ -130,7 +115,7 @@ public class LoginRegisterTest {
      */
     private FragmentActivity openLoginFlow() {
         Activity main = AppStart.mainScreen();
-        waitFor(() -> AppStart.texts(main).contains("新手专享7天"));
+        AppStart.waitFor(main, "新手专享7天");
         TextView entry = main.findViewById(R.id.btn_to_do);
         assertEquals("登录/注册", entry.getText().toString());
         entry.performClick();
@@ -150,15 +135,11 @@ public class LoginRegisterTest {
 
     /** Types the name, taps 下一步, and agrees in the privacy dialog that opens. */
     private void enterLoginName(FragmentActivity flow, String name) {
-        Fragment nameStep = waitForFragment(flow, "InputLoginNameFrag");
+        Fragment nameStep = AppStart.waitForFragment(flow, "InputLoginNameFrag");
         type(nameStep, R.id.et_PhoneNum, name);
         nameStep.getView().findViewById(R.id.btn_NextStep).performClick();
-        Fragment privacy = waitForFragment(flow, "privacyDialog");
+        Fragment privacy = AppStart.waitForFragment(flow, "privacyDialog");
         privacy.getView().findViewById(R.id.btn_Right).performClick();
-    }
-
-    private static AppPreferences prefs() {
-        return AppPreferences.getInstance(RuntimeEnvironment.getApplication());
     }
 
     private static void type(Fragment fragment, int id, String text) {
@@ -169,35 +150,11 @@ public class LoginRegisterTest {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
-    private static Fragment waitForFragment(FragmentActivity screen, String tag) {
-        waitFor(() -> {
-            Fragment f = screen.getSupportFragmentManager().findFragmentByTag(tag);
-            return f != null && f.isVisible();
-        });
-        return screen.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
     /** The SMS code the stand-in sent to the mobile (its own /stub/codes endpoint). */
     private static String smsCode(String mobile) throws Exception {
         try (InputStream in = new URL(server.baseUrl() + "stub/codes?mobile=" + mobile).openStream();
              Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
             return JsonParser.parseString(s.next()).getAsJsonObject().get("code").getAsString();
         }
-    }
-
-    /** Runs the main looper, letting calls on other threads answer, until the condition holds (10 s at most). */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out waiting; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 }

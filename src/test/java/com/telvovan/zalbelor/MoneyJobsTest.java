@@ -1,9 +1,6 @@
 package com.telvovan.zalbelor;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,26 +9,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.telvovan.zalbelor.model.javascript.BankDepositJsInterface;
-import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.activity.CompatriotRegFlowActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -47,25 +37,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class MoneyJobsTest {
 
     /** One stand-in for the class: the app builds its Retrofit once, with the host it then has. */
-    private static StubServer server;
+    @ClassRule
+    public static final AppStart.Server server = new AppStart.Server();
     private final List<String> path = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Each test starts as a guest (the preferences object outlives one test). */
     @Before
     public void guestWithTheServer() {
-        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-        preferences.clearAll();
-        preferences.putValue("mm_host", server.baseUrl());
+        AppStart.prefs().clearAll();
+        server.host();
     }
 
     /** Job 12: /mine/desposit opens the custodian-account form; next step asks for the name first. */
@@ -98,12 +78,12 @@ public class MoneyJobsTest {
     @Test
     public void job15_boundCardFromSettingsAndTheBankLimits() {
         Activity main = AppStart.mainScreen();
-        signIn(main);
+        AppStart.signIn(main);
         Activity settings = route(main, "mine/setting");
-        waitFor(settings, "已认证");
+        AppStart.waitFor(settings, "已认证");
         settings.findViewById(R.id.ll_BindBankCard).performClick();
-        Activity card = AppStart.open(next(settings), path);
-        waitFor(card, "招商银行");
+        Activity card = AppStart.next(settings);
+        AppStart.waitFor(card, "招商银行");
         assertEquals(asList("我的银行卡", "更换", "招商银行", "5678", "单笔限额5万元", "单日限额5万元", "联系客服"),
                 AppStart.texts(card));
         Activity recharge = route(main, "recharge");
@@ -115,9 +95,9 @@ public class MoneyJobsTest {
     @Test
     public void job16_rechargeShowsTheCardAndChecksTheAmount() {
         Activity main = AppStart.mainScreen();
-        signIn(main);
+        AppStart.signIn(main);
         Activity recharge = route(main, "recharge");
-        waitFor(recharge, "招商银行");
+        AppStart.waitFor(recharge, "招商银行");
         assertEquals(asList("限额说明", "快速充值", "招商银行", "尾号5678", "50,000", "50,000", "下一步"),
                 AppStart.texts(recharge));
         tap(recharge, "下一步");
@@ -132,8 +112,8 @@ public class MoneyJobsTest {
     public void job17_withdrawFromMyBalanceShowsTheCardAndBalance() {
         Activity balance = myBalance(AppStart.mainScreen());
         tap(balance, "提现");
-        Activity withdraw = AppStart.open(next(balance), path);
-        waitFor(withdraw, "1,200.50");
+        Activity withdraw = AppStart.next(balance);
+        AppStart.waitFor(withdraw, "1,200.50");
         assertEquals(asList("提现", "提现说明", "招商银行 (尾号5678)", "1,200.50", "提现"), AppStart.texts(withdraw));
         tap(withdraw, "提现说明");
         assertEquals("https://mobile.example/app/withdrawal/instructions.html",
@@ -144,7 +124,7 @@ public class MoneyJobsTest {
     @Test
     public void job18_recordsShowTheirLoadError() {
         Activity records = route(AppStart.mainScreen(), "mine/RechargeWithdrawRecord");
-        waitFor(records, "加载失败，点击重试");
+        AppStart.waitFor(records, "加载失败，点击重试");
         assertTrue(AppStart.texts(records).containsAll(asList("充值记录", "提现记录", "加载失败，点击重试")));
     }
 
@@ -156,7 +136,7 @@ public class MoneyJobsTest {
                 AppStart.texts(balance));
         tap(balance, "存管余额");
         Activity deposit = AppStart.open(AppStart.nextScreen(balance, 0), path);
-        waitFor(deposit, "0.00");
+        AppStart.waitFor(deposit, "0.00");
         assertEquals(asList("存管余额", "1,200.50", "1,200.50", "0.00"), AppStart.texts(deposit));
     }
 
@@ -171,7 +151,7 @@ public class MoneyJobsTest {
         assertTrue(AppStart.texts(xplan).containsAll(asList("X智投账户", "待收本金", "已收利息")));
         assertEquals(asList("日均收入"), AppStart.texts(route(main, "mine/yesterdayEarning")));
         Activity flow = route(main, "mine/moneyRunningWater");
-        waitFor(flow, "加载失败，点击重试");
+        AppStart.waitFor(flow, "加载失败，点击重试");
         assertTrue(AppStart.texts(flow).containsAll(asList("资金明细", "筛选", "加载失败，点击重试")));
     }
 
@@ -202,40 +182,16 @@ public class MoneyJobsTest {
         return AppStart.texts(AppStart.open(AppStart.nextScreen(page, 0), path));
     }
 
-    /** Signs in the stand-in's seed user through the app's login flow, as HomeFragment opens it. */
-    private void signIn(Activity main) {
-        ActivityNavigator.openLoginOrRegFlow(main, 101);
-        Activity flow = AppStart.open(AppStart.nextScreen(main, 0), path);
-        ((EditText) flow.findViewById(R.id.et_PhoneNum)).setText("13800000001");
-        flow.findViewById(R.id.btn_NextStep).performClick();
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        ((DialogFragment) ((FragmentActivity) flow).getSupportFragmentManager().findFragmentByTag("privacyDialog"))
-                .getDialog().findViewById(R.id.btn_Right).performClick();
-        waitFor(() -> flow.findViewById(R.id.et_LoginPassword) != null);
-        ((EditText) flow.findViewById(R.id.et_LoginPassword)).setText("Passw0rd1");
-        flow.findViewById(R.id.btn_Login).performClick();
-        waitFor(() -> AppPreferences.getInstance(flow).isLoggedIn());
-        assertTrue(AppPreferences.getInstance(flow).isLoggedIn());
-    }
-
     /** My balance as the signed-in user opens it: the mine tab's 我的余额. */
     private Activity myBalance(Activity main) {
-        signIn(main);
+        AppStart.signIn(main);
         ((ViewPager) main.findViewById(R.id.vp_FragmentContainer)).setCurrentItem(3, false);
         ShadowLooper.idleMainLooper();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // screens the sign-in started
-        }
+        AppStart.forgetStartedScreens();
         main.findViewById(R.id.ll_MyBalance).performClick();
         Activity balance = AppStart.open(AppStart.nextScreen(main, 0), path);
-        waitFor(balance, "1,200.50");
+        AppStart.waitFor(balance, "1,200.50");
         return balance;
-    }
-
-    /** The screen a screen starts once the server has answered. */
-    private static Intent next(Activity screen) {
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        return AppStart.nextScreen(screen, 0);
     }
 
     private Activity route(Activity from, String route) {
@@ -269,22 +225,6 @@ public class MoneyJobsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), type, found);
             }
-        }
-    }
-
-    /** Lets the screen's requests come back (on another thread), up to 10 s, until text shows. */
-    private static void waitFor(Activity screen, String text) {
-        waitFor(() -> AppStart.texts(screen).contains(text));
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
     }
 }

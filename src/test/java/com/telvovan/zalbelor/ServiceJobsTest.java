@@ -19,7 +19,6 @@ import com.telvovan.zalbelor.ui.activity.ChatActivity;
 import com.telvovan.zalbelor.ui.activity.EvaluationActivity;
 import com.telvovan.zalbelor.ui.activity.ExclusiveInterestActivity;
 import com.telvovan.zalbelor.ui.activity.FeedbackActivity;
-import com.telvovan.zalbelor.ui.activity.LoginOrRegFlowActivity;
 import com.telvovan.zalbelor.ui.activity.MessageCenterActivity;
 import com.telvovan.zalbelor.ui.activity.MessageDetailListActivity;
 import com.telvovan.zalbelor.ui.activity.MessageSwitchActivity;
@@ -27,9 +26,8 @@ import com.telvovan.zalbelor.ui.activity.MyEvaluationActivity;
 import com.telvovan.zalbelor.ui.activity.PicGalleryActivity;
 import com.telvovan.zalbelor.ui.activity.TelephoneBookingActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,12 +35,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -58,33 +53,24 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServiceJobsTest {
 
     /** One server for the class: the app's Retrofit keeps the first host it was given. */
-    private static StubServer server;
+    @ClassRule
+    public static final AppStart.Server server = new AppStart.Server();
     private final List<String> path = new ArrayList<>();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** The stored preferences outlive a test (AppPreferences keeps them), so each starts clean. */
     @Before
     public void pointTheAppAtTheServer() {
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).clearAll();
-        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).putValue("mm_host", server.baseUrl());
+        AppStart.prefs().clearAll();
+        server.host();
     }
 
     /** Job 33: after logging in, the mine tab shows the account and the VIP upgrade pop-up. */
     @Test
     public void theMineTabShowsTheLoggedInAccountAndItsVipPopUp() {
         Fragment mine = tab(loggedInMainScreen(), 3);
-        waitFor(() -> texts(mine.getView()).contains("52,310.45")
+        AppStart.waitFor(() -> AppStart.texts(mine.getView()).contains("52,310.45")
                 && mine.getChildFragmentManager().findFragmentByTag("VipLevelUpgradeDlg") != null);
-        assertTrue(texts(mine.getView()).containsAll(Arrays.asList("52,310.45", "8.12", "2,310.45", "1,200.50",
+        assertTrue(AppStart.texts(mine.getView()).containsAll(Arrays.asList("52,310.45", "8.12", "2,310.45", "1,200.50",
                 "资产持仓", "3天后有回款")));
         assertTrue(dialogTexts(mine.getChildFragmentManager(), "VipLevelUpgradeDlg").contains("查看VIP奖励"));
     }
@@ -96,20 +82,20 @@ public class ServiceJobsTest {
         tab(main, 3).getView().findViewById(R.id.iv_MessageCenter).performClick();
         Activity centre = AppStart.open(AppStart.nextScreen(main, 0), path);
         assertTrue(centre instanceof MessageCenterActivity);
-        waitFor(() -> AppStart.texts(centre).contains("系统升级公告"));
+        AppStart.waitFor(centre, "系统升级公告");
         assertTrue(AppStart.texts(centre).containsAll(Arrays.asList("消息中心", "系统公告", "系统升级公告",
                 "我的消息", "回款到账", "精选活动", "年末出借季", "平台动态", "11月运营报告")));
 
         centre.findViewById(R.id.rl_SystemNotice).performClick();
         Activity notices = AppStart.open(AppStart.nextScreen(centre, 0), path);
         assertTrue(notices instanceof MessageDetailListActivity);
-        waitFor(() -> AppStart.texts(notices).contains("元旦假期安排"));
+        AppStart.waitFor(notices, "元旦假期安排");
         assertTrue(AppStart.texts(notices).containsAll(Arrays.asList("系统升级公告", "元旦假期安排")));
 
         centre.findViewById(R.id.rl_Title).findViewById(R.id.iv_Right).performClick();
         Activity settings = AppStart.open(AppStart.nextScreen(centre, 0), path);
         assertTrue(settings instanceof MessageSwitchActivity);
-        waitFor(() -> AppStart.texts(settings).contains("实时通知"));
+        AppStart.waitFor(settings, "实时通知");
         assertEquals(Arrays.asList("消息设置提醒", "回款通知", "实时通知", "定时通知"), AppStart.texts(settings));
     }
 
@@ -119,15 +105,15 @@ public class ServiceJobsTest {
         Activity main = AppStart.mainScreen();
         Activity centre = AppStart.route(main, "telvovan://app/messageCenter", path);
         View marker = centre.findViewById(R.id.rl_SystemNotice).findViewById(R.id.tv_MessageCount);
-        waitFor(() -> AppStart.texts(centre).contains("系统升级公告"));
+        AppStart.waitFor(centre, "系统升级公告");
         assertEquals(View.VISIBLE, marker.getVisibility());
 
         centre.findViewById(R.id.rl_SystemNotice).performClick();
         Activity notices = AppStart.open(AppStart.nextScreen(centre, 0), path);
-        waitFor(() -> AppStart.texts(notices).contains("元旦假期安排"));
+        AppStart.waitFor(notices, "元旦假期安排");
 
         Activity again = AppStart.route(main, "telvovan://app/messageCenter", path);
-        waitFor(() -> AppStart.texts(again).contains("系统升级公告"));
+        AppStart.waitFor(again, "系统升级公告");
         assertEquals(View.INVISIBLE, again.findViewById(R.id.rl_SystemNotice).findViewById(R.id.tv_MessageCount).getVisibility());
     }
 
@@ -135,7 +121,7 @@ public class ServiceJobsTest {
     @Test
     public void customerServiceOpensTheAiChatWhichAnswersAQuestion() {
         Activity service = AppStart.route(AppStart.mainScreen(), "telvovan://app/customer", path);
-        waitFor(() -> AppStart.texts(service).contains("如何提现"));
+        AppStart.waitFor(service, "如何提现");
         assertTrue(AppStart.texts(service).containsAll(Arrays.asList("客服中心", "充值提现", "提现手续费是多少",
                 "转人工", "客服热线")));
 
@@ -143,7 +129,7 @@ public class ServiceJobsTest {
         Activity chat = AppStart.open(AppStart.nextScreen(service, 0), path);
         assertTrue(AppStart.texts(chat).containsAll(Arrays.asList("智能客服", "您好，我是智能客服，请问有什么可以帮您？")));
         ask(chat, "提现手续费是多少");
-        waitFor(() -> AppStart.texts(chat).contains("每月前3笔提现免手续费，之后每笔2元。"));
+        AppStart.waitFor(chat, "每月前3笔提现免手续费，之后每笔2元。");
         assertTrue(AppStart.texts(chat).containsAll(Arrays.asList("每月前3笔提现免手续费，之后每笔2元。", "有帮助", "没帮助")));
 
         // a picture in the chat opens in the gallery, which tells when it cannot be loaded
@@ -152,7 +138,7 @@ public class ServiceJobsTest {
         ActivityNavigator.openPicGallery(chat, "/sdcard/none.jpg");
         Activity gallery = AppStart.open(AppStart.nextScreen(chat, 0), path);
         assertTrue(gallery instanceof PicGalleryActivity);
-        waitFor(() -> AppStart.texts(gallery).contains("图片加载失败"));
+        AppStart.waitFor(gallery, "图片加载失败");
         assertEquals(Arrays.asList("图片加载失败"), AppStart.texts(gallery));
     }
 
@@ -166,7 +152,7 @@ public class ServiceJobsTest {
         ActivityNavigator.openChat(main, "", "0");
         Activity chat = AppStart.open(AppStart.nextScreen(main, 0), path);
         ask(chat, "人工");
-        waitFor(() -> AppStart.texts(chat).contains("400-000-0000"));
+        AppStart.waitFor(() -> AppStart.texts(chat).contains("人工客服繁忙，您可以拨打客服热线咨询。"));
         assertTrue(AppStart.texts(chat).contains("人工客服繁忙，您可以拨打客服热线咨询。"));
 
         ActivityNavigator.openChat(main, "", "0");
@@ -200,7 +186,7 @@ public class ServiceJobsTest {
         tab(main, 3).getView().findViewById(R.id.tv_exclusive_interest).performClick();
         Activity advisor = AppStart.open(AppStart.nextScreen(main, 0), path);
         assertTrue(advisor instanceof ExclusiveInterestActivity);
-        waitFor(() -> AppStart.texts(advisor).contains("李顾问"));
+        AppStart.waitFor(advisor, "李顾问");
         assertTrue(AppStart.texts(advisor).toString(), AppStart.texts(advisor).containsAll(Arrays.asList("李顾问",
                 "张先生您好!", "用心服务每一位出借人", "电话预约", "投诉")));
 
@@ -214,7 +200,7 @@ public class ServiceJobsTest {
     @Test
     public void theHelpCentreListsItsTopicsAndLeadsToFeedback() {
         Activity help = AppStart.route(AppStart.mainScreen(), "telvovan://app/helpList", path);
-        waitFor(() -> AppStart.texts(help).contains("账户安全"));
+        AppStart.waitFor(help, "账户安全");
         assertTrue(AppStart.texts(help).containsAll(Arrays.asList("帮助反馈中心", "我要反馈", "注册登录", "充值提现",
                 "出借回款", "账户安全", "联系我们")));
         help.findViewById(R.id.tv_Right).performClick();
@@ -229,7 +215,7 @@ public class ServiceJobsTest {
         Activity main = AppStart.mainScreen();
         Activity all = AppStart.route(main, "telvovan://app/allEvaluation", path);
         assertTrue(all instanceof AllEvaluationActivity);
-        waitFor(() -> AppStart.texts(all).contains("提现到账比预想的快一天。"));
+        AppStart.waitFor(all, "提现到账比预想的快一天。");
         List<String> shown = AppStart.texts(all);
         assertTrue(shown.contains("用户评价"));
         assertTrue(shown.indexOf("回款准时，客服回复也快。") < shown.indexOf("提现到账比预想的快一天。"));
@@ -247,8 +233,8 @@ public class ServiceJobsTest {
     @Test
     public void theDiscoveryTabShowsTheCommunity() {
         Fragment discovery = tab(AppStart.mainScreen(), 2);
-        waitFor(() -> texts(discovery.getView()).contains("我的分散出借策略"));
-        assertTrue(texts(discovery.getView()).containsAll(Arrays.asList("发现", "#出借心得#", "#新手问答#", "最热", "最新",
+        AppStart.waitFor(() -> AppStart.texts(discovery.getView()).contains("我的分散出借策略"));
+        assertTrue(AppStart.texts(discovery.getView()).containsAll(Arrays.asList("发现", "#出借心得#", "#新手问答#", "最热", "最新",
                 "我的分散出借策略")));
     }
 
@@ -273,27 +259,8 @@ public class ServiceJobsTest {
 
     /** The main screen of a start after logging in as the stand-in's seeded lender. */
     private Activity loggedInMainScreen() {
-        logIn(AppStart.mainScreen());
+        AppStart.signIn(AppStart.mainScreen());
         return AppStart.mainScreen();
-    }
-
-    /** Logs in through the phone login flow. */
-    private void logIn(Activity main) {
-        // The flag is static and outlives the flow screens of an earlier test, which nothing
-        // destroys; while it is set, openLoginOrRegFlow opens nothing.
-        LoginOrRegFlowActivity.isActive = false;
-        ActivityNavigator.openLoginOrRegFlow(main, 101);
-        FragmentActivity flow = (FragmentActivity) AppStart.open(AppStart.nextScreen(main, 0), path);
-        Fragment name = waitForFragment(flow.getSupportFragmentManager(), "InputLoginNameFrag");
-        ((EditText) name.getView().findViewById(R.id.et_PhoneNum)).setText("13800000001");
-        name.getView().findViewById(R.id.btn_NextStep).performClick();
-        waitForFragment(flow.getSupportFragmentManager(), "privacyDialog").getView().findViewById(R.id.btn_Right).performClick();
-        Fragment password = waitForFragment(flow.getSupportFragmentManager(), "InputLoginPsdFrag");
-        ((EditText) password.getView().findViewById(R.id.et_LoginPassword)).setText("Passw0rd1");
-        password.getView().findViewById(R.id.btn_Login).performClick();
-        waitFor(flow::isFinishing);
-        // the gesture-lock prompt that follows a login, which the user leaves
-        AppStart.nextScreen(flow, 0);
     }
 
     private static Fragment tab(Activity main, int index) {
@@ -309,30 +276,7 @@ public class ServiceJobsTest {
         chat.findViewById(R.id.iv_msg_send).performClick();
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        AppStart.collectTexts(view, texts);
-        return texts;
-    }
-
     private static List<String> dialogTexts(FragmentManager manager, String tag) {
-        return texts(((DialogFragment) manager.findFragmentByTag(tag)).getDialog().getWindow().getDecorView());
-    }
-
-    private static Fragment waitForFragment(FragmentManager manager, String tag) {
-        waitFor(() -> manager.findFragmentByTag(tag) != null && manager.findFragmentByTag(tag).getView() != null);
-        return manager.findFragmentByTag(tag);
-    }
-
-    /** Lets the app run (the stand-in answers on its own threads) until done holds, up to 5 s. */
-    private static void waitFor(Callable<Boolean> done) {
-        try {
-            for (int i = 0; i < 100 && !done.call(); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return AppStart.texts(((DialogFragment) manager.findFragmentByTag(tag)).getDialog().getWindow().getDecorView());
     }
 }
