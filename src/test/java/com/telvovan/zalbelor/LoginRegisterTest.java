@@ -93,7 +93,7 @@ public class LoginRegisterTest {
         Fragment verify = AppStart.waitForFragment(flow, "RegVerifyPhoneNumFrag");
         // The page sends the code as it opens; the stand-in tells its tests what it sent.
         assertTrue(AppStart.waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast())));
-        type(verify, R.id.et_PhoneCode, smsCode("13900000009"));
+        type(verify, R.id.et_PhoneCode, stubCode("mobile=13900000009"));
         verify.getView().findViewById(R.id.btn_NextStep).performClick();
 
         // A number with no account on the group's other platforms is registered as a one-account user.
@@ -107,6 +107,54 @@ public class LoginRegisterTest {
         assertEquals("注册并登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppStart.prefs().isLoggedIn());
         assertEquals("13900000009", AppStart.prefs().getPhoneNum());
+    }
+
+    @Test
+    public void wrongPasswordsInARowAskForTheImageCodeAndOnlyTheRightOneLetsTheLoginThrough() throws Exception {
+        FragmentActivity flow = openLoginFlow();
+        enterLoginName(flow, "13800000001");
+        Fragment password = AppStart.waitForFragment(flow, "InputLoginPsdFrag");
+        TextView login = password.getView().findViewById(R.id.btn_Login);
+        // The stand-in's third wrong password in a row: its message, and the app shows the image code it fetched.
+        type(password, R.id.et_LoginPassword, "wrong-pass");
+        for (int i = 0; i < 3; i++) {
+            assertTrue(AppStart.waitFor(login::isEnabled));
+            login.performClick();
+        }
+        Fragment imageCode = imageCodeDialog(password);
+        assertEquals("登录密码错误,请输入图形验证码", ShadowToast.getTextOfLatestToast());
+
+        // A wrong image code: the server's message, still logged out. (The app's requests run
+        // synchronously here, so the new code arrives before the dismissed dialog is gone and
+        // is not shown: the user goes back and enters the password again.)
+        type(imageCode, R.id.et_ImageCode, "abcd");
+        imageCode.getView().findViewById(R.id.btn_Confirm).performClick();
+        assertTrue(AppStart.waitFor(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(AppStart.prefs().isLoggedIn());
+        flow.onBackPressed();
+        Fragment nameStep = AppStart.waitForFragment(flow, "InputLoginNameFrag");
+        type(nameStep, R.id.et_PhoneNum, "13800000001");
+        nameStep.getView().findViewById(R.id.btn_NextStep).performClick();
+        password = AppStart.waitForFragment(flow, "InputLoginPsdFrag");
+
+        // The right password asks for the code again; the code shown lets the password be checked.
+        type(password, R.id.et_LoginPassword, "Passw0rd1");
+        password.getView().findViewById(R.id.btn_Login).performClick();
+        imageCode = imageCodeDialog(password);
+        type(imageCode, R.id.et_ImageCode, stubCode("event=login"));
+        imageCode.getView().findViewById(R.id.btn_Confirm).performClick();
+        assertTrue(AppStart.waitFor(flow::isFinishing));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("10001", AppStart.prefs().getUid());
+    }
+
+    /** The password step's image-code dialog, once it shows. */
+    private static Fragment imageCodeDialog(Fragment password) {
+        assertTrue(AppStart.waitFor(() -> {
+            Fragment f = password.getChildFragmentManager().findFragmentByTag("InputImageCodeDlgFrag");
+            return f != null && f.isVisible();
+        }));
+        return password.getChildFragmentManager().findFragmentByTag("InputImageCodeDlgFrag");
     }
 
     /**
@@ -150,9 +198,9 @@ public class LoginRegisterTest {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
-    /** The SMS code the stand-in sent to the mobile (its own /stub/codes endpoint). */
-    private static String smsCode(String mobile) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + "stub/codes?mobile=" + mobile).openStream();
+    /** The code the stand-in last made (its own /stub/codes endpoint): mobile=... its SMS, event=... its image code. */
+    private static String stubCode(String query) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + "stub/codes?" + query).openStream();
              Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
             return JsonParser.parseString(s.next()).getAsJsonObject().get("code").getAsString();
         }

@@ -2,6 +2,7 @@ package com.telvovan.zalbelor;
 
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.provider.Settings;
 
 import com.igexin.sdk.PushManager;
 import com.telvovan.androidlib.utils.AppUtils;
@@ -58,6 +59,8 @@ public class UnsignedTestApplication extends CustomApplication {
         Configuration configuration = new Configuration();
         configuration.setToDefaults();
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+        // A device always has an Android id (Robolectric leaves it unset); the server ties image codes to it.
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         deviceId = DeviceUtils.getDeviceId(getApplicationContext());
         NetSecurity.getInstance(getApplicationContext());
         AppPreferences.getInstance(getApplicationContext());
