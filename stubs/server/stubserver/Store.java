@@ -9,10 +9,12 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,9 +50,26 @@ final class Store {
         for (JsonElement e : data.getAsJsonArray("users")) users.add(e.getAsJsonObject());
     }
 
+    /**
+     * Reads the seed file, then each seed-*.json beside it (one per part of the server), whose
+     * top-level entries are added to the stored contents.
+     */
     static Store load(Path seed) throws IOException {
-        String text = new String(Files.readAllBytes(seed), StandardCharsets.UTF_8);
-        return new Store(JsonParser.parseString(text).getAsJsonObject());
+        JsonObject data = read(seed);
+        List<Path> parts = new ArrayList<>();
+        try (DirectoryStream<Path> dir = Files.newDirectoryStream(seed.getParent(), "seed-*.json")) {
+            for (Path part : dir) parts.add(part);
+        }
+        Collections.sort(parts);
+        for (Path part : parts) {
+            for (Map.Entry<String, JsonElement> e : read(part).entrySet()) data.add(e.getKey(), e.getValue());
+        }
+        return new Store(data);
+    }
+
+    private static JsonObject read(Path file) throws IOException {
+        String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        return JsonParser.parseString(text).getAsJsonObject();
     }
 
     // ---- stored contents ----
@@ -69,6 +88,15 @@ final class Store {
             for (JsonElement item : e.getAsJsonArray()) out.add(item.getAsJsonObject().deepCopy());
         }
         return out;
+    }
+
+    /**
+     * The stored array under key itself (made if missing), for changes in place; callers hold
+     * the store's lock (synchronized (store)) while they read or change it.
+     */
+    synchronized JsonArray array(String key) {
+        if (!data.has(key)) data.add(key, new JsonArray());
+        return data.getAsJsonArray(key);
     }
 
     /** Appends an item to the stored array under key. */

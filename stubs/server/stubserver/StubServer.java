@@ -69,6 +69,9 @@ public class StubServer {
         MarketRoutes.register(this);
         ServiceRoutes.register(this);
         MoneyRoutes.register(this);
+        LoginSdkRoutes.register(this);
+        HoldingsRoutes.register(this);
+        ToolRoutes.register(this);
         route("GET", "stub/codes", this::codes);
     }
 
