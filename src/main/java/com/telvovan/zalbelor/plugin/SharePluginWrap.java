@@ -62,9 +62,7 @@ public class SharePluginWrap extends SharePlugin {
                 // Only the exact string "1" turns show on. Anything else, including "true", leaves
                 // it off.
                 boolean show = "1".equals(args.getString(4));
-                // imageUrl (index 3) is passed before targetUrl (index 2), which is the reverse of
-                // the order the arguments arrive in.
-                ActivityNavigator.openShareDialog(mActivity, title, description, imageUrl, targetUrl, show);
+                ActivityNavigator.openShareDialog(mActivity, title, description, targetUrl, imageUrl, show);
                 break;
             case "toShareImg":
                 //图片如果是base64 就转成图片本地路径
