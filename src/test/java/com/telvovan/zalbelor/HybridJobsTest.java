@@ -8,13 +8,16 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.igexin.sdk.message.GTTransmitMessage;
-import com.sun.net.httpserver.HttpServer;
 import com.telvovan.lib.tracker.db.EventDatabase;
+import com.telvovan.uploadmodule.IUploadServerApi;
+import com.telvovan.zalbelor.model.http.RetrofitUtils;
 import com.telvovan.zalbelor.model.javascript.BankDepositJsInterface;
 import com.telvovan.zalbelor.model.javascript.WebBridge;
 import com.telvovan.zalbelor.service.GetuiIntentService;
@@ -24,6 +27,7 @@ import com.telvovan.zalbelor.ui.activity.MessageCenterActivity;
 import com.telvovan.zalbelor.ui.activity.RechargeCallbackResultAct;
 import com.telvovan.zalbelor.ui.activity.WebActivity;
 import com.telvovan.zalbelor.ui.dialog.ShareDialog;
+import com.telvovan.zalbelor.ui.dialog.ShareImageDialog;
 
 import org.apache.cordova.engine.SystemWebViewEngine;
 import org.junit.Before;
@@ -33,18 +37,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
+import java.io.UncheckedIOException;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,11 +62,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The hybrid jobs run from the start: the in-app web page and its JS bridge, the bank-deposit page's
- * callback, the Cordova page's plugins, share, push and the tracker's upload.
+ * callback, the Cordova page's plugins, share, push, the tracker's upload, the lasso and the image
+ * upload, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HybridJobsTest {
 
+    private static final String SURVEY = "https://mobile.example/app/survey.html";
+    private static final String SURVEY_IMAGE = "https://mobile.example/app/survey.png";
     private static final String RISK_REPORT = "https://static1.lender.example/static/common/lenderApp/appH5/RiskReport/?container=1";
 
     @ClassRule
@@ -110,24 +122,69 @@ public class HybridJobsTest {
         assertEquals(1, shadowOf(handler).getResultIntent().getIntExtra("extra_share_status", 0));
     }
 
-    @Test
-    public void feedbackOnTheMineTabOpensTheCordovaPageWhoseSharePluginOpensTheShareDialog() {
+    /** The mine tab's feedback entry opens its Cordova page (openNativeApp's implicit intent). */
+    private CordovaWebActivity feedbackPage() {
         Activity main = AppStart.mainScreen();
         main.findViewById(R.id.rbtn_UserCenterTab).performClick();
         ShadowLooper.idleMainLooper();
         main.findViewById(R.id.rl_feedback).performClick();
-        Intent link = AppStart.nextScreen(main, 0);
-        link.setComponent(link.resolveActivity(main.getPackageManager()));
-        CordovaWebActivity page = (CordovaWebActivity) AppStart.open(link, path);
-        assertEquals("https://mobile.example/app/survey.html", shadowOf((WebView) page.webView).getLastLoadedUrl());
-        SystemWebViewEngine.Bridge bridge = (SystemWebViewEngine.Bridge) pageObject(page, page.webView.getId(),
-                SystemWebViewEngine.BRIDGE_NAME);
-        bridge.exec("SharePlugin", "toShare", "cb1",
-                "[\"问卷\",\"说说你的看法\",\"https://mobile.example/app/survey.html\",\"\",\"0\"]");
+        return (CordovaWebActivity) AppStart.open(resolved(AppStart.nextScreen(main, 0)), path);
+    }
+
+    /** An implicit intent with the screen the system finds for it. */
+    private static Intent resolved(Intent intent) {
+        intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        return intent;
+    }
+
+    /** The page calls a plugin's action as its JS does; gives the answer then run in the page. */
+    private static String exec(CordovaWebActivity page, String service, String action, String args) {
+        ((SystemWebViewEngine.Bridge) pageObject(page, page.webView.getId(), SystemWebViewEngine.BRIDGE_NAME))
+                .exec(service, action, "cb", args);
         ShadowLooper.idleMainLooper();
-        Intent next = AppStart.nextScreen(page, 0);
-        assertEquals(ShareDialog.class.getName(), next.getComponent().getClassName());
-        assertEquals("问卷", next.getStringExtra("input_title"));
+        return shadowOf((WebView) page.webView).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void feedbackPageOnTheMineTabSharesItsLinkOpensTheNextPageAndTakesAScreenshot() {
+        CordovaWebActivity page = feedbackPage();
+        assertEquals(SURVEY, shadowOf((WebView) page.webView).getLastLoadedUrl());
+        exec(page, "SharePlugin", "toShare", "[\"问卷\",\"说说你的看法\",\"" + SURVEY + "\",\"" + SURVEY_IMAGE + "\",\"0\"]");
+        Intent share = AppStart.nextScreen(page, 0);
+        assertEquals(ShareDialog.class.getName(), share.getComponent().getClassName());
+        assertEquals(SURVEY, share.getStringExtra("input_target_url"));
+        assertEquals(SURVEY_IMAGE, share.getStringExtra("input_image_url"));
+        exec(page, "RoutePlugin", "hsOpenPage", "[\"https://mobile.example/app/thanks.html\"]");
+        CordovaWebActivity next = (CordovaWebActivity) AppStart.open(resolved(AppStart.nextScreen(page, 0)), path);
+        assertEquals("https://mobile.example/app/thanks.html", shadowOf((WebView) next.webView).getLastLoadedUrl());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String shot = exec(next, "WDWebViewScreenShotPlugin", "screenShot", "[{\"needBase64\":true}]");
+        assertTrue(shot, shot.startsWith("cordova.callbackFromNative(\"cb\",true,") && shot.length() > 100);
+    }
+
+    @Test
+    public void imageSharedFromTheCordovaPageOpensTheImageShareDialogWithoutSms() {
+        CordovaWebActivity page = feedbackPage();
+        exec(page, "SharePlugin", "toShareImg", "[\"" + SURVEY_IMAGE + "\"]");
+        Activity dialog = AppStart.open(AppStart.nextScreen(page, 0), path);
+        assertEquals(ShareImageDialog.class, dialog.getClass());
+        assertEquals("[分享到, 微信, 朋友圈, 微博, QQ, QQ空间, 复制链接, 举报, 取消]", AppStart.texts(dialog).toString());
+    }
+
+    @Test
+    public void circleSelectOnTheCordovaPageShowsTheElementsClicksAndSavesItsName() {
+        setAddress("LASSO_BASE_URL", server.baseUrl());
+        CordovaWebActivity page = feedbackPage();
+        String element = "[{\"utm\":\"guanfang.sampleapp..survey\",\"path\":\"div#survey>button.submit\","
+                + "\"content\":\"提交\",\"image\":\"\"}]";
+        exec(page, "CircleTrackerPlugin", "select", element);
+        Activity lasso = AppStart.next(page);
+        AppStart.waitFor(lasso, "2026-12-01  2\n2026-12-02  1");
+        ((EditText) lasso.findViewById(R.id.et_lasso_button_name)).setText("问卷提交");
+        lasso.findViewById(R.id.btn_lasso_save).performClick();
+        assertTrue(AppStart.waitFor(lasso::isFinishing));
+        exec(page, "CircleTrackerPlugin", "select", element);
+        AppStart.waitFor(AppStart.next(page), "问卷提交");
     }
 
     @Test
@@ -191,10 +248,20 @@ public class HybridJobsTest {
         assertEquals("https://activity.example/a", opened.getStringExtra("requestURL"));
     }
 
-    private static void setTrackerAddress(String url) {
+    /** Points a tool's address setting (the manifest meta-data the tool reads) at url. */
+    private static void setAddress(String name, String url) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString("TRACKER_BASE_URL", url);
+                .applicationInfo.metaData.putString(name, url);
+    }
+
+    /** What the stand-in keeps under a key of the tools' servers (its own look-up, stub/tools/&lt;key&gt;). */
+    private static String kept(String key) {
+        try (InputStream in = new URL(server.baseUrl() + "stub/tools/" + key).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static List<String> storedEvents() {
@@ -209,34 +276,11 @@ public class HybridJobsTest {
     }
 
     @Test
-    public void trackerEventsAreStoredAndSentToTheSetAddress() throws Exception {
-        final List<String> received = Collections.synchronizedList(new ArrayList<String>());
-        HttpServer collector = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        collector.createContext("/receive_data/v1/action/UtmCustomAction", exchange -> {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                body.write(buf, 0, n);
-            }
-            received.add(URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
-            byte[] ok = "ok".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, ok.length);
-            exchange.getResponseBody().write(ok);
-            exchange.close();
-        });
-        collector.start();
-        try {
-            setTrackerAddress("http://" + collector.getAddress().getHostString() + ":" + collector.getAddress().getPort());
-            AppStart.mainScreen();
-            for (int i = 0; i < 200 && (received.isEmpty() || !storedEvents().isEmpty()); i++) {
-                Thread.sleep(50);
-            }
-            assertTrue(received.toString(), received.toString().contains("\"key\": \"pipe.active\""));
-            assertTrue(storedEvents().isEmpty());
-        } finally {
-            collector.stop(0);
-        }
+    public void trackerEventsReachTheServerAndLeaveTheDatabase() {
+        setAddress("TRACKER_BASE_URL", server.baseUrl());
+        AppStart.mainScreen();
+        assertTrue(kept("trackerEvents"), AppStart.waitFor(() -> storedEvents().isEmpty()
+                && kept("trackerEvents").contains("\"key\":\"pipe.active\"")));
     }
 
     @Test
@@ -246,5 +290,19 @@ public class HybridJobsTest {
             Thread.sleep(50);
         }
         assertTrue(storedEvents().toString().contains("\"key\": \"pipe.active\""));
+    }
+
+    @Test
+    public void uploadedImagesAreAnsweredWithTheAddressesTheyAreKeptUnder() throws Exception {
+        AppStart.mainScreen();
+        Map<String, RequestBody> files = new LinkedHashMap<>();
+        files.put("files\"; filename=\"front.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3}));
+        files.put("files\"; filename=\"back.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{4, 5}));
+        Response<Object> answer = RetrofitUtils.create(IUploadServerApi.class).uploadImgs(files).toBlocking().first();
+        List<?> urls = (List<?>) ((Map<?, ?>) answer.body()).get("d");
+        assertEquals(2, urls.size());
+        String images = kept("images");
+        assertTrue(images, images.contains("\"name\":\"front.jpg\",\"contentType\":\"image/jpeg\",\"size\":3,\"url\":\"" + urls.get(0))
+                && images.contains("\"name\":\"back.jpg\",\"contentType\":\"image/jpeg\",\"size\":2,\"url\":\"" + urls.get(1)));
     }
 }

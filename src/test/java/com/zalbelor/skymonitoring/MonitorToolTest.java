@@ -1,18 +1,25 @@
 package com.zalbelor.skymonitoring;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.Switch;
 
-import com.sun.net.httpserver.HttpServer;
 import com.zalbelor.corelib.cache.CacheManager;
 import com.zalbelor.skymonitoring.activity.LoginActivity;
 import com.zalbelor.skymonitoring.activity.MainActivity.MainActivity;
+import com.zalbelor.skymonitoring.activity.MonitoringConfigActivity;
 import com.zalbelor.skymonitoring.floatwindow.FloatWindowService;
 
 import org.junit.After;
@@ -28,51 +35,46 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.net.InetSocketAddress;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The monitoring tool: its float window opens the main screen; JIRA login and bug commit against the set server. */
+/**
+ * The monitoring tool: its float window opens the main screen; JIRA login and bug commit against the
+ * server stand-in (project RDTEST-42 with developers Dev One and Dev Two, user tester@example.com).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorToolTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private HttpServer server;
-    private volatile String committed;
+    private StubServer server;
 
-    /** A JIRA server knowing project RDTEST-42 (developer dev1) and user tester@example.com. */
+    /** The config screen's mock switch, turned on, asks for the tool's server address: the stand-in's. */
     @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/jira/", ex -> {
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String path = ex.getRequestURI().getPath();
-            String out = null;
-            if (path.endsWith("checkJiraNumber") && body.contains("\"RDTEST-42\"")) {
-                out = "{\"developers\":[{\"userDisplayName\":\"Dev One\",\"userEmail\":\"dev1@example.com\"}]}";
-            } else if (path.endsWith("checkUser") && body.contains("tester@example.com")) {
-                out = "ok";
-            } else if (path.endsWith("commitBug")) {
-                committed = body;
-                out = "RDTEST-43";
-            }
-            byte[] b = (out == null ? "unknown" : out).getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(out == null ? 404 : 200, b.length);
-            ex.getResponseBody().write(b);
-            ex.close();
-        });
-        server.start();
-        CacheManager.getInstance(app).putString("ip", "localhost:" + server.getAddress().getPort());
+    public void pointTheToolAtTheServer() throws Exception {
+        server = StubServer.start(0);
+        MonitoringConfigActivity config = Robolectric.buildActivity(MonitoringConfigActivity.class).setup().get();
+        Switch mock = config.findViewById(R.id.sw_mock);
+        mock.setChecked(false);
+        mock.setChecked(true);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_ip)).setText(server.baseUrl().replaceAll("^http://|/$", ""));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.stop();
     }
 
     private static boolean waitFor(Callable<Boolean> done) throws Exception {
@@ -117,7 +119,9 @@ public class MonitorToolTest {
         login(screen, "", "42");
         assertEquals("请输入JIRA登录名", ShadowToast.getTextOfLatestToast());
         login(screen, "tester@example.com", "7");
-        assertTrue(waitFor(() -> ShadowToast.shownToastCount() > 1));
+        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("测试项目RDTEST-7不存在")));
+        login(screen, "nobody@example.com", "42");
+        assertTrue(waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("JIRA用户不存在")));
         assertFalse(screen.isFinishing());
         login(screen, "tester@example.com", "42");
         assertTrue(waitFor(screen::isFinishing));
@@ -125,7 +129,7 @@ public class MonitorToolTest {
     }
 
     @Test
-    public void bugIsCommittedToTheChosenDeveloperOfTheProject() throws Exception {
+    public void bugIsCommittedWithAScreenshotToTheChosenDeveloperOfTheProject() throws Exception {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login(screen, "tester@example.com", "42");
         assertTrue(waitFor(screen::isFinishing));
@@ -135,10 +139,22 @@ public class MonitorToolTest {
         ((EditText) main.findViewById(R.id.et_summary)).setText("Crash on open");
         ((EditText) main.findViewById(R.id.et_desc)).setText("Opening the tab crashes");
         main.findViewById(R.id.tv_kaifa).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.findViewById(R.id.tv_addpic).performClick();
+        File shot = new File(app.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(shot)));
         main.findViewById(R.id.btn_commit).performClick();
-        assertTrue(waitFor(() -> "提交成功 RDTEST-43".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(committed, committed.contains("dev1@example.com") && committed.contains("\"RDTEST-42\"")
-                && committed.contains("tester@example.com"));
+        assertTrue(waitFor(() -> "提交成功 RDTEST-44".equals(ShadowToast.getTextOfLatestToast())));
+        String bugs;
+        try (InputStream in = new URL(server.baseUrl() + "stub/tools/jiraBugs").openStream()) {
+            bugs = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        assertTrue(bugs, bugs.contains("{\"assignee\":{\"userEmail\":\"dev2@example.com\"},\"description\":\"Opening the tab crashes\"")
+                && bugs.contains("\"attachmentUrlList\":[\"" + server.baseUrl() + "files/1/shot.png\"],\"key\":\"RDTEST-44\""));
     }
 }

@@ -5,27 +5,30 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 /**
- * Lasso's network setup: the address of the lasso server, read at start from the app's setting,
- * the manifest meta-data {@code LASSO_BASE_URL}.
+ * Lasso's network setup: the address of the lasso server is the app's setting, the manifest
+ * meta-data {@code LASSO_BASE_URL}, read at each call (as the tracker reads its address).
  */
 public class ApiConfig {
 
-    private static String sBaseUrl;
+    private static Context sContext;
 
     public static void init(Context context) {
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            sBaseUrl = info.metaData == null ? null : info.metaData.getString("LASSO_BASE_URL");
-        } catch (PackageManager.NameNotFoundException e) {
-            sBaseUrl = null;
-        }
+        sContext = context.getApplicationContext();
     }
 
     /**
      * The lasso server's base url, or null before init or when the app sets none.
      */
     public static String baseUrl() {
-        return sBaseUrl;
+        if (sContext == null) {
+            return null;
+        }
+        try {
+            ApplicationInfo info = sContext.getPackageManager()
+                    .getApplicationInfo(sContext.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData == null ? null : info.metaData.getString("LASSO_BASE_URL");
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 }
