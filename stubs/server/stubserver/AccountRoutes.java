@@ -189,11 +189,17 @@ final class AccountRoutes {
             return u == null ? expired() : ok(str(u, "headPhoto"));
         });
 
-        // VipLevelChangeBean: the user's first pop-up not yet closed; DELETE closes it.
+        // VipLevelChangeBean: the user's first pop-up not yet closed, else the user's level with no
+        // pop-up code; DELETE closes one.
         s.route("GET", "api/v2/user/pop/{uid}/avaliable", c -> {
             JsonObject u = owner(c);
             if (u == null) return expired();
-            return ok(u.getAsJsonArray("pops").size() == 0 ? null : u.getAsJsonArray("pops").get(0));
+            JsonObject none = new JsonObject();
+            none.add("memberLevel", u.get("memberLevel"));
+            none.addProperty("popCode", "");
+            synchronized (st) {
+                return ok(u.getAsJsonArray("pops").size() == 0 ? none : u.getAsJsonArray("pops").get(0));
+            }
         });
         s.route("DELETE", "api/v2/user/pop/{uid}/{popCode}/close", c -> {
             JsonObject u = owner(c);

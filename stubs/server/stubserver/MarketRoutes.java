@@ -150,11 +150,11 @@ final class MarketRoutes {
 
         // ---- discovery ----
 
-        // DiscoveryBean: the logged-in user's community profile and the stored entries.
+        // DiscoveryBean: the user's community profile (a guest's is blank) and the stored entries.
         s.route("GET", "api/v2/mbbs/discover/my_info", c -> {
             JsonObject b = st.object("discoveryHome");
             JsonObject u = c.user();
-            b.add("userInfo", u == null ? null : u.get("community"));
+            b.add("userInfo", u == null ? st.object("guestCommunity") : u.get("community"));
             return ok(b);
         });
         s.route("GET", "api/v2/mbbs/discover/query_discovery", c -> ok(st.object("discoveryConfig")));

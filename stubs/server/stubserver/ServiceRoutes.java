@@ -1,18 +1,21 @@
 // Stand-in for the app's server: the message centre (jobs.md job 34), the customer-service
-// questions and AI answers (job 35), the exclusive advisor (job 36), the help centre (job 37) and
-// the borrower evaluations (job 38), answered from the stored messages, questions, advisors and
-// evaluations.
+// questions, AI answers and their records (job 35), the exclusive advisor, its stars and bookings
+// (job 36), the help centre and feedback (job 37) and the borrower evaluations (job 38), answered
+// from the stored messages, questions, advisors and evaluations.
 package stubserver;
 
 import static stubserver.AccountRoutes.expired;
 import static stubserver.AccountRoutes.owner;
+import static stubserver.StubServer.error;
 import static stubserver.StubServer.list;
 import static stubserver.StubServer.ok;
 import static stubserver.Store.str;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -111,7 +114,7 @@ final class ServiceRoutes {
                 if (!quiz.isEmpty() && str(q, "question").contains(quiz)) found.add(q);
             }
             JsonObject b = new JsonObject();
-            b.addProperty("recordId", records.incrementAndGet());
+            b.addProperty("recordId", record(st, "unit", records.incrementAndGet(), c));
             JsonArray candidates = new JsonArray();
             if (found.size() == 1) {
                 b.addProperty("mode", "0");
@@ -127,6 +130,40 @@ final class ServiceRoutes {
             b.add("candidates", candidates);
             return ok(b);
         });
+        // The hot-issue module: its stored questions, in its order.
+        s.route("GET", "weiso/so/v1/module/hotIssue/_query", c -> {
+            JsonObject hot = st.object("hotIssue");
+            JsonArray detail = new JsonArray();
+            for (JsonElement id : hot.getAsJsonArray("questionIds")) {
+                for (JsonObject q : questions(st)) {
+                    if (q.get("id").equals(id)) detail.add(q);
+                }
+            }
+            hot.remove("questionIds");
+            hot.add("detailList", detail);
+            return ok(hot);
+        });
+        // A record of a question opened from the guessed ones (?quizId), for its helpful vote.
+        s.route("GET", "weiso/so/v1/record/configAdd", c -> {
+            for (JsonObject q : questions(st)) {
+                if (q.get("id").getAsString().equals(c.query("quizId"))) {
+                    return ok(record(st, "config", records.incrementAndGet(), c));
+                }
+            }
+            return error(-1, "问题不存在");
+        });
+        // ?solve 1 (helpful) or 2 (not) kept once on the record of a guessed question or an AI answer.
+        s.route("GET", "weiso/so/v1/record/configSolved", c -> solve(st, "config", c));
+        s.route("GET", "weiso/so/v1/record/unitSolved", c -> solve(st, "unit", c));
+        // The AI answer after which the user asked for a human agent.
+        s.route("GET", "weiso/so/v1/record/artificial", c -> {
+            synchronized (st) {
+                JsonObject r = find(st.array("serviceRecords"), "unit", c.query("recordId"));
+                if (r == null) return error(-1, "记录不存在");
+                r.addProperty("artificial", true);
+            }
+            return ok(null);
+        });
 
         // ---- exclusive advisor ----
 
@@ -134,6 +171,76 @@ final class ServiceRoutes {
         s.route("GET", "api/v2/v3/crm/investment/advisor/query", c -> {
             JsonObject u = c.user();
             return u == null ? expired() : ok(u.get("advisor"));
+        });
+        // The user's stars (1 to 5) for the advisor: kept as the advisor's last star, once.
+        s.route("POST", "api/v2/v3/crm/investment/advisor/advisorStar/add", c -> {
+            JsonObject u = c.user();
+            if (u == null) return expired();
+            JsonObject body = c.json();
+            int star = body.has("star") ? body.get("star").getAsInt() : 0;
+            synchronized (st) {
+                JsonObject advisor = u.getAsJsonObject("advisor");
+                if (advisor == null || !str(advisor, "advisorId").equals(str(body, "advisorId"))) {
+                    return error(-1, "顾问不存在");
+                }
+                if (!advisor.get("canLighten").getAsBoolean()) return error(-1, "您已为顾问亮过星");
+                if (star < 1 || star > 5) return error(-1, "请选择1至5颗星");
+                advisor.addProperty("lastStar", star);
+                advisor.addProperty("canLighten", false);
+                JsonObject kept = new JsonObject();
+                kept.addProperty("uid", str(u, "uid"));
+                kept.addProperty("advisorId", str(advisor, "advisorId"));
+                kept.addProperty("star", star);
+                kept.addProperty("time", LocalDateTime.now().format(TIME));
+                st.array("advisorStars").add(kept);
+            }
+            return ok("");
+        });
+        // BookingDateLimitBean: the days a call can be booked for, from the stored offset and length.
+        s.route("POST", "api/v2/v3/crm/investment/advisor/mobileAppointment/limitTime", c -> {
+            JsonObject b = new JsonObject();
+            b.addProperty("startTime", bookingDay(st, 0).toString());
+            b.addProperty("endTime", bookingDay(st, st.object("advisorBooking").get("days").getAsInt()).toString());
+            return ok(b);
+        });
+        // A call booked with the user's advisor on a bookable day, in a time slot (its index), to a
+        // mobile number; answers the booking's number.
+        s.route("POST", "api/v2/v3/crm/investment/advisor/mobileAppointment/add", c -> {
+            JsonObject u = c.user();
+            if (u == null) return expired();
+            JsonObject body = c.json();
+            JsonObject conf = st.object("advisorBooking");
+            JsonArray times = conf.getAsJsonArray("times");
+            LocalDate day;
+            int slot;
+            try {
+                day = LocalDate.parse(str(body, "appointDay"));
+                slot = Integer.parseInt(str(body, "appointTime"));
+            } catch (RuntimeException e) {
+                return error(-1, "请选择预约日期和时段");
+            }
+            if (day.isBefore(bookingDay(st, 0)) || !day.isBefore(bookingDay(st, conf.get("days").getAsInt()))) {
+                return error(-1, "该日期不可预约");
+            }
+            if (slot < 0 || slot >= times.size()) return error(-1, "请选择预约时段");
+            String mobile = str(body, "mobile") == null ? "" : str(body, "mobile");
+            if (!mobile.matches("1\\d{10}")) return error(-1, "请填写正确的手机号");
+            JsonObject booking = new JsonObject();
+            synchronized (st) {
+                JsonObject advisor = u.getAsJsonObject("advisor");
+                if (advisor == null) return error(-1, "您暂无专属顾问");
+                JsonArray all = st.array("advisorBookings");
+                booking.addProperty("bookingNo", "B" + (1001 + all.size()));
+                booking.addProperty("uid", str(u, "uid"));
+                booking.addProperty("advisorId", str(advisor, "advisorId"));
+                booking.addProperty("appointDay", day.toString());
+                booking.addProperty("appointTime", times.get(slot).getAsString());
+                booking.addProperty("mobile", mobile);
+                booking.addProperty("content", str(body, "content") == null ? "" : str(body, "content"));
+                booking.addProperty("createTime", LocalDateTime.now().format(TIME));
+                all.add(booking);
+            }
+            return ok(str(booking, "bookingNo"));
         });
 
         // ---- borrower evaluations ----
@@ -154,6 +261,67 @@ final class ServiceRoutes {
         // ---- help centre ----
 
         s.route("GET", "api/v2/cms/front/all/wd_qa/query_qa_type_app", c -> ok(st.items("helpTypes")));
+        // A feedback of 10 to 300 characters with its contact, kept with the user (none for a guest).
+        s.route("POST", "api/v2/feedBack", c -> {
+            JsonObject body = c.json();
+            String content = str(body, "feedBackContent") == null ? "" : str(body, "feedBackContent").trim();
+            if (content.length() < 10 || content.length() > 300) return error(-1, "问题描述需10至300字");
+            JsonObject u = c.user();
+            JsonObject kept = new JsonObject();
+            synchronized (st) {
+                JsonArray all = st.array("feedbacks");
+                kept.addProperty("no", "F" + (1001 + all.size()));
+                kept.addProperty("uid", u == null ? "" : str(u, "uid"));
+                kept.addProperty("contactInfo", str(body, "contactInfo") == null ? "" : str(body, "contactInfo"));
+                kept.addProperty("content", content);
+                kept.addProperty("time", LocalDateTime.now().format(TIME));
+                all.add(kept);
+            }
+            return ok(str(kept, "no"));
+        });
+    }
+
+    /** Keeps a customer-service record of a kind (unit: an AI answer, config: a guessed question). */
+    private static int record(Store st, String kind, int id, StubServer.Call c) {
+        JsonObject u = c.user();
+        JsonObject r = new JsonObject();
+        r.addProperty("recordId", id);
+        r.addProperty("kind", kind);
+        r.addProperty("uid", u == null ? "" : str(u, "uid"));
+        r.addProperty("quiz", c.query("quiz") != null ? c.query("quiz") : c.query("quizId"));
+        r.addProperty("solve", 0);
+        r.addProperty("artificial", false);
+        synchronized (st) {
+            st.array("serviceRecords").add(r);
+        }
+        return id;
+    }
+
+    /** The stored record of a kind with the id, or null; callers hold the store's lock. */
+    private static JsonObject find(JsonArray records, String kind, String id) {
+        for (int i = 0; i < records.size(); i++) {
+            JsonObject r = records.get(i).getAsJsonObject();
+            if (kind.equals(str(r, "kind")) && str(r, "recordId").equals(id)) return r;
+        }
+        return null;
+    }
+
+    /** Keeps ?solve (1 helpful, 2 not) on the record ?recordId of a kind, once. */
+    private static JsonObject solve(Store st, String kind, StubServer.Call c) {
+        int solve = c.queryInt("solve", 0);
+        if (solve != 1 && solve != 2) return error(-1, "评价无效");
+        synchronized (st) {
+            JsonObject r = find(st.array("serviceRecords"), kind, c.query("recordId"));
+            if (r == null) return error(-1, "记录不存在");
+            if (r.get("solve").getAsInt() != 0) return error(-1, "您已评价过");
+            r.addProperty("solve", solve);
+        }
+        return ok(null);
+    }
+
+    /** The first bookable day (today plus the stored offset) plus days. */
+    private static LocalDate bookingDay(Store st, int days) {
+        return LocalDate.now().plusDays(st.object("advisorBooking").get("firstDayOffset").getAsInt() + days);
     }
 
     /** The stored messages of a category (of one user for "user"), newest first. */

@@ -2,29 +2,35 @@ package com.telvovan.zalbelor;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.Spinner;
 
 import com.telvovan.zalbelor.model.bean.ChatMsgBean;
-import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.activity.AllEvaluationActivity;
 import com.telvovan.zalbelor.ui.activity.ChatActivity;
 import com.telvovan.zalbelor.ui.activity.EvaluationActivity;
 import com.telvovan.zalbelor.ui.activity.ExclusiveInterestActivity;
 import com.telvovan.zalbelor.ui.activity.FeedbackActivity;
+import com.telvovan.zalbelor.ui.activity.LoginConfirmActivity;
 import com.telvovan.zalbelor.ui.activity.MessageCenterActivity;
 import com.telvovan.zalbelor.ui.activity.MessageDetailListActivity;
 import com.telvovan.zalbelor.ui.activity.MessageSwitchActivity;
 import com.telvovan.zalbelor.ui.activity.MyEvaluationActivity;
 import com.telvovan.zalbelor.ui.activity.PicGalleryActivity;
 import com.telvovan.zalbelor.ui.activity.TelephoneBookingActivity;
+import com.telvovan.zalbelor.utils.StaticConfigManager;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -35,12 +41,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,22 +65,55 @@ public class ServiceJobsTest {
     public static final AppStart.Server server = new AppStart.Server();
     private final List<String> path = new ArrayList<>();
 
-    /** The stored preferences outlive a test (AppPreferences keeps them), so each starts clean. */
+    /**
+     * The stored preferences outlive a test (AppPreferences keeps them), so each starts clean; the
+     * static configuration, kept by a JVM-wide StaticConfigManager, is asked for anew as a new
+     * process does.
+     */
     @Before
-    public void pointTheAppAtTheServer() {
+    public void pointTheAppAtTheServer() throws ReflectiveOperationException {
         AppStart.prefs().clearAll();
         server.host();
+        Field config = StaticConfigManager.class.getDeclaredField("sInstance");
+        config.setAccessible(true);
+        config.set(null, null);
     }
 
-    /** Job 33: after logging in, the mine tab shows the account and the VIP upgrade pop-up. */
+    /**
+     * Job 33: a guest's mine tab offers borrowing and lending beside its menu; after logging in it
+     * shows the account and the VIP upgrade pop-up, which opens the member centre and, put away for
+     * good, stays away; the 我要借钱 entry opens the borrow page.
+     */
     @Test
     public void theMineTabShowsTheLoggedInAccountAndItsVipPopUp() {
-        Fragment mine = tab(loggedInMainScreen(), 3);
+        Activity guestMain = AppStart.mainScreen();
+        Fragment guest = tab(guestMain, 3);
+        assertTrue(AppStart.texts(guest.getView()).containsAll(Arrays.asList("我要借款", "我要出借", "账户设置", "消息中心",
+                "客服中心", "问卷调查", "专属权益", "充值提现记录")));
+        guest.getView().findViewById(R.id.btn_lend).performClick();
+        assertEquals(LoginConfirmActivity.class.getName(), AppStart.nextScreen(guestMain, 0).getComponent().getClassName());
+
+        Activity main = loggedInMainScreen();
+        Fragment mine = tab(main, 3);
         AppStart.waitFor(() -> AppStart.texts(mine.getView()).contains("52,310.45")
                 && mine.getChildFragmentManager().findFragmentByTag("VipLevelUpgradeDlg") != null);
         assertTrue(AppStart.texts(mine.getView()).containsAll(Arrays.asList("52,310.45", "8.12", "2,310.45", "1,200.50",
                 "资产持仓", "3天后有回款")));
         assertTrue(dialogTexts(mine.getChildFragmentManager(), "VipLevelUpgradeDlg").contains("查看VIP奖励"));
+        AppStart.forgetStartedScreens();
+        Dialog vip = ((DialogFragment) mine.getChildFragmentManager().findFragmentByTag("VipLevelUpgradeDlg")).getDialog();
+        ((CheckBox) vip.findViewById(R.id.cb_NoShowDialog)).setChecked(true);
+        vip.findViewById(R.id.btn_LookVipAward).performClick();
+        assertEquals("https://mobile.lender.example/h5/vip?container=1", AppStart.nextScreen(main, 0).getStringExtra("requestURL"));
+
+        tapText(mine.getView().findViewById(R.id.rv_asset_manage), "我要借钱");
+        assertEquals("https://mobile.lender.example/h5/borrow?container=1", AppStart.nextScreen(main, 0).getStringExtra("requestURL"));
+
+        AppStart.settle(10);
+        tab(main, 0);
+        tab(main, 3);
+        AppStart.settle(20);
+        assertNull(mine.getChildFragmentManager().findFragmentByTag("VipLevelUpgradeDlg"));
     }
 
     /** Job 34: the mine tab's message icon opens the centre, its system notices and its settings. */
@@ -117,13 +158,20 @@ public class ServiceJobsTest {
         assertEquals(View.INVISIBLE, again.findViewById(R.id.rl_SystemNotice).findViewById(R.id.tv_MessageCount).getVisibility());
     }
 
-    /** Job 35: customer service lists quick and guessed questions; its chat's AI answers one. */
+    /**
+     * Job 35: customer service lists quick and guessed questions and the common (hot) questions;
+     * its chat's AI answers one and takes the user's vote on the answer.
+     */
     @Test
     public void customerServiceOpensTheAiChatWhichAnswersAQuestion() {
         Activity service = AppStart.route(AppStart.mainScreen(), "telvovan://app/customer", path);
         AppStart.waitFor(service, "如何提现");
         assertTrue(AppStart.texts(service).containsAll(Arrays.asList("客服中心", "充值提现", "提现手续费是多少",
                 "转人工", "客服热线")));
+        tapText(service.findViewById(R.id.rv_quick_questions), "常见问题");
+        Activity common = AppStart.open(AppStart.nextScreen(service, 0), path);
+        AppStart.waitFor(common, "3. 忘记登录密码怎么办");
+        assertEquals(Arrays.asList("1. 提现手续费是多少", "2. 可以提前退出吗", "3. 忘记登录密码怎么办"), AppStart.texts(common));
 
         service.findViewById(R.id.ll_question).performClick();
         Activity chat = AppStart.open(AppStart.nextScreen(service, 0), path);
@@ -131,6 +179,10 @@ public class ServiceJobsTest {
         ask(chat, "提现手续费是多少");
         AppStart.waitFor(chat, "每月前3笔提现免手续费，之后每笔2元。");
         assertTrue(AppStart.texts(chat).containsAll(Arrays.asList("每月前3笔提现免手续费，之后每笔2元。", "有帮助", "没帮助")));
+        RecyclerView messages = chat.findViewById(R.id.rv_content);
+        messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.tv_praise).performClick();
+        AppStart.waitFor(() -> "感谢您的评价".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("感谢您的评价", ShadowToast.getTextOfLatestToast());
 
         // a picture in the chat opens in the gallery, which tells when it cannot be loaded
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -179,24 +231,55 @@ public class ServiceJobsTest {
         assertEquals("请先输入内容", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 36: the mine tab's advisor entry shows the user's advisor, whose phone button books a call. */
+    /**
+     * Job 36: the mine tab's advisor entry shows the user's advisor, who gets the user's stars once;
+     * its phone button books a call, once a callback number is given.
+     */
     @Test
     public void theExclusiveAdvisorSheetShowsTheAdvisorAndBooksACall() {
         Activity main = loggedInMainScreen();
-        tab(main, 3).getView().findViewById(R.id.tv_exclusive_interest).performClick();
+        Fragment mine = tab(main, 3);
+        mine.getView().findViewById(R.id.tv_exclusive_interest).performClick();
         Activity advisor = AppStart.open(AppStart.nextScreen(main, 0), path);
         assertTrue(advisor instanceof ExclusiveInterestActivity);
         AppStart.waitFor(advisor, "李顾问");
         assertTrue(AppStart.texts(advisor).toString(), AppStart.texts(advisor).containsAll(Arrays.asList("李顾问",
                 "张先生您好!", "用心服务每一位出借人", "电话预约", "投诉")));
+        ((RatingBar) advisor.findViewById(R.id.rb_score)).setRating(4);
+        advisor.findViewById(R.id.tv_submit_star).performClick();
+        AppStart.waitFor(() -> "亮星成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("亮星成功", ShadowToast.getTextOfLatestToast());
 
         advisor.findViewById(R.id.tv_call_customer_service).performClick();
         Activity booking = AppStart.open(AppStart.nextScreen(advisor, 0), path);
         assertTrue(booking instanceof TelephoneBookingActivity);
         assertTrue(AppStart.texts(booking).containsAll(Arrays.asList("电话预约", "13800000001", "09:00-11:00", "提交")));
+        EditText phone = booking.findViewById(R.id.et_callback_phone);
+        phone.setText("");
+        booking.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请填写回访电话", ShadowToast.getTextOfLatestToast());
+        phone.setText("13912345678");
+        Spinner days = booking.findViewById(R.id.sp_date);
+        AppStart.waitFor(() -> days.getCount() > 2);
+        days.setSelection(2);
+        ((Spinner) booking.findViewById(R.id.sp_time)).setSelection(3);
+        ShadowLooper.idleMainLooper();
+        booking.findViewById(R.id.tv_submit).performClick();
+        AppStart.waitFor(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
+
+        // the stars are kept: the sheet, opened again, shows them and takes no more
+        mine.getView().findViewById(R.id.tv_exclusive_interest).performClick();
+        Activity again = AppStart.open(AppStart.nextScreen(main, 0), path);
+        AppStart.waitFor(again, "李顾问");
+        assertEquals(4f, ((RatingBar) again.findViewById(R.id.rb_score)).getRating(), 0f);
+        assertEquals(View.GONE, again.findViewById(R.id.tv_submit_star).getVisibility());
     }
 
-    /** Job 37: the help centre lists its topics and leads to the feedback form. */
+    /**
+     * Job 37: the help centre lists its topics and leads to the feedback form, which takes a
+     * description of 10 characters or more.
+     */
     @Test
     public void theHelpCentreListsItsTopicsAndLeadsToFeedback() {
         Activity help = AppStart.route(AppStart.mainScreen(), "telvovan://app/helpList", path);
@@ -207,6 +290,15 @@ public class ServiceJobsTest {
         Activity feedback = AppStart.open(AppStart.nextScreen(help, 0), path);
         assertTrue(feedback instanceof FeedbackActivity);
         assertEquals(Arrays.asList("我要反馈", "提交"), AppStart.texts(feedback));
+        EditText description = feedback.findViewById(R.id.et_Feedback);
+        description.setText("提现太慢");
+        feedback.findViewById(R.id.tv_Commit).performClick();
+        assertEquals("为更快更准确地解决您的问题，描述字数建议10个字以上", ShadowToast.getTextOfLatestToast());
+        description.setText("提现到账时间能否再提前一些，周末也能到账");
+        ((EditText) feedback.findViewById(R.id.et_ContactInfo)).setText("13912345678");
+        feedback.findViewById(R.id.tv_Commit).performClick();
+        AppStart.waitFor(feedback, "感谢您的反馈!");
+        assertTrue(AppStart.texts(feedback).contains("我们已收到您描述的问题及建议,并将及时给予您答复。谢谢您!"));
     }
 
     /** Job 38: all evaluations, newest first, then the screens to write one and to see one's own. */
@@ -229,13 +321,16 @@ public class ServiceJobsTest {
         assertTrue(AppStart.texts(mine).contains("查看全部评价"));
     }
 
-    /** Job 39: the discovery tab shows the community's topics and posts. */
+    /** Job 39: the discovery tab shows a guest the community's topics and posts, and its links open their pages. */
     @Test
     public void theDiscoveryTabShowsTheCommunity() {
-        Fragment discovery = tab(AppStart.mainScreen(), 2);
+        Activity main = AppStart.mainScreen();
+        Fragment discovery = tab(main, 2);
         AppStart.waitFor(() -> AppStart.texts(discovery.getView()).contains("我的分散出借策略"));
         assertTrue(AppStart.texts(discovery.getView()).containsAll(Arrays.asList("发现", "#出借心得#", "#新手问答#", "最热", "最新",
                 "我的分散出借策略")));
+        discovery.getView().findViewById(R.id.tv_more_mission).performClick();
+        assertEquals("https://mobile.lender.example/h5/task?container=1", AppStart.nextScreen(main, 0).getStringExtra("requestURL"));
     }
 
     /** Job 40: the mine tab's borrow button hands over to the loan app in the app market. */
@@ -243,6 +338,7 @@ public class ServiceJobsTest {
     public void borrowingHandsOverToTheLoanAppInTheMarket() {
         Activity main = AppStart.mainScreen();
         Fragment mine = tab(main, 3);
+        assertTrue(mine.getView().findViewById(R.id.btn_borrow).isShown());
         mine.getView().findViewById(R.id.btn_borrow).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("借款服务请前往借款应用办理。", "取消", "马上借款"),
@@ -251,8 +347,7 @@ public class ServiceJobsTest {
         dialog.getDialog().findViewById(R.id.btn_Right).performClick();
         Intent market = AppStart.nextScreen(main, 0);
         assertEquals(Intent.ACTION_VIEW, market.getAction());
-        assertEquals("market://details?id=" + AppPreferences.getInstance(main).getCreditLoanPackageName(),
-                market.getDataString());
+        assertEquals("market://details?id=example.lender.loan", market.getDataString());
     }
 
     // ---- helpers ----
@@ -269,6 +364,15 @@ public class ServiceJobsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return ((FragmentActivity) main).getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.vp_FragmentContainer + ":" + index);
+    }
+
+    /** Taps the item of a list that shows the text. */
+    private static void tapText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppStart.texts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
+            }
+        }
     }
 
     private static void ask(Activity chat, String question) {
