@@ -329,6 +329,7 @@ public class ServiceJobsTest {
         AppStart.waitFor(() -> AppStart.texts(discovery.getView()).contains("我的分散出借策略"));
         assertTrue(AppStart.texts(discovery.getView()).containsAll(Arrays.asList("发现", "#出借心得#", "#新手问答#", "最热", "最新",
                 "我的分散出借策略")));
+        AppStart.forgetStartedScreens();
         discovery.getView().findViewById(R.id.tv_more_mission).performClick();
         assertEquals("https://mobile.lender.example/h5/task?container=1", AppStart.nextScreen(main, 0).getStringExtra("requestURL"));
     }
