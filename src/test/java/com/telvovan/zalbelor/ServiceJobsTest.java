@@ -30,7 +30,6 @@ import com.telvovan.zalbelor.ui.activity.MessageSwitchActivity;
 import com.telvovan.zalbelor.ui.activity.MyEvaluationActivity;
 import com.telvovan.zalbelor.ui.activity.PicGalleryActivity;
 import com.telvovan.zalbelor.ui.activity.TelephoneBookingActivity;
-import com.telvovan.zalbelor.utils.StaticConfigManager;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -41,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,18 +63,11 @@ public class ServiceJobsTest {
     public static final AppStart.Server server = new AppStart.Server();
     private final List<String> path = new ArrayList<>();
 
-    /**
-     * The stored preferences outlive a test (AppPreferences keeps them), so each starts clean; the
-     * static configuration, kept by a JVM-wide StaticConfigManager, is asked for anew as a new
-     * process does.
-     */
+    /** The stored preferences outlive a test (AppPreferences keeps them), so each starts clean. */
     @Before
-    public void pointTheAppAtTheServer() throws ReflectiveOperationException {
+    public void pointTheAppAtTheServer() {
         AppStart.prefs().clearAll();
         server.host();
-        Field config = StaticConfigManager.class.getDeclaredField("sInstance");
-        config.setAccessible(true);
-        config.set(null, null);
     }
 
     /**

@@ -12,6 +12,7 @@ import com.telvovan.commonplugin.store.PluginStore;
 import com.telvovan.lib.lasso.config.ApiConfig;
 import com.telvovan.zalbelor.model.http.NetSecurity;
 import com.telvovan.zalbelor.model.http.RetrofitUtils;
+import com.telvovan.zalbelor.utils.StaticConfigManager;
 import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.service.GetuiIntentService;
 import com.telvovan.zalbelor.service.GetuiPushService;
@@ -43,12 +44,13 @@ public class UnsignedTestApplication extends CustomApplication {
     public void onCreate() {
         instance = this;
         // Each test starts the app anew, but one JVM keeps what an earlier test's app left in
-        // statics (its preferences, its Retrofit and host, its screens' open flags); a new process
+        // statics (its preferences, its Retrofit and host, its screens' open flags, the static configuration); a new process
         // has none of them.
         LoginOrRegFlowActivity.isActive = false;
         clearStatic(AppPreferences.class, "instance");
         clearStatic(PluginStore.class, "instance");
         clearStatic(RetrofitUtils.class, "sSingleton");
+        clearStatic(StaticConfigManager.class, "sInstance");
         step("initXlog");
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true);
         UMConfigure.init(this, AppUtils.getMetaDataValue(getApplicationContext(), "UMENG_APPKEY"), ChannelUtils.getChannel(getApplicationContext(), "guanfang"), 1, "");
