@@ -224,11 +224,21 @@ final class AccountRoutes {
             return ok(best);
         });
 
-        // HXLoginBean: the user's customer-service chat account, made on first use.
+        // HXLoginBean: the customer-service chat account of the user, or for a guest of the
+        // device's visitor (stored under chatVisitors), made on first use.
         s.route("GET", "weiso/so/v1/app/user/register", c -> {
             JsonObject u = c.user();
-            if (u == null) return expired();
             synchronized (st) {
+                for (int i = 0; u == null && i < st.array("chatVisitors").size(); i++) {
+                    JsonObject v = st.array("chatVisitors").get(i).getAsJsonObject();
+                    if (device(c).equals(str(v, "deviceId"))) u = v;
+                }
+                if (u == null) {
+                    u = new JsonObject();
+                    u.addProperty("deviceId", device(c));
+                    u.addProperty("uid", "visitor" + (st.array("chatVisitors").size() + 1));
+                    st.array("chatVisitors").add(u);
+                }
                 if (!u.has("chatAccount")) {
                     JsonObject a = new JsonObject();
                     a.addProperty("username", "im" + str(u, "uid"));

@@ -103,7 +103,7 @@ public class AssetMatchingProjectActivity extends CommonListViewWithPageActivity
                 if (itemObject != null) {
                     XplanMatchBean xplanMatchBean = (XplanMatchBean) itemObject;
                     String url = AgreementUrls.getAssetDetailUrl(xplanMatchBean.getAssetId());
-                    ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, url);
+                    ActivityNavigator.openWebPage(mContext, url);
                 }
             }
         };

@@ -81,7 +81,7 @@ public class AutoTenderActivity extends AppBaseActivity {
                 VdsAgent.onClick(this, v);
                 // Help URL built from the base address plus a page path string resource.
                 String url = "https://mobile.example/" + getResources().getString(R.string.web_autotender_instructions);
-                ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, url);
+                ActivityNavigator.openWebPage(mContext, url);
             }
         });
     }

@@ -94,7 +94,7 @@ public class CompanyRegResultActivity extends AppBaseActivity implements ICompan
                 VdsAgent.onClick(this, view);
                 // The presenter supplies the support URL on each click rather than it being stored
                 // in advance, so the latest value is used.
-                ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext,
+                ActivityNavigator.openWebPage(mContext,
                         ((ICompanyRegResultContract.ICompanyRegPresenter) getPresenter()).getHotLineUrl());
             }
         });

@@ -68,7 +68,7 @@ public class CompatriotRegResultActivity extends AppBaseActivity<ICompatriotRegR
         tvRightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext,getPresenter().getHotLineUrl());
+                ActivityNavigator.openWebPage(mContext,getPresenter().getHotLineUrl());
             }
         });
     }

@@ -264,7 +264,7 @@ public class MyBalanceActivity extends AppBaseActivity implements IMyBalanceActC
                         ActivityNavigator.openDepositBalance(mContext);
                         break;
                     case R.id.tv_WithdrawInstructions:
-                        ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, "https://mobile.example/" + getResources().getString(R.string.web_withdrawal_instructions));
+                        ActivityNavigator.openWebPage(mContext, "https://mobile.example/" + getResources().getString(R.string.web_withdrawal_instructions));
                         break;
                     case R.id.tv_AutoTenderlHint:
                         onAutoTenderClick();
@@ -277,7 +277,7 @@ public class MyBalanceActivity extends AppBaseActivity implements IMyBalanceActC
                         // The notice opens a page only when the last notice message set a URL. An
                         // empty URL makes the tap a no-op.
                         if (!TextUtils.isEmpty(activeUrl)){
-                            ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, activeUrl);
+                            ActivityNavigator.openWebPage(mContext, activeUrl);
                         }
                         break;
                 }

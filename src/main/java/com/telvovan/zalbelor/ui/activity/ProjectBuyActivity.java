@@ -455,14 +455,14 @@ public class ProjectBuyActivity extends AppBaseActivity<IProjectBuyContract.Proj
             buyProtocolView.appendClickableText("《优选智投授权委托书》", getResources().getColor(R.color.textDefaultBlueColor), new CSSTextView.OnClickSpan() {
                 @Override
                 public void onClick(@NotNull String s) {
-                    ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext,AgreementUrls.getContractUrl(mContext, goodsId));
+                    ActivityNavigator.openWebPage(mContext,AgreementUrls.getContractUrl(mContext, goodsId));
                 }
             });
         } else {
             buyProtocolView.appendClickableText("《借款协议》", getResources().getColor(R.color.textDefaultBlueColor), new CSSTextView.OnClickSpan() {
                 @Override
                 public void onClick(@NotNull String s) {
-                    ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, AgreementUrls.getContractUrl(mContext, goodsId));
+                    ActivityNavigator.openWebPage(mContext, AgreementUrls.getContractUrl(mContext, goodsId));
                 }
             });
         }

@@ -97,7 +97,7 @@ public class RedPacketListActivity extends AppBaseActivity<IRedPacketListContrac
         ivRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, "https://app.example/" + mRes.getString(R.string.web_redpacket_instructions));
+                ActivityNavigator.openWebPage(mContext, "https://app.example/" + mRes.getString(R.string.web_redpacket_instructions));
             }
         });
     }

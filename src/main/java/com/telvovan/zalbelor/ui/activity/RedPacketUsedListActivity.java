@@ -134,7 +134,7 @@ public class RedPacketUsedListActivity extends AppBaseActivity<IRedPacketUsedLis
         topright.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, "https://app.example/" + mRes.getString(R.string.web_redpacket_instructions));
+                ActivityNavigator.openWebPage(mContext, "https://app.example/" + mRes.getString(R.string.web_redpacket_instructions));
             }
         });
     }

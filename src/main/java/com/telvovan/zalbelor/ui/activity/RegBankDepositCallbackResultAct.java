@@ -146,7 +146,7 @@ public class RegBankDepositCallbackResultAct extends CommonBankDepositResultAct<
                         }
                         break;
                     case R.id.tv_Second:
-                        ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, mHotLineUrl);
+                        ActivityNavigator.openWebPage(mContext, mHotLineUrl);
                         break;
                     case R.id.tv_Right:
                         ActivityNavigator.openMainPage(mContext, 3);
@@ -154,7 +154,7 @@ public class RegBankDepositCallbackResultAct extends CommonBankDepositResultAct<
                     
                     case R.id.iv_AttentionWechar:
                         if (!TextUtils.isEmpty(mH5Url)) {
-                            ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, mH5Url);
+                            ActivityNavigator.openWebPage(mContext, mH5Url);
                         } else {
                             showAttentionWecharConfirmDialog();
                         }

@@ -143,7 +143,7 @@ public class TransferInBuyActivity extends AppBaseActivity implements ITransferI
         transferProtocol.addClickSpan("《债权转让协议》",
                 getResources().getColor(R.color.textDefaultBlueColor),
                 (String info) -> {
-                    ActivityNavigator.openNewXplanAccountHoldingListDetail(
+                    ActivityNavigator.openWebPage(
                             mContext, AgreementUrls.getTransferAgreementUrl(mContext, goodsId));
                 });
         transferProtocol.addClickSpan("《出借风险提示及禁止性行为说明书》",
@@ -427,7 +427,7 @@ public class TransferInBuyActivity extends AppBaseActivity implements ITransferI
                         }
                         break;
                     case R.id.tv_TransferProtocol:
-                        ActivityNavigator.openNewXplanAccountHoldingListDetail(
+                        ActivityNavigator.openWebPage(
                                 mContext, AgreementUrls.buildTransferAgreementUrl(mContext, goodsId, ""));
                         break;
                 }

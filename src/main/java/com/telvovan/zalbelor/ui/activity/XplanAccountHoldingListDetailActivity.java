@@ -389,7 +389,7 @@ public class XplanAccountHoldingListDetailActivity extends AppBaseActivity imple
                 showTipDialog(getString(R.string.xplanExitTips));
                 break;
             case R.id.tv_invest:
-                ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext,
+                ActivityNavigator.openWebPage(mContext,
                         AgreementUrls.getXplanContractUrl(this, holdingBean.getGoodsId(), holdingBean.getOrderNo()));
                 break;
             case R.id.tv_projects:

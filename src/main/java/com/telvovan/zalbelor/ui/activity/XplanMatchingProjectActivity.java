@@ -99,7 +99,7 @@ public class XplanMatchingProjectActivity extends CommonListViewWithPageActivity
                 XplanMatchBean xplanMatchBean = (XplanMatchBean) parent.getItemAtPosition(position);
                 if(xplanMatchBean != null){
                     // Opens the asset detail page built from the asset id of the tapped match.
-                    ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, AgreementUrls.buildAssetDetailUrl(xplanMatchBean.getAssetId()));
+                    ActivityNavigator.openWebPage(mContext, AgreementUrls.buildAssetDetailUrl(xplanMatchBean.getAssetId()));
                 }
             }
         };

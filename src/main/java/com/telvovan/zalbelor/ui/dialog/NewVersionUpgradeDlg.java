@@ -107,7 +107,6 @@ public class NewVersionUpgradeDlg extends AppBaseDlgFrag {
         versionName = "更新至 V" + versionName;
         setVersionTitle(versionNameTxt, versionName);
         fillUpgradeContent(contentLayout, upgradeContent);
-        // Only the icon is hidden; fl_CloseDialog keeps its listener and still closes the dialog.
         closeView.setVisibility(canCancel ? View.VISIBLE : View.GONE);
     }
 

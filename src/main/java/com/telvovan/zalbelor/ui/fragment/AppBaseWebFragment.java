@@ -34,7 +34,7 @@ import com.telvovan.androidlib.utils.DisplayUtils;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseActivity;
 import com.telvovan.zalbelor.base.AppBaseFragment;
-import com.telvovan.zalbelor.ui.Navigator;
+import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.utils.SystemBarTintManager;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -268,7 +268,7 @@ public abstract class AppBaseWebFragment extends AppBaseFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!URLUtil.isNetworkUrl(url)) {
                     if (url.equals("telvovan://openapp")) {
-                        Navigator.openApp(mContext, 0);
+                        ActivityNavigator.openMainPage(mContext, 0);
                         return true;
                     } else if ("tel".equals(Uri.parse(url).getScheme()) || "sms".equals(Uri.parse(url).getScheme()) || "weixin".equals(Uri.parse(url).getScheme())) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

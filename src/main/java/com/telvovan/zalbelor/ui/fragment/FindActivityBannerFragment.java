@@ -121,10 +121,10 @@ public class FindActivityBannerFragment extends AppBaseFragment {
                 if (!TextUtils.isEmpty(entrance.linkUrl)) {
                     if ("1".equals(entrance.needsLogin)) {
                         if (checkLoggedIn()) {
-                            ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, entrance.linkUrl);
+                            ActivityNavigator.openWebPage(mContext, entrance.linkUrl);
                         }
                     } else {
-                        ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, entrance.linkUrl);
+                        ActivityNavigator.openWebPage(mContext, entrance.linkUrl);
                     }
                 }
             }

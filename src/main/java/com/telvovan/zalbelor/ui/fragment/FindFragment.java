@@ -201,7 +201,7 @@ public class FindFragment extends AppBaseFragment implements View.OnClickListene
                     // Items with an empty link are ignored, but only after the login check has
                     // run.
                     if (!TextUtils.isEmpty(item.getUrl())) {
-                        ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, item.getUrl());
+                        ActivityNavigator.openWebPage(mContext, item.getUrl());
                     }
                 }
             }
@@ -440,21 +440,21 @@ public class FindFragment extends AppBaseFragment implements View.OnClickListene
                 // Every entry needs a login first; an empty target URL is then ignored.
                 if (ensureLoggedIn()) {
                     if (!TextUtils.isEmpty(mallUrl)) {
-                        ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, mallUrl);
+                        ActivityNavigator.openWebPage(mContext, mallUrl);
                     }
                 }
                 break;
             case R.id.iv_welfare_one:
                 if (ensureLoggedIn()) {
                     if (!TextUtils.isEmpty(welfareOneUrl)) {
-                        ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, welfareOneUrl);
+                        ActivityNavigator.openWebPage(mContext, welfareOneUrl);
                     }
                 }
                 break;
             case R.id.iv_welfare_two:
                 if (ensureLoggedIn()) {
                     if (!TextUtils.isEmpty(welfareTwoUrl)) {
-                        ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, welfareTwoUrl);
+                        ActivityNavigator.openWebPage(mContext, welfareTwoUrl);
                     }
                 }
                 break;

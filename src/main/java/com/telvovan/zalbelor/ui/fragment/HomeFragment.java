@@ -358,7 +358,7 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
                 CommunityBean.Invitation info = (CommunityBean.Invitation) parent.getItemAtPosition(position);
 
                 if (info != null && !TextUtils.isEmpty(info.url)) {
-                    ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, info.url);
+                    ActivityNavigator.openWebPage(mContext, info.url);
                 }
             }
         });
@@ -814,7 +814,7 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, url);
+                        ActivityNavigator.openWebPage(mContext, url);
                     }
                 });
             }
@@ -883,7 +883,7 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
                         ActivityNavigator.openMessageCenter(mContext);
                         break;
                     case R.id.iv_report:
-                        ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, reportUrl);
+                        ActivityNavigator.openWebPage(mContext, reportUrl);
                         break;
                     case R.id.rl_TelvovanData:
                         ActivityNavigator.openTelvovanDataWeb(mContext,
@@ -891,18 +891,18 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
                                         getResources().getString(R.string.web_telvovan_data));
                         break;
                     case R.id.ll_TelvovanFeature:
-                        ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext,
+                        ActivityNavigator.openWebPage(mContext,
                                 "https://mobile.example/"+
                                         getResources().getString(R.string.web_about_telvovan));
                         break;
                     case com.renrun.aphone.app.R.id.ll_community:
-                        ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext,
+                        ActivityNavigator.openWebPage(mContext,
                                 "https://forum.example"
                         );
                         break;
                     case R.id.ll_goto_more:
                         if (!TextUtils.isEmpty(gotoMoreUrl)) {
-                            ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, gotoMoreUrl);
+                            ActivityNavigator.openWebPage(mContext, gotoMoreUrl);
                         }
                         break;
                     case R.id.tv_BuyRightNow:
@@ -927,11 +927,11 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
                         break;
                     case R.id.iv_data:
                         String dataUrl = StaticConfigManager.getInstance(mContext).getString(StaticConfigKey.INDEX_WD_DATA_URL);
-                        ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, dataUrl);
+                        ActivityNavigator.openWebPage(mContext, dataUrl);
                         break;
                     case R.id.iv_info:
                         String infoUrl = StaticConfigManager.getInstance(mContext).getString(StaticConfigKey.INDEX_INFORMATION_URL);
-                        ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, infoUrl);
+                        ActivityNavigator.openWebPage(mContext, infoUrl);
                         break;
                     default:
                         break;

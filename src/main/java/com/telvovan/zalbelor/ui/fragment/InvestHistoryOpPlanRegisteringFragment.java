@@ -202,7 +202,7 @@ public class InvestHistoryOpPlanRegisteringFragment extends AppBaseFragment impl
             case R.id.tv_invest:
                 // The holding-detail page is addressed by the goods id together with the
                 // transaction order number.
-                ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, AgreementUrls.getHoldingDetailUrl(mContext, detailBean.goodsId, detailBean.transOrderNo));
+                ActivityNavigator.openWebPage(mContext, AgreementUrls.getHoldingDetailUrl(mContext, detailBean.goodsId, detailBean.transOrderNo));
                 break;
             case R.id.tv_platform_profits_tips:
                 showTipDialog(getString(R.string.platform_profits_tips));

@@ -209,7 +209,7 @@ public class InvestHistoryOpPlanRepayingFragment extends AppBaseFragment impleme
                         InvestProjectFragment.class,com.renrun.aphone.app.R.id.fl_content , bundle);
                 break;
             case R.id.tv_invest:
-                ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, AgreementUrls.getHoldingDetailUrl(mContext, detailBean.goodsId, detailBean.transOrderNo));
+                ActivityNavigator.openWebPage(mContext, AgreementUrls.getHoldingDetailUrl(mContext, detailBean.goodsId, detailBean.transOrderNo));
                 break;
             case R.id.tv_platform_profits_tips:
                 showTipDialog(getString(R.string.platform_profits_tips));

@@ -160,7 +160,7 @@ public class InvestHistoryRegisteringFragment extends AppBaseFragment implements
             case R.id.tv_projects:
                 //项目详情，债权转让的直接显示项目详情
                 if ("TRANSFER".equals(investDetail.goodsType)) {
-                    ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, AgreementUrls.getProjectDetailUrl(investDetail.goodsId));
+                    ActivityNavigator.openWebPage(mContext, AgreementUrls.getProjectDetailUrl(investDetail.goodsId));
                     return;
                 }
                 String temAssetId = investDetail.assetId;
@@ -169,13 +169,13 @@ public class InvestHistoryRegisteringFragment extends AppBaseFragment implements
                 if (!TextUtils.isEmpty(temAssetId) && !temAssetId.startsWith("BID")) {
                     temAssetId = "BID" + investDetail.assetId;
                 }
-                ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, AgreementUrls.getProjectDetailUrl(temAssetId));
+                ActivityNavigator.openWebPage(mContext, AgreementUrls.getProjectDetailUrl(temAssetId));
                 break;
             case R.id.tv_invest:
                 if (splitBid) {
-                    ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, AgreementUrls.getSplitBidAgreementUrl(mContext, investDetail.goodsId, investDetail.agreementId));
+                    ActivityNavigator.openWebPage(mContext, AgreementUrls.getSplitBidAgreementUrl(mContext, investDetail.goodsId, investDetail.agreementId));
                 } else {
-                    ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, AgreementUrls.getInvestAgreementUrl(mContext, investDetail.goodsId, investDetail.transOrderNo));
+                    ActivityNavigator.openWebPage(mContext, AgreementUrls.getInvestAgreementUrl(mContext, investDetail.goodsId, investDetail.transOrderNo));
                 }
                 break;
             case R.id.tv_platform_profits_tips:

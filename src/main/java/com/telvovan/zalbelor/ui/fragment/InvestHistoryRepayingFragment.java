@@ -156,7 +156,7 @@ public class InvestHistoryRepayingFragment extends AppBaseFragment implements Vi
             case R.id.tv_InvestChecked:
                 //项目详情，债权转让的直接显示项目详情
                 if ("TRANSFER".equals(investDetail.goodsType)) {
-                    ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, AgreementUrls.getProjectDetailUrl(investDetail.goodsId));
+                    ActivityNavigator.openWebPage(mContext, AgreementUrls.getProjectDetailUrl(investDetail.goodsId));
                     return;
                 }
                 String temAssetId = investDetail.assetId;
@@ -165,13 +165,13 @@ public class InvestHistoryRepayingFragment extends AppBaseFragment implements Vi
                 if (!TextUtils.isEmpty(temAssetId) && !temAssetId.startsWith("BID")) {
                     temAssetId = "BID" + investDetail.assetId;
                 }
-                ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, AgreementUrls.getProjectDetailUrl(temAssetId));
+                ActivityNavigator.openWebPage(mContext, AgreementUrls.getProjectDetailUrl(temAssetId));
                 break;
             case R.id.tv_Invest:
                 if (splitBid) {
-                    ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, AgreementUrls.getSplitBidAgreementUrl(mContext, investDetail.goodsId, investDetail.agreementId));
+                    ActivityNavigator.openWebPage(mContext, AgreementUrls.getSplitBidAgreementUrl(mContext, investDetail.goodsId, investDetail.agreementId));
                 } else {
-                    ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, AgreementUrls.getInvestAgreementUrl(mContext, investDetail.goodsId, investDetail.transOrderNo));
+                    ActivityNavigator.openWebPage(mContext, AgreementUrls.getInvestAgreementUrl(mContext, investDetail.goodsId, investDetail.transOrderNo));
                 }
                 break;
             case R.id.tv_platform_profits_tips:

@@ -12,7 +12,7 @@ import com.telvovan.zalbelor.base.AppBaseFragment;
 import com.telvovan.zalbelor.base.BasePresenter;
 import com.telvovan.zalbelor.model.bean.InvestHistoryDetailBean;
 import com.telvovan.zalbelor.preferences.UserPreferences;
-import com.telvovan.zalbelor.ui.ActivityLauncher;
+import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.utils.BundleKeys;
 
 import org.greenrobot.eventbus.EventBus;
@@ -108,7 +108,7 @@ public class InvestHistoryTransferingFragment extends AppBaseFragment{
                         "&transfer");
                 // The relative path is appended to a fixed base, so the contract resource must not
                 // start with a slash or the URL gets a double separator.
-                ActivityLauncher.openWebPage(mContext, "https://mobile.lending.example/api/v2/" + relativePath);
+                ActivityNavigator.openWebPage(mContext, "https://mobile.lending.example/api/v2/" + relativePath);
                 NBSEventTraceEngine.onClickEventExit();
             }
         });

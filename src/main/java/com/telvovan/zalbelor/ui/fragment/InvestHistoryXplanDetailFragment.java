@@ -213,7 +213,7 @@ public class InvestHistoryXplanDetailFragment extends AppBaseFragment implements
             case R.id.tv_invest: // 再次投资
                 // Reinvesting opens a page built from the goods id and the original order number,
                 // so both must be present in the bean.
-                ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, AgreementUrls.buildInvestUrl(mContext, investHistoryDetail.goodsId, investHistoryDetail.transOrderNo));
+                ActivityNavigator.openWebPage(mContext, AgreementUrls.buildInvestUrl(mContext, investHistoryDetail.goodsId, investHistoryDetail.transOrderNo));
                 break;
             case R.id.tv_projects: // 跳到标的信息列表页
                 // The projects list is keyed by goodsId, not by the order number.

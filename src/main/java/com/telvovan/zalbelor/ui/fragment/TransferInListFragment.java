@@ -194,7 +194,7 @@ public class TransferInListFragment extends CommonProjectListBaseFrag implements
                 XplanListBean xplanListBean = (XplanListBean) parent.getItemAtPosition(position);
                 if (xplanListBean != null) {
                     if (xplanListBean.isFullProject) {
-                        ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext,
+                        ActivityNavigator.openWebPage(mContext,
                             AgreementUrls.buildUrl(xplanListBean.goodsNo, xplanListBean.gt));
                     } else {
                         ActivityNavigator.openProjectDetail(mContext, xplanListBean.goodsNo,

@@ -256,7 +256,7 @@ public class TransferOutDetailFrag extends AppBaseFragment implements ITransferO
                         transferCapitalInput.setText(CommonUtils.formatTrimmedDecimal(dueinPrincipal));
                         break;
                     case R.id.tv_TransferProtocol://协议
-                        ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, AgreementUrls.getAgreementUrl(mContext, "TRANSFER"));
+                        ActivityNavigator.openWebPage(mContext, AgreementUrls.getAgreementUrl(mContext, "TRANSFER"));
                         break;
                     case R.id.btn_TransferConfirm://确认转让
                         //转让免密交易判断

@@ -367,7 +367,7 @@ public class TransferRechargeFragment extends AppBaseFragment implements ITransf
                         break;
                     case com.renrun.aphone.app.R.id.ll_active:
                         if(!TextUtils.isEmpty(activeLink)){
-                            ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, activeLink);
+                            ActivityNavigator.openWebPage(mContext, activeLink);
                         }
                         break;
                     default:

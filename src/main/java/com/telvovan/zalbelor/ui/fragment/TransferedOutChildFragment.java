@@ -109,10 +109,10 @@ public class TransferedOutChildFragment extends AppBaseFragment implements ITran
                     // The position is used directly as an index into the adapter data, which
                     // assumes the list has no header views shifting the positions.
                     String goodsNo = ((com.telvovan.zalbelor.model.bean.TransferedOutBean) ((TransferedOutDistributeAdapter) getTransferedOutChildAdapter()).getDatas().get(position)).goodsNo;
-                    ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, AgreementUrls.buildDetailUrl(goodsNo));
+                    ActivityNavigator.openWebPage(mContext, AgreementUrls.buildDetailUrl(goodsNo));
                 } else {
                     String assetId = ((com.telvovan.zalbelor.model.bean.XplanInvestedTransferedBean) ((XplanTransferedAdapter) getTransferedOutChildAdapter()).getDatas().get(position)).getAssetId();
-                    ActivityNavigator.openNewXplanAccountHoldingListDetail(mContext, AgreementUrls.buildDetailUrl(assetId));
+                    ActivityNavigator.openWebPage(mContext, AgreementUrls.buildDetailUrl(assetId));
                 }
             }
         });

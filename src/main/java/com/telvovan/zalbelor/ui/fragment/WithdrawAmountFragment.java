@@ -429,7 +429,7 @@ public class WithdrawAmountFragment extends AppBaseFragment {
                     case com.renrun.aphone.app.R.id.ll_active:
                         if (!TextUtils.isEmpty(activeUrl)) {
                             ActivityNavigator
-                                    .openNewXplanAccountHoldingListDetail(mContext, activeUrl);
+                                    .openWebPage(mContext, activeUrl);
                         }
                         break;
                     case R.id.tv_revocation:
