@@ -43,18 +43,19 @@ final class AppStart {
     private AppStart() {
     }
 
-    /** Runs the start; the simple names of the screens passed through are added to path. */
+    /**
+     * Runs the start; the simple names of the screens passed through are added to path. Each
+     * finished screen is destroyed at once, as a device does: the splash moves on when its ad
+     * image fails to load, and its countdown, stopped by its destruction, must not move on again.
+     */
     static Activity toMainScreen(List<String> path) {
         ActivityController<FirstActivity> first = Robolectric.buildActivity(FirstActivity.class).setup();
-        Activity screen = first.get();
-        path.add(screen.getClass().getSimpleName());
-        Intent next = nextScreen(screen, 10);
-        destroyIfFinished(first);
+        path.add("FirstActivity");
+        Intent next = nextScreen(first);
         if (next.getComponent().getClassName().equals(GuideActivity.class.getName())) {
             ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, next).setup();
-            screen = guide.get();
-            path.add(screen.getClass().getSimpleName());
-            ViewPager pager = screen.findViewById(R.id.vp_guide);
+            path.add("GuideActivity");
+            ViewPager pager = guide.get().findViewById(R.id.vp_guide);
             pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
             ShadowLooper.idleMainLooper();
             for (int i = 0; i < pager.getChildCount(); i++) {
@@ -63,17 +64,24 @@ final class AppStart {
                     image.performClick();
                 }
             }
-            next = nextScreen(screen, 1);
-            destroyIfFinished(guide);
+            next = nextScreen(guide);
         }
         return open(next, path);
     }
 
-    /** A screen that finished is destroyed, as the system does, so its timers stop. */
-    private static void destroyIfFinished(ActivityController<?> controller) {
-        if (controller.get().isFinishing()) {
-            controller.pause().stop().destroy();
+    /**
+     * Lets a screen run until it starts another (up to 10 s of app time) and gives that one; a
+     * screen that finished is destroyed then.
+     */
+    private static Intent nextScreen(ActivityController<?> screen) {
+        for (int i = 0; i < 100 && shadowOf(screen.get()).peekNextStartedActivity() == null; i++) {
+            settle(1);
         }
+        Intent next = nextScreen(screen.get(), 0);
+        if (screen.get().isFinishing()) {
+            screen.pause().stop().destroy();
+        }
+        return next;
     }
 
     /** The main screen, reached through the start. */

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.telvovan.zalbelor.model.http.CommonHandleResponse;
 import com.telvovan.zalbelor.model.http.IServerApi;
 import com.telvovan.zalbelor.model.http.RetrofitUtils;
 import com.telvovan.zalbelor.ui.activity.CordovaWebActivity;
@@ -17,13 +16,13 @@ import com.telvovan.zalbelor.ui.activity.LoginConfirmActivity;
 import com.telvovan.zalbelor.ui.activity.WebActivity;
 import com.telvovan.zalbelor.utils.ComplianceConfigManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -57,12 +56,9 @@ public class CommonJobsTest {
     private Activity main;
 
     @Before
-    public void start() throws ReflectiveOperationException {
+    public void start() {
         AppStart.prefs().clearAll();
         server.host();
-        // one JVM keeps these statics from earlier tests' apps (a new process would not)
-        setStatic(CommonHandleResponse.class, "reloginDialogShown", false);
-        setStatic(ComplianceConfigManager.class, "sInstance", null);
         codes.clear();
         RetrofitUtils.mClient = RetrofitUtils.mClient.newBuilder().addInterceptor(chain -> {
             for (Map.Entry<String, Integer> code : codes.entrySet()) {
@@ -75,6 +71,12 @@ public class CommonJobsTest {
             return chain.proceed(chain.request());
         }).build();
         main = AppStart.mainScreen();
+    }
+
+    /** The client outlives the class: later classes get the server's own answers. */
+    @After
+    public void serverAnswersAgain() {
+        codes.clear();
     }
 
     @Test
@@ -162,11 +164,5 @@ public class CommonJobsTest {
         }
         assertEquals(CordovaWebActivity.class.getName(), from.getPackageManager().resolveActivity(page, 0).activityInfo.name);
         return page.getStringExtra("url");
-    }
-
-    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
     }
 }

@@ -1,28 +1,18 @@
 package com.telvovan.zalbelor;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.telvovan.zalbelor.preferences.AppPreferences;
-import com.telvovan.zalbelor.ui.activity.FirstActivity;
-import com.telvovan.zalbelor.ui.activity.GuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README start command (run alone with -Dtest=StartCommand): starts the app from its launcher
@@ -41,7 +31,7 @@ public class StartCommand {
         AppPreferences.getInstance(RuntimeEnvironment.getApplication())
                 .putValue("mm_host", server != null ? server.baseUrl() : host);
         List<String> path = new ArrayList<>();
-        Activity screen = toMainScreen(path);
+        Activity screen = AppStart.toMainScreen(path);
         print(path, screen);
         String route = System.getProperty("start.route", "");
         if (!route.isEmpty()) {
@@ -51,47 +41,6 @@ public class StartCommand {
         if (server != null) {
             server.stop();
         }
-    }
-
-    /**
-     * The start from the launcher to the main screen, with each finished screen destroyed at once,
-     * as a device does: the splash moves on when its ad image fails to load, and its countdown,
-     * stopped by its destruction, must not move on a second time.
-     */
-    static Activity toMainScreen(List<String> path) {
-        ActivityController<FirstActivity> first = Robolectric.buildActivity(FirstActivity.class).setup();
-        path.add("FirstActivity");
-        Intent next = nextScreen(first);
-        if (next.getComponent().getClassName().equals(GuideActivity.class.getName())) {
-            ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class, next).setup();
-            path.add("GuideActivity");
-            ViewPager pager = guide.get().findViewById(R.id.vp_guide);
-            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
-            ShadowLooper.idleMainLooper();
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                View image = pager.getChildAt(i).findViewById(R.id.iv_Guide);
-                if (image.hasOnClickListeners()) {
-                    image.performClick();
-                }
-            }
-            next = nextScreen(guide);
-        }
-        return AppStart.open(next, path);
-    }
-
-    /**
-     * Lets a screen run until it starts another (up to 10 s of app time) and gives that one; a
-     * screen that finished is destroyed then.
-     */
-    private static Intent nextScreen(ActivityController<?> screen) {
-        for (int i = 0; i < 100 && shadowOf(screen.get()).peekNextStartedActivity() == null; i++) {
-            AppStart.settle(1);
-        }
-        Intent next = AppStart.nextScreen(screen.get(), 0);
-        if (screen.get().isFinishing()) {
-            screen.pause().stop().destroy();
-        }
-        return next;
     }
 
     private static void print(List<String> path, Activity screen) {

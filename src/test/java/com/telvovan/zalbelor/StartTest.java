@@ -43,7 +43,7 @@ public class StartTest {
         // as the start command runs it, with the splash's ad from the stand-in (its image fails to load here)
         server.host();
         List<String> path = new ArrayList<>();
-        Activity main = StartCommand.toMainScreen(path);
+        Activity main = AppStart.toMainScreen(path);
         assertEquals(Arrays.asList("FirstActivity", "GuideActivity", "MainActivity"), path);
 
         ViewPager tabs = main.findViewById(R.id.vp_FragmentContainer);

@@ -11,7 +11,9 @@ import com.telvovan.androidlib.utils.ForegroundCallbacks;
 import com.telvovan.commonplugin.store.PluginStore;
 import com.telvovan.lib.lasso.config.ApiConfig;
 import com.telvovan.zalbelor.model.http.NetSecurity;
+import com.telvovan.zalbelor.model.http.CommonHandleResponse;
 import com.telvovan.zalbelor.model.http.RetrofitUtils;
+import com.telvovan.zalbelor.utils.ComplianceConfigManager;
 import com.telvovan.zalbelor.utils.StaticConfigManager;
 import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.service.GetuiIntentService;
@@ -44,13 +46,16 @@ public class UnsignedTestApplication extends CustomApplication {
     public void onCreate() {
         instance = this;
         // Each test starts the app anew, but one JVM keeps what an earlier test's app left in
-        // statics (its preferences, its Retrofit and host, its screens' open flags, the static configuration); a new process
+        // statics (its preferences, its Retrofit and host, its screens' open flags, the static configuration and server switches, the dialogs shown once); a new process
         // has none of them.
         LoginOrRegFlowActivity.isActive = false;
         clearStatic(AppPreferences.class, "instance");
         clearStatic(PluginStore.class, "instance");
         clearStatic(RetrofitUtils.class, "sSingleton");
         clearStatic(StaticConfigManager.class, "sInstance");
+        clearStatic(ComplianceConfigManager.class, "sInstance");
+        clearStatic(CommonHandleResponse.class, "reloginDialogShown");
+        clearStatic(CommonHandleResponse.class, "maintenanceDialogShown");
         step("initXlog");
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true);
         UMConfigure.init(this, AppUtils.getMetaDataValue(getApplicationContext(), "UMENG_APPKEY"), ChannelUtils.getChannel(getApplicationContext(), "guanfang"), 1, "");
@@ -96,7 +101,7 @@ public class UnsignedTestApplication extends CustomApplication {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(type.getName() + "." + name, e);
         }
