@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import com.telvovan.zalbelor.ui.activity.IxlaZoSetActivity;
 import com.telvovan.zalbelor.ui.activity.LoginConfirmActivity;
 import com.telvovan.zalbelor.ui.activity.LoginOrRegFlowActivity;
+import com.telvovan.zalbelor.ui.activity.OneAccountBindMobileActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Log in and register from the start, against the server stand-in: the home page's 登录/注册 button,
@@ -59,6 +62,7 @@ public class LoginRegisterTest {
         for (ActivityController<?> screen : opened) {
             screen.pause().stop().destroy();
         }
+        opened.clear();
     }
 
     @Test
@@ -93,7 +97,7 @@ public class LoginRegisterTest {
         Fragment verify = AppStart.waitForFragment(flow, "RegVerifyPhoneNumFrag");
         // The page sends the code as it opens; the stand-in tells its tests what it sent.
         assertTrue(AppStart.waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast())));
-        type(verify, R.id.et_PhoneCode, stubCode("mobile=13900000009"));
+        type(verify, R.id.et_PhoneCode, stubCode(server.baseUrl(), "mobile=13900000009"));
         verify.getView().findViewById(R.id.btn_NextStep).performClick();
 
         // A number with no account on the group's other platforms is registered as a one-account user.
@@ -107,6 +111,50 @@ public class LoginRegisterTest {
         assertEquals("注册并登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppStart.prefs().isLoggedIn());
         assertEquals("13900000009", AppStart.prefs().getPhoneNum());
+    }
+
+    /** Job 2: a mobile with accounts on the group's other platforms joins the one account at its next log in. */
+    @Test
+    public void aMobileOfTheGroupsOtherPlatformsRegistersHereAndBindsTheOneAccountAtItsNextLogIn() throws Exception {
+        FragmentActivity flow = openLoginFlow();
+        enterLoginName(flow, "13900000021");
+        Fragment verify = AppStart.waitForFragment(flow, "RegVerifyPhoneNumFrag");
+        assertTrue(AppStart.waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast())));
+        type(verify, R.id.et_PhoneCode, stubCode(server.baseUrl(), "mobile=13900000021"));
+        verify.getView().findViewById(R.id.btn_NextStep).performClick();
+        Fragment setPassword = AppStart.waitForFragment(flow, "RegSetLoginPsdFrag");
+        type(setPassword, R.id.et_RegisterPassword, "Otherpf21");
+        setPassword.getView().findViewById(R.id.btn_Done).performClick();
+        assertTrue(AppStart.waitFor(flow::isFinishing));
+        assertEquals("注册并登录成功", ShadowToast.getTextOfLatestToast());
+
+        // Logging in again: the binding dialog, then the upgrade page for the registered mobile.
+        AppStart.prefs().clearAll();
+        flow = logIn("13900000021", "Otherpf21");
+        Fragment upgrade = AppStart.waitForFragment(flow, "CustomDialog");
+        assertEquals("去升级", text(upgrade, R.id.btn_Right));
+        upgrade.getView().findViewById(R.id.btn_Right).performClick();
+        Intent request = AppStart.nextScreen(flow, 0);
+        Activity bind = open(OneAccountBindMobileActivity.class, request);
+        assertEquals(Arrays.asList("账号升级", "13900000021"), AppStart.texts(bind).subList(0, 2));
+        bind.findViewById(R.id.tv_GetPhoneCode).performClick();
+        assertTrue(AppStart.waitFor(() -> !bind.findViewById(R.id.tv_GetPhoneCode).isEnabled()));
+        ((TextView) bind.findViewById(R.id.et_PhoneCode)).setText("000000");
+        bind.findViewById(R.id.btn_NextStep).performClick();
+        assertTrue(AppStart.waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        ((TextView) bind.findViewById(R.id.et_PhoneCode)).setText(stubCode(server.baseUrl(), "mobile=13900000021"));
+        bind.findViewById(R.id.btn_NextStep).performClick();
+        assertTrue(AppStart.waitFor(bind::isFinishing));
+        assertEquals("升级成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(flow).receiveResult(request, Activity.RESULT_OK, new Intent());
+        assertTrue(flow.isFinishing());
+        assertTrue(AppStart.prefs().isLoggedIn());
+
+        // Stored as one account now: the next log in goes straight through.
+        AppStart.prefs().clearAll();
+        flow = logIn("13900000021", "Otherpf21");
+        assertTrue(AppStart.waitFor(flow::isFinishing));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -141,11 +189,23 @@ public class LoginRegisterTest {
         type(password, R.id.et_LoginPassword, "Passw0rd1");
         password.getView().findViewById(R.id.btn_Login).performClick();
         imageCode = imageCodeDialog(password);
-        type(imageCode, R.id.et_ImageCode, stubCode("event=login"));
+        type(imageCode, R.id.et_ImageCode, stubCode(server.baseUrl(), "event=login"));
         imageCode.getView().findViewById(R.id.btn_Confirm).performClick();
         assertTrue(AppStart.waitFor(flow::isFinishing));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals("10001", AppStart.prefs().getUid());
+    }
+
+    /** The login flow from a new start (the earlier screens closed), with the password entered for the name and 登录 tapped. */
+    private FragmentActivity logIn(String name, String password) {
+        closeScreens();
+        AppStart.forgetStartedScreens();
+        FragmentActivity flow = openLoginFlow();
+        enterLoginName(flow, name);
+        Fragment step = AppStart.waitForFragment(flow, "InputLoginPsdFrag");
+        type(step, R.id.et_LoginPassword, password);
+        step.getView().findViewById(R.id.btn_Login).performClick();
+        return flow;
     }
 
     /** The password step's image-code dialog, once it shows. */
@@ -198,9 +258,9 @@ public class LoginRegisterTest {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
-    /** The code the stand-in last made (its own /stub/codes endpoint): mobile=... its SMS, event=... its image code. */
-    private static String stubCode(String query) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + "stub/codes?" + query).openStream();
+    /** The code the stand-in at baseUrl last made (its own /stub/codes endpoint): mobile=... its SMS, event=... its image code. */
+    public static String stubCode(String baseUrl, String query) throws Exception {
+        try (InputStream in = new URL(baseUrl + "stub/codes?" + query).openStream();
              Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
             return JsonParser.parseString(s.next()).getAsJsonObject().get("code").getAsString();
         }
