@@ -330,6 +330,7 @@ final class AccountRoutes {
                 file.addProperty("size", image.length);
                 file.addProperty("data", Base64.getEncoder().encodeToString(image));
                 u.add("headPhotoFile", file);
+                StubServer.log("head photo " + n + " of uid " + str(u, "uid") + ": " + image.length + " bytes");
                 u.addProperty("headPhoto", "https://static.lender.example/static/head/" + str(u, "uid") + "-" + n + ".jpg");
                 return ok(str(u, "headPhoto"));
             }

@@ -1,28 +1,40 @@
 package com.telvovan.zalbelor;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.ixlazo.Lock9View;
+import com.telvovan.zalbelor.model.javascript.WebBridge;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
-import com.telvovan.zalbelor.ui.activity.AccountSafetyActivity;
 import com.telvovan.zalbelor.ui.activity.LoginConfirmActivity;
 import com.telvovan.zalbelor.ui.activity.WebActivity;
+import com.telvovan.zalbelor.ui.activity.WebBankDepositAct;
 
 import org.junit.Before;
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account and security jobs (log out, forgotten and changed login password, password hub,
@@ -41,9 +54,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    /** One server for the class. */
-    @ClassRule
-    public static final AppStart.Server server = new AppStart.Server();
+    /** A server for each test: the jobs change the seed user's passwords, phone and risk level. */
+    @Rule
+    public final AppStart.Server server = new AppStart.Server();
     private final List<String> path = new ArrayList<>();
 
     @Before
@@ -54,6 +67,25 @@ public class AccountJobsTest {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits for the toast to read text; fails, naming the last one, when it doesn't. */
+    private static void assertToast(String text) {
+        AppStart.waitFor(() -> text.equals(toast()));
+        assertEquals(text, toast());
+    }
+
+    private static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        type(screen.getWindow().getDecorView(), id, text);
+    }
+
+    /** The SMS code the stand-in last sent to the mobile. */
+    private String sms(String mobile) throws Exception {
+        return LoginRegisterTest.stubCode(server.baseUrl(), "mobile=" + mobile);
     }
 
     private Activity tap(Activity from, View view) {
@@ -67,9 +99,12 @@ public class AccountJobsTest {
     }
 
     private static View dialog(Activity screen, String tag) {
+        return dialog(((FragmentActivity) screen).getSupportFragmentManager(), tag);
+    }
+
+    private static View dialog(FragmentManager fragments, String tag) {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
-        return ((DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager().findFragmentByTag(tag))
-                .getDialog().getWindow().getDecorView();
+        return ((DialogFragment) fragments.findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
     }
 
     private Activity settings(Activity main) {
@@ -115,41 +150,64 @@ public class AccountJobsTest {
         assertEquals("", AppStart.prefs().getAuth());
     }
 
-    /** Job 4. */
+    /** Job 4: then the login flow, still at its password step, takes the new password and not the old. */
     @Test
-    public void forgottenLoginPasswordSendsACodeAndRejectsAWrongOne() throws Exception {
-        Activity flow = AppStart.loginPasswordStep(AppStart.mainScreen());
-        Activity reset = tap(flow, R.id.tv_ForgetPsw);
-        AppStart.waitFor(() -> "验证码已发送，请注意查收".equals(toast()));
+    public void forgottenLoginPasswordIsSetAnewWithTheSmsCode() throws Exception {
+        FragmentActivity flow = AppStart.loginPasswordStep(AppStart.mainScreen());
+        FragmentActivity reset = (FragmentActivity) tap(flow, R.id.tv_ForgetPsw);
+        assertToast("验证码已发送，请注意查收");
         assertEquals("找回登录密码", AppStart.texts(reset).get(0));
-        assertEquals("验证码已发送，请注意查收", toast());
         assertEquals("13800000001", reset.getIntent().getStringExtra("input_phone_num"));
-        ((EditText) reset.findViewById(R.id.et_PhoneCode)).setText("abcdef");
+        type(reset, R.id.et_PhoneCode, "abcdef");
         reset.findViewById(R.id.btn_NextStep).performClick();
-        AppStart.waitFor(() -> "短信验证码错误".equals(toast()));
-        assertEquals("短信验证码错误", toast());
+        assertToast("短信验证码错误");
+        type(reset, R.id.et_PhoneCode, sms("13800000001"));
+        reset.findViewById(R.id.btn_NextStep).performClick();
+        View password = AppStart.waitForFragment(reset, "ResetLoginPsdInputPsdFrag").getView();
+        type(password, R.id.et_RegisterPassword, "Newpass41");
+        password.findViewById(R.id.btn_Done).performClick();
+        AppStart.waitFor(reset, "重置登录密码成功");
+
+        View login = flow.getSupportFragmentManager().findFragmentByTag("InputLoginPsdFrag").getView();
+        type(login, R.id.et_LoginPassword, "Passw0rd1");
+        login.findViewById(R.id.btn_Login).performClick();
+        assertToast("登录密码错误");
+        type(login, R.id.et_LoginPassword, "Newpass41");
+        login.findViewById(R.id.btn_Login).performClick();
+        assertToast("登录成功");
+        assertEquals("10001", AppStart.prefs().getUid());
     }
 
-    /** Job 5. */
+    /** Job 5: a second change must give the new password as the old one. */
     @Test
-    public void changeLoginPasswordChecksTheNewEntries() throws Exception {
+    public void changeLoginPasswordChecksTheEntriesAndTheOldPassword() throws Exception {
         Activity hub = tap(signedInSettings(), R.id.ll_PsdManane);
         Activity change = tap(hub, R.id.ll_ModifyLoginPassword);
         assertEquals(Arrays.asList("修改登录密码", "确认修改"), AppStart.texts(change));
-        ((EditText) change.findViewById(R.id.et_OriginPwd)).setText("Passw0rd1");
-        ((EditText) change.findViewById(R.id.et_NewPwd)).setText("Passw0rd2");
-        ((EditText) change.findViewById(R.id.et_NewAgain)).setText("Passw0rd3");
         change.findViewById(R.id.btn_Next).performClick();
+        assertEquals("原登录密码不能为空", toast());
+        changePassword(change, "Passw0rd1", "Passw0rd2", "Passw0rd3");
         assertEquals("两次输入不一致", toast());
-        ((EditText) change.findViewById(R.id.et_NewPwd)).setText("Passw0rd1");
-        ((EditText) change.findViewById(R.id.et_NewAgain)).setText("Passw0rd1");
-        change.findViewById(R.id.btn_Next).performClick();
-        assertEquals("新密码不能与原密码相同", toast());
+        changePassword(change, "Passw0rd1", "Newpass52", "Newpass52");
+        AppStart.waitFor(change, "登录密码修改成功");
+
+        change = tap(hub, R.id.ll_ModifyLoginPassword);
+        changePassword(change, "Passw0rd1", "Newpass53", "Newpass53");
+        assertToast("原登录密码错误");
+        changePassword(change, "Newpass52", "Newpass53", "Newpass53");
+        AppStart.waitFor(change, "登录密码修改成功");
     }
 
-    /** Job 6. */
+    private static void changePassword(Activity change, String old, String password, String again) {
+        type(change, R.id.et_OriginPwd, old);
+        type(change, R.id.et_NewPwd, password);
+        type(change, R.id.et_NewAgain, again);
+        change.findViewById(R.id.btn_Next).performClick();
+    }
+
+    /** Job 6: the pay password through the bank's page, and the forgotten one (the pay screens' 忘记密码). */
     @Test
-    public void passwordHubNeedsALoginAndListsThePasswords() throws Exception {
+    public void payPasswordGoesToTheBankOrIsResetWithTheSmsCode() throws Exception {
         Activity main = AppStart.mainScreen();
         Activity loggedOut = settings(main);
         AppStart.forgetStartedScreens();
@@ -163,7 +221,26 @@ public class AccountJobsTest {
         assertEquals("我的银行卡", AppStart.texts(tap(settings, R.id.ll_BindBankCard)).get(0));
         Activity hub = tap(settings, R.id.ll_PsdManane);
         assertEquals(Arrays.asList("密码管理", "修改/重置交易密码", "修改登录密码", "手势密码"), AppStart.texts(hub));
-        assertTrue(hub.getIntent().getBooleanExtra("input_has_pay_psd", false));
+        Activity bank = tap(hub, R.id.ll_ModifyPayPassword);
+        assertEquals(WebBankDepositAct.class, bank.getClass());
+        assertEquals(server.baseUrl() + "bank/deposit/page/resetPwd", bank.getIntent().getStringExtra("input_post_url"));
+        String form = new String(bank.getIntent().getByteArrayExtra("input_post_data"), "UTF-8");
+        assertTrue(form, form.matches("requestNo=R\\d+&uid=10001&action=resetPwd"));
+
+        AppStart.forgetStartedScreens();
+        ActivityNavigator.openResetPayPsdFlow(hub, true);
+        Activity reset = AppStart.next(hub);
+        assertToast("验证码已发送，请注意查收");
+        type(reset, R.id.et_PhoneVerifyCode, "000000");
+        reset.findViewById(R.id.btn_NextStep).performClick();
+        assertToast("短信验证码错误");
+        type(reset, R.id.et_PhoneVerifyCode, sms("13800000001"));
+        reset.findViewById(R.id.btn_NextStep).performClick();
+        AppStart.waitFor(reset, "请输入新的交易密码");
+        type(reset, R.id.piv_ConfirmPwd, "246802");
+        AppStart.waitFor(reset, "再次输入交易密码以确认");
+        type(reset, R.id.piv_ConfirmPwd, "246802");
+        AppStart.waitFor(reset, "重置交易密码成功");
     }
 
     /** Job 7. */
@@ -185,8 +262,11 @@ public class AccountJobsTest {
 
     /** Job 8. */
     @Test
-    public void boundPhoneIsMaskedAndANewNumberIsChecked() throws Exception {
-        Activity settings = signedInSettings();
+    public void anotherPhoneIsBoundWithItsSmsCodeAndSettingsShowIt() throws Exception {
+        Activity main = AppStart.mainScreen();
+        AppStart.signIn(main);
+        Activity settings = settings(main);
+        AppStart.waitFor(settings, "已认证");
         View phoneRow = settings.findViewById(R.id.ll_BindPhone);
         assertEquals("138****0001", ((TextView) phoneRow.findViewById(R.id.tv_ContentHint)).getText().toString());
         assertFalse(phoneRow.isEnabled());
@@ -195,14 +275,24 @@ public class AccountJobsTest {
         ActivityNavigator.openBindPhoneFlow(settings);
         Activity bind = AppStart.open(AppStart.nextScreen(settings, 0), path);
         assertEquals("绑定手机号", AppStart.texts(bind).get(0));
-        ((EditText) bind.findViewById(R.id.et_PhoneNum)).setText("12345");
+        type(bind, R.id.et_PhoneNum, "12345");
         bind.findViewById(R.id.tv_GetPhoneCode).performClick();
         assertEquals("请输入合法的手机号码", toast());
+        type(bind, R.id.et_PhoneNum, "13700000077");
+        bind.findViewById(R.id.tv_GetPhoneCode).performClick();
+        assertToast("验证码已发送，请注意查收");
+        type(bind, R.id.et_PhoneVerifyCode, "000000");
+        bind.findViewById(R.id.btn_NextStep).performClick();
+        assertToast("短信验证码错误");
+        type(bind, R.id.et_PhoneVerifyCode, sms("13700000077"));
+        bind.findViewById(R.id.btn_NextStep).performClick();
+        AppStart.waitFor(bind, "再次登录时可使用手机号 13700000077");
+        AppStart.waitFor(settings(main), "137****0077");
     }
 
-    /** Job 9. */
+    /** Job 9: the profile, and a head photo picked in the system's picker is uploaded and shown from the server. */
     @Test
-    public void settingsShowTheSignedInUsersProfileAndAbout() throws Exception {
+    public void settingsShowTheProfileAndTheUploadedHeadPhoto() throws Exception {
         Activity main = AppStart.mainScreen();
         List<String> out = AppStart.texts(settings(main));
         assertTrue(out.toString(), out.containsAll(Arrays.asList("设置", "实名认证", "未认证", "绑定手机", "未绑定", "关于")));
@@ -216,11 +306,38 @@ public class AccountJobsTest {
         assertEquals(Arrays.asList("实名认证", "张*", "110***********1234"),
                 AppStart.texts(tap(settings, R.id.ll_IdCertification)));
         assertEquals(Arrays.asList("关于", "V1.0.0"), AppStart.texts(tap(settings, R.id.ll_AboutTelvovan)).subList(0, 2));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        while (shadowOf(settings).getNextStartedActivityForResult() != null) {
+        }
+        settings.findViewById(R.id.ll_user_head).performClick();
+        AppStart.waitFor(() -> shadowOf(settings).peekNextStartedActivityForResult() != null);
+        Intent picker = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        File photo = File.createTempFile("head", ".jpg");
+        photo.deleteOnExit();
+        Files.write(photo.toPath(), new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9});
+        shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        assertToast("更新头像成功");
+        String address = "https://static.lender.example/static/head/10001-1.jpg";
+        assertEquals(address, shownImage(settings.findViewById(R.id.iv_head)));
+        Activity again = settings(main);
+        AppStart.waitFor(again, "稳健型");
+        assertEquals(address, shownImage(again.findViewById(R.id.iv_head)));
     }
 
-    /** Job 10. */
+    /** The address an image view was asked to show (Glide keeps its request as the view's tag). */
+    private static Object shownImage(View image) throws Exception {
+        Object request = image.getTag();
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
+    }
+
+    /** Job 10: the VIP rule, then a VIP's claim, stored: settings then open the policy. */
     @Test
-    public void insuranceAsksForAVipLevelOrShowsTheClaimedPolicy() throws Exception {
+    public void insuranceAsksForAVipLevelOrIsClaimedAndShowsThePolicy() throws Exception {
         Activity main = AppStart.mainScreen();
         List<String> route = AppStart.texts(AppStart.route(main, "telvovan://app/mine/insurance", path));
         assertTrue(route.toString(), route.containsAll(Arrays.asList("领取账户资金安全险", "VIP1及以上用户可免费领取", "查看我的VIP等级")));
@@ -228,20 +345,48 @@ public class AccountJobsTest {
         AppStart.signIn(main);
         Activity settings = settings(main);
         AppStart.waitFor(settings, "已认证");
-        Activity policy = tap(settings, R.id.ll_account_safe_insurance);
-        assertEquals(AccountSafetyActivity.class, policy.getClass());
-        assertEquals(Arrays.asList("保单详情", "保单号", "被保险人"), AppStart.texts(policy).subList(0, 3));
+        FragmentActivity claim = (FragmentActivity) tap(settings, R.id.ll_account_safe_insurance);
+        assertEquals("领取账户资金安全险", AppStart.texts(claim).get(0));
+        claim.findViewById(R.id.btn_get_insurance).performClick();
+        Fragment page = claim.getSupportFragmentManager().findFragmentByTag("GetInsuranceFragment");
+        View confirm = dialog(page.getChildFragmentManager(), "ConfirmGetInsuranceDialog");
+        ((CheckBox) confirm.findViewById(com.renrun.aphone.app.R.id.cb_AgreeProtocol)).setChecked(true);
+        confirm.findViewById(R.id.btn_ConfirmPay).performClick();
+        assertToast("领取成功");
+        AppStart.waitFor(claim, "账户资金被盗最高赔付10万元");
+        String policyNo = ((TextView) claim.findViewById(R.id.tv_insurance_id)).getText().toString();
+        assertTrue(policyNo, policyNo.matches("P\\d{16}"));
+        assertEquals("张*", ((TextView) claim.findViewById(R.id.tv_insured)).getText().toString());
+
+        Activity again = settings(main);
+        AppStart.waitFor(again, "已认证");
+        Activity policy = tap(again, R.id.ll_account_safe_insurance);
+        AppStart.waitFor(policy, policyNo);
+        assertEquals("保单详情", AppStart.texts(policy).get(0));
     }
 
-    /** Job 11. */
+    /** Job 11: the questionnaire page's answers (through the page's bridge) set the level that settings show. */
     @Test
-    public void evaluatedUserOpensTheirRiskResult() throws Exception {
-        Activity settings = signedInSettings();
+    public void riskAnswersSetTheLevelThatSettingsShow() throws Exception {
+        Activity main = AppStart.mainScreen();
+        AppStart.signIn(main);
+        Activity settings = settings(main);
         AppStart.waitFor(settings, "稳健型");
         assertEquals(View.GONE, settings.findViewById(R.id.tv_hint).getVisibility());
         Activity page = tap(settings, com.renrun.aphone.app.R.id.ll_evaluate);
         assertEquals(WebActivity.class, page.getClass());
         assertEquals("https://mobilegt.lender.example/api/v2/h5/risk/evaluation/result/10001?container=1",
                 page.getIntent().getStringExtra("requestURL"));
+
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.wv_CommonWebView));
+        WebBridge bridge = (WebBridge) web.getJavascriptInterface("android");
+        bridge.WDJSCallNative("uploadRiskReport", "{\"options\":[\"E\",\"D\",\"E\",\"E\",\"D\"]}");
+        AppStart.waitFor(() -> web.getLastLoadDataWithBaseURL() != null && web.getLastLoadDataWithBaseURL().data.contains("进取型"));
+        assertTrue(web.getLastLoadDataWithBaseURL().data, web.getLastLoadDataWithBaseURL().data.contains("进取型"));
+        AppStart.waitFor(settings(main), "进取型");
+
+        bridge.WDJSCallNative("uploadRiskReport", "{\"options\":[\"A\",\"B\",\"A\",\"A\",\"A\"]}");
+        AppStart.waitFor(() -> web.getLastLoadDataWithBaseURL().data.contains("保守型"));
+        AppStart.waitFor(settings(main), "保守型");
     }
 }

@@ -1,6 +1,5 @@
 package com.telvovan.zalbelor.model.presenter;
 
-import com.telvovan.zalbelor.base.BaseObjectBean;
 import com.telvovan.zalbelor.base.BaseObjectObserver;
 import com.telvovan.zalbelor.base.BasePresenter;
 import com.telvovan.zalbelor.contract.IAccountSafetyDetailContract;
@@ -48,9 +47,9 @@ public class AccountSafetyPresenter extends BasePresenter<IAccountSafetyDetailCo
         // so it never stays on screen.
         getView().showLoadingGetInsurance();
         String uid = AppPreferences.getInstance(getView().getContext()).getUid();
-        mServerApi.getUserInsurance(uid).subscribe(new BaseObjectObserver<BaseObjectBean>(getView()) {
+        mServerApi.getUserInsurance(uid).subscribe(new BaseObjectObserver<Boolean>(getView()) {
             @Override
-            public void onSuccess(BaseObjectBean data) {
+            public void onSuccess(Boolean data) {
                 super.onSuccess(data);
                 getView().hideLoadingGetInsurance();
                 getView().onInsuranceGetSuccess();

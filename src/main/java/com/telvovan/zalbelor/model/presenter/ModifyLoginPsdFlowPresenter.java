@@ -6,7 +6,6 @@ import com.telvovan.zalbelor.base.BaseObjectObserver;
 import com.telvovan.zalbelor.base.BasePresenter;
 import com.telvovan.zalbelor.contract.IModifyLoginPsdFlowContract;
 import com.telvovan.zalbelor.model.bean.ModifyLoginPsdBean;
-import com.telvovan.zalbelor.model.bean.PayPasswordBean;
 import com.telvovan.zalbelor.model.http.RetrofitUtils;
 import com.telvovan.zalbelor.preferences.AppPreferences;
 
@@ -39,9 +38,9 @@ public class ModifyLoginPsdFlowPresenter extends BasePresenter<IModifyLoginPsdFl
             getView().showToast("加密密码失败");
         }
         return mServerApi.modifyLoginPassword(preferences.getCryptKey(),preferences.getUid(),request)
-                .subscribe(new BaseObjectObserver<PayPasswordBean.Response>(getView()) {
+                .subscribe(new BaseObjectObserver<ModifyLoginPsdBean.Response>(getView()) {
                     @Override
-                    public void onSuccess(PayPasswordBean.Response response) {
+                    public void onSuccess(ModifyLoginPsdBean.Response response) {
                         onLoginPsdModified(response);
                     }
 
@@ -50,7 +49,7 @@ public class ModifyLoginPsdFlowPresenter extends BasePresenter<IModifyLoginPsdFl
                         super.onWrong(status, msg);
                     }
 
-                    public void onLoginPsdModified(PayPasswordBean.Response response) {
+                    public void onLoginPsdModified(ModifyLoginPsdBean.Response response) {
                         super.onSuccess(response);
                         getView().replaceSetLoginPsdResult();
                     }
