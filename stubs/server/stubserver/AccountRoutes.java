@@ -1,5 +1,7 @@
-// Stand-in for the app's server: keys, image and SMS codes, register, log in and out (jobs.md
-// A1), and the mine tab and profile (A24), all worked on the stored users.
+// Stand-in for the app's server: keys, image and SMS codes, register, log in and out and the
+// one-account upgrade (jobs.md A1), login and pay passwords (A2), the bound phone (A3), the mine
+// tab, profile and head photo (A24), the account-safety insurance (A25) and the risk evaluation
+// (A30), all worked on the stored users.
 package stubserver;
 
 import static stubserver.StubServer.error;
@@ -8,6 +10,7 @@ import static stubserver.StubServer.ok;
 import static stubserver.Store.str;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
@@ -393,7 +396,7 @@ final class AccountRoutes {
             }
             double mean = (double) total / options.size();
             JsonObject level = null;
-            for (com.google.gson.JsonElement e : rules.getAsJsonArray("levels")) {
+            for (JsonElement e : rules.getAsJsonArray("levels")) {
                 level = e.getAsJsonObject();
                 if (mean <= level.get("upTo").getAsDouble()) break;
             }

@@ -8,12 +8,10 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpServer;
 import com.telvovan.login.listener.ILoginCallback;
 import com.telvovan.login.onekey.OneKeyLoginByCTCC;
 import com.telvovan.login.ui.login.WDLoginActivity;
+import com.telvovan.zalbelor.LoginRegisterTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,41 +23,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.util.Base64;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import javax.crypto.Cipher;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The login SDK's screens, opened as the SDK opens them, with its server calls going to a local
- * server through the host setting of InitParams.
+ * The login SDK's screens, opened as the SDK opens them, with its server calls going through the
+ * host setting of InitParams to the server stand-in, whose user centre holds the app's users
+ * (13800000001 / Passw0rd1, real-name verified).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreensTest {
 
     private Activity host;
     private WDLoginActivity login;
-    private HttpServer server;
-    private KeyPair keys;
-    /** The local user centre's accounts (phone → password) and issued tokens (token → phone). */
-    private final Map<String, String> passwords = new ConcurrentHashMap<>();
-    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private StubServer server;
     private final String[] loggedIn = new String[2];
 
     @Before
     public void openLogin() throws Exception {
-        startServer();
+        server = StubServer.start(0);
         WDLoginSDK.init(RuntimeEnvironment.getApplication(), params().build());
         host = Robolectric.buildActivity(Activity.class).setup().get();
         WDLoginSDK.startLogin(host, new ILoginCallback() {
@@ -71,86 +60,16 @@ public class LoginScreensTest {
 
     @After
     public void stopServer() {
-        server.stop(0);
+        server.stop();
     }
 
     private InitParams.Builder params() {
-        return new InitParams.Builder().setProductCode("tender").setAppCode("test")
-                .setBaseUrl("http://localhost:" + server.getAddress().getPort() + "/");
+        return new InitParams.Builder().setProductCode("tender").setAppCode("test").setBaseUrl(server.baseUrl());
     }
 
-    /** A user centre and SMS service on a free local port, answering in the SDK's envelopes. */
-    private void startServer() throws Exception {
-        KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
-        gen.initialize(1024);
-        keys = gen.generateKeyPair();
-        passwords.put("13800000000", "secret1");
-        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", ex -> {
-            String path = ex.getRequestURI().getPath();
-            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            byte[] out;
-            try {
-                out = answer(path.substring(path.lastIndexOf('/') + 1), path.startsWith("/message/") ? null : body)
-                        .getBytes(StandardCharsets.UTF_8);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            ex.getResponseHeaders().add("Content-Type", "application/json");
-            ex.sendResponseHeaders(200, out.length);
-            ex.getResponseBody().write(out);
-            ex.close();
-        });
-        server.start();
-    }
-
-    private String answer(String call, String body) throws Exception {
-        if (body == null) {
-            return "{\"success\":true,\"code\":0}";  // SMS sent, SMS code accepted
-        }
-        JsonObject json = new Gson().fromJson(body, JsonObject.class);
-        String wrapper = json.keySet().iterator().next();
-        JsonObject req = json.get(wrapper).isJsonObject() ? json.getAsJsonObject(wrapper) : json;
-        String phone = req.has("account") ? req.get("account").getAsString() : req.has("mobile") ? req.get("mobile").getAsString() : null;
-        switch (call) {
-            case "queryConfigByCodes":
-                return ok("{\"LOGIN_tender_msg_module_code\":\"L1\",\"REG_tender_msg_module_code\":\"R1\",\"FORGET_PWD_tender_msg_module_code\":\"F1\"}");
-            case "isRegister":
-                return ok("{\"hitResult\":" + passwords.containsKey(phone) + "}");
-            case "getPublicKey":
-                return ok("\"" + Base64.getEncoder().encodeToString(keys.getPublic().getEncoded()) + "\"");
-            case "pwdLogin":
-                if (!decrypt(req, "password").equals(passwords.get(phone))) {
-                    return "{\"success\":false,\"code\":90000,\"message\":\"账号或密码错误\"}";
-                }
-                tokens.put("token-" + phone, phone);
-                return ok("{\"token\":\"token-" + phone + "\"}");
-            case "register":
-                passwords.put(phone, decrypt(req, "password"));
-                return ok("{\"regResult\":true}");
-            case "reset":
-                passwords.put(phone, decrypt(req, "password"));
-                return ok("true");
-            case "modifyPwd":
-                phone = tokens.get(req.get("token").getAsString());
-                if (phone == null || !decrypt(req, "oldPassword").equals(passwords.get(phone))) {
-                    return "{\"success\":false,\"code\":90016,\"message\":\"请您先登录\"}";
-                }
-                passwords.put(phone, decrypt(req, "newPassword"));
-                return ok("true");
-            default:
-                return ok("true");  // auth (real-name verified) and ID card check
-        }
-    }
-
-    private static String ok(String data) {
-        return "{\"success\":true,\"code\":0,\"data\":" + data + "}";
-    }
-
-    private String decrypt(JsonObject req, String field) throws Exception {
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
-        return new String(cipher.doFinal(Base64.getMimeDecoder().decode(req.get(field).getAsString())), StandardCharsets.UTF_8);
+    /** The SMS code the stand-in last sent to the mobile. */
+    private String sms(String mobile) throws Exception {
+        return LoginRegisterTest.stubCode(server.baseUrl(), "mobile=" + mobile);
     }
 
     private static void idle() {
@@ -195,9 +114,21 @@ public class LoginScreensTest {
     }
 
     private String loginWith(String account, String password) throws InterruptedException {
-        type(login, R.id.et_account_input, account);
-        type(login, R.id.et_pwd_input, password);
-        return toastOf(login, R.id.btn_login);
+        return loginWith(login, account, password);
+    }
+
+    /** Logs in on a login screen in password mode; the message the tap leads to. */
+    private static String loginWith(Activity screen, String account, String password) throws InterruptedException {
+        type(screen, R.id.et_account_input, account);
+        type(screen, R.id.et_pwd_input, password);
+        return toastOf(screen, R.id.btn_login);
+    }
+
+    private static String changePassword(Activity modify, String old, String password) throws InterruptedException {
+        type(modify, R.id.et_old_pwd, old);
+        type(modify, R.id.et_new_pwd, password);
+        type(modify, R.id.et_confirm_pwd, password);
+        return toastOf(modify, R.id.btn_confirm);
     }
 
     @Test
@@ -220,55 +151,71 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void passwordLoginAndChangeGoToTheHostSetAtInit() throws Exception {
+    public void passwordLoginAndChangeAreCheckedByTheUserCentre() throws Exception {
         tap(login, R.id.tv_change_login_type);
-        assertEquals("账号或密码错误", loginWith("13800000000", "secret9"));
-        type(login, R.id.et_pwd_input, "secret1");
+        assertEquals("账号或密码错误", loginWith("13800000001", "secret9"));
+        type(login, R.id.et_pwd_input, "Passw0rd1");
         tap(login, R.id.btn_login);
         await(() -> loggedIn[0] != null);
-        assertEquals("token-13800000000", loggedIn[0]);
+        assertNotNull(loggedIn[0]);
 
         WDLoginSDK.startModifyPwd(host);
         Activity modify = nextScreen(host);
-        type(modify, R.id.et_old_pwd, "secret1");
-        type(modify, R.id.et_new_pwd, "secret2");
-        type(modify, R.id.et_confirm_pwd, "secret2");
-        assertEquals("密码修改成功", toastOf(modify, R.id.btn_confirm));
+        assertEquals("密码修改成功", changePassword(modify, "Passw0rd1", "Newpass61"));
         assertTrue(modify.isFinishing());
-        assertEquals("secret2", passwords.get("13800000000"));
+        WDLoginSDK.startModifyPwd(host);
+        modify = nextScreen(host);
+        assertEquals("原密码错误", changePassword(modify, "Passw0rd1", "Newpass62"));
+        assertEquals("密码修改成功", changePassword(modify, "Newpass61", "Newpass62"));
     }
 
     @Test
     public void forgottenPasswordIsResetAfterSmsAndIdCardChecks() throws Exception {
-        type(login, R.id.et_account_input, "13800000000");
+        type(login, R.id.et_account_input, "13800000001");
         tap(login, R.id.tv_forget_password);
         Activity forget = nextScreen(login);
         assertEquals("短信已发送，请稍等", toastOf(forget, R.id.tv_get_sms_code));
-        type(forget, R.id.et_sms_code_input, "123456");
+        type(forget, R.id.et_sms_code_input, "000000");
+        assertEquals("短信验证码错误", toastOf(forget, R.id.btn_next));
+        type(forget, R.id.et_sms_code_input, sms("13800000001"));
         tap(forget, R.id.btn_next);
         Activity idCard = nextScreen(forget);
         type(idCard, R.id.et_idcard_input, "11010519491231002X");
+        assertEquals("身份验证未通过，请重试", toastOf(idCard, R.id.btn_next));
+        type(idCard, R.id.et_idcard_input, "110101199001011234");
         tap(idCard, R.id.btn_next);
         Activity setPassword = nextScreen(idCard);
-        type(setPassword, R.id.et_pwd_input, "secret3");
+        type(setPassword, R.id.et_pwd_input, "Reset0063");
         assertEquals("密码重置成功", toastOf(setPassword, R.id.btn_complete));
-        assertTrue(nextScreen(setPassword) instanceof WDLoginActivity);
-        assertEquals("secret3", passwords.get("13800000000"));
+        Activity again = nextScreen(setPassword);
+        assertTrue(again instanceof WDLoginActivity);
+        tap(again, R.id.tv_change_login_type);
+        assertEquals("账号或密码错误", loginWith(again, "13800000001", "Passw0rd1"));
+        loginWith(again, "13800000001", "Reset0063");
+        await(() -> loggedIn[0] != null);
+        assertNotNull(loggedIn[0]);
     }
 
     @Test
-    public void registerSetsThePasswordAndReturnsToLogin() throws Exception {
-        type(login, R.id.et_account_input, "13900000000");
+    public void registerChecksTheNumberAndSmsCodeAndTheNewAccountLogsIn() throws Exception {
+        type(login, R.id.et_account_input, "13800000001");
         tap(login, R.id.tv_register);
         Activity register = nextScreen(login);
-        type(register, R.id.et_sms_code_input, "123456");
+        assertEquals("该手机号已注册", toastOf(register, R.id.tv_get_sms_code));
+        type(register, R.id.et_account_input, "13900000071");
+        assertEquals("短信已发送，请稍等", toastOf(register, R.id.tv_get_sms_code));
+        type(register, R.id.et_sms_code_input, sms("13900000071"));
         tap(register, R.id.btn_next);
         Activity setPassword = nextScreen(register);
-        type(setPassword, R.id.et_pwd_input, "secret4");
+        type(setPassword, R.id.et_pwd_input, "Regist071");
         tap(setPassword, R.id.btn_complete);
-        assertTrue(nextScreen(setPassword) instanceof WDLoginActivity);
+        Activity again = nextScreen(setPassword);
+        assertTrue(again instanceof WDLoginActivity);
         assertEquals("registered", loggedIn[1]);
-        assertEquals("secret4", passwords.get("13900000000"));
+        tap(again, R.id.tv_change_login_type);
+        loginWith(again, "13900000071", "Regist071");
+        await(() -> loggedIn[0] != null);
+        assertNotNull(loggedIn[0]);
     }
 
     @Test
