@@ -15,9 +15,12 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 final class LoginSdkRoutes {
 
@@ -76,7 +79,7 @@ final class LoginSdkRoutes {
         s.route("GET", "ivc/imageCode", c -> {
             String code = st.newImageCode("sdk", c.query("uuid"));
             StubServer.log("login SDK image code for " + c.query("uuid") + ": " + code);
-            return bmpOf(code);
+            return imageOf(code);
         });
 
         s.route("POST", "message/sendMsgByImageVerify", c -> {
@@ -327,51 +330,19 @@ final class LoginSdkRoutes {
         return s == null || s.isEmpty();
     }
 
-    /**
-     * The code drawn as a 24-bit BMP. The stand-in answers text (StubServer writes UTF-8), so the
-     * picture is made of bytes below 0x80 only, which pass through unchanged: a 96x40 image, whose
-     * sizes fit, and colour channels halved.
-     */
-    static String bmpOf(String code) {
+    /** The code drawn as a PNG picture. */
+    static StubServer.Reply imageOf(String code) throws IOException {
         System.setProperty("java.awt.headless", "true");
-        int w = 96;
-        int h = 40;
-        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = new BufferedImage(96, 40, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.WHITE);
-        g.fillRect(0, 0, w, h);
+        g.fillRect(0, 0, 96, 40);
         g.setColor(Color.BLACK);
         g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 26));
         g.drawString(code, 16, 30);
         g.dispose();
-        int pixels = w * 3 * h;
-        StringBuilder b = new StringBuilder();
-        b.append("BM");
-        le(b, 54 + pixels, 4).append("\0\0\0\0");
-        le(b, 54, 4);
-        le(b, 40, 4);
-        le(b, w, 4);
-        le(b, h, 4);
-        le(b, 1, 2);
-        le(b, 24, 2);
-        le(b, 0, 4);
-        le(b, pixels, 4);
-        le(b, 2835, 4);
-        le(b, 2835, 4);
-        le(b, 0, 4);
-        le(b, 0, 4);
-        for (int y = h - 1; y >= 0; y--) {
-            for (int x = 0; x < w; x++) {
-                int rgb = img.getRGB(x, y);
-                b.append((char) ((rgb & 0xff) >> 1)).append((char) ((rgb >> 8 & 0xff) >> 1))
-                        .append((char) ((rgb >> 16 & 0xff) >> 1));
-            }
-        }
-        return b.toString();
-    }
-
-    private static StringBuilder le(StringBuilder b, int value, int bytes) {
-        for (int i = 0; i < bytes; i++) b.append((char) (value >> (8 * i) & 0xff));
-        return b;
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", png);
+        return new StubServer.Reply(200, "image/png", png.toByteArray());
     }
 }

@@ -40,6 +40,24 @@ public class StubServer {
 
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
+    /** An answer other than JSON: its HTTP status, content type and bytes. */
+    static final class Reply {
+        final int status;
+        final String type;
+        final byte[] bytes;
+
+        Reply(int status, String type, byte[] bytes) {
+            this.status = status;
+            this.type = type;
+            this.bytes = bytes;
+        }
+
+        /** A refusal with a plain-text message, as a server other than the app's answers one. */
+        static Reply refuse(int status, String message) {
+            return new Reply(status, "text/plain; charset=utf-8", message.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
     /** One endpoint: method, path pattern ({name} matches one segment), and its work. */
     interface Handler {
         Object handle(Call call) throws Exception;
@@ -119,6 +137,8 @@ public class StubServer {
         String[] segs = path.split("/");
         String body;
         int status = 200;
+        String type = "application/json; charset=utf-8";
+        byte[] bytes = null;
         try {
             Call call = null;
             Handler handler = null;
@@ -135,17 +155,28 @@ public class StubServer {
                 body = GSON.toJson(error(-404, "no such endpoint"));
             } else {
                 Object answer = handler.handle(call);
-                body = answer instanceof String ? (String) answer : GSON.toJson(answer);
+                if (answer instanceof Reply) {
+                    Reply reply = (Reply) answer;
+                    status = reply.status;
+                    type = reply.type;
+                    bytes = reply.bytes;
+                    body = type.startsWith("text/") ? new String(bytes, StandardCharsets.UTF_8)
+                            : "(" + bytes.length + " bytes of " + type + ")";
+                } else {
+                    body = answer instanceof String ? (String) answer : GSON.toJson(answer);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
             body = GSON.toJson(error(-500, String.valueOf(e.getMessage())));
+            type = "application/json; charset=utf-8";
+            bytes = null;
         }
         log(ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status + " "
                 + (body.length() > 160 ? body.substring(0, 160) + "..." : body));
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (bytes == null) bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

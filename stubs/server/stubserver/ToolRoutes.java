@@ -36,7 +36,7 @@ final class ToolRoutes {
     /** The stored contents that GET stub/tools/{key} shows (the stand-in's own look-up, as stub/codes). */
     private static final List<String> SHOWN = Arrays.asList("trackerEvents", "lassoButtons", "jiraBugs", "images");
 
-    /** A refusal of the JIRA server: its message goes back with a failure status (500). */
+    /** A refusal of the JIRA server: its message goes back as plain text with status 400. */
     static final class Refused extends RuntimeException {
         Refused(String message) {
             super(message);
@@ -50,6 +50,16 @@ final class ToolRoutes {
         Store st = s.store;
 
         s.route("GET", "stub/tools/{key}", c -> SHOWN.contains(c.var("key")) ? ok(st.items(c.var("key"))) : ok(null));
+
+        // A kept image at its address.
+        s.route("GET", "files/{id}/{name}", c -> {
+            for (JsonObject image : st.items("images")) {
+                if (str(image, "id").equals(c.var("id"))) {
+                    return new StubServer.Reply(200, str(image, "contentType"), Base64.getDecoder().decode(str(image, "data")));
+                }
+            }
+            return StubServer.Reply.refuse(404, "no such file");
+        });
 
         // ---- tracker ----
 
@@ -111,26 +121,26 @@ final class ToolRoutes {
         // ---- monitoring tool's JIRA server (plain-text answers where the tool reads a String) ----
 
         // LoginResponse: the developers of the test project.
-        s.route("POST", "jira/checkJiraNumber", c -> {
+        jira(s, "checkJiraNumber", c -> {
             JsonObject project = project(st, str(c.json(), "jiraNumber"));
             JsonObject b = new JsonObject();
             b.add("developers", project.get("developers"));
             return b;
         });
-        s.route("POST", "jira/checkUser", c -> {
+        jira(s, "checkUser", c -> {
             JsonObject user = jiraUser(st, str(c.json(), "userEmail"));
             if (user == null) throw new Refused("JIRA用户不存在");
             return str(user, "displayName");
         });
         // The screenshot is kept; the answer is its address.
-        s.route("POST", "jira/uploadImage", c -> {
+        jira(s, "uploadImage", c -> {
             List<Part> parts = parts(c);
             if (parts.isEmpty()) throw new Refused("没有图片");
             return keep(st, c, parts.get(0));
         });
         // The bug is kept under the next key of the project's space: reporter a JIRA user, assignee a
         // developer of the project, attachments images kept here.
-        s.route("POST", "jira/commitBug", c -> {
+        jira(s, "commitBug", c -> {
             JsonObject vo = c.json();
             JsonObject project = project(st, str(vo, "jiraMasterNumber"));
             JsonObject bug = vo.getAsJsonObject("jiraTestBug");
@@ -257,6 +267,17 @@ final class ToolRoutes {
             if (value.equals(str(e.getAsJsonObject(), field))) return true;
         }
         return false;
+    }
+
+    /** A JIRA endpoint: a refusal answers its message with status 400. */
+    private static void jira(StubServer s, String path, StubServer.Handler work) {
+        s.route("POST", "jira/" + path, c -> {
+            try {
+                return work.handle(c);
+            } catch (Refused e) {
+                return StubServer.Reply.refuse(400, e.getMessage());
+            }
+        });
     }
 
     private static boolean isEmpty(String s) {
