@@ -1,6 +1,7 @@
 package com.telvovan.zalbelor;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -240,6 +241,13 @@ final class AppStart {
         waitFor(flow::isFinishing);
         assertEquals("10001", prefs().getUid());
         nextScreen(flow, 0);
+    }
+
+    /** Points a tool's address setting (the manifest meta-data the tool reads) at url. */
+    static void setAddress(String name, String url) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString(name, url);
     }
 
     /** A test class's server stand-in, as its @ClassRule: on a free local port for the class's tests. */

@@ -173,7 +173,7 @@ public class HybridJobsTest {
 
     @Test
     public void circleSelectOnTheCordovaPageShowsTheElementsClicksAndSavesItsName() {
-        setAddress("LASSO_BASE_URL", server.baseUrl());
+        AppStart.setAddress("LASSO_BASE_URL", server.baseUrl());
         CordovaWebActivity page = feedbackPage();
         String element = "[{\"utm\":\"guanfang.sampleapp..survey\",\"path\":\"div#survey>button.submit\","
                 + "\"content\":\"提交\",\"image\":\"\"}]";
@@ -248,13 +248,6 @@ public class HybridJobsTest {
         assertEquals("https://activity.example/a", opened.getStringExtra("requestURL"));
     }
 
-    /** Points a tool's address setting (the manifest meta-data the tool reads) at url. */
-    private static void setAddress(String name, String url) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString(name, url);
-    }
-
     /** What the stand-in keeps under a key of the tools' servers (its own look-up, stub/tools/&lt;key&gt;). */
     private static String kept(String key) {
         try (InputStream in = new URL(server.baseUrl() + "stub/tools/" + key).openStream()) {
@@ -277,7 +270,7 @@ public class HybridJobsTest {
 
     @Test
     public void trackerEventsReachTheServerAndLeaveTheDatabase() {
-        setAddress("TRACKER_BASE_URL", server.baseUrl());
+        AppStart.setAddress("TRACKER_BASE_URL", server.baseUrl());
         AppStart.mainScreen();
         assertTrue(kept("trackerEvents"), AppStart.waitFor(() -> storedEvents().isEmpty()
                 && kept("trackerEvents").contains("\"key\":\"pipe.active\"")));

@@ -19,7 +19,8 @@ import java.util.List;
  * to the main screen, then opens -Dstart.route=telvovan://app/&lt;path&gt; through the app's router
  * if given, and prints the visible texts of each screen. The app's host setting (mm_host, as
  * SetHostActivity stores it) points at the server stand-in, started on a free local port, or at
- * -Dstart.host=&lt;url ending in /&gt; when given.
+ * -Dstart.host=&lt;url ending in /&gt; when given; the tracker's and the lasso's addresses point at the
+ * stand-in too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartCommand {
@@ -30,6 +31,10 @@ public class StartCommand {
         StubServer server = host.isEmpty() ? StubServer.start(0) : null;
         AppPreferences.getInstance(RuntimeEnvironment.getApplication())
                 .putValue("mm_host", server != null ? server.baseUrl() : host);
+        if (server != null) {
+            AppStart.setAddress("TRACKER_BASE_URL", server.baseUrl());
+            AppStart.setAddress("LASSO_BASE_URL", server.baseUrl());
+        }
         List<String> path = new ArrayList<>();
         Activity screen = AppStart.toMainScreen(path);
         print(path, screen);
