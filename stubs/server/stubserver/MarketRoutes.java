@@ -1,6 +1,6 @@
 // Stand-in for the app's server: the home page (jobs.md A10), the project lists (A12), project
-// detail, purchase and smart service (A13-A15) and discovery (A29), answered from the stored
-// goods, orders, trades, posts and contents.
+// detail, purchase from the balance or through the bank page and smart service (A13-A15) and
+// discovery (A29), answered from the stored goods, orders, trades, posts and contents.
 package stubserver;
 
 import static stubserver.AccountRoutes.expired;
@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -26,6 +27,10 @@ final class MarketRoutes {
 
     static void register(StubServer s) {
         Store st = s.store;
+        // the goods of the investing part's seed file join the stored goods
+        synchronized (st) {
+            for (JsonObject g : st.items("investGoods")) st.array("goods").add(g);
+        }
 
         // ---- home page ----
         s.route("GET", "api/v2/index/recommend/banner", c -> {
@@ -198,30 +203,35 @@ final class MarketRoutes {
     static void registerInvest(StubServer s) {
         Store st = s.store;
 
-        // XplanListBean: one stored goods, by its goodsId (what the lists pass) or goodsNo.
+        // XplanListBean: one stored goods, by its goodsId (what the lists pass) or goodsNo; what is
+        // left of its share (residualShare) goes down with each purchase.
         s.route("GET", "api/v2/market/goods/{goodsNo}", c -> detail(st, c.var("goodsNo"), null));
         s.route("GET", "api/v2/market/goods/transfer/{goodsNo}", c -> detail(st, c.var("goodsNo"), "TRANSFER"));
 
         // SmartServiceRecommendBean: the app's three offer slots per kind, the three shortest
-        // periods of the stored X-plan goods and of the bidding goods (newcomer goods are
+        // periods of the stored X-plan goods and of the asset packets (newcomer goods are
         // category 4), each shown by default.
         s.route("GET", "api/v2/v3/goods/onSell/getTopAd", c -> {
             JsonObject b = new JsonObject();
             b.addProperty("stayPosition", 1);
             b.add("xplanAd", topAds(st, "XPLAN"));
-            b.add("packageAd", topAds(st, "BIDDING"));
+            b.add("packageAd", topAds(st, "PACKAGE"));
             return ok(b);
         });
 
         // The purchase pre-check (PreVerifyBean): the user's own uid, goods on sale, newcomer goods
         // for newcomers only, and a share (when given) within the goods' limits and what remains.
+        // The X-plan service's buy screen names no goods (its term is chosen at payment): it is
+        // checked for a share above 0.
         s.route("POST", "api/v2/purchase/{uid}/preVerify", c -> {
             JsonObject u = AccountRoutes.owner(c);
             if (u == null) return expired();
             JsonObject body = c.json();
             String share = str(body, "purchaseShare");
-            String problem = purchaseProblem(u, findGoods(st, str(body, "goodsId")),
-                    share == null || share.isEmpty() ? 0 : Double.parseDouble(share));
+            double amount = share == null || share.isEmpty() ? 0 : Double.parseDouble(share);
+            String problem = str(body, "goodsId") == null && "XPLAN".equals(str(body, "goodsType"))
+                    ? (amount > 0 ? null : "出借金额须大于0")
+                    : purchaseProblem(u, findGoods(st, str(body, "goodsId")), amount);
             return problem == null ? ok(null) : error(-1, problem);
         });
 
@@ -239,46 +249,56 @@ final class MarketRoutes {
             return ok(b);
         });
 
-        // GoodsPurchaseBean: a purchase paid from the balance; it takes the amount from the
-        // balance, and is stored as an order (lowering what remains of the goods) and a trade.
+        // GoodsPurchaseBean: a purchase paid from the balance (the X-plan service names its term in
+        // month instead of a goods); see buy().
         s.route("POST", "api/v2/bank/deposit/{uid}/doAction/goodsPurchase", c -> {
             JsonObject u = AccountRoutes.owner(c);
             if (u == null) return expired();
             JsonObject body = c.json();
-            JsonObject g = findGoods(st, str(body, "goodsId"));
-            double amount = body.get("purchaseShare").getAsDouble();
+            Object done = buy(st, u, purchaseGoods(st, body), body.get("purchaseShare").getAsDouble(), 0,
+                    body.getAsJsonArray("gifts"));
             JsonObject b = new JsonObject();
-            synchronized (st) {
-                JsonObject account = u.getAsJsonObject("account");
-                String problem = purchaseProblem(u, g, amount);
-                if (problem == null && amount > account.get("balance").getAsDouble()) problem = "余额不足";
-                if (problem == null && amount <= 0) problem = "出借金额须大于0";
-                if (problem != null) {
-                    b.addProperty("code", "-1");
-                    b.addProperty("msg", problem);
-                    return ok(b);
-                }
-                account.addProperty("balance", account.get("balance").getAsDouble() - amount);
-                String orderNo = "O" + System.currentTimeMillis() + Store.digits(4);
-                JsonObject order = new JsonObject();
-                order.addProperty("orderNo", orderNo);
-                order.addProperty("uid", str(u, "uid"));
-                order.addProperty("goodsId", str(g, "goodsId"));
-                order.addProperty("amount", amount);
-                st.append("orders", order);
-                JsonObject trade = new JsonObject();
-                trade.addProperty("mobile", str(u, "mobile"));
-                trade.addProperty("amount", amount);
-                trade.addProperty("goodsName", str(g, "goodsName"));
-                trade.addProperty("goodsType", str(g, "goodsType"));
-                trade.addProperty("memberLevel", u.get("memberLevel").getAsInt());
-                trade.addProperty("time", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
-                st.append("trades", trade);
-                b.addProperty("orderNo", orderNo);
-                b.addProperty("code", "1");
-                b.addProperty("msg", "出借成功");
-                b.addProperty("effectiveAmonut", amount);
+            if (done instanceof String) {
+                b.addProperty("code", "-1");
+                b.addProperty("msg", (String) done);
+                return ok(b);
             }
+            JsonObject order = (JsonObject) done;
+            b.addProperty("orderNo", str(order, "orderNo"));
+            b.addProperty("code", "1");
+            b.addProperty("msg", "出借成功");
+            b.addProperty("effectiveAmonut", order.get("amount").getAsDouble());
+            return ok(b);
+        });
+
+        // RechargePurchaseBean.Response: a purchase the balance covers only in part. The rest
+        // (rechargeAmount) is paid by card on the custodian's page, which can't be had here: the
+        // purchase is booked as the page's form is handed out, and the form (postUrl and
+        // postParams, what the app posts to that page) carries the order number that the page
+        // hands back through deposit.purchaseOrderNoCallback.
+        s.route("POST", "api/v2/bank/deposit/{uid}/doAction/rechargePurchase", c -> {
+            JsonObject u = AccountRoutes.owner(c);
+            if (u == null) return expired();
+            JsonObject body = c.json();
+            double recharge = body.get("rechargeAmount").getAsDouble();
+            if (recharge <= 0) return error(-1, "充值金额须大于0");
+            Object done = buy(st, u, purchaseGoods(st, body), body.get("purchaseShare").getAsDouble(), recharge,
+                    body.getAsJsonArray("gifts"));
+            if (done instanceof String) return error(-1, (String) done);
+            JsonObject order = (JsonObject) done;
+            JsonObject b = new JsonObject();
+            b.addProperty("postUrl", str(st.object("investBankPage"), "rechargePurchaseUrl"));
+            JsonArray params = new JsonArray();
+            String[][] fields = {{"orderNo", str(order, "orderNo")}, {"uid", str(u, "uid")},
+                    {"goodsNo", str(order, "goodsNo")}, {"purchaseShare", str(order, "amount")},
+                    {"rechargeAmount", String.valueOf(recharge)}, {"signature", str(body, "idempotentNo")}};
+            for (String[] f : fields) {
+                JsonObject p = new JsonObject();
+                p.addProperty("key", f[0]);
+                p.addProperty("value", f[1]);
+                params.add(p);
+            }
+            b.add("postParams", params);
             return ok(b);
         });
 
@@ -300,11 +320,11 @@ final class MarketRoutes {
             return ok(Crypto.aesEncrypt(st.cryptKey(c.header("Authorization")), b.toString()));
         });
 
-        // OtherDurationRateBean: the rate range of the X-plan and of the bidding goods on sale.
+        // OtherDurationRateBean: the rate range of the X-plan goods and asset packets on sale.
         s.route("GET", "api/v2/v3/goods/onSell/otherRate", c -> {
             JsonObject b = new JsonObject();
             rateRange(st, "XPLAN", "xplanRate", b);
-            rateRange(st, "BIDDING", "packageRate", b);
+            rateRange(st, "PACKAGE", "packageRate", b);
             return ok(b);
         });
     }
@@ -317,23 +337,117 @@ final class MarketRoutes {
         return ok(g);
     }
 
-    /** The stored goods of a goodsId or goodsNo, with what its orders leave of its share. */
-    private static JsonObject findGoods(Store st, String id) {
-        for (JsonObject g : st.items("goods")) {
-            if (id != null && (id.equals(str(g, "goodsId")) || id.equals(str(g, "goodsNo")))) {
-                double left = g.get("residualShare").getAsDouble();
-                for (JsonObject o : st.items("orders")) {
-                    if (str(g, "goodsId").equals(str(o, "goodsId"))) left -= o.get("amount").getAsDouble();
-                }
-                g.addProperty("residualShare", left);
-                return g;
+    /**
+     * Books a purchase of amount of the goods: the chosen coupons (gifts) are used up, the balance
+     * pays what a red packet leaves plus what was recharged for it, and an order and a trade are
+     * stored. Gives the order, or the problem to show as a String.
+     */
+    static Object buy(Store st, JsonObject u, JsonObject g, double amount, double recharged, JsonArray gifts) {
+        synchronized (st) {
+            JsonObject account = u.getAsJsonObject("account");
+            String problem = amount <= 0 ? "出借金额须大于0" : purchaseProblem(u, g, amount);
+            double pay = amount;
+            if (gifts != null) {
+                for (JsonElement gift : gifts) pay -= deduction(st, str(gift.getAsJsonObject(), "giftId"), amount);
             }
+            pay = Math.max(0, Math.round(pay * 100) / 100.0);
+            double balance = account.get("balance").getAsDouble();
+            if (problem == null && pay > balance + recharged + 0.001) problem = "余额不足";
+            String couponId = null;
+            if (gifts != null) {
+                for (JsonElement gift : gifts) {
+                    if (problem != null) break;
+                    String id = str(gift.getAsJsonObject(), "giftId");
+                    problem = HoldingsRoutes.useCoupon(st, u, id, amount);
+                    if (couponId == null) couponId = id;
+                }
+            }
+            if (problem != null) return problem;
+            account.addProperty("balance", Math.round((balance + recharged - pay) * 100) / 100.0);
+            for (JsonElement e : st.array("goods")) {
+                JsonObject stored = e.getAsJsonObject();
+                if (str(g, "goodsId").equals(str(stored, "goodsId"))) {
+                    stored.addProperty("residualShare", stored.get("residualShare").getAsDouble() - amount);
+                }
+            }
+            String now = LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+            JsonObject order = new JsonObject();
+            order.addProperty("orderNo", "O" + System.currentTimeMillis() + Store.digits(4));
+            order.addProperty("uid", str(u, "uid"));
+            for (String k : new String[]{"goodsId", "goodsNo", "goodsType", "goodsName"}) order.addProperty(k, str(g, k));
+            order.addProperty("amount", amount);
+            order.addProperty("rate", g.get("annualizedRate").getAsDouble());
+            order.addProperty("period", g.get("duration").getAsInt());
+            order.addProperty("periodUnit", str(g, "durationTimeUnit"));
+            order.addProperty("createTime", now);
+            order.addProperty("status", "HOLDING");
+            if (couponId != null) order.addProperty("couponId", couponId);
+            order.addProperty("balancePay", Math.round((pay - recharged) * 100) / 100.0);
+            order.addProperty("rechargeAmount", recharged);
+            st.append("orders", order);
+            if (recharged > 0) {
+                JsonObject flow = new JsonObject();
+                flow.addProperty("no", "R" + System.currentTimeMillis() + Store.digits(4));
+                flow.addProperty("uid", str(u, "uid"));
+                flow.addProperty("type", "RECHARGE");
+                flow.addProperty("amount", recharged);
+                flow.addProperty("time", now);
+                flow.addProperty("status", "SUCCESS");
+                flow.addProperty("desc", "充值并出借 " + str(g, "goodsName"));
+                st.append("fundFlows", flow);
+            }
+            JsonObject trade = new JsonObject();
+            trade.addProperty("mobile", str(u, "mobile"));
+            trade.addProperty("amount", amount);
+            trade.addProperty("goodsName", str(g, "goodsName"));
+            trade.addProperty("goodsType", str(g, "goodsType"));
+            trade.addProperty("memberLevel", u.get("memberLevel").getAsInt());
+            trade.addProperty("time", now);
+            st.append("trades", trade);
+            return order.deepCopy();
+        }
+    }
+
+    /**
+     * What a stored red packet (DeductionPacketBean's fields: amount, leastAmount, maxRatio) takes
+     * off a purchase of amount; 0 for any other coupon.
+     */
+    private static double deduction(Store st, String giftId, double amount) {
+        JsonObject c = StartRoutes.first(st.items("coupons"), "giftId", giftId);
+        if (c == null || !c.has("maxRatio") || !c.has("amount")) return 0;
+        if (c.has("leastAmount") && amount < c.get("leastAmount").getAsDouble()) return 0;
+        double ratio = Math.floor(amount * c.get("maxRatio").getAsDouble()) / 100;
+        return Math.max(0, Math.min(ratio, c.get("amount").getAsDouble()));
+    }
+
+    /** The goods a purchase request names: its goodsId, or for the X-plan service its month. */
+    private static JsonObject purchaseGoods(Store st, JsonObject body) {
+        String id = str(body, "goodsId");
+        return id == null && "XPLAN".equals(str(body, "goodsType")) ? xplanOfMonth(st, str(body, "month"))
+                : findGoods(st, id);
+    }
+
+    /** The X-plan goods of a term in months, the one on sale if any. */
+    static JsonObject xplanOfMonth(Store st, String month) {
+        JsonObject pick = null;
+        for (JsonObject g : st.items("goods")) {
+            if (!"XPLAN".equals(str(g, "goodsType")) || !"MONTH".equals(str(g, "durationTimeUnit"))
+                    || !g.get("duration").getAsString().equals(month)) continue;
+            if (pick == null || (onSale(g) && !onSale(pick))) pick = g;
+        }
+        return pick;
+    }
+
+    /** A copy of the stored goods of a goodsId or goodsNo. */
+    static JsonObject findGoods(Store st, String id) {
+        for (JsonObject g : st.items("goods")) {
+            if (id != null && (id.equals(str(g, "goodsId")) || id.equals(str(g, "goodsNo")))) return g;
         }
         return null;
     }
 
     /** Why the user may not buy amount (0: any) of the goods, or null. */
-    private static String purchaseProblem(JsonObject u, JsonObject g, double amount) {
+    static String purchaseProblem(JsonObject u, JsonObject g, double amount) {
         if (g == null) return "项目不存在";
         double left = g.get("residualShare").getAsDouble();
         if (!onSale(g) || left <= 0) return "项目已售罄";
@@ -363,7 +477,7 @@ final class MarketRoutes {
         return out;
     }
 
-    private static void rateRange(Store st, String type, String prefix, JsonObject out) {
+    static void rateRange(Store st, String type, String prefix, JsonObject out) {
         Double min = null;
         Double max = null;
         for (JsonObject g : st.items("goods")) {
@@ -417,35 +531,42 @@ final class MarketRoutes {
         return out;
     }
 
+    /** Copies of the stored goods of a type. */
+    static List<JsonObject> goodsOfType(Store st, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject g : st.items("goods")) if (str(g, "goodsType").equals(type)) out.add(g);
+        return out;
+    }
+
     private static void sortBy(List<JsonObject> items, String asc, Comparator<JsonObject> order) {
         if (asc == null || asc.isEmpty()) return;
         items.sort(Boolean.parseBoolean(asc) ? order : order.reversed());
     }
 
     /** ?page (from 1) of ?size (default 10) items. */
-    private static List<JsonObject> page(List<JsonObject> items, StubServer.Call c) {
+    static List<JsonObject> page(List<JsonObject> items, StubServer.Call c) {
         int size = Math.max(1, c.queryInt("size", 10));
         int from = (Math.max(1, c.queryInt("page", 1)) - 1) * size;
         return from >= items.size() ? new ArrayList<>()
                 : new ArrayList<>(items.subList(from, Math.min(items.size(), from + size)));
     }
 
-    private static int days(JsonObject g) {
+    static int days(JsonObject g) {
         int d = g.get("duration").getAsInt();
         return "MONTH".equals(str(g, "durationTimeUnit")) ? d * 30 : d;
     }
 
-    private static boolean onSale(JsonObject g) {
+    static boolean onSale(JsonObject g) {
         return "OPENED".equals(str(g, "status"));
     }
 
     /** Goods only newcomers may buy carry the newcomer mark (markRuleValue). */
-    private static boolean isNewerGoods(JsonObject g) {
+    static boolean isNewerGoods(JsonObject g) {
         String mark = str(g, "markRuleValue");
         return mark != null && !mark.isEmpty();
     }
 
-    private static boolean bool(JsonObject o, String key) {
+    static boolean bool(JsonObject o, String key) {
         return o.has(key) && o.get(key).getAsBoolean();
     }
 }

@@ -67,6 +67,7 @@ public class StubServer {
         AccountRoutes.register(this);
         StartRoutes.register(this);
         MarketRoutes.register(this);
+        InvestRoutes.register(this);
         ServiceRoutes.register(this);
         MoneyRoutes.register(this);
         LoginSdkRoutes.register(this);

@@ -2,17 +2,23 @@ package com.telvovan.zalbelor;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.telvovan.zalbelor.model.bean.XplanListBean;
+import com.telvovan.zalbelor.model.javascript.BankDepositJsInterface;
 import com.telvovan.zalbelor.preferences.AppPreferences;
+import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.activity.AutoTenderActivity;
 import com.telvovan.zalbelor.ui.activity.AutoTenderRecordActivity;
 import com.telvovan.zalbelor.ui.activity.AutoTenderToBeReceivedListActivity;
@@ -35,14 +41,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Investing (jobs 21-26): home page, project lists and calculator, project detail, buy, smart
@@ -78,6 +87,42 @@ public class InvestJobsTest {
         }
         assertTrue(parts.toString(), parts.containsAll(Arrays.asList(NewerTaskFragment.class,
                 PopularEvaluationFragment.class, GrowthTaskFragment.class)));
+        // the smart-service evaluations, and how many there are in all
+        assertTrue(AppStart.waitFor(() -> AppStart.texts(home.getView()).contains("智能投标省心。")));
+        String count = ((TextView) home.getView().findViewById(R.id.tv_evaluation_num)).getText().toString();
+        assertTrue(count, Integer.parseInt(count) >= 3);
+    }
+
+    @Test
+    public void job38AnEvaluationWrittenIsListedLikedAndRepliedTo() {
+        logIn();
+        ActivityNavigator.openEvaluation(main, 1, "");
+        Activity write = AppStart.open(AppStart.nextScreen(main, 0), new ArrayList<String>());
+        ((RatingBar) write.findViewById(R.id.rb_score)).setRating(4);
+        EditText text = write.findViewById(R.id.et_contentInput);
+        text.setText("省心");
+        write.findViewById(R.id.tv_submit).performClick();
+        assertEquals("输入的内容需在10-50字之间哦~", ShadowToast.getTextOfLatestToast());
+        text.setText("期限可选，到期回款很准时");
+        write.findViewById(R.id.tv_submit).performClick();
+        assertTrue(AppStart.waitFor(write::isFinishing));
+
+        ActivityNavigator.openAllEvaluation(main, 1, false, false);
+        Activity all = AppStart.open(AppStart.nextScreen(main, 0), new ArrayList<String>());
+        AppStart.waitFor(all, "期限可选，到期回款很准时");
+        ListView list = all.findViewById(R.id.lv_evaluationList);
+        View mine = list.getAdapter().getView(0, null, list);
+        mine.findViewById(R.id.item_sb_thumb).performClick();
+        mine.findViewById(R.id.item_tv_evaluation_content).performClick();
+        ((EditText) all.findViewById(R.id.et_reply)).setText("谢谢分享");
+        all.findViewById(R.id.tv_send_reply).performClick();
+        AppStart.settle(10);
+
+        ActivityNavigator.openAllEvaluation(main, 1, false, false);
+        Activity again = AppStart.open(AppStart.nextScreen(main, 0), new ArrayList<String>());
+        AppStart.waitFor(again, "谢谢分享");
+        List<String> shown = AppStart.texts(again);
+        assertEquals("1", shown.get(shown.indexOf("期限可选，到期回款很准时") + 1));
     }
 
     @Test
@@ -99,6 +144,18 @@ public class InvestJobsTest {
         ((EditText) calculator.findViewById(R.id.et_AmountOfMoney)).setText("10000");
         // 10,000 at 8 % a year for 12 months, interest monthly and the principal at the end
         assertEquals("800.0", ((TextView) calculator.findViewById(R.id.tv_ExpectedMoney)).getText().toString());
+
+        // the former layout: the asset packets, and the X-plan service's terms (the shortest on sale shown)
+        projects.findViewById(R.id.ll_goto_old_version).performClick();
+        ViewPager pages = projects.findViewById(R.id.viewpager);
+        pages.setCurrentItem(1);
+        AppStart.waitFor(() -> AppStart.texts(page(projects, 1).getView()).contains("资产包 P2026120601"));
+        assertTrue(AppStart.texts(page(projects, 1).getView()).toString(),
+                AppStart.texts(page(projects, 1).getView()).contains("8.8%"));
+        pages.setCurrentItem(0);
+        AppStart.waitFor(() -> AppStart.texts(page(projects, 0).getView()).contains("12个月"));
+        List<String> xplan = AppStart.texts(page(projects, 0).getView());
+        assertTrue(xplan.toString(), xplan.containsAll(Arrays.asList("3个月", "6个月", "12个月", "7.2%")));
     }
 
     @Test
@@ -109,15 +166,30 @@ public class InvestJobsTest {
         List<String> texts = AppStart.texts(detail);
         assertTrue(texts.toString(), texts.contains("项目详情") && texts.contains("9.0%")
                 && texts.contains("等额本息"));
+
+        Activity transfer = AppStart.route(main, "telvovan://app/transferDetails?goodsId=T3001&goodsType=TRANSFER",
+                new ArrayList<String>());
+        AppStart.waitFor(transfer, "债转 Z2026121001");
+        assertTrue(AppStart.texts(transfer).toString(), AppStart.texts(transfer).containsAll(Arrays.asList(
+                "预期年化利率 8.60%", "剩余期限 95 天")));
+
+        // an asset packet's detail leads to the borrowings it is matched to
+        Activity packet = AppStart.route(main, "telvovan://app/itemDetails?goodsId=P4001&goodsType=PACKAGE",
+                new ArrayList<String>());
+        AppStart.waitFor(packet, "资产包 P2026120601");
+        packet.findViewById(R.id.tv_match_detail).performClick();
+        Activity matched = AppStart.next(packet);
+        AppStart.waitFor(matched, "消费借款 JK2026120101");
+        assertTrue(AppStart.texts(matched).containsAll(Arrays.asList("车辆周转 JK2026120202", "15000.00")));
     }
 
     @Test
-    public void job24BuyingFromTheBalanceEndsOnTheResultScreen() {
+    public void job24BuyingFromTheBalanceAndThroughTheBankPageEndsOnTheResultScreen() {
         logIn();
-        Activity buy = AppStart.route(main, "telvovan://app/projectBuy?goodsId=B2001&goodsType=BIDDING",
+        // an asset packet paid from the balance
+        Activity buy = AppStart.route(main, "telvovan://app/projectBuy?goodsId=P4001&goodsType=PACKAGE",
                 new ArrayList<String>());
         assertEquals(ProjectBuyActivity.class, buy.getClass());
-        AppStart.waitFor(buy, "散标 A2026120501");
         AppStart.waitFor(buy, "可用余额 1,200.50元");
         ((EditText) buy.findViewById(com.renrun.aphone.app.R.id.et_BuyAmount)).setText("1000");
         buy.findViewById(com.renrun.aphone.app.R.id.btn_BuyRightnow).performClick();
@@ -128,6 +200,45 @@ public class InvestJobsTest {
         Activity result = AppStart.next(pay);
         assertEquals(InvestCallbackResultAct.class, result.getClass());
         assertTrue(AppStart.texts(result).contains("出借成功"));
+        assertEquals(0, investHistoryTab(result)); // the order's goods are an asset packet
+        // 继续授权 opens the main page, which closes the result screen
+        result.findViewById(com.renrun.aphone.app.R.id.btn_Confirm).performClick();
+        ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(result);
+
+        // 12 months of the X-plan service: the balance left pays part, the bank page the rest
+        Activity xplan = AppStart.route(main, "telvovan://app/xplanProjectBuy?during=12&amount=2000",
+                new ArrayList<String>());
+        AppStart.waitFor(xplan, "可用余额 200.50元");
+        ((EditText) xplan.findViewById(com.renrun.aphone.app.R.id.et_BuyAmount)).setText("2000");
+        xplan.findViewById(com.renrun.aphone.app.R.id.btn_BuyRightnow).performClick();
+        Activity card = AppStart.next(xplan);
+        assertTrue(AppStart.texts(card).containsAll(Arrays.asList("需银行卡支付", "1,799.50元")));
+        card.findViewById(R.id.btn_ConfirmPay).performClick();
+        Activity bank = AppStart.next(card);
+        String form = new String(bank.getIntent().getByteArrayExtra("input_post_data"), StandardCharsets.UTF_8);
+        BankDepositJsInterface page = (BankDepositJsInterface) shadowOf((WebView) bank.findViewById(R.id.wv_CommonWebView))
+                .getJavascriptInterface("deposit");
+        page.purchaseOrderNoCallback(form.substring("orderNo=".length(), form.indexOf('&')));
+        page.callback("purchase", "000000", "");
+        Activity done = AppStart.next(bank);
+        assertEquals(InvestCallbackResultAct.class, done.getClass());
+        assertTrue(AppStart.texts(done).contains("授权成功"));
+        assertEquals(1, investHistoryTab(done)); // an X-plan order
+
+        Activity after = AppStart.route(main, "telvovan://app/xplanProjectBuy?during=3&amount=1000",
+                new ArrayList<String>());
+        AppStart.waitFor(after, "可用余额 0.00元");
+    }
+
+    /** The invest history tab that the result screen's 交易记录 opens, once its order detail has answered. */
+    private static int investHistoryTab(Activity result) {
+        Intent[] opened = new Intent[1];
+        AppStart.waitFor(() -> {
+            result.findViewById(com.renrun.aphone.app.R.id.tv_Right).performClick();
+            opened[0] = shadowOf(result).getNextStartedActivity();
+            return opened[0] != null && opened[0].getIntExtra("position", 2) != 2;
+        });
+        return opened[0].getIntExtra("position", 2);
     }
 
     @Test
@@ -148,33 +259,73 @@ public class InvestJobsTest {
     }
 
     @Test
-    public void job25SmartServiceOffersLeadToTheLendScreen() {
+    public void job25TheLendScreenShowsTheChosenTermsRate() {
         logIn();
         Activity projects = projectTab(0, "智能投标");
         Fragment smart = page(projects, 0);
         assertTrue(smart instanceof SmartServiceFragment);
         TextView firstRate = smart.getView().findViewById(R.id.tv_recommend_first_rate);
-        AppStart.waitFor(() -> "8.0".equals(firstRate.getText().toString()));
-        // the first offer is the stand-in's shortest X-plan goods: 7 days at 8.0 %
-        assertEquals("8.0", firstRate.getText().toString());
-        smart.getView().findViewById(R.id.rl_recommend_first).performClick();
+        // the first offer is the stand-in's shortest X-plan goods: 7 days at 8 %
+        assertTrue(AppStart.waitFor(() -> "8".equals(firstRate.getText().toString())));
+
+        // choose 30 days of the X-plan (6.5 %) in the term dialog
+        smart.getView().findViewById(R.id.tv_service_time).performClick();
+        AppStart.settle(2);
+        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
+                smart.getFragmentManager().findFragmentByTag("SmartServiceTimeDialog");
+        ViewPager kinds = dialog.getView().findViewById(R.id.vp_container);
+        RecyclerView terms = ((FragmentPagerAdapter) kinds.getAdapter()).getItem(0).getView().findViewById(R.id.rl_recommend_bid);
+        AppStart.waitFor(() -> terms.findViewHolderForAdapterPosition(1) != null);
+        terms.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_time).performClick();
+        TextView chosen = dialog.getView().findViewById(R.id.tv_selected_tips);
+        AppStart.waitFor(() -> chosen.getText().toString().endsWith("6.5%"));
+        assertEquals("循环出借 30天 综合出借利率6.5%", chosen.getText().toString());
+        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        TextView rate = smart.getView().findViewById(R.id.tv_lend_rate);
+        assertTrue(AppStart.waitFor(() -> "6.5%".equals(rate.getText().toString())));
+
         smart.getView().findViewById(R.id.tv_author).performClick();
         Activity lend = AppStart.next(projects);
         assertEquals(SmartServiceLendActivity.class, lend.getClass());
-        assertEquals(7, lend.getIntent().getIntExtra("lendTime", 0));
+        assertEquals(30, lend.getIntent().getIntExtra("lendTime", 0));
+        assertEquals("6.5%", ((TextView) lend.findViewById(R.id.tv_lend_rate)).getText().toString());
         assertTrue(AppStart.texts(lend).contains("授权智能投标"));
     }
 
     @Test
-    public void job26AutoTenderSettingRecordAndReminderOpen() {
+    public void job26AnAutoTenderSettingIsSavedShownAgainAndRecorded() {
         logIn();
         Activity setting = AppStart.route(main, "telvovan://app/mine/autoBIdSetting", new ArrayList<String>());
         assertEquals(AutoTenderActivity.class, setting.getClass());
-        assertTrue(AppStart.texts(setting).contains("预约自动投标"));
-        setting.findViewById(R.id.tv_operate_record).performClick();
-        Activity record = AppStart.next(setting);
+        AppStart.waitFor(setting, "1个月 - 12个月");
+        setting.findViewById(R.id.tv_ModifySettings).performClick();
+        ((EditText) setting.findViewById(R.id.et_MinTenderAmount)).setText("300");
+        ((EditText) setting.findViewById(R.id.et_MaxTenderAmount)).setText("8000");
+        setting.findViewById(R.id.tv_ConfirmModify).performClick();
+        AppStart.settle(2);
+        ViewPager pages = setting.findViewById(com.renrun.aphone.app.R.id.vp_FragmentContainer);
+        android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment)
+                ((FragmentPagerAdapter) pages.getAdapter()).getItem(0)
+                .getChildFragmentManager().findFragmentByTag("ConfirmOpenAutoTenderDlg");
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), confirm != null);
+        EditText password = confirm.getView().findViewById(R.id.et_LoginPassword);
+        password.setText("123456");
+        confirm.getView().findViewById(R.id.tv_ConfirmPay).performClick();
+        TextView hint = confirm.getView().findViewById(R.id.tv_LoginHint);
+        assertTrue(AppStart.waitFor(() -> "交易密码错误".equals(hint.getText().toString())));
+        password.setText("135790");
+        confirm.getView().findViewById(R.id.tv_ConfirmPay).performClick();
+        assertTrue(AppStart.waitFor(() -> confirm.getDialog() == null || !confirm.getDialog().isShowing()));
+
+        // what was saved is what the screen shows next time, and the record lists the change
+        Activity again = AppStart.route(main, "telvovan://app/mine/autoBIdSetting", new ArrayList<String>());
+        EditText min = again.findViewById(R.id.et_MinTenderAmount);
+        assertTrue(AppStart.waitFor(() -> "300".equals(min.getText().toString())));
+        assertEquals("8000", ((EditText) again.findViewById(R.id.et_MaxTenderAmount)).getText().toString());
+        again.findViewById(R.id.tv_operate_record).performClick();
+        Activity record = AppStart.next(again);
         assertEquals(AutoTenderRecordActivity.class, record.getClass());
-        assertTrue(AppStart.texts(record).contains("投标开启和关闭记录"));
+        AppStart.waitFor(record, "修改自动投标设置");
         Activity reminder = AppStart.route(main, "telvovan://app/mine/autoBIdManager", new ArrayList<String>());
         assertEquals(AutoTenderToBeReceivedListActivity.class, reminder.getClass());
         assertTrue(AppStart.texts(reminder).contains("自动投标"));

@@ -485,8 +485,8 @@ public class ActivityNavigator {
      */
     public static void openTransferInDetail(Activity activity, String assetsNo, String goodsNo) {
         Intent intent = new Intent(activity, TransferInDetailActivity.class);
-        intent.putExtra("input_goods_id", assetsNo);
-        intent.putExtra("input_goods_type", goodsNo);
+        intent.putExtra("goodsId", assetsNo);
+        intent.putExtra("goodsType", goodsNo);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }

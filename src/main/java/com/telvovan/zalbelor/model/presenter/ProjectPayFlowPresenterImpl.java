@@ -161,7 +161,7 @@ public class ProjectPayFlowPresenterImpl extends BaseBankDepositPresenter<IProje
                         showPurchaseResult(goodsId, resultCode, result.msg, amount);
 
                         //订单回调通知
-                        EventBus.getDefault().post(new LendCallBackBean(result.orderNo));
+                        EventBus.getDefault().postSticky(new LendCallBackBean(result.orderNo));
                     }
                 });
     }

@@ -8,8 +8,6 @@ public class TransferInDetailActivity$$Router$$Autowired implements ISyringe {
   
   @Override
   public void inject(Object target) {
-    // Only the extras "goodsId" and "goodsType" are read here; the activity's initVariables reads
-    // different keys afterwards.
     jsonService = JsonService.Factory.getInstance().create();
     TransferInDetailActivity substitute = (TransferInDetailActivity)target;
     substitute.goodsId = substitute.getIntent().getStringExtra("goodsId");

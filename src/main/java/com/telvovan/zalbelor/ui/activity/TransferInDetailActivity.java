@@ -22,11 +22,6 @@ import com.telvovan.zalbelor.ui.fragment.TransferInDetailFirstFrag;
 public class TransferInDetailActivity extends ProjectDetailBaseActivity<ITransferInDetailContract.TransferInDetailPresenter>
         implements ITransferInDetailContract.ITransferInDetailView {
 
-    /**
-     * goodsId and goodsType can be filled twice: by the router from the "goodsId"/"goodsType"
-     * extras and by initVariables from "input_goods_id"/"input_goods_type". Whichever runs last
-     * wins, so one entry path can leave them null.
-     */
     @Autowired
     String goodsId;
     @Autowired
@@ -46,10 +41,8 @@ public class TransferInDetailActivity extends ProjectDetailBaseActivity<ITransfe
         // The base class runs first so that its own fields are ready before the goods keys are
         // read.
         super.initVariables();
-        // This overwrites any value the router injected; if the intent carries only the router
-        // keys, goodsId becomes null here.
-        goodsId = getIntent().getStringExtra("input_goods_id");
-        goodsType = getIntent().getStringExtra("input_goods_type");
+        goodsId = getIntent().getStringExtra("goodsId");
+        goodsType = getIntent().getStringExtra("goodsType");
     }
 
     @Override
