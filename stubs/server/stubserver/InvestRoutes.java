@@ -917,12 +917,12 @@ final class InvestRoutes {
 
     /**
      * Checks the pay password the app encrypts with the server's key against the user's stored
-     * one (payPasswords, by uid); null when it is right.
+     * one (payPassword); null when it is right.
      */
     private static String payPasswordProblem(Store st, JsonObject u, String encrypted) {
         String given = encrypted == null || encrypted.isEmpty() ? null : st.crypto.decrypt(encrypted);
         if (given == null || given.isEmpty()) return "请输入交易密码";
-        String kept = str(st.object("payPasswords"), str(u, "uid"));
+        String kept = str(u, "payPassword");
         if (kept == null) return "请先设置交易密码";
         return given.equals(kept) ? null : "交易密码错误";
     }

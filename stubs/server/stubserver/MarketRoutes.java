@@ -27,10 +27,6 @@ final class MarketRoutes {
 
     static void register(StubServer s) {
         Store st = s.store;
-        // the goods of the investing part's seed file join the stored goods
-        synchronized (st) {
-            for (JsonObject g : st.items("investGoods")) st.array("goods").add(g);
-        }
 
         // ---- home page ----
         s.route("GET", "api/v2/index/recommend/banner", c -> {

@@ -52,7 +52,8 @@ final class Store {
 
     /**
      * Reads the seed file, then each seed-*.json beside it (one per part of the server), whose
-     * top-level entries are added to the stored contents.
+     * top-level entries are added to the stored contents (the items of an array already stored
+     * are appended to it).
      */
     static Store load(Path seed) throws IOException {
         JsonObject data = read(seed);
@@ -62,7 +63,14 @@ final class Store {
         }
         Collections.sort(parts);
         for (Path part : parts) {
-            for (Map.Entry<String, JsonElement> e : read(part).entrySet()) data.add(e.getKey(), e.getValue());
+            for (Map.Entry<String, JsonElement> e : read(part).entrySet()) {
+                JsonElement kept = data.get(e.getKey());
+                if (kept != null && kept.isJsonArray() && e.getValue().isJsonArray()) {
+                    kept.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+                } else {
+                    data.add(e.getKey(), e.getValue());
+                }
+            }
         }
         return new Store(data);
     }

@@ -26,6 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.growingio.android.sdk.collection.GrowingIO;
 
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 
 import java.lang.reflect.Field;
@@ -46,7 +47,7 @@ public class UnsignedTestApplication extends CustomApplication {
     public void onCreate() {
         instance = this;
         // Each test starts the app anew, but one JVM keeps what an earlier test's app left in
-        // statics (its preferences, its Retrofit and host, its screens' open flags, the static configuration and server switches, the dialogs shown once); a new process
+        // statics (its preferences, its Retrofit and host, its screens' open flags, the static configuration and server switches, the dialogs shown once, the event bus and its sticky events); a new process
         // has none of them.
         LoginOrRegFlowActivity.isActive = false;
         clearStatic(AppPreferences.class, "instance");
@@ -56,6 +57,7 @@ public class UnsignedTestApplication extends CustomApplication {
         clearStatic(ComplianceConfigManager.class, "sInstance");
         clearStatic(CommonHandleResponse.class, "reloginDialogShown");
         clearStatic(CommonHandleResponse.class, "maintenanceDialogShown");
+        clearStatic(EventBus.class, "defaultInstance");
         step("initXlog");
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true);
         UMConfigure.init(this, AppUtils.getMetaDataValue(getApplicationContext(), "UMENG_APPKEY"), ChannelUtils.getChannel(getApplicationContext(), "guanfang"), 1, "");
