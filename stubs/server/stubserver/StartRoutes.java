@@ -6,6 +6,7 @@ import static stubserver.StubServer.ok;
 import static stubserver.Store.str;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,10 +86,12 @@ final class StartRoutes {
             return ok(u == null || u.get("newer").getAsBoolean() ? st.object("noobPop") : null);
         });
 
-        s.route("GET", "api/v2/ac/guideHints/bootPicture", c -> ok(first(st.items("bootPictures"),
-                "type", c.query("type"))));
-        s.route("GET", "api/v2/ac/guideHints/hint", c -> ok(first(st.items("activeMessages"),
-                "type", c.query("type"))));
+        // BootPictureBean / ActiveMessageBean of ?type; with none stored for it, an empty one (the
+        // screens then show their default banner or no notice).
+        s.route("GET", "api/v2/ac/guideHints/bootPicture", c -> ok(orEmpty(first(st.items("bootPictures"),
+                "type", c.query("type")), c, "{id: 0, linkUrl: '', picUrl: '', title: ''}")));
+        s.route("GET", "api/v2/ac/guideHints/hint", c -> ok(orEmpty(first(st.items("activeMessages"),
+                "type", c.query("type")), c, "{d: 0, linkUrl: '', hint: '', period: 0}")));
 
         // Records the device that reported its advertising id.
         s.route("POST", "api/v2/idfa/record", c -> {
@@ -104,6 +107,14 @@ final class StartRoutes {
     static JsonObject first(List<JsonObject> items, String field, String value) {
         for (JsonObject item : items) if (String.valueOf(value).equals(str(item, field))) return item;
         return null;
+    }
+
+    /** The item, or the empty one (a JSON object) of ?type. */
+    private static JsonObject orEmpty(JsonObject item, StubServer.Call c, String empty) {
+        if (item != null) return item;
+        JsonObject b = JsonParser.parseString(empty).getAsJsonObject();
+        b.addProperty("type", c.queryInt("type", 0));
+        return b;
     }
 
     /** Compares dotted versions ("5.2.10"); a missing or unreadable version counts as 0. */

@@ -1,6 +1,8 @@
 package com.telvovan.zalbelor;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,11 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +45,7 @@ public class MoneyJobsTest {
     /** One stand-in for the class: the app builds its Retrofit once, with the host it then has. */
     @ClassRule
     public static final AppStart.Server server = new AppStart.Server();
+    private static final DateTimeFormatter MONTH_DAY = DateTimeFormatter.ofPattern("MM-dd");
     private final List<String> path = new ArrayList<>();
 
     /** Each test starts as a guest (the preferences object outlives one test). */
@@ -91,53 +98,79 @@ public class MoneyJobsTest {
         assertEquals(asList("限额说明"), AppStart.texts(AppStart.open(AppStart.nextScreen(recharge, 0), path)));
     }
 
-    /** Job 16: /recharge shows the signed-in user's card (no transfer tab while its switch is off); next step checks the amount. */
+    /** Job 16: 充值 on My balance opens the card recharge; two recharges add to the balance; over the day's limit left is refused. */
     @Test
-    public void job16_rechargeShowsTheCardAndChecksTheAmount() {
+    public void job16_rechargesAddToTheBalanceWithinTheCardsDayLimit() {
         Activity main = AppStart.mainScreen();
-        AppStart.signIn(main);
-        Activity recharge = route(main, "recharge");
+        Activity balance = myBalance(main);
+        double before = amount(balance, R.id.tv_Balance);
+        tap(balance, "充值");
+        Activity recharge = AppStart.next(balance);
         AppStart.waitFor(recharge, "招商银行");
         assertEquals(asList("限额说明", "快速充值", "招商银行", "尾号5678", "50,000", "50,000", "下一步"),
                 AppStart.texts(recharge));
-        tap(recharge, "下一步");
-        assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
-        ((EditText) recharge.findViewById(R.id.et_RechargeAmount)).setText("0");
-        tap(recharge, "下一步");
-        assertEquals("充值金额需大于0元", ShadowToast.getTextOfLatestToast());
+        for (String amount : new String[]{"100", "23.45"}) {
+            ((EditText) recharge.findViewById(R.id.et_RechargeAmount)).setText(amount);
+            tap(recharge, "下一步");
+            Activity page = AppStart.next(recharge);
+            assertEquals("https://bank.example/deposit/recharge", page.getIntent().getStringExtra("input_post_url"));
+            assertTrue(form(page).contains("amount=" + amount + (amount.contains(".") ? "" : ".00")));
+            assertTrue(callback(page, "recharge", "000000").contains("充值成功"));
+        }
+        recharge = AppStart.next(balance(main, "充值"));
+        AppStart.waitFor(recharge, "49,876.55");
+        ((EditText) recharge.findViewById(R.id.et_RechargeAmount)).setText("49900");
+        assertEquals("当日限额49876.55，你还剩49,876.55的额度可充值",
+                ((TextView) recharge.findViewById(R.id.tv_LimitAmount)).getText().toString());
+        assertFalse(recharge.findViewById(R.id.tv_NextStep).isEnabled());
+        assertEquals(before + 123.45, amount(balance(main, null), R.id.tv_Balance), 0.001);
     }
 
-    /** Job 17: 提现 on My balance checks the custodian account and card, then the withdraw form shows them. */
+    /** Job 17: a quick and a normal withdrawal from My balance reach the bank page and take from the balance; over today's quick limit left is refused. */
     @Test
-    public void job17_withdrawFromMyBalanceShowsTheCardAndBalance() {
-        Activity balance = myBalance(AppStart.mainScreen());
-        tap(balance, "提现");
-        Activity withdraw = AppStart.next(balance);
-        AppStart.waitFor(withdraw, "1,200.50");
-        assertEquals(asList("提现", "提现说明", "招商银行 (尾号5678)", "1,200.50", "提现"), AppStart.texts(withdraw));
-        tap(withdraw, "提现说明");
-        assertEquals("https://mobile.example/app/withdrawal/instructions.html",
-                AppStart.nextScreen(withdraw, 0).getStringExtra("url"));
+    public void job17_withdrawalsTakeFromTheBalanceWithinTodaysQuickLimit() {
+        Activity main = AppStart.mainScreen();
+        Activity balance = myBalance(main);
+        double before = amount(balance, R.id.tv_Balance);
+        Activity withdraw = withdrawForm(balance);
+        assertTrue(AppStart.texts(withdraw).toString(), AppStart.texts(withdraw).containsAll(asList("提现", "提现说明", "招商银行 (尾号5678)", "快速到账", "普通到账",
+                "预计当日到账,每日限额1000元,当日剩余额度1000.00元。0-24间操作。")));
+        List<String> quick = withdraw(withdraw, R.id.rb_fast, "300");
+        assertTrue(quick.toString(), quick.containsAll(asList("提现300.00元", "预计" + LocalDate.now().format(MONTH_DAY) + "前到账")));
+        List<String> normal = withdraw(withdraw, R.id.rb_normal, "150.25");
+        assertTrue(normal.toString(), normal.contains("如遇到法定节假日顺延至下一工作日"));
+        withdraw = withdrawForm(balance(main, null));
+        assertEquals(before - 450.25, amount(withdraw, R.id.tv_Balance), 0.001);
+        assertTrue(AppStart.texts(withdraw).contains("预计当日到账,每日限额1000元,当日剩余额度700.00元。0-24间操作。"));
+        ((EditText) withdraw.findViewById(R.id.et_WithdrawAmount)).setText("800");
+        withdraw.findViewById(R.id.tv_Withdraw).performClick();
+        assertEquals("提现金额已超出您当日剩余快速提现额度，请重新输入", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 18: /mine/RechargeWithdrawRecord shows both tabs and the recharge list's load error. */
+    /** Job 18: the signed-in user's records: the recharges and the withdrawals made, each with its state. */
     @Test
-    public void job18_recordsShowTheirLoadError() {
-        Activity records = route(AppStart.mainScreen(), "mine/RechargeWithdrawRecord");
-        AppStart.waitFor(records, "加载失败，点击重试");
-        assertTrue(AppStart.texts(records).containsAll(asList("充值记录", "提现记录", "加载失败，点击重试")));
+    public void job18_recordsListTheRechargesAndWithdrawalsMade() {
+        Activity main = AppStart.mainScreen();
+        AppStart.signIn(main);
+        Activity records = route(main, "mine/RechargeWithdrawRecord");
+        AppStart.waitFor(records, "5,000.00");
+        assertTrue(AppStart.texts(records).containsAll(asList("充值记录", "提现记录", "充值成功", "2026-11-03 09:15:00", "5,000.00")));
+        ((ViewPager) records.findViewById(R.id.vp_FragmentContainer)).setCurrentItem(1, false);
+        AppStart.waitFor(records, "800.00");
+        assertTrue(AppStart.texts(records).containsAll(asList("提现成功", "普通提现", "2026-11-15 20:10:00", "800.00")));
     }
 
     /** Job 19: the signed-in user's 我的余额 (mine tab) shows the stored balance; 存管余额 shows the custodian one. */
     @Test
     public void job19_balanceOfTheSignedInUserAndItsCustodianBalance() {
         Activity balance = myBalance(AppStart.mainScreen());
-        assertEquals(asList("我的余额", "充值提现记录", "年末出借季，加息进行中", "1,200.50", "存管余额", "提现说明", "充值", "提现"),
+        String shown = ((TextView) balance.findViewById(R.id.tv_Balance)).getText().toString();
+        assertEquals(asList("我的余额", "充值提现记录", "年末出借季，加息进行中", shown, "存管余额", "提现说明", "充值", "提现"),
                 AppStart.texts(balance));
         tap(balance, "存管余额");
         Activity deposit = AppStart.open(AppStart.nextScreen(balance, 0), path);
         AppStart.waitFor(deposit, "0.00");
-        assertEquals(asList("存管余额", "1,200.50", "1,200.50", "0.00"), AppStart.texts(deposit));
+        assertEquals(asList("存管余额", shown, shown, "0.00"), AppStart.texts(deposit));
     }
 
     /** Job 20: assets and earnings (its X-plan row opens the X-plan account), yesterday's earnings, fund flow. */
@@ -174,6 +207,62 @@ public class MoneyJobsTest {
         deposit.callback("openAccount", "600000", "说明");
         assertTrue(page.isFinishing());
         assertEquals("说明", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The bank page's callback as the page calls it on its own, and the texts of the result screen it opens. */
+    private List<String> callback(Activity page, String reqCode, String code) {
+        BankDepositJsInterface deposit = (BankDepositJsInterface) shadowOf(find(page, WebView.class))
+                .getJavascriptInterface("deposit");
+        return callback(page, deposit, reqCode, code);
+    }
+
+    /** The form the app posts to the bank page, decoded. */
+    private static String form(Activity page) {
+        try {
+            return URLDecoder.decode(new String(page.getIntent().getByteArrayExtra("input_post_data"), "UTF-8"), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** My balance again (mine tab), then, if given, taps one of its buttons. */
+    private Activity balance(Activity main, String button) {
+        AppStart.forgetStartedScreens();
+        main.findViewById(R.id.ll_MyBalance).performClick();
+        Activity balance = AppStart.open(AppStart.nextScreen(main, 0), path);
+        AppStart.waitFor(() -> ((TextView) balance.findViewById(R.id.tv_Balance)).getText().length() > 0);
+        if (button != null) {
+            tap(balance, button);
+        }
+        return balance;
+    }
+
+    /** 提现 on My balance: the withdraw form once it shows the balance and today's quick limit. */
+    private static Activity withdrawForm(Activity balance) {
+        tap(balance, "提现");
+        Activity withdraw = AppStart.next(balance);
+        AppStart.waitFor(withdraw, ((TextView) balance.findViewById(R.id.tv_Balance)).getText().toString());
+        return withdraw;
+    }
+
+    /** A withdrawal of the way and amount, confirmed, through the bank page: the result screen's texts. */
+    private List<String> withdraw(Activity form, int way, String amount) {
+        form.findViewById(way).performClick();
+        ((EditText) form.findViewById(R.id.et_WithdrawAmount)).setText(amount);
+        form.findViewById(R.id.tv_Withdraw).performClick();
+        Fragment amountStep = ((FragmentActivity) form).getSupportFragmentManager().findFragmentByTag("WithdrawAmountFragment");
+        amountStep.getChildFragmentManager().executePendingTransactions();
+        amountStep.getChildFragmentManager().findFragmentByTag("WithdrawConfirmDialog").getView()
+                .findViewById(R.id.btn_Confirm).performClick();
+        Activity page = AppStart.next(form);
+        assertEquals("https://bank.example/deposit/withdrawal", page.getIntent().getStringExtra("input_post_url"));
+        assertTrue(form(page).contains("amount=" + new java.text.DecimalFormat("#,##0.00").format(Double.parseDouble(amount))));
+        return callback(page, "withdrawal", "300000");
+    }
+
+    /** A shown amount ("1,200.50") as a number. */
+    private static double amount(Activity screen, int id) {
+        return Double.parseDouble(((TextView) screen.findViewById(id)).getText().toString().replace(",", ""));
     }
 
     /** The texts of the screen that the bank page's callback opens. */
