@@ -3,6 +3,7 @@ package com.telvovan.zalbelor;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telvovan.zalbelor.model.javascript.BankDepositJsInterface;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.activity.CompatriotRegFlowActivity;
@@ -19,14 +22,18 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -55,13 +62,33 @@ public class MoneyJobsTest {
         server.host();
     }
 
-    /** Job 12: /mine/desposit opens the custodian-account form; next step asks for the name first. */
+    /** Job 12: a new user opens the custodian account (a card of a bank not served is warned of); the bank page's callback shows the result; the card is the user's. */
     @Test
-    public void job12_custodianAccountFormAsksForTheNameFirst() {
-        Activity form = route(AppStart.mainScreen(), "mine/desposit");
-        assertTrue(AppStart.texts(form).containsAll(asList("开通存管账户", "自动投标授权功能", "下一步", "支持银行")));
+    public void job12_aNewUserOpensTheCustodianAccountWithAServedCard() throws Exception {
+        Activity main = AppStart.mainScreen();
+        register(main, "13900000012");
+        Activity form = route(main, "mine/desposit");
+        AppStart.waitFor(form, "查看目前支持的银行名单");
+        ((EditText) form.findViewById(R.id.et_UserName)).setText("李四");
+        ((EditText) form.findViewById(R.id.et_IDNumber)).setText("11010519900307123X");
+        EditText card = form.findViewById(R.id.et_BankCardNum);
+        typeKeys(card, "99887");
+        AppStart.waitFor(form, "暂不支持该银行卡，请更换其他银行的借记卡");
+        card.setText("");
+        typeKeys(card, "6222020012345678");
+        assertEquals("6222 0200 1234 5678", card.getText().toString());
+        assertFalse(form.findViewById(R.id.tv_bank_warn).isShown());
         form.findViewById(R.id.btn_NextStep).performClick();
-        assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
+        ShadowActivity.IntentForResult[] guide = new ShadowActivity.IntentForResult[1];
+        assertTrue(AppStart.waitFor(() -> (guide[0] = shadowOf(form).getNextStartedActivityForResult()) != null));
+        Activity guidance = AppStart.open(guide[0].intent, path);
+        guidance.onBackPressed();
+        shadowOf(form).receiveResult(guide[0].intent, shadowOf(guidance).getResultCode(), null);
+        Activity page = AppStart.next(form);
+        assertEquals("https://bank.example/deposit/openAccount", page.getIntent().getStringExtra("input_post_url"));
+        assertTrue(form(page).contains("realName=李四&bankCardNo=6222020012345678"));
+        assertEquals(asList("开通存管账户", "完成", "存管账户开通成功", "立即出借"), callback(page, "openAccount", "000000"));
+        assertTrue(AppStart.texts(cardScreen(main)).containsAll(asList("工商银行", "5678")));
     }
 
     /** Job 13: /mine/desposit/enterprise starts with the company's registration, checking the phone. */
@@ -81,21 +108,39 @@ public class MoneyJobsTest {
         assertEquals(asList("非大陆用户注册", "手机号码", "下一步"), AppStart.texts(flow));
     }
 
-    /** Job 15: Settings' 绑定银行卡 shows the signed-in user's card and limits; 限额说明 on recharge opens the bank limits. */
+    /** Job 15: Settings' card is unbound with the SMS code (a wrong one is refused) and bound again on the bank page; 限额说明 lists the banks' limits. */
     @Test
-    public void job15_boundCardFromSettingsAndTheBankLimits() {
+    public void job15_cardUnboundWithTheSmsCodeAndBoundAgainOnTheBankPage() throws Exception {
         Activity main = AppStart.mainScreen();
         AppStart.signIn(main);
-        Activity settings = route(main, "mine/setting");
-        AppStart.waitFor(settings, "已认证");
-        settings.findViewById(R.id.ll_BindBankCard).performClick();
-        Activity card = AppStart.next(settings);
-        AppStart.waitFor(card, "招商银行");
+        FragmentActivity card = (FragmentActivity) cardScreen(main);
         assertEquals(asList("我的银行卡", "更换", "招商银行", "5678", "单笔限额5万元", "单日限额5万元", "联系客服"),
                 AppStart.texts(card));
+        tap(card, "更换");
+        View unbind = AppStart.waitForFragment(card, "UnbindBankCardFragment").getView();
+        unbind.findViewById(R.id.btn_ResendPhoneCode).performClick();
+        assertTrue(AppStart.waitFor(() -> stubCode("mobile=13800000001") != null));
+        String code = stubCode("mobile=13800000001");
+        ((EditText) unbind.findViewById(R.id.et_PhoneCode)).setText(code.equals("000000") ? "111111" : "000000");
+        unbind.findViewById(R.id.btn_NextStep).performClick();
+        assertTrue(AppStart.waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) unbind.findViewById(R.id.et_PhoneCode)).setText(code);
+        unbind.findViewById(R.id.btn_NextStep).performClick();
+        FragmentManager dialogs = card.getSupportFragmentManager().findFragmentByTag("UnbindBankCardFragment").getChildFragmentManager();
+        assertTrue(AppStart.waitFor(() -> dialogs.findFragmentByTag("onsuccess") != null));
+        Fragment unbound = dialogs.findFragmentByTag("onsuccess");
+        assertTrue(AppStart.texts(unbound.getView()).contains("解绑成功"));
+        unbound.getView().findViewById(R.id.btn_Right).performClick();
+        Activity toBind = AppStart.next(card);
+        toBind.findViewById(R.id.btn_bind).performClick();
+        Activity page = AppStart.next(toBind);
+        assertEquals("https://bank.example/deposit/bindCard", page.getIntent().getStringExtra("input_post_url"));
+        assertEquals(asList("绑卡结果", "完成", "绑卡成功", "说明", "立即出借"), callback(page, "bindCard", "000000"));
+        assertTrue(AppStart.texts(cardScreen(main)).containsAll(asList("招商银行", "5678")));
         Activity recharge = route(main, "recharge");
         tap(recharge, "限额说明");
-        assertEquals(asList("限额说明"), AppStart.texts(AppStart.open(AppStart.nextScreen(recharge, 0), path)));
+        Activity limits = AppStart.open(AppStart.nextScreen(recharge, 0), path);
+        AppStart.waitFor(limits, "工商银行");
     }
 
     /** Job 16: 充值 on My balance opens the card recharge; two recharges add to the balance; over the day's limit left is refused. */
@@ -207,6 +252,55 @@ public class MoneyJobsTest {
         deposit.callback("openAccount", "600000", "说明");
         assertTrue(page.isFinishing());
         assertEquals("说明", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Registers a new mobile through the login flow with the SMS code the stand-in sent; leaves it signed in. */
+    private void register(Activity main, String mobile) throws Exception {
+        AppStart.forgetStartedScreens();
+        ActivityNavigator.openLoginOrRegFlow(main, 101);
+        FragmentActivity flow = (FragmentActivity) AppStart.open(AppStart.nextScreen(main, 0), path);
+        View name = AppStart.waitForFragment(flow, "InputLoginNameFrag").getView();
+        ((EditText) name.findViewById(R.id.et_PhoneNum)).setText(mobile);
+        name.findViewById(R.id.btn_NextStep).performClick();
+        AppStart.waitForFragment(flow, "privacyDialog").getView().findViewById(R.id.btn_Right).performClick();
+        View verify = AppStart.waitForFragment(flow, "RegVerifyPhoneNumFrag").getView();
+        assertTrue(AppStart.waitFor(() -> stubCode("mobile=" + mobile) != null));
+        ((EditText) verify.findViewById(R.id.et_PhoneCode)).setText(stubCode("mobile=" + mobile));
+        verify.findViewById(R.id.btn_NextStep).performClick();
+        View password = AppStart.waitForFragment(flow, "RegOneAccountLoginPswFragment").getView();
+        ((EditText) password.findViewById(R.id.et_RegisterPassword)).setText("Newpass88");
+        password.findViewById(R.id.btn_Done).performClick();
+        AppStart.waitForFragment(flow, "CustomDialog").getView().findViewById(R.id.btn_Right).performClick();
+        assertTrue(AppStart.waitFor(flow::isFinishing));
+        AppStart.forgetStartedScreens();
+    }
+
+    /** The code the stand-in last made (its own /stub/codes endpoint), or null. */
+    private static String stubCode(String query) {
+        try (InputStream in = new URL(server.baseUrl() + "stub/codes?" + query).openStream();
+             Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            JsonObject code = JsonParser.parseString(s.next()).getAsJsonObject();
+            return code.has("code") ? code.get("code").getAsString() : null;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Types text key by key at the end, as a keyboard does (each key runs the field's watchers). */
+    private static void typeKeys(EditText field, String text) {
+        for (char key : text.toCharArray()) {
+            field.getText().append(key);
+        }
+    }
+
+    /** Settings' 绑定银行卡: the card screen once it shows the card. */
+    private Activity cardScreen(Activity main) {
+        Activity settings = route(main, "mine/setting");
+        AppStart.waitFor(settings, "已认证");
+        settings.findViewById(R.id.ll_BindBankCard).performClick();
+        Activity card = AppStart.next(settings);
+        AppStart.waitFor(card, "我的银行卡");
+        return card;
     }
 
     /** The bank page's callback as the page calls it on its own, and the texts of the result screen it opens. */
