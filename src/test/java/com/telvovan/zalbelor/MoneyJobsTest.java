@@ -1,9 +1,14 @@
 package com.telvovan.zalbelor;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,17 +27,22 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 import static java.util.Arrays.asList;
@@ -52,6 +62,9 @@ public class MoneyJobsTest {
     /** One stand-in for the class: the app builds its Retrofit once, with the host it then has. */
     @ClassRule
     public static final AppStart.Server server = new AppStart.Server();
+    /** A picture as the gallery hands it over: a 2x2 PNG. */
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGP4z8AARAwQCgAf7gP9i18U1AAAAABJRU5ErkJggg==");
     private static final DateTimeFormatter MONTH_DAY = DateTimeFormatter.ofPattern("MM-dd");
     private final List<String> path = new ArrayList<>();
 
@@ -91,21 +104,54 @@ public class MoneyJobsTest {
         assertTrue(AppStart.texts(cardScreen(main)).containsAll(asList("工商银行", "5678")));
     }
 
-    /** Job 13: /mine/desposit/enterprise starts with the company's registration, checking the phone. */
+    /** Job 13: a company registers, gives its base info (a credit code of the wrong form is refused) and its licenses with their pictures, and opens its account on the bank page. */
     @Test
-    public void job13_companyAccountStartsWithTheRegistration() {
-        Activity flow = route(AppStart.mainScreen(), "mine/desposit/enterprise");
-        assertEquals(asList("企业用户注册", "手机号码", "下一步"), AppStart.texts(flow));
-        flow.findViewById(R.id.btn_NextStep).performClick();
-        assertEquals("请输入合法的手机号", ShadowToast.getTextOfLatestToast());
+    public void job13_aCompanyRegistersGivesItsInfoAndOpensItsAccount() throws Exception {
+        FragmentActivity flow = specialFlow("mine/desposit/enterprise", "RegistCompanyFrag", "13900000013");
+        Fragment base = AppStart.waitForFragment(flow, "InputCompanyBaseInfoFrag");
+        input(base, R.id.siv_UserName, "示例科技有限公司");
+        input(base, R.id.siv_CreditCode, "91110105MA01ABCD");
+        input(base, R.id.siv_BankCardNo, "110908733410601");
+        base.getView().findViewById(R.id.siv_BankSelect).performClick();
+        choose(base);
+        input(base, R.id.siv_BankBranch, "招商银行北京分行营业部");
+        base.getView().findViewById(R.id.btn_NextStep).performClick();
+        assertTrue(AppStart.waitFor(() -> "统一社会信用代码应为18位数字或大写字母".equals(ShadowToast.getTextOfLatestToast())));
+        input(base, R.id.siv_CreditCode, "91110105MA01ABCD2X");
+        base.getView().findViewById(R.id.btn_NextStep).performClick();
+        Fragment detail = AppStart.waitForFragment(flow, "InputCompanyDetailInfoFrag");
+        String[] texts = {"王五", "110105198001011234", "J1000012345601", "91110105MA01ABCD2X", "110105123456789", "MA01ABCD-2"};
+        int[] fields = {R.id.siv_LegalName, R.id.siv_LegalIdNo, R.id.siv_BankLicense, R.id.siv_BusinessLicense, R.id.siv_TaxNo, R.id.siv_OrgNo};
+        for (int i = 0; i < fields.length; i++) {
+            input(detail, fields[i], texts[i]);
+            if (i > 0) {
+                pickPicture(flow, detail, fields[i]);
+            }
+        }
+        detail.getView().findViewById(R.id.btn_NextStep).performClick();
+        Activity page = AppStart.next(flow);
+        assertEquals("https://bank.example/deposit/enterpriseOpenAccount", page.getIntent().getStringExtra("input_post_url"));
+        assertTrue(form(page).contains("realName=示例科技有限公司&bankCardNo=110908733410601"));
+        assertTrue(callback(page, "enterpriseOpenAccount", "000000").contains("存管账户开通成功"));
     }
 
-    /** Job 14: /mine/desposit/nonMainland starts with the non-mainland user's registration. */
+    /** Job 14: a non-mainland user registers, gives the certificate (next is refused until its picture is uploaded) and opens the account on the bank page. */
     @Test
-    public void job14_compatriotAccountStartsWithTheRegistration() {
-        Activity flow = route(AppStart.mainScreen(), "mine/desposit/nonMainland");
-        assertEquals(CompatriotRegFlowActivity.class, flow.getClass());
-        assertEquals(asList("非大陆用户注册", "手机号码", "下一步"), AppStart.texts(flow));
+    public void job14_aNonMainlandUserRegistersGivesTheCertificateAndOpensTheAccount() throws Exception {
+        FragmentActivity flow = specialFlow("mine/desposit/nonMainland", "RegistCompatriotFrag", "13900000014");
+        Fragment info = AppStart.waitForFragment(flow, "InputCompatriotInfoFrag");
+        input(info, R.id.siv_UserName, "陈大文");
+        info.getView().findViewById(R.id.siv_IdTypeSelect).performClick();
+        choose(info);
+        input(info, R.id.siv_IdInfo, "H12345678");
+        info.getView().findViewById(R.id.btn_NextStep).performClick();
+        assertEquals("请上传证件图片", ShadowToast.getTextOfLatestToast());
+        pickPicture(flow, info, R.id.siv_IdInfo);
+        info.getView().findViewById(R.id.btn_NextStep).performClick();
+        Activity page = AppStart.next(flow);
+        assertEquals("https://bank.example/deposit/compatriotOpenAccount", page.getIntent().getStringExtra("input_post_url"));
+        assertTrue(form(page).contains("realName=陈大文"));
+        assertTrue(callback(page, "compatriotOpenAccount", "000000").contains("存管账户开通成功"));
     }
 
     /** Job 15: Settings' card is unbound with the SMS code (a wrong one is refused) and bound again on the bank page; 限额说明 lists the banks' limits. */
@@ -273,6 +319,57 @@ public class MoneyJobsTest {
         AppStart.waitForFragment(flow, "CustomDialog").getView().findViewById(R.id.btn_Right).performClick();
         assertTrue(AppStart.waitFor(flow::isFinishing));
         AppStart.forgetStartedScreens();
+    }
+
+    /**
+     * A special account's flow from its route, through its registration step (the mobile, the SMS
+     * code the stand-in sent, a password); the app may read the pictures the user picks.
+     */
+    private FragmentActivity specialFlow(String route, String registrationTag, String mobile) throws Exception {
+        // FileProvider keeps, per authority, the folders of the first app it saw; each test's app
+        // has its own folders (a new process would start with none kept).
+        Field kept = FileProvider.class.getDeclaredField("sCache");
+        kept.setAccessible(true);
+        ((Map<?, ?>) kept.get(null)).clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentActivity flow = (FragmentActivity) route(AppStart.mainScreen(), route);
+        Fragment step = AppStart.waitForFragment(flow, registrationTag);
+        input(step, R.id.siv_PhoneNum, mobile);
+        step.getView().findViewById(R.id.siv_PhoneVerifyCode).findViewById(R.id.tv_SendPhoneCode).performClick();
+        assertTrue(AppStart.waitFor(() -> stubCode("mobile=" + mobile) != null));
+        input(step, R.id.siv_PhoneVerifyCode, stubCode("mobile=" + mobile));
+        input(step, R.id.siv_LoginPassword, "Account88");
+        step.getView().findViewById(R.id.btn_NextStep).performClick();
+        return flow;
+    }
+
+    private static void input(Fragment step, int field, String text) {
+        ((EditText) step.getView().findViewById(field).findViewById(R.id.et_ContentInput)).setText(text);
+    }
+
+    /** Confirms the first choice of the list dialog a step shows. */
+    private static void choose(Fragment step) {
+        assertTrue(AppStart.waitFor(() -> step.getChildFragmentManager().findFragmentByTag("DataSelectDialog") != null));
+        step.getChildFragmentManager().executePendingTransactions();
+        step.getChildFragmentManager().findFragmentByTag("DataSelectDialog").getView().findViewById(R.id.tv_Confirm).performClick();
+    }
+
+    /** Picks a picture for a field from the gallery (its camera icon, 从相册选择), as a user does, and waits for its upload. */
+    private static void pickPicture(FragmentActivity flow, Fragment step, int field) {
+        Uri picture = Uri.parse("content://media/external/images/media/" + field);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picture,
+                () -> new ByteArrayInputStream(PNG));
+        step.getView().findViewById(field).findViewById(R.id.iv_TakePhoto).performClick();
+        step.getChildFragmentManager().executePendingTransactions();
+        step.getChildFragmentManager().findFragmentByTag("SelectPhotoSourceDialog").getView()
+                .findViewById(R.id.tv_SelectPhoto).performClick();
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        assertTrue(AppStart.waitFor(() -> (pick[0] = shadowOf(flow).getNextStartedActivityForResult()) != null));
+        shadowOf(flow).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(picture));
+        View progress = step.getView().findViewById(field).findViewById(R.id.pb_UploadProgress);
+        assertTrue(AppStart.waitFor(() -> progress.getVisibility() == View.INVISIBLE));
+        AppStart.waitFor(() -> !TextUtils.isEmpty((String) step.getView().findViewById(field).getTag()));
     }
 
     /** The code the stand-in last made (its own /stub/codes endpoint), or null. */

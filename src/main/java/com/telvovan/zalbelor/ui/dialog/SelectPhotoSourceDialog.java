@@ -1,8 +1,10 @@
 package com.telvovan.zalbelor.ui.dialog;
 
 import android.Manifest;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +14,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseDlgFrag;
-import com.telvovan.zalbelor.ui.ActivityNavigator;
 
 import rx.Subscriber;
 
@@ -128,7 +129,8 @@ public class SelectPhotoSourceDialog extends AppBaseDlgFrag {
     public void onTakePhotoPermissionResult(Boolean aBoolean) {
         // The result is true only when every requested permission is granted.
         if (aBoolean) {
-            ActivityNavigator.openCamera(getActivity(), takePhotoUri, takeRequestCode);
+            getParentFragment().startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE")
+                    .putExtra(MediaStore.EXTRA_OUTPUT, takePhotoUri), takeRequestCode);
             // Dismisses only after the camera is launched; on refusal the sheet remains for
             // another try.
             dismiss();
@@ -161,8 +163,10 @@ public class SelectPhotoSourceDialog extends AppBaseDlgFrag {
 
     public void onStoragePermissionResult(Boolean aBoolean) {
         if (aBoolean) {
-            // The picker result comes back to the activity under requestCode.
-            ActivityNavigator.openImagePicker(getActivity(), requestCode);
+            // The picker result comes back under requestCode to the fragment showing this dialog,
+            // whose onActivityResult reads it.
+            getParentFragment().startActivityForResult(new Intent(Intent.ACTION_PICK)
+                    .setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*"), requestCode);
             dismiss();
         } else {
             showToast("申请存储权限失败，请开通权限后重试");
