@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -14,10 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.telvovan.zalbelor.model.bean.AssetInoutListBean;
 import com.telvovan.zalbelor.model.javascript.BankDepositJsInterface;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.activity.CompatriotRegFlowActivity;
@@ -52,9 +53,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 12-20 (custodian account and money screens), each reached from the start as a user does.
- * The server stand-in answers what it serves (the seed user's log in, balance, card, custodian status
- * and balance); the other money requests fail, and their screens show their own error or empty state.
+ * Jobs 12-20 (custodian account and money screens), each reached from the start as a user does,
+ * against the server stand-in. The bank's own page cannot be had: where a job reaches it, the test
+ * checks the bank page's URL and form and then calls deposit.callback as that page would. The tests
+ * share the class's stand-in, so amounts are read before a change and compared after it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
@@ -264,19 +266,43 @@ public class MoneyJobsTest {
         assertEquals(asList("存管余额", shown, shown, "0.00"), AppStart.texts(deposit));
     }
 
-    /** Job 20: assets and earnings (its X-plan row opens the X-plan account), yesterday's earnings, fund flow. */
+    /** Job 20: the assets add up from the stored balance (as My balance shows it) and holdings; yesterday's earnings give the last days; the fund flow lists the money movements and opens one. */
     @Test
-    public void job20_assetsEarningsAndFundFlow() {
+    public void job20_assetsEarningsAndFundFlowFromTheStoredMoney() {
         Activity main = AppStart.mainScreen();
+        String balance = ((TextView) myBalance(main).findViewById(R.id.tv_Balance)).getText().toString();
         Activity assets = route(main, "mine/assetsAndEarning");
-        assertTrue(AppStart.texts(assets).containsAll(asList("我的资产", "我的收入", "可用余额", "资产占比", "收益占比")));
+        AppStart.waitFor(assets, balance);
+        View asset = assets.findViewById(R.id.tv_TotalAssetAmount).getRootView();
+        assertEquals(amount(assets, R.id.tv_TotalAssetAmount), rows(asset, R.id.ll_Balance, R.id.ll_Withdrawing,
+                R.id.ll_Investing_with_freeze, R.id.ll_asset_bid, R.id.ll_asset_package, R.id.ll_xplan), 0.001);
+        ((ViewPager) assets.findViewById(R.id.vp_FragmentContainer)).setCurrentItem(1, false);
+        TextView totalEarned = assets.findViewById(R.id.tv_TotalEarn);
+        assertTrue(AppStart.waitFor(() -> totalEarned.getText().length() > 0));
+        View earn = (View) totalEarned.getParent();
+        while (earn.findViewById(R.id.ll_Withdraw_Fee) == null) {
+            earn = (View) earn.getParent();
+        }
+        assertEquals(amount(assets, R.id.tv_TotalEarn), rows(earn, R.id.ll_InvestEarn, R.id.ll_earn_package, R.id.ll_xplan,
+                R.id.ll_Award, R.id.ll_Transfer_in_balance, R.id.ll_OtherEarn) - rows(earn, R.id.ll_ManagementFee,
+                R.id.ll_Transfer_Fee, R.id.ll_Withdraw_Fee), 0.001);
         assets.findViewById(R.id.ll_xplan).performClick();
         Activity xplan = AppStart.open(AppStart.nextScreen(assets, 0), path);
         assertTrue(AppStart.texts(xplan).containsAll(asList("X智投账户", "待收本金", "已收利息")));
-        assertEquals(asList("日均收入"), AppStart.texts(route(main, "mine/yesterdayEarning")));
+        Activity yesterday = route(main, "mine/yesterdayEarning");
+        AppStart.waitFor(yesterday, LocalDate.now().minusDays(1).toString());
         Activity flow = route(main, "mine/moneyRunningWater");
-        AppStart.waitFor(flow, "加载失败，点击重试");
-        assertTrue(AppStart.texts(flow).containsAll(asList("资金明细", "筛选", "加载失败，点击重试")));
+        AppStart.waitFor(flow, "回款 X20261101");
+        assertTrue(AppStart.texts(flow).containsAll(asList("项目回款", "回款 X20261101", "+1,032.50", "充值", "+5,000.00", "提现", "-800.00")));
+        ListView list = find(flow, ListView.class);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof AssetInoutListBean.ListItem
+                    && "P20261128080000".equals(((AssetInoutListBean.ListItem) list.getItemAtPosition(i)).transOrderNo)) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        Activity detail = AppStart.next(flow);
+        assertTrue(AppStart.texts(detail).containsAll(asList("资金详情", "P20261128080000", "1,032.50元")));
     }
 
     /** The bank page's deposit.callback opens the result screen of each money job (an exception closes the page). */
@@ -367,9 +393,9 @@ public class MoneyJobsTest {
         ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
         assertTrue(AppStart.waitFor(() -> (pick[0] = shadowOf(flow).getNextStartedActivityForResult()) != null));
         shadowOf(flow).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(picture));
-        View progress = step.getView().findViewById(field).findViewById(R.id.pb_UploadProgress);
-        assertTrue(AppStart.waitFor(() -> progress.getVisibility() == View.INVISIBLE));
-        AppStart.waitFor(() -> !TextUtils.isEmpty((String) step.getView().findViewById(field).getTag()));
+        // Once uploaded, the field shows the picture (its image loader marks the view it loads into).
+        View photo = step.getView().findViewById(field).findViewById(R.id.iv_TakePhoto);
+        assertTrue(AppStart.waitFor(() -> photo.getTag() != null));
     }
 
     /** The code the stand-in last made (its own /stub/codes endpoint), or null. */
@@ -416,7 +442,7 @@ public class MoneyJobsTest {
         }
     }
 
-    /** My balance again (mine tab), then, if given, taps one of its buttons. */
+    /** The mine tab's 我的余额 once it shows the balance, then, if given, one of its buttons tapped. */
     private Activity balance(Activity main, String button) {
         AppStart.forgetStartedScreens();
         main.findViewById(R.id.ll_MyBalance).performClick();
@@ -451,6 +477,16 @@ public class MoneyJobsTest {
         return callback(page, "withdrawal", "300000");
     }
 
+    /** The sum of the amounts that rows (tv_ItemContent, the amount first) of a tab show. */
+    private static double rows(View tab, int... rows) {
+        double sum = 0;
+        for (int row : rows) {
+            String shown = ((TextView) tab.findViewById(row).findViewById(R.id.tv_ItemContent)).getText().toString();
+            sum += Double.parseDouble(shown.split(" ")[0].replace(",", ""));
+        }
+        return sum;
+    }
+
     /** A shown amount ("1,200.50") as a number. */
     private static double amount(Activity screen, int id) {
         return Double.parseDouble(((TextView) screen.findViewById(id)).getText().toString().replace(",", ""));
@@ -462,16 +498,12 @@ public class MoneyJobsTest {
         return AppStart.texts(AppStart.open(AppStart.nextScreen(page, 0), path));
     }
 
-    /** My balance as the signed-in user opens it: the mine tab's 我的余额. */
+    /** My balance as the seed user opens it: signed in, the mine tab's 我的余额. */
     private Activity myBalance(Activity main) {
         AppStart.signIn(main);
         ((ViewPager) main.findViewById(R.id.vp_FragmentContainer)).setCurrentItem(3, false);
         ShadowLooper.idleMainLooper();
-        AppStart.forgetStartedScreens();
-        main.findViewById(R.id.ll_MyBalance).performClick();
-        Activity balance = AppStart.open(AppStart.nextScreen(main, 0), path);
-        AppStart.waitFor(balance, "1,200.50");
-        return balance;
+        return balance(main, null);
     }
 
     private Activity route(Activity from, String route) {
