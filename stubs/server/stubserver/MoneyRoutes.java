@@ -128,10 +128,11 @@ final class MoneyRoutes {
             if (u == null) return expired();
             JsonObject id = decryptBody(st, c);
             if (id == null) return error(-1, "开户信息解密失败");
+            String cardNo = String.valueOf(str(id, "bankCardNo")).replace(" ", "");
             synchronized (st) {
                 if (status(u) != NOT_OPEN) return error(-1, "您已开通存管账户");
                 String problem = identityProblem(id);
-                JsonObject bank = bankOfCard(st, str(id, "bankCardNo"));
+                JsonObject bank = bankOfCard(st, cardNo);
                 if (problem == null && bank == null) problem = "暂不支持该银行卡，请更换其他银行的借记卡";
                 if (problem != null) return error(-1, problem);
                 u.addProperty("userName", str(id, "realName").trim());
@@ -139,9 +140,8 @@ final class MoneyRoutes {
                 JsonObject info = u.getAsJsonObject("info");
                 info.addProperty("authenticated", true);
                 info.addProperty("depositStatus", NORMAL);
-                bindCard(u, bank, str(id, "bankCardNo"));
-                return ok(form(st, "openAccount", u, "realName", str(u, "userName"), "bankCardNo",
-                        str(id, "bankCardNo")));
+                bindCard(u, bank, cardNo);
+                return ok(form(st, "openAccount", u, "realName", str(u, "userName"), "bankCardNo", cardNo));
             }
         });
 
@@ -768,7 +768,7 @@ final class MoneyRoutes {
     private static double quickLeft(Store st, JsonObject u, JsonObject w) {
         double used = 0;
         for (JsonObject f : flows(st, u, "WITHDRAW")) {
-            if (str(f, "time").startsWith(LocalDate.now().toString()) && f.get("withdrawType").getAsInt() == 0) {
+            if (str(f, "time").startsWith(LocalDate.now().toString()) && f.has("withdrawType") && f.get("withdrawType").getAsInt() == 0) {
                 used += f.get("amount").getAsDouble();
             }
         }
