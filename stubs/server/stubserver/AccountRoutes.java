@@ -112,7 +112,7 @@ final class AccountRoutes {
             }
             st.useSmsCode(c.query("token"));
             JsonObject u = st.addUser(mobile, password,
-                    body.has("memberType") ? body.get("memberType").getAsInt() : 1);
+                    body.has("memberType") ? body.get("memberType").getAsInt() : 0);
             // As the app was told (queryOneAccountInfo): a mobile with no account on the group's
             // other platforms registers as a one-account user; one with accounts there registers
             // here only, and is offered the one-account binding at its next log in.

@@ -48,14 +48,12 @@ final class InvestRoutes {
     private static void registerEvaluations(StubServer s) {
         Store st = s.store;
 
-        // EvaluationInfoBean list: the popular evaluations of ?modelType, those the operators
-        // feature (featuredEvaluations), most liked first, ?pageNum (from 0) of ?pageSize.
+        // EvaluationInfoBean list: the popular evaluations of ?modelType, most liked first,
+        // ?pageNum (from 0) of ?pageSize.
         s.route("POST", "api/v2/mbbs/app/comment/appcommentByType", c -> {
             List<JsonObject> items = new ArrayList<>();
-            JsonObject featured = st.object("featuredEvaluations");
             for (JsonObject e : st.items("evaluations")) {
-                if (e.get("modelType").getAsString().equals(c.query("modelType"))
-                        && featured.getAsJsonArray("ids").contains(e.get("id"))) items.add(shown(e));
+                if (e.get("modelType").getAsString().equals(c.query("modelType"))) items.add(shown(e));
             }
             items.sort(Comparator.comparingInt((JsonObject e) -> e.get("favourCount").getAsInt())
                     .thenComparing(e -> str(e, "createTime")).reversed());

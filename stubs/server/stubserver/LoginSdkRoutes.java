@@ -272,7 +272,7 @@ final class LoginSdkRoutes {
     /** A user of the group's user centre: a one-account user from the start. */
     private static JsonObject newUser(Store st, String mobile, String password, JsonObject req) {
         JsonObject u = st.addUser(mobile, password,
-                req.has("civilSubjectType") && req.get("civilSubjectType").getAsInt() == 2 ? 2 : 1);
+                req.has("civilSubjectType") && req.get("civilSubjectType").getAsInt() == 2 ? 2 : 0);
         synchronized (st) {
             JsonObject y = u.getAsJsonObject("oneAccount");
             y.addProperty("yztUsr", true);

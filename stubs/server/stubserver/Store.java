@@ -131,7 +131,7 @@ final class Store {
         return null;
     }
 
-    /** Stores a new personal or company account and returns it. */
+    /** Stores a new account of the member type (the app's UserTypeCode: 0 normal, 1 non-mainland, 2 company). */
     synchronized JsonObject addUser(String mobile, String password, int memberType) {
         long max = 10000;
         for (JsonObject u : users) max = Math.max(max, Long.parseLong(str(u, "uid")));
@@ -140,7 +140,7 @@ final class Store {
         u.addProperty("mobile", mobile);
         u.addProperty("loginName", mobile);
         u.addProperty("password", password);
-        u.addProperty("memberType", memberType == 0 ? 1 : memberType);
+        u.addProperty("memberType", memberType);
         users.add(u);
         data.getAsJsonArray("users").add(u);
         return u;

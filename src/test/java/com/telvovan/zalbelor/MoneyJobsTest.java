@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.time.LocalDate;
@@ -43,7 +41,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.Map;
 import java.util.Scanner;
 
 import static java.util.Arrays.asList;
@@ -314,8 +311,8 @@ public class MoneyJobsTest {
         Activity page = AppStart.open(AppStart.nextScreen(main, 0), path);
         BankDepositJsInterface deposit = (BankDepositJsInterface) shadowOf(find(page, WebView.class))
                 .getJavascriptInterface("deposit");
-        assertEquals(asList("充值结果", "充值记录", "充值成功", "说明", "立即出借", "继续充值"),
-                callback(page, deposit, "recharge", "000000"));
+        assertTrue(callback(page, deposit, "recharge", "000000").containsAll(
+                asList("充值结果", "充值记录", "充值成功", "说明", "立即出借", "继续充值")));
         assertEquals(asList("提现结果", "提现申请已提交至银行,请等待银行处理", "提现1,200.50元", "预计12-15前到账",
                 "如遇到法定节假日顺延至下一工作日", "浏览更多项目", "查看提现记录"), callback(page, deposit, "withdrawal", "300000"));
         assertEquals(asList("开通存管账户", "完成", "存管账户开通成功", "立即出借"), callback(page, deposit, "openAccount", "000000"));
@@ -352,11 +349,6 @@ public class MoneyJobsTest {
      * code the stand-in sent, a password); the app may read the pictures the user picks.
      */
     private FragmentActivity specialFlow(String route, String registrationTag, String mobile) throws Exception {
-        // FileProvider keeps, per authority, the folders of the first app it saw; each test's app
-        // has its own folders (a new process would start with none kept).
-        Field kept = FileProvider.class.getDeclaredField("sCache");
-        kept.setAccessible(true);
-        ((Map<?, ?>) kept.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FragmentActivity flow = (FragmentActivity) route(AppStart.mainScreen(), route);

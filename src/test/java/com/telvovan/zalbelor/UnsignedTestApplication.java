@@ -3,6 +3,7 @@ package com.telvovan.zalbelor;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 
 import com.igexin.sdk.PushManager;
 import com.telvovan.androidlib.utils.AppUtils;
@@ -31,6 +32,7 @@ import org.litepal.LitePal;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 /**
  * Why this exists: {@link CustomApplication#onCreate()} ends its main-process setup with
@@ -47,7 +49,7 @@ public class UnsignedTestApplication extends CustomApplication {
     public void onCreate() {
         instance = this;
         // Each test starts the app anew, but one JVM keeps what an earlier test's app left in
-        // statics (its preferences, its Retrofit and host, its screens' open flags, the static configuration and server switches, the dialogs shown once, the event bus and its sticky events); a new process
+        // statics (its preferences, its Retrofit and host, its screens' open flags, the static configuration and server switches, the dialogs shown once, the event bus and its sticky events, the file provider's folders); a new process
         // has none of them.
         LoginOrRegFlowActivity.isActive = false;
         clearStatic(AppPreferences.class, "instance");
@@ -58,6 +60,7 @@ public class UnsignedTestApplication extends CustomApplication {
         clearStatic(CommonHandleResponse.class, "reloginDialogShown");
         clearStatic(CommonHandleResponse.class, "maintenanceDialogShown");
         clearStatic(EventBus.class, "defaultInstance");
+        clearStatic(FileProvider.class, "sCache");
         step("initXlog");
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true);
         UMConfigure.init(this, AppUtils.getMetaDataValue(getApplicationContext(), "UMENG_APPKEY"), ChannelUtils.getChannel(getApplicationContext(), "guanfang"), 1, "");
@@ -103,7 +106,11 @@ public class UnsignedTestApplication extends CustomApplication {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+            if (Map.class.isAssignableFrom(field.getType())) {
+                ((Map<?, ?>) field.get(null)).clear();
+            } else {
+                field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(type.getName() + "." + name, e);
         }
