@@ -1,58 +1,266 @@
 package com.telvovan.zalbelor;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
+import com.ldf.calendar.view.CalendarView;
 import com.telvovan.zalbelor.model.bean.UserCenterAssetManageBean;
 import com.telvovan.zalbelor.model.javascript.BankDepositJsInterface;
-import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.ui.activity.InvestHistoryActivity;
 import com.telvovan.zalbelor.ui.activity.PositionByMyselfAcivity;
 import com.telvovan.zalbelor.ui.activity.RedPacketListActivity;
 import com.telvovan.zalbelor.ui.activity.RepaymentDataActivity;
 import com.telvovan.zalbelor.ui.activity.TransferOutListActivity;
 import com.telvovan.zalbelor.ui.activity.XplanAccountActivity;
-import com.telvovan.zalbelor.ui.activity.XplanAccountHoldingRecordActivity;
 import com.telvovan.zalbelor.ui.adapter.AssetMangeAdapter;
 import com.telvovan.zalbelor.ui.fragment.UserCenterFragment;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 27–32 (holdings): investment history, positions, repayments, X-plan holdings, selling
- * claims and coupons, each reached from the start by a logged-in user as the app leads there.
- * No server is reached: the screens show their own labels whatever the network answers.
+ * Jobs 27–32 (holdings): investment history, positions, receivables, X-plan holdings, selling
+ * claims and coupons, each reached from the start by the signed-in seed user as the app leads
+ * there, against the server stand-in (its seed: stubs/server/seed-holdings.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HoldingsJobsTest {
 
+    /** One stand-in for the class: the app builds its Retrofit once, with the host it then has. */
+    @ClassRule
+    public static final AppStart.Server server = new AppStart.Server();
     private Activity main;
 
     @Before
-    public void startLoggedIn() {
-        AppPreferences prefs = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-        prefs.setUid("10001");
-        prefs.setAuth("token-10001");
-        prefs.setLogin(true);
+    public void signedInOnTheAccountTab() {
+        AppStart.prefs().clearAll();
+        server.host();
         main = AppStart.mainScreen();
+        AppStart.signIn(main);
         ((ViewPager) main.findViewById(R.id.vp_FragmentContainer)).setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper();
+        AppStart.forgetStartedScreens();
     }
+
+    /** Job 27: the trade record lists the orders of each kind; an asset packet opens its detail and its bids. */
+    @Test
+    public void investmentHistoryListsTheOrdersAndOpensADetail() {
+        Activity history = tapAsset("交易记录");
+        assertEquals(InvestHistoryActivity.class, history.getClass());
+        assertShows(history, "智投-单次出借", "优选智投 P2026121101", "出借申请中", "优选智投 P2026100501", "20,000.00元");
+        page(history, 2);
+        assertShows(history, "散标 A2026121201", "散标 A2026111502", "5,000.00元");
+
+        page(history, 0);
+        tap(history.getWindow().getDecorView(), "优选智投 P2026100501");
+        Activity detail = AppStart.next(history);
+        assertShows(detail, "出借详情", "优选智投 P2026100501", "￥20,000.00", "2027-04-06", "出借成功");
+        detail.findViewById(R.id.ll_invest_detail_include_bid).performClick();
+        AppStart.waitFor(detail, "散标 A2026092801");
+        assertShows(detail, "出借项目", "8000.00", "散标 A2026093002", "7000.00");
+    }
+
+    /** Job 28: the holdings show what is held of each kind; the bids' row opens the held bids. */
+    @Test
+    public void positionsShowTheHoldingsOfEachKind() {
+        Activity positions = tapAsset("资产持仓");
+        assertEquals(PositionByMyselfAcivity.class, positions.getClass());
+        AppStart.waitFor(positions, "24,120.00");
+        assertShows(positions, "我的持仓", "智能投标-单次出借", "20,000.00", "智能投标-循环出借", "27,000.00", "散标");
+
+        positions.findViewById(com.renrun.aphone.app.R.id.ll_item_bid).performClick();
+        Activity bids = AppStart.next(positions);
+        assertShows(bids, "持仓明细", "持有中", "已结束", "申请中", "散标 A2026111502", "5,000.00", "债转 Z2026050101");
+    }
+
+    /**
+     * Job 29: the receivables list opens on the asset packets' payments to come, a row opens the
+     * holding's plan; the calendar marks the days with payments and a marked day lists its own.
+     */
+    @Test
+    public void receivablesListAndACalendarDay() {
+        Activity list = tapAsset("待收明细");
+        assertEquals(RepaymentDataActivity.class, list.getClass());
+        tapRow(list.findViewById(R.id.pslv_receice), "优选智投 P2026100501");
+        Activity plan = AppStart.next(list);
+        assertShows(plan, "优选智投 P2026100501", "出借中", "20000.00", "按月付息到期还本");
+
+        main.findViewById(R.id.iv_calendar).performClick();
+        Activity calendar = AppStart.next(main);
+        Map<String, String> marks = com.ldf.calendar.a.d();
+        String day = null;
+        for (Map.Entry<String, String> mark : marks.entrySet()) {
+            if (day == null || "0".equals(mark.getValue())) day = mark.getKey();
+        }
+        assertNotNull("no day of this month is marked", day);
+        tapDay(calendar, Integer.parseInt(day.substring(day.lastIndexOf('-') + 1)));
+        AppStart.settle(10);
+        ListView days = calendar.findViewById(R.id.lv_ProjectsList);
+        days.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertShows(calendar, "0".equals(marks.get(day)) ? "待收" : "已收");
+    }
+
+    /**
+     * Job 30: the X-plan account and its holdings; a holding's continue-investing is set for a
+     * period, shown again on the holding and in its setting, and changed.
+     */
+    @Test
+    public void xplanHoldingKeepsItsContinueInvestingSetting() {
+        Activity receivables = tapAsset("待收明细");
+        receivables.findViewById(R.id.tv_xplan).performClick();
+        Activity account = AppStart.next(receivables);
+        assertEquals(XplanAccountActivity.class, account.getClass());
+        assertShows(account, "X智投账户", "待收本金", "27,000.00", "出借冻结中金额", "1,000.00");
+        account.findViewById(R.id.ll_xplan_principal).performClick();
+        Activity record = AppStart.next(account);
+        assertShows(record, "申请中", "持有中", "已退出", "智选服务180天 X2026110201", "未开启续购");
+        tap(record.getWindow().getDecorView(), "智选服务180天 X2026110201");
+        Activity holding = AppStart.next(record);
+
+        holding.findViewById(R.id.tv_open_continue).performClick();
+        holding = continueFor(holding, AppStart.next(holding), "12个月");
+        assertShows(holding, "12个月 +0.5%");
+        holding.findViewById(R.id.tv_config_continue).performClick();
+        Activity setting = AppStart.next(holding);
+        assertShows(setting, "12个月，开启让利+0.50%");
+        holding = continueFor(holding, setting, "3个月");
+        assertShows(holding, "3个月 +0.2%");
+    }
+
+    /**
+     * Job 31: a held claim is transferred out (too much principal is refused first) through the
+     * bank page to its result; the transfer then waits for a buyer and is cancelled.
+     */
+    @Test
+    public void claimIsTransferredOutAndTheTransferCancelled() {
+        Activity claims = tapAsset("债权转让");
+        assertEquals(TransferOutListActivity.class, claims.getClass());
+        View row = rowOf(claims.getWindow().getDecorView(), "债转 Z2026091001");
+        tap(row, "申请转让");
+        Activity form = AppStart.next(claims);
+        AppStart.waitFor(form, "债转 Z2026091001");
+        ((EditText) form.findViewById(R.id.et_transfer_principal)).setText("6000");
+        assertShows(form, "可转让本金不足");
+        ((EditText) form.findViewById(R.id.et_transfer_principal)).setText("5000");
+        ((EditText) form.findViewById(R.id.et_transfer_price)).setText("5050");
+        ((CheckBox) form.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+        assertShows(form, "实际到账 5,025.00 元 (手续费收取 25.00 元)");
+        form.findViewById(R.id.btn_transfer_confirm).performClick();
+
+        Activity bankPage = AppStart.next(form);
+        BankDepositJsInterface deposit = (BankDepositJsInterface) shadowOf(webView(bankPage.getWindow().getDecorView()))
+                .getJavascriptInterface("deposit");
+        deposit.callback("pwdTransferBidding", "000000", "");
+        Activity result = AppStart.next(bankPage);
+        assertShows(result, "转让结果", "转让成功");
+        result.findViewById(R.id.tv_Right).performClick();
+        Activity transfers = AppStart.next(result);
+        assertEquals(1, ((ViewPager) transfers.findViewById(R.id.vp_FragmentContainer)).getCurrentItem());
+        tap(rowOf(transfers.getWindow().getDecorView(), "债转 Z2026091001"), "撤销转让");
+        AppStart.settle(2);
+        tap(dialogOf(transfers), "确认取消");
+        AppStart.settle(10);
+        assertFalse(AppStart.texts(transfers).contains("债转 Z2026091001"));
+        assertShows(transfers, "散标 A2026050801");
+    }
+
+    /** The bank page's failed transfer-out shows the bank's message and offers a new attempt. */
+    @Test
+    public void failedTransferOutFromTheBankPage() {
+        BankDepositJsInterface bankPage = new BankDepositJsInterface(main, "", 0, "", 0);
+        bankPage.callback("pwdTransferBidding", "999999", "可转让金额不足");
+        Activity failed = AppStart.open(AppStart.nextScreen(main, 0), new ArrayList<String>());
+        assertShows(failed, "转让失败", "可转让金额不足", "重新发起转让", "对处理结果疑问？请点击联系在线客服");
+    }
+
+    /**
+     * Job 32: the coupons of each kind are listed; value-added coupons are combined into an
+     * interest coupon (past the 2% limit it is refused first), and the cash coupons exchanged.
+     */
+    @Test
+    public void couponsAreCombinedAndExchanged() {
+        Activity coupons = AppStart.route(main, "telvovan://app/mine/redpacket?position=1", new ArrayList<String>());
+        assertEquals(RedPacketListActivity.class, coupons.getClass());
+        assertShows(coupons, "活动券", "抵扣券", "现金券", "出借抵扣券", "满1000元可用");
+        page(coupons, 0);
+        assertShows(coupons, "增值活动券", "加息券", "0.50");
+
+        tap(coupons.getWindow().getDecorView(), "加息券");
+        FragmentActivity combine = (FragmentActivity) AppStart.next(coupons);
+        assertShows(combine, "合并活动券", "2.7%");
+        tap(combine.getWindow().getDecorView(), "确认合并");
+        AppStart.settle(2);
+        assertTrue(AppStart.texts(dialogOf(combine)).contains("活动券合成面额最大值为2%，请合理选择合并~"));
+        tap(dialogOf(combine), "确定");
+        tapRow(combine.findViewById(R.id.lv_RedPacketList), "1.50");
+        assertShows(combine, "1.2%");
+        tap(combine.getWindow().getDecorView(), "确认合并");
+        View confirm = AppStart.waitForFragment(combine, "ConfirmCombineRedOacketFragment").getView();
+        tap(confirm, "确认合并");
+        AppStart.waitFor(combine::isFinishing);
+        assertEquals("合并成功", ShadowToast.getTextOfLatestToast());
+        AppStart.waitFor(coupons, "1.20");
+
+        page(coupons, 2);
+        AppStart.waitFor(coupons, "13.88");
+        tap(coupons.getWindow().getDecorView(), "一键兑换");
+        AppStart.settle(2);
+        tap(dialogOf(coupons), "兑换");
+        AppStart.settle(10);
+        assertTrue(AppStart.texts(dialogOf(coupons)).contains("恭喜您成功兑换13.88元现金券,可以在我的账户余额查看"));
+    }
+
+    /** Job 32: the chest lists the usable coupons; its default coupon use is saved and shown again. */
+    @Test
+    public void chestSavesTheDefaultCouponUse() {
+        Activity chest = AppStart.route(main, "telvovan://app/treasureBox", new ArrayList<String>());
+        AppStart.waitFor(chest, "出借抵扣券");
+        assertShows(chest, "使用攻略", "优先使用抵扣让利", "优先使用加息让利", "20.00", "满1000元可用");
+        chest.findViewById(R.id.rb_use_interest).performClick();
+        AppStart.settle(2);
+        tap(dialogOf(chest), "确认开启");
+        AppStart.settle(10);
+        assertEquals("设置保存成功", ShadowToast.getTextOfLatestToast());
+
+        Activity again = AppStart.route(main, "telvovan://app/treasureBox", new ArrayList<String>());
+        AppStart.settle(10);
+        assertTrue(((RadioButton) again.findViewById(R.id.rb_use_interest)).isChecked());
+    }
+
+    // ---- a user's taps ----
 
     /** Taps an entry of the account tab's asset grid (its item view calls onItemClick). */
     private Activity tapAsset(String name) {
@@ -63,7 +271,7 @@ public class HoldingsJobsTest {
                 for (int i = 0; i < items.size(); i++) {
                     if (items.get(i).getAssetItemName().equals(name)) {
                         ((UserCenterFragment) fragment).onItemClick(i);
-                        return AppStart.open(AppStart.nextScreen(main, 0), new ArrayList<String>());
+                        return AppStart.next(main);
                     }
                 }
             }
@@ -71,96 +279,138 @@ public class HoldingsJobsTest {
         throw new AssertionError("the account tab has no entry " + name);
     }
 
+    /** Fills and saves the X-plan continue-investing setting for a period; the holding as it opens again. */
+    private static Activity continueFor(Activity holding, Activity setting, String period) {
+        setting.findViewById(R.id.ll_continue_limit_time).performClick();
+        RecyclerView periods = setting.findViewById(R.id.rc_continue_limit_time);
+        for (int i = 0; find(periods, period) == null && i < periods.getAdapter().getItemCount(); i++) {
+            periods.scrollToPosition(i);
+            AppStart.settle(1);
+        }
+        tap(periods, period);
+        setting.findViewById(R.id.tv_continue_confirm_limit_time).performClick();
+        setting.findViewById(R.id.tv_continue_open).performClick();
+        setting.findViewById(R.id.tv_continue_confirm).performClick();
+        AppStart.waitFor(setting::isFinishing);
+        Activity again = AppStart.open(holding.getIntent(), new ArrayList<String>());
+        AppStart.settle(10);
+        return again;
+    }
+
+    /** Taps a day of the month the calendar shows, where a finger would. */
+    private static void tapDay(Activity calendar, int day) {
+        ViewGroup pager = calendar.findViewById(R.id.calendar_view);
+        int month = new com.ldf.calendar.model.CalendarDate().getMonth();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            CalendarView page = (CalendarView) pager.getChildAt(i);
+            if (page.getSeedDate().getMonth() != month) continue;
+            Calendar first = Calendar.getInstance();
+            first.clear();
+            first.set(page.getSeedDate().getYear(), month - 1, 1);
+            int cell = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
+            float x = (cell % 7 + 0.5f) * page.getWidth() / 7;
+            float y = (cell / 7 + 0.5f) * page.getHeight() / 6;
+            page.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                    Math.max(1, page.getWidth()), Math.max(1, page.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            return;
+        }
+        throw new AssertionError("the calendar shows no page of this month");
+    }
+
+    /** Taps the view showing text, or the nearest one that takes taps (a list row: its item click). */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) throw new AssertionError(text + " not in " + AppStart.texts(root));
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError(text + " takes no tap");
+    }
+
+    /** Scrolls a list until a row shows text, then taps it. */
+    private static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            list.setSelection(i);
+            ShadowLooper.idleMainLooper();
+            if (find(list, text) != null) {
+                tap(list, text);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The list row (or view holder) that shows text. */
+    private static View rowOf(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !(view.getParent() instanceof AdapterView) && !(view.getParent() instanceof RecyclerView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) throw new AssertionError("no row shows " + text);
+        return view;
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog a screen (or one of its fragments) shows. */
+    private static View dialogOf(Activity screen) {
+        View dialog = dialogIn(((FragmentActivity) screen).getSupportFragmentManager());
+        if (dialog == null) throw new AssertionError(screen.getClass().getSimpleName() + " shows no dialog");
+        return dialog;
+    }
+
+    private static View dialogIn(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                return ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
+            }
+            View inner = fragment.isAdded() ? dialogIn(fragment.getChildFragmentManager()) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    private static void page(Activity screen, int position) {
+        ((ViewPager) screen.findViewById(R.id.vp_FragmentContainer)).setCurrentItem(position, false);
+        AppStart.settle(5);
+    }
+
     private static void assertShows(Activity screen, String... texts) {
+        AppStart.waitFor(screen, texts[texts.length - 1]);
         List<String> shown = AppStart.texts(screen);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts)));
-    }
-
-    private static int page(Activity screen) {
-        return ((ViewPager) screen.findViewById(R.id.vp_FragmentContainer)).getCurrentItem();
-    }
-
-    /** Job 27: the trade-record entry opens the investment history with its three product tabs. */
-    @Test
-    public void investmentHistoryFromTheAccountTab() {
-        Activity history = tapAsset("交易记录");
-        assertEquals(InvestHistoryActivity.class, history.getClass());
-        assertShows(history, "智投-单次出借", "智投-循环出借", "散标");
-    }
-
-    /** Job 28: the holdings entry opens the positions screen. */
-    @Test
-    public void positionsFromTheAccountTab() {
-        Activity positions = tapAsset("资产持仓");
-        assertEquals(PositionByMyselfAcivity.class, positions.getClass());
-        assertShows(positions, "我的持仓");
-    }
-
-    /** Job 29: the receivables entry opens the list mode; the calendar icon opens the calendar mode. */
-    @Test
-    public void receivablesListAndCalendar() {
-        Activity list = tapAsset("待收明细");
-        assertEquals(RepaymentDataActivity.class, list.getClass());
-        assertShows(list, "累计已收", "本月已收", "待回款", "已回款");
-
-        main.findViewById(R.id.iv_calendar).performClick();
-        Activity calendar = AppStart.open(AppStart.nextScreen(main, 0), new ArrayList<String>());
-        assertShows(calendar, "回款日历", "列表");
-    }
-
-    /** Job 30: from the receivables list, the X-plan account and its holdings record (holding tab). */
-    @Test
-    public void xplanHoldingsFromTheReceivables() {
-        Activity receivables = tapAsset("待收明细");
-        receivables.findViewById(R.id.tv_xplan).performClick();
-        Activity account = AppStart.open(AppStart.nextScreen(receivables, 0), new ArrayList<String>());
-        assertEquals(XplanAccountActivity.class, account.getClass());
-        assertShows(account, "X智投账户", "待收本金", "退出中金额");
-
-        account.findViewById(R.id.ll_xplan_principal).performClick();
-        Activity record = AppStart.open(AppStart.nextScreen(account, 0), new ArrayList<String>());
-        assertEquals(XplanAccountHoldingRecordActivity.class, record.getClass());
-        assertShows(record, "申请中", "持有中", "已退出");
-        assertEquals(1, page(record));
-    }
-
-    /** Job 31: the claim-transfer entry opens the transfer-out list on its first tab. */
-    @Test
-    public void transferOutListFromTheAccountTab() {
-        Activity transfers = tapAsset("债权转让");
-        assertEquals(TransferOutListActivity.class, transfers.getClass());
-        assertShows(transfers, "可转让", "转让中", "已转让");
-        assertEquals(0, page(transfers));
-    }
-
-    /**
-     * The bank page's transfer-out callback (pwdTransferBidding) opens the result: success hides
-     * the customer-service prompt, failure shows the bank's message and offers a new attempt, and
-     * 转让记录 goes back to the transfer list on its records tab.
-     */
-    @Test
-    public void transferOutResultFromTheBankPage() {
-        BankDepositJsInterface bankPage = new BankDepositJsInterface(main, "", 0, "", 0);
-        bankPage.callback("pwdTransferBidding", "000000", "");
-        Activity done = AppStart.open(AppStart.nextScreen(main, 0), new ArrayList<String>());
-        assertShows(done, "转让结果", "转让成功", "继续转让");
-        assertFalse(AppStart.texts(done).contains("对处理结果疑问？请点击联系在线客服"));
-
-        bankPage.callback("pwdTransferBidding", "999999", "可转让金额不足");
-        Activity failed = AppStart.open(AppStart.nextScreen(main, 0), new ArrayList<String>());
-        assertShows(failed, "转让失败", "可转让金额不足", "重新发起转让", "对处理结果疑问？请点击联系在线客服");
-        failed.findViewById(R.id.tv_Right).performClick();
-        Intent list = AppStart.nextScreen(failed, 0);
-        assertEquals(TransferOutListActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals(1, list.getIntExtra("position", -1));
-    }
-
-    /** Job 32: the red-packet route opens the coupons on the tab its position names. */
-    @Test
-    public void couponsByRoute() {
-        Activity coupons = AppStart.route(main, "telvovan://app/mine/redpacket?position=1", new ArrayList<String>());
-        assertEquals(RedPacketListActivity.class, coupons.getClass());
-        assertShows(coupons, "活动券", "抵扣券", "现金券", "增值活动券");
-        assertEquals(1, page(coupons));
     }
 }

@@ -193,15 +193,15 @@ public class TransferOutListFragment extends AppBaseFragment<ITransferOutListCon
     }
 
     @Override
-    public void setupLoadMoreFinish(boolean isLoadedContent, boolean isHasMore) {
+    public void setupLoadMoreFinish(boolean isEmpty, boolean isHasMore) {
         // An empty result switches the status layout to its empty state; the load-more footer and
         // the pull-to-refresh header are finished either way.
-        if (isLoadedContent) {
-            statusLayout.showContent();
-        } else {
+        if (isEmpty) {
             statusLayout.showEmpty();
+        } else {
+            statusLayout.showContent();
         }
-        loadMoreContainer.loadMoreFinish(isLoadedContent, isHasMore);
+        loadMoreContainer.loadMoreFinish(isEmpty, isHasMore);
         pullToRefresh.refreshComplete();
     }
 
