@@ -62,7 +62,7 @@ final class HoldingsRoutes {
             JsonObject u = c.user();
             if (u == null) return expired();
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject o : orders(st, u)) if (ofKind(o, c.var("goodsType"))) out.add(historyItem(o));
+            for (JsonObject o : orders(st, u)) if (ofKind(o, c.var("goodsType"))) out.add(historyItem(st, o));
             return list(page(out, c.queryInt("page", 1), c.queryInt("size", 15)), out.size());
         });
 
@@ -155,7 +155,7 @@ final class HoldingsRoutes {
             JsonObject u = c.user();
             if (u == null) return expired();
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject o : matching(st, u, c.query("goodsNo"), c.query("bizOrderNo"))) out.add(historyItem(o));
+            for (JsonObject o : matching(st, u, c.query("goodsNo"), c.query("bizOrderNo"))) out.add(historyItem(st, o));
             return list(out, out.size());
         });
 
@@ -193,7 +193,8 @@ final class HoldingsRoutes {
         });
     }
 
-    private static JsonObject historyItem(JsonObject o) {
+    private static JsonObject historyItem(Store st, JsonObject o) {
+        double couponRate = couponRate(st, o);
         JsonObject b = new JsonObject();
         b.addProperty("orderNo", str(o, "orderNo"));
         b.addProperty("uid", str(o, "uid"));
@@ -204,11 +205,11 @@ final class HoldingsRoutes {
         b.addProperty("goodsType", str(o, "goodsType"));
         b.addProperty("goodsNo", str(o, "goodsNo"));
         b.addProperty("annualizedRate", rate(o));
-        b.addProperty("totalRate", rate(o));
+        b.addProperty("totalRate", money(o.get("rate").getAsDouble() + couponRate));
         b.addProperty("userBenefitRate", "0");
         b.addProperty("baseEarnings", money(interest(o)));
-        b.addProperty("addEarnings", "0.00");
-        b.addProperty("couponRate", "0");
+        b.addProperty("addEarnings", money(couponInterest(st, o)));
+        b.addProperty("couponRate", money(couponRate));
         b.addProperty("title", str(o, "goodsName"));
         b.addProperty("tradeTime", str(o, "createTime"));
         b.addProperty("valueTime", applying(o) ? "" : valueDate(o).toString());
@@ -221,9 +222,8 @@ final class HoldingsRoutes {
 
     private static JsonObject historyDetail(Store st, JsonObject o) {
         JsonObject coupon = o.has("couponId") ? coupon(st, str(o, "couponId")) : null;
-        boolean interestCoupon = coupon != null && "INTEREST_COUPON".equals(str(coupon, "kind"));
-        double couponRate = interestCoupon ? coupon.get("rate").getAsDouble() : 0;
-        double couponEarnings = round2(o.get("amount").getAsDouble() * couponRate / 100 * days(o) / 365);
+        double couponRate = couponRate(st, o);
+        double couponEarnings = couponInterest(st, o);
         double redPacket = coupon != null && "RED_PACKET".equals(str(coupon, "kind")) ? coupon.get("amount").getAsDouble() : 0;
         JsonObject b = new JsonObject();
         b.addProperty("orderNo", str(o, "orderNo"));
@@ -240,7 +240,7 @@ final class HoldingsRoutes {
         b.addProperty("userBenefitRate", 0);
         b.addProperty("userBenefitEarnings", 0);
         b.addProperty("continuedInvestReward", 0);
-        b.addProperty("totalRate", o.get("rate").getAsDouble() + couponRate);
+        b.addProperty("totalRate", round2(o.get("rate").getAsDouble() + couponRate));
         b.addProperty("annualizedRate", o.get("rate").getAsDouble());
         b.addProperty("earnings", interest(o));
         b.addProperty("earningsName", "预估利息");
@@ -1752,10 +1752,14 @@ final class HoldingsRoutes {
         return first(st.items("coupons"), "giftId", giftId);
     }
 
-    private static double couponInterest(Store st, JsonObject o) {
+    /** The added rate of the interest coupon an order used (0 without one). */
+    private static double couponRate(Store st, JsonObject o) {
         JsonObject k = o.has("couponId") ? coupon(st, str(o, "couponId")) : null;
-        if (k == null || !"INTEREST_COUPON".equals(str(k, "kind"))) return 0;
-        return round2(o.get("amount").getAsDouble() * k.get("rate").getAsDouble() / 100 * days(o) / 365);
+        return k != null && "INTEREST_COUPON".equals(str(k, "kind")) ? k.get("rate").getAsDouble() : 0;
+    }
+
+    private static double couponInterest(Store st, JsonObject o) {
+        return round2(o.get("amount").getAsDouble() * couponRate(st, o) / 100 * years(o));
     }
 
     // ---- orders and their repayment plans ----
@@ -1968,7 +1972,12 @@ final class HoldingsRoutes {
 
     /** Interest over the whole period at the order's rate. */
     private static double interest(JsonObject o) {
-        return round2(o.get("amount").getAsDouble() * o.get("rate").getAsDouble() / 100 * days(o) / 365);
+        return round2(o.get("amount").getAsDouble() * o.get("rate").getAsDouble() / 100 * years(o));
+    }
+
+    /** The order's period in years: months of twelve, days of 365. */
+    private static double years(JsonObject o) {
+        return "MONTH".equals(str(o, "periodUnit")) ? o.get("period").getAsInt() / 12.0 : days(o) / 365.0;
     }
 
     private static String periodDesc(JsonObject o) {

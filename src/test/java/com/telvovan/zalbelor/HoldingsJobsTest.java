@@ -86,7 +86,7 @@ public class HoldingsJobsTest {
         page(history, 0);
         tap(history.getWindow().getDecorView(), "优选智投 P2026100501");
         Activity detail = AppStart.next(history);
-        assertShows(detail, "出借详情", "优选智投 P2026100501", "￥20,000.00", "2027-04-06", "出借成功");
+        assertShows(detail, "出借详情", "优选智投 P2026100501", "￥20,000.00", "2028-10-06", "出借成功");
         detail.findViewById(R.id.ll_invest_detail_include_bid).performClick();
         AppStart.waitFor(detail, "散标 A2026092801");
         assertShows(detail, "出借项目", "8000.00", "散标 A2026093002", "7000.00");
@@ -146,16 +146,16 @@ public class HoldingsJobsTest {
         assertShows(account, "X智投账户", "待收本金", "27,000.00", "出借冻结中金额", "1,000.00");
         account.findViewById(R.id.ll_xplan_principal).performClick();
         Activity record = AppStart.next(account);
-        assertShows(record, "申请中", "持有中", "已退出", "智选服务180天 X2026110201", "未开启续购");
-        tap(record.getWindow().getDecorView(), "智选服务180天 X2026110201");
+        assertShows(record, "申请中", "持有中", "已退出", "智选服务360天 X2026110201", "未开启续购");
+        tap(record.getWindow().getDecorView(), "智选服务360天 X2026110201");
         Activity holding = AppStart.next(record);
 
         holding.findViewById(R.id.tv_open_continue).performClick();
-        holding = continueFor(holding, AppStart.next(holding), "12个月");
-        assertShows(holding, "12个月 +0.5%");
+        holding = continueFor(holding, AppStart.next(holding), "6个月");
+        assertShows(holding, "6个月 +0.3%");
         holding.findViewById(R.id.tv_config_continue).performClick();
         Activity setting = AppStart.next(holding);
-        assertShows(setting, "12个月，开启让利+0.50%");
+        assertShows(setting, "6个月，开启让利+0.30%");
         holding = continueFor(holding, setting, "3个月");
         assertShows(holding, "3个月 +0.2%");
     }
@@ -208,7 +208,8 @@ public class HoldingsJobsTest {
 
     /**
      * Job 32: the coupons of each kind are listed; value-added coupons are combined into an
-     * interest coupon (past the 2% limit it is refused first), and the cash coupons exchanged.
+     * interest coupon (past the 2% limit it is refused first), and the cash coupons exchanged into
+     * the balance.
      */
     @Test
     public void couponsAreCombinedAndExchanged() {
@@ -241,6 +242,8 @@ public class HoldingsJobsTest {
         tap(dialogOf(coupons), "兑换");
         AppStart.settle(10);
         assertTrue(AppStart.texts(dialogOf(coupons)).contains("恭喜您成功兑换13.88元现金券,可以在我的账户余额查看"));
+        tap(dialogOf(coupons), "去余额看看");
+        assertShows(AppStart.next(coupons), "我的余额", "1,214.38");
     }
 
     /** Job 32: the chest lists the usable coupons; its default coupon use is saved and shown again. */

@@ -331,7 +331,7 @@ public class CashPacketFragment extends InterestPacketFragment {
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
 
-                    ActivityNavigator.openBindPhoneFlow(mContext);
+                    ActivityNavigator.openMyBalance(mContext);
                     if (successDialog.isVisible()) {
                         successDialog.dismiss();
                     }
