@@ -1142,7 +1142,7 @@ final class HoldingsRoutes {
                     JsonObject b = new JsonObject();
                     b.addProperty("title", str(t, "goodsName"));
                     b.addProperty("goodsShare", money(t.get("principal").getAsDouble()));
-                    b.addProperty("transferStatus", transferStatusDesc(str(t, "status")));
+                    b.addProperty("transferStatus", transferStatusCode(str(t, "status")));
                     b.addProperty("soldShare", money(sold));
                     b.addProperty("residualShare", money(t.get("principal").getAsDouble() - sold));
                     b.addProperty("goodsPrice", money(t.get("price").getAsDouble()));
@@ -1150,7 +1150,7 @@ final class HoldingsRoutes {
                     b.addProperty("receivedPrice", money("TRANSFERRED".equals(str(t, "status"))
                             ? t.get("price").getAsDouble() - t.get("fee").getAsDouble() : 0));
                     b.addProperty("serviceFee", money(t.get("fee").getAsDouble()));
-                    b.addProperty("oriAnnualizedRate", money(t.get("rate").getAsDouble()) + "%");
+                    b.addProperty("oriAnnualizedRate", money(t.get("rate").getAsDouble()));
                     b.addProperty("finishTime", strOr(t, "finishTime"));
                     out.add(b);
                 }
@@ -1279,8 +1279,9 @@ final class HoldingsRoutes {
         return b;
     }
 
-    private static String transferStatusDesc(String status) {
-        return "TRANSFERRING".equals(status) ? "转让中" : "TRANSFERRED".equals(status) ? "已转让" : "已撤销";
+    /** 1 waiting for a buyer, 2 bought, 3 cancelled. */
+    private static String transferStatusCode(String status) {
+        return "TRANSFERRING".equals(status) ? "1" : "TRANSFERRED".equals(status) ? "2" : "3";
     }
 
     private static JsonObject param(String key, String value) {
@@ -1306,12 +1307,12 @@ final class HoldingsRoutes {
         s.route("GET", "api/v2/user/gifts/cashCoupon/{uid}/usable", c -> couponPage(st, c, "CASH_COUPON", "usable"));
         s.route("GET", "api/v2/user/gifts/cashCoupon/{uid}/used", c -> couponPage(st, c, "CASH_COUPON", "used"));
 
-        // The usable value-added interest coupons (?status=usable) or the used ones.
+        // The value-added interest coupons not yet used (?status=UNUSED), or the others.
         s.route("GET", "api/v2/user/gifts/{uid}/interestCoupon/valueAdded", c -> {
             JsonObject u = AccountRoutes.owner(c);
             if (u == null) return expired();
             List<JsonObject> out = new ArrayList<>();
-            boolean usable = c.query("status") == null || c.query("status").isEmpty() || "usable".equalsIgnoreCase(c.query("status"));
+            boolean usable = c.query("status") == null || c.query("status").isEmpty() || "UNUSED".equals(c.query("status"));
             for (JsonObject k : userCoupons(st, u, "INTEREST_COUPON")) {
                 if (bool(k, "valueAdded") && usable == "usable".equals(couponState(k))) out.add(couponBean(k));
             }
@@ -1636,11 +1637,11 @@ final class HoldingsRoutes {
         b.addProperty("goodsName", used == null ? "" : str(used, "goodsName"));
         b.addProperty("goodsType", used != null && "PACKAGE".equals(str(used, "goodsType")) ? "GOODS_ASSET_PACKET" : "GOODS_BID");
         b.addProperty("principal", used == null ? "0.00" : money(used.get("amount").getAsDouble()));
-        b.addProperty("couponRate", money(k.get("rate").getAsDouble()) + "%");
+        b.addProperty("couponRate", money(k.get("rate").getAsDouble()));
         b.addProperty("interest", money(interest));
         b.addProperty("recoveredInterest", money(got));
         b.addProperty("residualInterest", money(interest - got));
-        b.addProperty("status", couponState(k));
+        b.addProperty("status", used == null ? "" : held(used) ? "回款中" : "已结清");
         b.add("interestCouponItems", items);
         b.add("useReocords", uses);
         return ok(b);

@@ -144,13 +144,13 @@ public class UsedDeductionPacketFragment extends AppBaseFragment
     }
 
     @Override
-    public void setupLoadMoreFinish(boolean hasMore, boolean maybeListIsEmpty) {
-        loadMoreContainer.loadMoreFinish(hasMore,maybeListIsEmpty);
-        // When no further page exists, the empty state is shown, even if earlier pages held items.
-        if (hasMore){
-            statusLayout.showContent();
-        }else{
+    public void setupLoadMoreFinish(boolean isEmpty, boolean hasMore) {
+        loadMoreContainer.loadMoreFinish(isEmpty,hasMore);
+        // An empty list shows the empty state; otherwise the list is shown.
+        if (isEmpty){
             statusLayout.showEmpty();
+        }else{
+            statusLayout.showContent();
         }
     }
 

@@ -160,13 +160,13 @@ public class UsedInterestPacketFragment extends AppBaseFragment
     }
 
     @Override
-    public void setupLoadMoreFinish(boolean hasMore, boolean maybeListIsEmpty) {
-        loadMoreContainer.loadMoreFinish(hasMore,maybeListIsEmpty);
-        // When hasMore is false, the empty state is shown whatever was loaded before.
-        if (hasMore){
-            statusLayout.showContent();
-        }else{
+    public void setupLoadMoreFinish(boolean isEmpty, boolean hasMore) {
+        loadMoreContainer.loadMoreFinish(isEmpty,hasMore);
+        // An empty list shows the empty state; otherwise the list is shown.
+        if (isEmpty){
             statusLayout.showEmpty();
+        }else{
+            statusLayout.showContent();
         }
     }
 
