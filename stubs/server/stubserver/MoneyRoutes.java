@@ -978,13 +978,13 @@ final class MoneyRoutes {
         double[] earned = new double[3];
         for (JsonObject o : orders(st, u)) {
             principal[kind(o)] += o.get("amount").getAsDouble();
-            earned[kind(o)] += earnedBy(o, LocalDate.now());
+            earned[kind(o)] = round(earned[kind(o)] + round(earnedBy(o, LocalDate.now())));
         }
         double fees = 0;
-        for (JsonObject f : flows(st, u, "WITHDRAW")) fees += fee(f);
-        double gross = earned[0] + earned[1] + earned[2];
+        for (JsonObject f : flows(st, u, "WITHDRAW")) fees = round(fees + fee(f));
+        double gross = round(earned[0] + earned[1] + earned[2]);
         JsonObject b = new JsonObject();
-        b.addProperty("totalEarnings", money(gross - fees));
+        b.addProperty("totalEarnings", money(round(gross - fees)));
         b.addProperty("bidEarnings", money(earned[0]));
         b.addProperty("packageEarnings", money(earned[1]));
         b.addProperty("xplanEarnings", money(earned[2]));

@@ -205,14 +205,15 @@ public class InvestJobsTest {
         result.findViewById(com.renrun.aphone.app.R.id.btn_Confirm).performClick();
         ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(result);
 
-        // 12 months of the X-plan service: the balance left pays part, the bank page the rest
+        // 12 months of the X-plan service: the balance left (the buy screen used the 20 yuan red
+        // packet on the 1000) pays part, the bank page the rest
         Activity xplan = AppStart.route(main, "telvovan://app/xplanProjectBuy?during=12&amount=2000",
                 new ArrayList<String>());
-        AppStart.waitFor(xplan, "可用余额 200.50元");
+        AppStart.waitFor(xplan, "可用余额 220.50元");
         ((EditText) xplan.findViewById(com.renrun.aphone.app.R.id.et_BuyAmount)).setText("2000");
         xplan.findViewById(com.renrun.aphone.app.R.id.btn_BuyRightnow).performClick();
         Activity card = AppStart.next(xplan);
-        assertTrue(AppStart.texts(card).containsAll(Arrays.asList("需银行卡支付", "1,799.50元")));
+        assertTrue(AppStart.texts(card).toString(), AppStart.texts(card).containsAll(Arrays.asList("需银行卡支付", "1,779.50元")));
         card.findViewById(R.id.btn_ConfirmPay).performClick();
         Activity bank = AppStart.next(card);
         String form = new String(bank.getIntent().getByteArrayExtra("input_post_data"), StandardCharsets.UTF_8);

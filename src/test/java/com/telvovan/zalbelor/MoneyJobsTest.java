@@ -289,9 +289,10 @@ public class MoneyJobsTest {
         Activity yesterday = route(main, "mine/yesterdayEarning");
         AppStart.waitFor(yesterday, LocalDate.now().minusDays(1).toString());
         Activity flow = route(main, "mine/moneyRunningWater");
-        AppStart.waitFor(flow, "回款 X20261101");
-        assertTrue(AppStart.texts(flow).containsAll(asList("项目回款", "回款 X20261101", "+1,032.50", "充值", "+5,000.00", "提现", "-800.00")));
         ListView list = find(flow, ListView.class);
+        // the rows as the user scrolls through them
+        assertTrue(AppStart.waitFor(() -> listed(list).containsAll(asList("项目回款", "回款 X20261101", "+1,032.50", "充值",
+                "+5,000.00", "提现", "-800.00"))));
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getItemAtPosition(i) instanceof AssetInoutListBean.ListItem
                     && "P20261128080000".equals(((AssetInoutListBean.ListItem) list.getItemAtPosition(i)).transOrderNo)) {
@@ -530,5 +531,14 @@ public class MoneyJobsTest {
                 collect(((ViewGroup) view).getChildAt(i), type, found);
             }
         }
+    }
+
+    /** The texts of all a list's rows, each made by its adapter as scrolling shows it. */
+    private static List<String> listed(ListView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.addAll(AppStart.texts(list.getAdapter().getView(i, null, list)));
+        }
+        return texts;
     }
 }
