@@ -30,6 +30,8 @@ final class AccountRoutes {
 
     /** CommonHandleResponse: the app clears the session and asks to log in again. */
     static final int SESSION_EXPIRED = -200006;
+    /** CommonHandleResponse: the app clears the session and opens the login screen. */
+    static final int LOGIN_NEEDED = -200002;
     static final int NOT_REGISTERED = -1001;
     static final int WRONG_PASSWORD = -1002;
     static final int ALREADY_REGISTERED = -1003;

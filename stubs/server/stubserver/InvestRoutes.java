@@ -118,10 +118,11 @@ final class InvestRoutes {
             return ok(null);
         });
 
-        // EvaluationInfoBean: the logged-in user's evaluation of ?modelType written today, or null.
+        // EvaluationInfoBean: the logged-in user's evaluation of ?modelType written today, or null
+        // (also for a guest, who has written none: the projects tab asks at every start).
         s.route("GET", "api/v2/mbbs/app/comment/getTodayUserAppaddComments", c -> {
             JsonObject u = c.user();
-            if (u == null) return expired();
+            if (u == null) return ok(null);
             for (JsonObject e : st.items("evaluations")) {
                 if (ownToday(e, u) && e.get("modelType").getAsString().equals(c.query("modelType"))) return ok(shown(e));
             }

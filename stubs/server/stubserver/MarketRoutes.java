@@ -223,6 +223,15 @@ final class MarketRoutes {
             JsonObject u = AccountRoutes.owner(c);
             if (u == null) return expired();
             JsonObject body = c.json();
+            // the risk rule: a user not yet assessed is sent to the assessment (-70002); goods of a
+            // risk level above the user's assessed one are refused, a new assessment offered (-70000)
+            JsonObject info = u.getAsJsonObject("info");
+            if (!info.get("riskEvaluated").getAsBoolean()) return error(-70002, "您尚未完成风险承受能力评估，请先测评");
+            JsonObject goods = findGoods(st, str(body, "goodsId"));
+            if (goods != null && goods.has("riskLevel") && goods.get("riskLevel").getAsInt()
+                    > (info.has("riskLevel") ? info.get("riskLevel").getAsInt() : 0)) {
+                return error(-70000, "该项目风险等级高于您的风险承受能力（" + str(info, "riskEvaluationDesc") + "），请重新评测");
+            }
             String share = str(body, "purchaseShare");
             double amount = share == null || share.isEmpty() ? 0 : Double.parseDouble(share);
             String problem = str(body, "goodsId") == null && "XPLAN".equals(str(body, "goodsType"))

@@ -165,6 +165,10 @@ public class StubServer {
                             : "(" + bytes.length + " bytes of " + type + ")";
                 } else {
                     body = answer instanceof String ? (String) answer : GSON.toJson(answer);
+                    if (answer instanceof JsonObject && isExpired((JsonObject) answer) && call.header("Authorization") == null) {
+                        // no session was sent at all: the user is asked to log in, not told it expired
+                        body = GSON.toJson(error(AccountRoutes.LOGIN_NEEDED, "请先登录"));
+                    }
                 }
             }
         } catch (Exception e) {
@@ -182,6 +186,10 @@ public class StubServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private static boolean isExpired(JsonObject answer) {
+        return answer.has("r") && answer.get("r").getAsInt() == AccountRoutes.SESSION_EXPIRED && !answer.has("d");
     }
 
     private static Map<String, String> match(Route route, String method, String[] segs) {

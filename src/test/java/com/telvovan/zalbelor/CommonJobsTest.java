@@ -16,7 +16,6 @@ import com.telvovan.zalbelor.ui.activity.LoginConfirmActivity;
 import com.telvovan.zalbelor.ui.activity.WebActivity;
 import com.telvovan.zalbelor.utils.ComplianceConfigManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -25,13 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
-import okhttp3.MediaType;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,35 +40,13 @@ public class CommonJobsTest {
     @ClassRule
     public static final AppStart.Server server = new AppStart.Server();
 
-    /**
-     * Codes the server answers for a path ending: no request to the stand-in meets the case of a
-     * log-in needed (-200002) or an assessment exceeded (-70000), so the answer is made here.
-     */
-    private static final Map<String, Integer> codes = new ConcurrentHashMap<>();
     private Activity main;
 
     @Before
     public void start() {
         AppStart.prefs().clearAll();
         server.host();
-        codes.clear();
-        RetrofitUtils.mClient = RetrofitUtils.mClient.newBuilder().addInterceptor(chain -> {
-            for (Map.Entry<String, Integer> code : codes.entrySet()) {
-                if (chain.request().url().encodedPath().endsWith(code.getKey())) {
-                    return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
-                            .code(200).message("OK").body(ResponseBody.create(MediaType.parse("application/json"),
-                                    "{\"r\":" + code.getValue() + ",\"m\":\"code " + code.getValue() + "\"}")).build();
-                }
-            }
-            return chain.proceed(chain.request());
-        }).build();
         main = AppStart.mainScreen();
-    }
-
-    /** The client outlives the class: later classes get the server's own answers. */
-    @After
-    public void serverAnswersAgain() {
-        codes.clear();
     }
 
     @Test
@@ -94,25 +64,25 @@ public class CommonJobsTest {
     }
 
     @Test
-    public void aServerAskingForALogInClearsTheLoginAndOpensTheLoginScreen() {
-        AppStart.signIn(main);
-        codes.put("crypt/users/info/10001", -200002);
-        Activity settings = AppStart.route(main, "telvovan://app/mine/setting", new ArrayList<String>());
+    public void aGuestAskingToLendIsSentToTheLoginScreen() {
+        // a transfer's detail asks the server whether its user may buy it: a guest has no session
+        Activity detail = AppStart.route(main, "telvovan://app/transferDetails?goodsId=T3001&goodsType=TRANSFER",
+                new ArrayList<String>());
+        assertEquals(LoginConfirmActivity.class.getName(), AppStart.nextScreen(detail, 1).getComponent().getClassName());
         assertFalse(AppStart.prefs().isLoggedIn());
-        assertEquals(LoginConfirmActivity.class.getName(), AppStart.nextScreen(settings, 1).getComponent().getClassName());
     }
 
     @Test
-    public void aPurchaseBeyondTheRiskAssessmentAsksToAssessAgain() {
+    public void aPurchaseAboveTheUsersRiskLevelAsksToAssessAgain() {
         AppStart.signIn(main);
-        codes.put("preVerify", -70000);
-        Activity buy = AppStart.route(main, "telvovan://app/projectBuy?goodsId=B2001&goodsType=BIDDING",
+        Activity buy = AppStart.route(main, "telvovan://app/projectBuy?goodsId=P4003&goodsType=PACKAGE",
                 new ArrayList<String>());
         AppStart.waitFor(buy, "可用余额 1,200.50元");
         ((EditText) buy.findViewById(com.renrun.aphone.app.R.id.et_BuyAmount)).setText("1000");
         buy.findViewById(com.renrun.aphone.app.R.id.btn_BuyRightnow).performClick();
         View dialog = AppStart.waitForFragment((FragmentActivity) buy, "CustomDialog").getView();
-        assertTrue(AppStart.texts(dialog).containsAll(Arrays.asList("code -70000", "放弃出借", "重新评测")));
+        assertTrue(AppStart.texts(dialog).toString(), AppStart.texts(dialog).containsAll(Arrays.asList(
+                "该项目风险等级高于您的风险承受能力（稳健型），请重新评测", "放弃出借", "重新评测")));
         AppStart.forgetStartedScreens();
         dialog.findViewById(com.renrun.aphone.app.R.id.btn_Right).performClick();
         assertEquals("https://static.lender.example/static/common/app/appH5/RiskReport/?container=1",
