@@ -417,7 +417,7 @@ final class AccountRoutes {
 
         s.route("GET", "api/v2/users/{uid}/index", c -> {
             JsonObject u = owner(c);
-            return u == null ? expired() : ok(account(u, null));
+            return u == null ? expired() : ok(account(c.server.store, u, null));
         });
         s.route("GET", "api/v2/users/index/account/info", c -> part(c, "totalAssetsAmount",
                 "totalEarnings", "yesterdayEarnings", "yesterdayEarningsStr", "balance", "hasFreeze",
@@ -611,8 +611,9 @@ final class AccountRoutes {
     }
 
     /** UserFragBean of the user's stored account; only the given fields if any are named. */
-    private static JsonObject account(JsonObject u, String[] fields) {
+    private static JsonObject account(Store st, JsonObject u, String[] fields) {
         JsonObject a = u.getAsJsonObject("account").deepCopy();
+        MoneyRoutes.putTotals(st, u, a);
         a.addProperty("yesterdayEarningsStr",
                 new DecimalFormat("#,##0.00").format(a.get("yesterdayEarnings").getAsDouble()));
         if (fields == null) return a;
@@ -623,6 +624,6 @@ final class AccountRoutes {
 
     private static JsonObject part(StubServer.Call c, String... fields) {
         JsonObject u = c.user();
-        return u == null ? expired() : ok(account(u, fields));
+        return u == null ? expired() : ok(account(c.server.store, u, fields));
     }
 }

@@ -1661,7 +1661,7 @@ final class HoldingsRoutes {
     }
 
     /** The coupon as the app's coupon beans read it (RedPacketBaseBean and its kinds). */
-    private static JsonObject couponBean(JsonObject k) {
+    static JsonObject couponBean(JsonObject k) {
         String state = couponState(k);
         JsonObject b = new JsonObject();
         b.addProperty("giftId", str(k, "giftId"));

@@ -22,6 +22,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -400,8 +401,12 @@ final class InvestRoutes {
             JsonObject u = c.user();
             JsonObject g = MarketRoutes.findGoods(st, c.query("goodsNo"));
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject k : st.items("coupons")) {
-                if (u == null || g == null || !str(u, "uid").equals(str(k, "uid")) || num(k, "status") != 0) continue;
+            for (JsonObject kept : st.items("coupons")) {
+                if (u == null || g == null || !str(u, "uid").equals(str(kept, "uid")) || "RECEIVABLE".equals(str(kept, "status"))
+                        || kept.has("valueAdded") && kept.get("valueAdded").getAsBoolean()
+                        || !Arrays.asList("RED_PACKET", "INTEREST_COUPON").contains(str(kept, "kind"))) continue;
+                JsonObject k = HoldingsRoutes.couponBean(kept);
+                if (num(k, "status") != 0) continue;
                 if (num(k, "leastDuration") > days(g)) continue;
                 boolean interest = k.has("rate");
                 JsonObject b = new JsonObject();

@@ -395,7 +395,7 @@ final class MoneyRoutes {
             JsonObject u = c.user();
             if (u == null) return expired();
             JsonObject conf = st.object("complianceConfig");
-            boolean transfer = conf != null && conf.get("showTransferRecharge").getAsBoolean()
+            boolean transfer = conf != null && conf.get("str").getAsBoolean() // ComplianceConfigBean's showTransferRecharge
                     && "1".equals(transferStatus(st, u));
             return ok(transfer ? "TRANSFER_RECHARGE" : "QUICK_RECHARGE");
         });
@@ -919,6 +919,20 @@ final class MoneyRoutes {
     private static int kind(JsonObject o) {
         String type = str(o, "goodsType");
         return "XPLAN".equals(type) ? 2 : "PACKAGE".equals(type) ? 1 : 0;
+    }
+
+    /** The mine tab's account amounts, as the assets and earnings screens compute them. */
+    static void putTotals(Store st, JsonObject u, JsonObject account) {
+        synchronized (st) {
+            account.addProperty("totalAssetsAmount", amount(assets(st, u), "totalAssets"));
+            account.addProperty("totalEarnings", amount(earnings(st, u), "totalEarnings"));
+            account.addProperty("yesterdayEarnings", amount(yesterdayEarnings(st, u), "yesterdayEarning"));
+            account.addProperty("balance", balance(u));
+        }
+    }
+
+    private static double amount(JsonObject bean, String field) {
+        return Double.parseDouble(str(bean, field).replace(",", ""));
     }
 
     /** AssetBean: the balance, what is being withdrawn or waits to be lent, and the holdings. */

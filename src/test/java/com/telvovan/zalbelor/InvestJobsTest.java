@@ -282,14 +282,15 @@ public class InvestJobsTest {
         AppStart.waitFor(() -> chosen.getText().toString().endsWith("6.5%"));
         assertEquals("循环出借 30天 综合出借利率6.5%", chosen.getText().toString());
         dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        // the term's 6.5 % with the user's best interest coupon (0.5 %), which the tab picks
         TextView rate = smart.getView().findViewById(R.id.tv_lend_rate);
-        assertTrue(AppStart.waitFor(() -> "6.5%".equals(rate.getText().toString())));
+        assertTrue(rate.getText().toString(), AppStart.waitFor(() -> "7%".equals(rate.getText().toString())));
 
         smart.getView().findViewById(R.id.tv_author).performClick();
         Activity lend = AppStart.next(projects);
         assertEquals(SmartServiceLendActivity.class, lend.getClass());
         assertEquals(30, lend.getIntent().getIntExtra("lendTime", 0));
-        assertEquals("6.5%", ((TextView) lend.findViewById(R.id.tv_lend_rate)).getText().toString());
+        assertEquals("7%", ((TextView) lend.findViewById(R.id.tv_lend_rate)).getText().toString());
         assertTrue(AppStart.texts(lend).contains("授权智能投标"));
     }
 
