@@ -9,6 +9,7 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -63,6 +64,11 @@ final class Crypto {
 
     /** The code drawn as a PNG, Base64 (VerifyCodeBean.img). */
     static String imageOf(String code) throws Exception {
+        return Base64.getEncoder().encodeToString(png(code));
+    }
+
+    /** The code drawn as a PNG picture. */
+    static byte[] png(String code) throws IOException {
         System.setProperty("java.awt.headless", "true");
         BufferedImage img = new BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
@@ -74,6 +80,6 @@ final class Crypto {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
-        return Base64.getEncoder().encodeToString(out.toByteArray());
+        return out.toByteArray();
     }
 }

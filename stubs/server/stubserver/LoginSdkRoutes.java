@@ -11,16 +11,9 @@ import static stubserver.Store.str;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 final class LoginSdkRoutes {
 
@@ -79,7 +72,7 @@ final class LoginSdkRoutes {
         s.route("GET", "ivc/imageCode", c -> {
             String code = st.newImageCode("sdk", c.query("uuid"));
             StubServer.log("login SDK image code for " + c.query("uuid") + ": " + code);
-            return imageOf(code);
+            return new StubServer.Reply(200, "image/png", Crypto.png(code));
         });
 
         s.route("POST", "message/sendMsgByImageVerify", c -> {
@@ -328,21 +321,5 @@ final class LoginSdkRoutes {
 
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    /** The code drawn as a PNG picture. */
-    static StubServer.Reply imageOf(String code) throws IOException {
-        System.setProperty("java.awt.headless", "true");
-        BufferedImage img = new BufferedImage(96, 40, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 96, 40);
-        g.setColor(Color.BLACK);
-        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 26));
-        g.drawString(code, 16, 30);
-        g.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", png);
-        return new StubServer.Reply(200, "image/png", png.toByteArray());
     }
 }
