@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.telvovan.zalbelor.ui.activity.IxlaZoSetActivity;
 import com.telvovan.zalbelor.ui.activity.LoginConfirmActivity;
@@ -23,7 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -258,11 +261,17 @@ public class LoginRegisterTest {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
-    /** The code the stand-in at baseUrl last made (its own /stub/codes endpoint): mobile=... its SMS, event=... its image code. */
-    public static String stubCode(String baseUrl, String query) throws Exception {
+    /**
+     * The code the stand-in at baseUrl last made (its own /stub/codes endpoint): mobile=... its SMS,
+     * event=... its image code; null while it has made none.
+     */
+    public static String stubCode(String baseUrl, String query) {
         try (InputStream in = new URL(baseUrl + "stub/codes?" + query).openStream();
              Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
-            return JsonParser.parseString(s.next()).getAsJsonObject().get("code").getAsString();
+            JsonObject code = JsonParser.parseString(s.next()).getAsJsonObject();
+            return code.has("code") ? code.get("code").getAsString() : null;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 }

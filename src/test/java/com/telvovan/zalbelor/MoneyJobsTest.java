@@ -15,8 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.telvovan.zalbelor.model.bean.AssetInoutListBean;
 import com.telvovan.zalbelor.model.javascript.BankDepositJsInterface;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
@@ -33,15 +31,12 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.Scanner;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -164,8 +159,8 @@ public class MoneyJobsTest {
         tap(card, "更换");
         View unbind = AppStart.waitForFragment(card, "UnbindBankCardFragment").getView();
         unbind.findViewById(R.id.btn_ResendPhoneCode).performClick();
-        assertTrue(AppStart.waitFor(() -> stubCode("mobile=13800000001") != null));
-        String code = stubCode("mobile=13800000001");
+        assertTrue(AppStart.waitFor(() -> LoginRegisterTest.stubCode(server.baseUrl(), "mobile=13800000001") != null));
+        String code = LoginRegisterTest.stubCode(server.baseUrl(), "mobile=13800000001");
         ((EditText) unbind.findViewById(R.id.et_PhoneCode)).setText(code.equals("000000") ? "111111" : "000000");
         unbind.findViewById(R.id.btn_NextStep).performClick();
         assertTrue(AppStart.waitFor(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast())));
@@ -334,8 +329,8 @@ public class MoneyJobsTest {
         name.findViewById(R.id.btn_NextStep).performClick();
         AppStart.waitForFragment(flow, "privacyDialog").getView().findViewById(R.id.btn_Right).performClick();
         View verify = AppStart.waitForFragment(flow, "RegVerifyPhoneNumFrag").getView();
-        assertTrue(AppStart.waitFor(() -> stubCode("mobile=" + mobile) != null));
-        ((EditText) verify.findViewById(R.id.et_PhoneCode)).setText(stubCode("mobile=" + mobile));
+        assertTrue(AppStart.waitFor(() -> LoginRegisterTest.stubCode(server.baseUrl(), "mobile=" + mobile) != null));
+        ((EditText) verify.findViewById(R.id.et_PhoneCode)).setText(LoginRegisterTest.stubCode(server.baseUrl(), "mobile=" + mobile));
         verify.findViewById(R.id.btn_NextStep).performClick();
         View password = AppStart.waitForFragment(flow, "RegOneAccountLoginPswFragment").getView();
         ((EditText) password.findViewById(R.id.et_RegisterPassword)).setText("Newpass88");
@@ -356,8 +351,8 @@ public class MoneyJobsTest {
         Fragment step = AppStart.waitForFragment(flow, registrationTag);
         input(step, R.id.siv_PhoneNum, mobile);
         step.getView().findViewById(R.id.siv_PhoneVerifyCode).findViewById(R.id.tv_SendPhoneCode).performClick();
-        assertTrue(AppStart.waitFor(() -> stubCode("mobile=" + mobile) != null));
-        input(step, R.id.siv_PhoneVerifyCode, stubCode("mobile=" + mobile));
+        assertTrue(AppStart.waitFor(() -> LoginRegisterTest.stubCode(server.baseUrl(), "mobile=" + mobile) != null));
+        input(step, R.id.siv_PhoneVerifyCode, LoginRegisterTest.stubCode(server.baseUrl(), "mobile=" + mobile));
         input(step, R.id.siv_LoginPassword, "Account88");
         step.getView().findViewById(R.id.btn_NextStep).performClick();
         return flow;
@@ -389,17 +384,6 @@ public class MoneyJobsTest {
         // Once uploaded, the field shows the picture (its image loader marks the view it loads into).
         View photo = step.getView().findViewById(field).findViewById(R.id.iv_TakePhoto);
         assertTrue(AppStart.waitFor(() -> photo.getTag() != null));
-    }
-
-    /** The code the stand-in last made (its own /stub/codes endpoint), or null. */
-    private static String stubCode(String query) {
-        try (InputStream in = new URL(server.baseUrl() + "stub/codes?" + query).openStream();
-             Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            JsonObject code = JsonParser.parseString(s.next()).getAsJsonObject();
-            return code.has("code") ? code.get("code").getAsString() : null;
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Types text key by key at the end, as a keyboard does (each key runs the field's watchers). */
