@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -148,6 +149,52 @@ final class HoldingsRoutes {
                 }
             }
             return list(out, out.size());
+        });
+
+        // The contract page (AgreementUrls: h5/contract?goodsId=, with &orderNo= or a split packet's
+        // &agreementId=): the goods' loan agreement, with the lender's part of the order it names.
+        s.route("GET", "h5/contract", c -> {
+            String goodsId = c.query("goodsId");
+            String orderNo = c.query("orderNo");
+            String agreementId = c.query("agreementId");
+            JsonObject u = c.user();
+            JsonObject o = null;
+            for (JsonObject x : st.items("orders")) {
+                x = fill(st, x);
+                if (u != null && !str(u, "uid").equals(str(x, "uid"))) continue;
+                if (orderNo != null ? orderNo.equals(str(x, "orderNo")) : agreementId != null && goodsId != null && goodsId.equals(str(x, "goodsNo"))
+                        && bids(x).stream().anyMatch(b -> agreementId.equals(String.valueOf(b.get("agreementId").getAsInt())))) {
+                    o = x;
+                    break;
+                }
+            }
+            JsonObject g = first(st.items("goods"), "goodsId", goodsId);
+            if (g == null) g = first(st.items("goods"), "goodsNo", goodsId);
+            if (o == null && (orderNo != null || agreementId != null || g == null)) {
+                return StubServer.Reply.refuse(404, "合同不存在");
+            }
+            if (o == null) {
+                o = new JsonObject();
+                o.addProperty("goodsId", str(g, "goodsId"));
+                o = fill(st, o);
+            }
+            StringBuilder page = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>借款协议</title></head><body>")
+                    .append("<h3>借款协议</h3><p>项目：").append(str(o, "goodsName")).append("</p><p>年化利率：")
+                    .append(rate(o)).append("%</p><p>期限：").append(periodDesc(o)).append("</p><p>还款方式：")
+                    .append(str(o, "repaymentStyleDesc")).append("</p>");
+            if (o.has("orderNo")) {
+                JsonObject lender = first(st.items("users"), "uid", str(o, "uid"));
+                page.append("<p>出借人：").append(lender == null ? str(o, "uid") : str(lender, "userName"))
+                        .append("</p><p>订单号：").append(str(o, "orderNo")).append("</p><p>出借日期：")
+                        .append(str(o, "createTime").substring(0, 10)).append("</p>");
+                for (JsonObject bid : bids(o)) {
+                    if (agreementId != null && !agreementId.equals(String.valueOf(bid.get("agreementId").getAsInt()))) continue;
+                    page.append("<p>").append(str(bid, "title")).append("，出借金额：")
+                            .append(money(bid.get("amount").getAsDouble())).append("元</p>");
+                }
+            }
+            return new StubServer.Reply(200, "text/html; charset=utf-8",
+                    page.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
         });
 
         // TradingRecordBean: the purchases behind a holding.
@@ -822,7 +869,8 @@ final class HoldingsRoutes {
             return list(page(out, c.queryInt("page", 1), c.queryInt("size", 10)), out.size());
         });
 
-        // XplanInvestedAssestBean: the claims an X-plan holding is lent out in.
+        // XplanInvestedAssestBean: the claims an X-plan holding is lent out in (?accountType hold:
+        // those still held; finish: those it has left).
         s.route("GET", "api/v2/goods/distribute/{uid}/{goodsId}/assetLs2", c -> {
             JsonObject u = AccountRoutes.owner(c);
             if (u == null) return expired();
@@ -831,9 +879,11 @@ final class HoldingsRoutes {
             List<JsonObject> out = new ArrayList<>();
             int n = 0;
             for (JsonObject a : assets(o)) {
+                n++;
+                if ("hold".equals(c.query("accountType")) == a.has("exitTime")) continue;
                 JsonObject b = new JsonObject();
                 b.addProperty("assetId", str(a, "assetId"));
-                b.addProperty("agreementId", String.valueOf(++n));
+                b.addProperty("agreementId", String.valueOf(n));
                 b.addProperty("assetName", str(a, "assetName"));
                 b.addProperty("bid", str(a, "assetId"));
                 b.addProperty("distributeShare", a.get("share").getAsDouble());
@@ -868,7 +918,7 @@ final class HoldingsRoutes {
         b.addProperty("holdingStatusAppend", status);
         b.addProperty("subStatus", status);
         b.addProperty("subStatusStr", apply ? "申请中" : held ? "持有中" : "已退出");
-        b.addProperty("exitedType", "0");
+        b.addProperty("exitedType", apply || held ? "0" : "1");
         b.addProperty("holdingShare", o.get("amount").getAsDouble());
         b.addProperty("holdingDays", apply ? 0 : (int) Math.max(0, ChronoUnit.DAYS.between(valueDate(o),
                 held ? LocalDate.now() : dueDate(o))));

@@ -21,11 +21,13 @@ import android.widget.TextView;
 import com.ldf.calendar.view.CalendarView;
 import com.telvovan.zalbelor.model.bean.UserCenterAssetManageBean;
 import com.telvovan.zalbelor.model.javascript.BankDepositJsInterface;
+import com.telvovan.zalbelor.ui.activity.CouponMatchProjectActivity;
 import com.telvovan.zalbelor.ui.activity.InvestHistoryActivity;
 import com.telvovan.zalbelor.ui.activity.PositionByMyselfAcivity;
 import com.telvovan.zalbelor.ui.activity.RedPacketListActivity;
 import com.telvovan.zalbelor.ui.activity.RepaymentDataActivity;
 import com.telvovan.zalbelor.ui.activity.TransferOutListActivity;
+import com.telvovan.zalbelor.ui.activity.XPlanReceivedDetailActivity;
 import com.telvovan.zalbelor.ui.activity.XplanAccountActivity;
 import com.telvovan.zalbelor.ui.adapter.AssetMangeAdapter;
 import com.telvovan.zalbelor.ui.fragment.UserCenterFragment;
@@ -38,6 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -74,7 +81,10 @@ public class HoldingsJobsTest {
         AppStart.forgetStartedScreens();
     }
 
-    /** Job 27: the trade record lists the orders of each kind; an asset packet opens its detail and its bids. */
+    /**
+     * Job 27: the trade record lists the orders of each kind; an asset packet opens its detail, its
+     * contract page and its bids.
+     */
     @Test
     public void investmentHistoryListsTheOrdersAndOpensADetail() {
         Activity history = tapAsset("交易记录");
@@ -87,6 +97,9 @@ public class HoldingsJobsTest {
         tap(history.getWindow().getDecorView(), "优选智投 P2026100501");
         Activity detail = AppStart.next(history);
         assertShows(detail, "出借详情", "优选智投 P2026100501", "￥20,000.00", "2028-10-06", "出借成功");
+        tap(detail.getWindow().getDecorView(), "合同");
+        String contract = fetch(AppStart.nextScreen(detail, 1).getStringExtra("url"));
+        assertTrue(contract, contract.contains("订单号：O2026100509300007") && contract.contains("散标 A2026092801，出借金额：8000.00元"));
         detail.findViewById(R.id.ll_invest_detail_include_bid).performClick();
         AppStart.waitFor(detail, "散标 A2026092801");
         assertShows(detail, "出借项目", "8000.00", "散标 A2026093002", "7000.00");
@@ -135,7 +148,7 @@ public class HoldingsJobsTest {
 
     /**
      * Job 30: the X-plan account and its holdings; a holding's continue-investing is set for a
-     * period, shown again on the holding and in its setting, and changed.
+     * period, shown again on the holding and in its setting, and changed; its records list both.
      */
     @Test
     public void xplanHoldingKeepsItsContinueInvestingSetting() {
@@ -158,6 +171,34 @@ public class HoldingsJobsTest {
         assertShows(setting, "6个月，开启让利+0.30%");
         holding = continueFor(holding, setting, "3个月");
         assertShows(holding, "3个月 +0.2%");
+        tap(holding.getWindow().getDecorView(), "续购记录");
+        Activity records = AppStart.next(holding);
+        assertShows(records, "续购开启和关闭记录", "当前生效", "开启续购", "16230.00元", "3个月", "+0.20%", "6个月", "+0.30%");
+    }
+
+    /**
+     * Job 30: a held X-plan holding lists the claims it is lent out in; an exited one opens its
+     * received detail with its figures, and the claims it passed on at exit.
+     */
+    @Test
+    public void xplanHoldingsShowTheirClaimsAndExits() {
+        Activity receivables = tapAsset("待收明细");
+        receivables.findViewById(R.id.tv_xplan).performClick();
+        Activity account = AppStart.next(receivables);
+        account.findViewById(R.id.ll_xplan_principal).performClick();
+        Activity record = AppStart.next(account);
+        tap(record.getWindow().getDecorView(), "智选服务360天 X2026110201");
+        Activity holding = AppStart.next(record);
+        tap(holding.getWindow().getDecorView(), "已纳入债权");
+        assertShows(AppStart.next(holding), "已纳入债权", "散标 A2026103101", "9,000.00", "散标 A2026110102", "6,000.00");
+
+        page(record, 2);
+        tap(record.getWindow().getDecorView(), "智选服务30天 X2026060101");
+        Activity detail = AppStart.next(record);
+        assertEquals(XPlanReceivedDetailActivity.class, detail.getClass());
+        assertShows(detail, "回款计划详情页", "已退出", "6.5%", "30天", "债权退出", "5,000.00元");
+        tap(detail.getWindow().getDecorView(), "已退出债权");
+        assertShows(AppStart.next(detail), "已退出债权", "散标 A2026053001", "5,000.00", "已全部转让");
     }
 
     /**
@@ -261,6 +302,19 @@ public class HoldingsJobsTest {
         Activity again = AppStart.route(main, "telvovan://app/treasureBox", new ArrayList<String>());
         AppStart.settle(10);
         assertTrue(((RadioButton) again.findViewById(R.id.rb_use_interest)).isChecked());
+    }
+
+    /** Job 32: a chest coupon of the kind used first opens the projects it can be used on. */
+    @Test
+    public void chestCouponOpensItsMatchingProjects() {
+        Activity chest = AppStart.route(main, "telvovan://app/treasureBox", new ArrayList<String>());
+        AppStart.waitFor(chest, "出借抵扣券");
+        AppStart.settle(10);
+        boolean deductionFirst = ((RadioButton) chest.findViewById(R.id.rb_use_deduction)).isChecked();
+        tap(rowOf(chest.getWindow().getDecorView(), deductionFirst ? "出借抵扣券" : "加息券"), "去使用");
+        Activity projects = AppStart.next(chest);
+        assertEquals(CouponMatchProjectActivity.class, projects.getClass());
+        assertShows(projects, "智投工具服务", "智选服务90天");
     }
 
     // ---- a user's taps ----
@@ -374,6 +428,19 @@ public class HoldingsJobsTest {
             }
         }
         return null;
+    }
+
+    /** What the server answers for a web page the app opens (the web view here loads nothing). */
+    private static String fetch(String url) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+            assertEquals(url, 200, http.getResponseCode());
+            try (InputStream in = http.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(url, e);
+        }
     }
 
     private static WebView webView(View view) {

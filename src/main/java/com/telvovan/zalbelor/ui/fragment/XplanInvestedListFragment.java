@@ -192,15 +192,15 @@ public class XplanInvestedListFragment extends AppBaseFragment implements IXplan
     }
 
     @Override
-    public void setupLoadMoreFinish(boolean hasData, boolean hasMoreData) {
-        if (hasData) {
-            statusLayout.showContent();
-        } else {
+    public void setupLoadMoreFinish(boolean isEmpty, boolean hasMoreData) {
+        if (isEmpty) {
             statusLayout.showEmpty();
+        } else {
+            statusLayout.showContent();
         }
         // Every finish path also stops the pull-to-refresh indicator, whether the load came from
         // refresh or load-more.
-        loadMoreContainer.loadMoreFinish(hasData, hasMoreData);
+        loadMoreContainer.loadMoreFinish(isEmpty, hasMoreData);
         refreshLayout.d();
     }
 
