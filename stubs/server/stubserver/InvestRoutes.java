@@ -445,7 +445,7 @@ final class InvestRoutes {
         });
 
         // SmartServiceMatchingProjectBean list: for each goods of ?goodsType on sale, its matched
-        // assets by kind, with their number and share of the matched amount.
+        // assets by kind (its code), with their number and percent share of the matched amount.
         s.route("GET", "api/v2/v3/goods/assets/match/info", c -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject g : MarketRoutes.goodsOfType(st, c.query("goodsType"))) {
@@ -467,7 +467,7 @@ final class InvestRoutes {
                     i.addProperty("assetType", k.getKey());
                     i.addProperty("title", k.getKey());
                     i.addProperty("matchNum", (int) k.getValue()[0]);
-                    i.addProperty("matchPercent", Math.round(k.getValue()[1] * 100 / total) + "%");
+                    i.addProperty("matchPercent", String.format("%.2f", k.getValue()[1] * 100 / total));
                     items.add(i);
                 }
                 JsonObject b = new JsonObject();

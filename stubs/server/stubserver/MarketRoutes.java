@@ -65,14 +65,14 @@ final class MarketRoutes {
             return ok(b);
         });
 
-        // PlatformRealTimeTradingBean: the latest trades, of ?type of goods if given.
+        // PlatformRealTimeTradingBean: the latest trades of ?type if given (the kind of trade: 1 a purchase).
         s.route("GET", "api/v2/v3/trans/record/goods/realtime", c -> {
             String type = c.query("type");
             List<JsonObject> trades = st.items("trades");
             trades.sort(Comparator.comparing((JsonObject o) -> str(o, "time")).reversed());
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject t : trades) {
-                if (type != null && !type.isEmpty() && !type.equals(str(t, "goodsType"))) continue;
+                if (type != null && !type.isEmpty() && !type.equals(str(t, "type"))) continue;
                 if (out.size() == 20) break;
                 String m = str(t, "mobile");
                 JsonObject b = new JsonObject();
@@ -406,6 +406,7 @@ final class MarketRoutes {
             trade.addProperty("amount", amount);
             trade.addProperty("goodsName", str(g, "goodsName"));
             trade.addProperty("goodsType", str(g, "goodsType"));
+            trade.addProperty("type", "1");
             trade.addProperty("memberLevel", u.get("memberLevel").getAsInt());
             trade.addProperty("time", now);
             st.append("trades", trade);
