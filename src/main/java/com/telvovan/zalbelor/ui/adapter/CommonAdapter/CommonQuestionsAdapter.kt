@@ -74,8 +74,8 @@ class CommonQuestionsAdapter(val context: Context, val isChatScene: Boolean) : R
                 }
             } else {
                 // Outside chat scene the context must be an Activity, or this cast throws; the
-                // current screen is closed after opening the booking screen.
-                ActivityNavigator.openTelephoneBooking(context as Activity, questions!![position].id.toString())
+                // current screen is closed after opening the question's answer screen.
+                ActivityNavigator.openGuessQA(context as Activity, questions!![position].id)
                 context.finish()
             }
         })
