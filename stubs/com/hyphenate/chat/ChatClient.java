@@ -1,4 +1,4 @@
-// Stand-in for the Easemob kefu SDK's com.hyphenate.chat.ChatClient (unserved): nothing connects on this host.
+// Stand-in for the Easemob kefu SDK's com.hyphenate.chat.ChatClient (unserved): a small in-memory replacement of the chat service, without agents.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -11,16 +11,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The customer-service chat client. There is no Easemob service here: {@link #init} only sets the
- * client up, {@link #login} always fails with "not available", so the client is never logged in
- * and never connected.
+ * The customer-service chat client. The service is this replacement itself, in memory: {@link #login}
+ * logs in the visitor account the app's server hands out (an empty name or password is refused),
+ * and it stays logged in until {@link #logout}; it prints what it keeps, as the server stand-in
+ * logs its requests. It has no human agents: their replies and ratings are out of reach.
  */
 public class ChatClient {
 
-    /** The error code of every call that would need the service. */
+    /** The error code of every call that would need a human agent. */
     public static final int ERROR_NOT_AVAILABLE = 1;
-    /** The error text of every call that would need the service. */
+    /** The error text of every call that would need a human agent. */
     public static final String NOT_AVAILABLE = "not available";
+    /** The SDK's codes for an empty user name and password. */
+    public static final int ERROR_INVALID_USER_NAME = 101;
+    public static final int ERROR_INVALID_PASSWORD = 102;
 
     private static final ChatClient INSTANCE = new ChatClient();
 
@@ -28,6 +32,8 @@ public class ChatClient {
     private final TicketManager ticketManager = new TicketManager();
     private final EmojiconManager emojiconManager = new EmojiconManager();
     private final List<ConnectionListener> connectionListeners = new ArrayList<>();
+    /** The logged-in account, null while logged out (EMClient's logout clears it too). */
+    String username;
 
     /** Told when the connection to the chat server comes and goes. */
     public interface ConnectionListener {
@@ -36,7 +42,7 @@ public class ChatClient {
         void onDisconnected(int errorcode);
     }
 
-    /** Settings for {@link #init}: app key, tenant, servers (unused, as nothing connects). */
+    /** Settings for {@link #init}: app key, tenant, servers (unused: the service is in memory). */
     public static class Options {
         public void setAppkey(String appkey) {
         }
@@ -76,16 +82,25 @@ public class ChatClient {
     }
 
     public void login(String username, String password, Callback callback) {
-        callback.onError(ERROR_NOT_AVAILABLE, NOT_AVAILABLE);
+        if (username == null || username.isEmpty()) {
+            callback.onError(ERROR_INVALID_USER_NAME, "username is empty");
+        } else if (password == null || password.isEmpty()) {
+            callback.onError(ERROR_INVALID_PASSWORD, "password is empty");
+        } else {
+            this.username = username;
+            System.out.println("[chat] logged in " + username);
+            callback.onSuccess();
+        }
     }
 
-    /** Not logged in, so there is nothing to log out of. */
     public void logout(boolean unbindToken, Callback callback) {
+        System.out.println("[chat] logged out " + username);
+        username = null;
         callback.onSuccess();
     }
 
     public boolean isLoggedInBefore() {
-        return false;
+        return username != null;
     }
 
     public ChatManager chatManager() {
@@ -100,7 +115,7 @@ public class ChatClient {
         return emojiconManager;
     }
 
-    /** Kept, but never told anything: no connection is ever made. */
+    /** Kept, but never told anything: the service is in memory, so no connection comes or goes. */
     public void addConnectionListener(ConnectionListener listener) {
         connectionListeners.add(listener);
     }

@@ -1,14 +1,17 @@
-// Stand-in for the Easemob kefu SDK's com.hyphenate.chat.ChatManager (unserved): no message is sent or received on this host.
+// Stand-in for the Easemob kefu SDK's com.hyphenate.chat.ChatManager (unserved): the chat replacement keeps the messages sent; none is received, as it has no agents.
 package com.hyphenate.chat;
 
 import com.hyphenate.helpdesk.callback.Callback;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Sends and receives chat messages. With no service, sending always fails with "not available",
- * no message arrives, and the listeners are kept but never called.
+ * Sends and receives chat messages. A message sent is kept in memory (and printed) and can be read
+ * back by its id; no message arrives, as there are no agents, so the listeners are kept but never
+ * called.
  */
 public class ChatManager {
 
@@ -36,11 +39,12 @@ public class ChatManager {
     private final List<MessageListener> messageListeners = new ArrayList<>();
     private final List<AgentInputListener> agentInputListeners = new ArrayList<>();
     private final List<VisitorWaitListener> visitorWaitListeners = new ArrayList<>();
+    private final Map<String, Message> messages = new HashMap<>();
 
     ChatManager() {
     }
 
-    /** Binds the conversation with the given service account (there is no server to bind with). */
+    /** Binds the conversation with the given service account (nothing to bind in memory). */
     public void bindChat(String imNumber) {
     }
 
@@ -48,12 +52,14 @@ public class ChatManager {
     }
 
     public void sendMessage(Message message, Callback callback) {
-        callback.onError(ChatClient.ERROR_NOT_AVAILABLE, ChatClient.NOT_AVAILABLE);
+        messages.put(message.messageId(), message);
+        System.out.println("[chat] message kept " + message);
+        callback.onSuccess();
     }
 
-    /** The received message with this id; none is ever received here. */
+    /** The kept message with this id (only sent ones: none is received here), or null. */
     public Message getMessage(String messageId) {
-        return null;
+        return messages.get(messageId);
     }
 
     public void addMessageListener(MessageListener listener) {

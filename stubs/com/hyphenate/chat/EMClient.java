@@ -1,7 +1,7 @@
-// Stand-in for the Easemob kefu SDK's com.hyphenate.chat.EMClient (unserved): never logged in on this host.
+// Stand-in for the Easemob kefu SDK's com.hyphenate.chat.EMClient (unserved): its logout ends the chat replacement's login.
 package com.hyphenate.chat;
 
-/** The IM client under the kefu client; it is never logged in here. */
+/** The IM client under the kefu client; it shares the kefu client's login. */
 public class EMClient {
 
     private static final EMClient INSTANCE = new EMClient();
@@ -10,8 +10,9 @@ public class EMClient {
         return INSTANCE;
     }
 
-    /** Not logged in, so there is nothing to log out of: answers 0 (no error). */
+    /** Logs the kefu client's account out; answers 0 (no error). */
     public int logout(boolean unbindToken) {
+        ChatClient.getInstance().username = null;
         return 0;
     }
 }

@@ -11,18 +11,24 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.hyphenate.chat.ChatClient;
+import com.hyphenate.chat.EMClient;
 import com.telvovan.zalbelor.model.bean.ChatMsgBean;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.activity.AllEvaluationActivity;
 import com.telvovan.zalbelor.ui.activity.ChatActivity;
+import com.telvovan.zalbelor.ui.activity.CustomerLeaveMsgActivity;
 import com.telvovan.zalbelor.ui.activity.EvaluationActivity;
 import com.telvovan.zalbelor.ui.activity.ExclusiveInterestActivity;
 import com.telvovan.zalbelor.ui.activity.FeedbackActivity;
+import com.telvovan.zalbelor.ui.activity.GuessQAActivity;
 import com.telvovan.zalbelor.ui.activity.LoginConfirmActivity;
 import com.telvovan.zalbelor.ui.activity.MessageCenterActivity;
 import com.telvovan.zalbelor.ui.activity.MessageDetailListActivity;
@@ -40,6 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,10 +72,14 @@ public class ServiceJobsTest {
     public static final AppStart.Server server = new AppStart.Server();
     private final List<String> path = new ArrayList<>();
 
-    /** The stored preferences outlive a test (AppPreferences keeps them), so each starts clean. */
+    /**
+     * The stored preferences outlive a test (AppPreferences keeps them), and so does the chat's
+     * login, so each starts clean.
+     */
     @Before
     public void pointTheAppAtTheServer() {
         AppStart.prefs().clearAll();
+        EMClient.getInstance().logout(true);
         server.host();
     }
 
@@ -149,8 +162,8 @@ public class ServiceJobsTest {
     }
 
     /**
-     * Job 35: customer service lists quick and guessed questions and the common (hot) questions;
-     * its chat's AI answers one and takes the user's vote on the answer.
+     * Job 35: customer service lists quick and guessed questions and the common (hot) questions,
+     * each of which shows its answer; its chat's AI answers one and takes the user's vote on it.
      */
     @Test
     public void customerServiceOpensTheAiChatWhichAnswersAQuestion() {
@@ -162,6 +175,11 @@ public class ServiceJobsTest {
         Activity common = AppStart.open(AppStart.nextScreen(service, 0), path);
         AppStart.waitFor(common, "3. 忘记登录密码怎么办");
         assertEquals(Arrays.asList("1. 提现手续费是多少", "2. 可以提前退出吗", "3. 忘记登录密码怎么办"), AppStart.texts(common));
+        tapText(common.findViewById(R.id.rv_questions), "2. 可以提前退出吗");
+        Activity answer = AppStart.open(AppStart.nextScreen(common, 0), path);
+        assertTrue(answer instanceof GuessQAActivity);
+        AppStart.waitFor(answer, "持有满30天的项目可以申请债权转让。");
+        assertTrue(AppStart.texts(answer).contains("可以提前退出吗"));
 
         service.findViewById(R.id.ll_question).performClick();
         Activity chat = AppStart.open(AppStart.nextScreen(service, 0), path);
@@ -187,35 +205,53 @@ public class ServiceJobsTest {
     }
 
     /**
-     * The chat keeps its messages for the next visit, and without the chat service a request for a
-     * human agent gets the hotline.
+     * The start logs the chat in with the visitor account the server hands out; 转人工, with no
+     * agent at work, offers to leave a message, and the chat keeps its messages for the next visit.
      */
     @Test
-    public void theChatKeepsItsMessagesAndOffersTheHotlineWhenNoAgentCanBeReached() {
-        Activity main = AppStart.mainScreen();
-        ActivityNavigator.openChat(main, "", "0");
-        Activity chat = AppStart.open(AppStart.nextScreen(main, 0), path);
-        ask(chat, "人工");
-        AppStart.waitFor(() -> AppStart.texts(chat).contains("人工客服繁忙，您可以拨打客服热线咨询。"));
-        assertTrue(AppStart.texts(chat).contains("人工客服繁忙，您可以拨打客服热线咨询。"));
+    public void theChatLogsInTheVisitorAndOffersToLeaveAMessageWhenNoAgentIsAtWork() {
+        Activity[] main = new Activity[1];
+        String printed = printed(() -> {
+            main[0] = AppStart.mainScreen();
+            AppStart.waitFor(ChatClient.getInstance()::isLoggedInBefore);
+        });
+        String visitor = AppStart.prefs().getString("hx_user_name", "");
+        assertTrue(visitor.startsWith("imvisitor"));
+        assertTrue(printed, printed.contains("[chat] logged in " + visitor + "\n"));
 
-        ActivityNavigator.openChat(main, "", "0");
-        ChatActivity again = (ChatActivity) AppStart.open(AppStart.nextScreen(main, 0), path);
+        Activity service = AppStart.route(main[0], "telvovan://app/customer", path);
+        AppStart.waitFor(service, "转人工");
+        tapText(service.findViewById(R.id.rv_quick_questions), "转人工");
+        Activity chat = AppStart.open(AppStart.nextScreen(service, 0), path);
+        AppStart.waitFor(chat, "当前为非工作时间，您可以留言，我们会尽快回复。");
+        tapView(chat.findViewById(R.id.rv_content), "我要留言");
+        assertEquals(CustomerLeaveMsgActivity.class.getName(), AppStart.nextScreen(chat, 0).getComponent().getClassName());
+
+        ActivityNavigator.openChat(main[0], "", "0");
+        ChatActivity again = (ChatActivity) AppStart.open(AppStart.nextScreen(main[0], 0), path);
         List<String> kept = new ArrayList<>();
         for (ChatMsgBean message : again.getChatData()) {
             kept.add(message.getMessage());
         }
-        assertTrue(kept.containsAll(Arrays.asList("人工", "人工客服繁忙，您可以拨打客服热线咨询。")));
+        assertTrue(kept.contains("当前为非工作时间，您可以留言，我们会尽快回复。"));
     }
 
-    /** Leaving a message shows its status; rating an agent asks for words first. */
+    /**
+     * A message left is kept by the chat service as a ticket and shows its status, an empty one is
+     * refused; rating an agent asks for words first.
+     */
     @Test
-    public void aLeftMessageShowsItsStatusAndARatingNeedsText() {
+    public void aLeftMessageIsKeptAndShowsItsStatusAndARatingNeedsText() {
         Activity main = AppStart.mainScreen();
         Activity leave = AppStart.route(main, "telvovan://app/leaveMsg", path);
-        ((EditText) leave.findViewById(R.id.et_leave_msg)).setText("请回电");
         leave.findViewById(R.id.btn_leave_msg).performClick();
-        ShadowLooper.idleMainLooper();
+        assertEquals("留言不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) leave.findViewById(R.id.et_leave_msg)).setText("请回电");
+        String printed = printed(() -> {
+            leave.findViewById(R.id.btn_leave_msg).performClick();
+            ShadowLooper.idleMainLooper();
+        });
+        assertTrue(printed, printed.contains(" kept {\"content\":\"请回电\""));
         assertTrue(AppStart.texts(leave).containsAll(Arrays.asList("留言成功", "我们将尽快与您沟通，请您耐心等待")));
 
         Activity rate = AppStart.route(main, "telvovan://app/customerEvaluation?msgId=m1", path);
@@ -366,6 +402,30 @@ public class ServiceJobsTest {
                 list.getChildAt(i).performClick();
             }
         }
+    }
+
+    /** Taps the view inside root that shows the text (a link in a chat message). */
+    private static void tapView(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                tapView(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** What is printed while the steps run (the chat replacement prints what it keeps). */
+    private static String printed(Runnable steps) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+        try {
+            steps.run();
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString(StandardCharsets.UTF_8);
     }
 
     private static void ask(Activity chat, String question) {
