@@ -22,4 +22,8 @@ public class HermesEventBus {
     public void unregister(Object subscriber) {
         EventBus.getDefault().unregister(subscriber);
     }
+
+    public void post(Object event) {
+        EventBus.getDefault().post(event);
+    }
 }

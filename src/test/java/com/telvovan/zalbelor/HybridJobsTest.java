@@ -163,12 +163,17 @@ public class HybridJobsTest {
     }
 
     @Test
-    public void imageSharedFromTheCordovaPageOpensTheImageShareDialogWithoutSms() {
+    public void imageSharedFromTheCordovaPageOpensTheImageShareDialogWithoutSmsAndCopiesTheImageAddress() {
         CordovaWebActivity page = feedbackPage();
         exec(page, "SharePlugin", "toShareImg", "[\"" + SURVEY_IMAGE + "\"]");
         Activity dialog = AppStart.open(AppStart.nextScreen(page, 0), path);
         assertEquals(ShareImageDialog.class, dialog.getClass());
         assertEquals("[分享到, 微信, 朋友圈, 微博, QQ, QQ空间, 复制链接, 举报, 取消]", AppStart.texts(dialog).toString());
+        dialog.findViewById(R.id.tv_ShareCopy).performClick();
+        Activity handler = AppStart.open(AppStart.nextScreen(dialog, 0), path);
+        ClipboardManager cm = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(SURVEY_IMAGE, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(1, shadowOf(handler).getResultIntent().getIntExtra("extra_share_status", 0));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Switch;
 
+import com.telvovan.zalbelor.MonitorCommand;
 import com.zalbelor.corelib.cache.CacheManager;
 import com.zalbelor.skymonitoring.activity.LoginActivity;
 import com.zalbelor.skymonitoring.activity.MainActivity.MainActivity;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +42,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -103,7 +106,7 @@ public class MonitorToolTest {
 
     @Test
     public void tappingTheFloatWindowOpensTheMainScreen() throws Exception {
-        Robolectric.buildService(FloatWindowService.class).create().startCommand(0, 1);
+        ServiceController<FloatWindowService> service = Robolectric.buildService(FloatWindowService.class).create().startCommand(0, 1);
         WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
         assertTrue(waitFor(() -> floatWindow(wm) != null));
         View small = floatWindow(wm);
@@ -111,6 +114,15 @@ public class MonitorToolTest {
         small.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
         small.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 102, 201, 0));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        service.destroy();
+    }
+
+    /** The README monitoring command: the tool lists the app's requests made after it started, not the start's. */
+    @Test
+    public void monitoringCommandListsTheRequestsTheAppMadeWhileTheToolRan() {
+        List<String> list = MonitorCommand.run(server.baseUrl(), "telvovan://app/messageCenter");
+        assertTrue(list.toString(), list.contains(server.baseUrl() + "api/v2/user/messages/index?uid=")
+                && !list.toString().contains("api/v2/version"));
     }
 
     @Test

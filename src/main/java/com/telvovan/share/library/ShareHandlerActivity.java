@@ -129,10 +129,11 @@ public class ShareHandlerActivity extends Activity implements OnShareListener {
     }
 
     /**
-     * Copies the url (or the text when there is no url) to the clipboard.
+     * Copies the url (or the text when there is no url; the image's address for an image-only
+     * share) to the clipboard.
      */
     private void copyLink(ShareEntity shareEntity) {
-        String link = TextUtils.isEmpty(shareEntity.h()) ? shareEntity.g() : shareEntity.h();
+        String link = shareEntity.k() ? shareEntity.i() : TextUtils.isEmpty(shareEntity.h()) ? shareEntity.g() : shareEntity.h();
         if (TextUtils.isEmpty(link)) {
             ToastUtils.showToastResource(this, R.string.share_empty_tip, true);
             onShare(128, 2);
