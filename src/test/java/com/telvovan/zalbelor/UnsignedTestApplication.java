@@ -25,6 +25,8 @@ import com.telvovan.zalbelor.utils.LogConfig;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
+import com.zalbelor.skymonitoring.floatwindow.FloatWindowManager;
+import com.zalbelor.skymonitoring.screen.NetInfoManager;
 import com.growingio.android.sdk.collection.GrowingIO;
 
 import org.greenrobot.eventbus.EventBus;
@@ -49,7 +51,7 @@ public class UnsignedTestApplication extends CustomApplication {
     public void onCreate() {
         instance = this;
         // Each test starts the app anew, but one JVM keeps what an earlier test's app left in
-        // statics (its preferences, its Retrofit and host, its screens' open flags, the static configuration and server switches, the dialogs shown once, the event bus and its sticky events, the file provider's folders); a new process
+        // statics (its preferences, its Retrofit and host, its screens' open flags, the static configuration and server switches, the dialogs shown once, the event bus and its sticky events, the file provider's folders, the monitoring tool's float window and network record); a new process
         // has none of them.
         LoginOrRegFlowActivity.isActive = false;
         clearStatic(AppPreferences.class, "instance");
@@ -61,6 +63,8 @@ public class UnsignedTestApplication extends CustomApplication {
         clearStatic(CommonHandleResponse.class, "maintenanceDialogShown");
         clearStatic(EventBus.class, "defaultInstance");
         clearStatic(FileProvider.class, "sCache");
+        clearStatic(FloatWindowManager.class, "instance");
+        clearStatic(NetInfoManager.class, "instance");
         step("initXlog");
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true);
         UMConfigure.init(this, AppUtils.getMetaDataValue(getApplicationContext(), "UMENG_APPKEY"), ChannelUtils.getChannel(getApplicationContext(), "guanfang"), 1, "");
