@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.luojilab.component.componentlib.router.ui.UIRouter;
 import com.telvovan.zalbelor.preferences.AppPreferences;
+import com.telvovan.zalbelor.service.AppInitService;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.activity.FirstActivity;
 import com.telvovan.zalbelor.ui.activity.GuideActivity;
@@ -50,6 +51,11 @@ final class AppStart {
      * image fails to load, and its countdown, stopped by its destruction, must not move on again.
      */
     static Activity toMainScreen(List<String> path) {
+        // A device runs the service the application started at launch; Robolectric only records it.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (started != null && started.getComponent().getClassName().equals(AppInitService.class.getName())) {
+            Robolectric.buildIntentService(AppInitService.class, started).create().handleIntent().destroy();
+        }
         ActivityController<FirstActivity> first = Robolectric.buildActivity(FirstActivity.class).setup();
         path.add("FirstActivity");
         Intent next = nextScreen(first);

@@ -21,7 +21,6 @@ import com.telvovan.zalbelor.ui.fragment.LazyTenderFragment;
 import com.telvovan.zalbelor.ui.fragment.NewTransferRechargeFragment;
 import com.telvovan.zalbelor.ui.fragment.SmartServiceFragment;
 import com.telvovan.zalbelor.ui.views.switchview.SwitchView;
-import com.telvovan.zalbelor.utils.ComplianceConfigManager;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -60,9 +59,6 @@ public class MarketJobsTest {
 
     @Test
     public void job21HomeShowsTheLatestTrades() {
-        // the home page reads the server's switches as it is made: once they came, start again
-        assertTrue(AppStart.waitFor(() -> ComplianceConfigManager.getInstance(main).isEnabled("real_time_purchase")));
-        main = AppStart.mainScreen();
         AppStart.waitFor(main, "136****4444 出借 新手专享7天 800元");
         RealTimeTradingAdapter trades = (RealTimeTradingAdapter) ((SwitchView) main.findViewById(R.id.sv_real_time_trading)).getAdapter();
         List<String> shown = new ArrayList<>();
