@@ -614,6 +614,7 @@ final class AccountRoutes {
     private static JsonObject account(Store st, JsonObject u, String[] fields) {
         JsonObject a = u.getAsJsonObject("account").deepCopy();
         MoneyRoutes.putTotals(st, u, a);
+        a.addProperty("availableRedPacketCount", HoldingsRoutes.chestCoupons(st, u).size());
         a.addProperty("yesterdayEarningsStr",
                 new DecimalFormat("#,##0.00").format(a.get("yesterdayEarnings").getAsDouble()));
         if (fields == null) return a;

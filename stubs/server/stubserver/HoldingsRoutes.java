@@ -1472,8 +1472,7 @@ final class HoldingsRoutes {
             JsonObject b = st.object("chest");
             JsonArray coupons = new JsonArray();
             if (u != null) {
-                for (JsonObject k : userCoupons(st, u, null)) {
-                    if ("CASH_COUPON".equals(str(k, "kind")) || bool(k, "valueAdded") || !"usable".equals(couponState(k))) continue;
+                for (JsonObject k : chestCoupons(st, u)) {
                     boolean red = "RED_PACKET".equals(str(k, "kind"));
                     JsonObject a = new JsonObject();
                     a.addProperty("giftType", str(k, "kind"));
@@ -1725,6 +1724,15 @@ final class HoldingsRoutes {
     private static String daysDesc(JsonObject k) {
         if (k.has("maxDays")) return k.get("minDays").getAsInt() + "-" + k.get("maxDays").getAsInt() + "天可用";
         return k.has("minDays") ? "期限≥" + k.get("minDays").getAsInt() + "天可用" : "无期限限制";
+    }
+
+    /** The user's coupons the chest lists: usable red packets and interest coupons, not value-added ones. */
+    static List<JsonObject> chestCoupons(Store st, JsonObject u) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject k : userCoupons(st, u, null)) {
+            if (!"CASH_COUPON".equals(str(k, "kind")) && !bool(k, "valueAdded") && "usable".equals(couponState(k))) out.add(k);
+        }
+        return out;
     }
 
     private static List<JsonObject> userCoupons(Store st, JsonObject u, String kind) {

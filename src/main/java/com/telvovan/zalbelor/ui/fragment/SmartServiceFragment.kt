@@ -502,11 +502,13 @@ class SmartServiceFragment : AppBaseFragment<ISmartServiceContract.ISmartService
 
     /**
      * The flag is set before super.onResume(), because the base class may call onUserVisible from
-     * inside it, and that call must already see the flag.
+     * inside it, and that call must already see the flag. The chest follows the login state, which
+     * a closed login screen may have changed.
      */
     override fun onResume() {
         resumed = true
         super.onResume()
+        initChestIcon()
     }
 
     override fun onPause() {
