@@ -1693,7 +1693,8 @@ final class HoldingsRoutes {
             b.addProperty("couponType", bool(k, "valueAdded") ? 2 : 0);
             b.addProperty("rate", k.get("rate").getAsDouble());
             b.addProperty("minAmountLimit", minAmount(k));
-            b.addProperty("maxAmountLimit", 0);
+            // no upper limit: the buy screens take maxAmountLimit as the highest amount it fits
+            b.addProperty("maxAmountLimit", Double.MAX_VALUE);
             b.addProperty("minDaysLimit", k.has("minDays") ? String.valueOf(k.get("minDays").getAsInt()) : "0");
             b.addProperty("maxDaysLimit", k.has("maxDays") ? String.valueOf(k.get("maxDays").getAsInt()) : "0");
             b.addProperty("daysLimitDesc", daysDesc(k));

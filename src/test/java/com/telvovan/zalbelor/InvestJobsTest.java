@@ -4,17 +4,22 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.telvovan.zalbelor.model.bean.InterestPacketBean;
 import com.telvovan.zalbelor.model.bean.XplanListBean;
 import com.telvovan.zalbelor.model.javascript.BankDepositJsInterface;
 import com.telvovan.zalbelor.preferences.AppPreferences;
@@ -206,11 +211,13 @@ public class InvestJobsTest {
         ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(result);
 
         // 12 months of the X-plan service: the balance left (the buy screen used the 20 yuan red
-        // packet on the 1000) pays part, the bank page the rest
+        // packet on the 1000) pays part, the bank page the rest; the buy screen picks the 0.5 %
+        // interest coupon
         Activity xplan = AppStart.route(main, "telvovan://app/xplanProjectBuy?during=12&amount=2000",
                 new ArrayList<String>());
         AppStart.waitFor(xplan, "可用余额 220.50元");
         ((EditText) xplan.findViewById(com.renrun.aphone.app.R.id.et_BuyAmount)).setText("2000");
+        AppStart.waitFor(xplan, "0.50%活动让利券");
         xplan.findViewById(com.renrun.aphone.app.R.id.btn_BuyRightnow).performClick();
         Activity card = AppStart.next(xplan);
         assertTrue(AppStart.texts(card).toString(), AppStart.texts(card).containsAll(Arrays.asList("需银行卡支付", "1,779.50元")));
@@ -262,6 +269,8 @@ public class InvestJobsTest {
     @Test
     public void job25TheLendScreenShowsTheChosenTermsRate() {
         logIn();
+        recharge("500");
+        double balance = balance();
         Activity projects = projectTab(0, "智能投标");
         Fragment smart = page(projects, 0);
         assertTrue(smart instanceof SmartServiceFragment);
@@ -292,6 +301,114 @@ public class InvestJobsTest {
         assertEquals(30, lend.getIntent().getIntExtra("lendTime", 0));
         assertEquals("7%", ((TextView) lend.findViewById(R.id.tv_lend_rate)).getText().toString());
         assertTrue(AppStart.texts(lend).contains("授权智能投标"));
+
+        // 500 lent from the balance for the 30 days: the pay screen names the service and its rate
+        Activity pay = payScreen(lend, "500");
+        assertTrue(AppStart.texts(pay).toString(), AppStart.texts(pay).containsAll(Arrays.asList(
+                "账户余额支付", "智能投标-循环出借 30天", "6.5%")));
+        pay.findViewById(R.id.btn_ConfirmPay).performClick();
+        Activity result = AppStart.next(pay);
+        assertTrue(AppStart.texts(result).contains("出借成功"));
+        assertEquals(1, investHistoryTab(result)); // an X-plan order
+        assertEquals(balance - 500, balance(), 0.001);
+    }
+
+    /** Job 24 in the new lending version (the default): a bid's 立即出借 leads to the lend screen, which lends. */
+    @Test
+    public void job24ABidIsLentOnTheLendScreenOfTheNewLendingVersion() {
+        logIn();
+        recharge("500");
+        double balance = balance();
+        Activity detail = AppStart.route(main, "telvovan://app/itemDetails?goodsId=B2001&goodsType=BIDDING",
+                new ArrayList<String>());
+        AppStart.waitFor(detail, "散标 A2026120501");
+        detail.findViewById(R.id.btn_BuyRightNow).performClick();
+        Activity lend = AppStart.next(detail);
+        assertEquals(SmartServiceLendActivity.class, lend.getClass());
+        AppStart.waitFor(lend, "授权出借");
+        Activity pay = payScreen(lend, "500");
+        assertTrue(AppStart.texts(pay).toString(), AppStart.texts(pay).containsAll(Arrays.asList(
+                "账户余额支付", "散标 12个月", "9%")));
+        pay.findViewById(R.id.btn_ConfirmPay).performClick();
+        Activity result = AppStart.next(pay);
+        assertTrue(AppStart.texts(result).contains("出借成功"));
+        assertTrue(AppStart.texts(history(result, "500.00元")).contains("散标 A2026120501"));
+        assertEquals(balance - 500, balance(), 0.001);
+    }
+
+    /** Job 24: on a bid's buy screen the V2 user takes the member interest coupon and picks it; the order has it. */
+    @Test
+    public void job24AnInterestCouponIsPickedOnABuyAndTheOrderUsesIt() {
+        logIn();
+        recharge("1000");
+        Activity buy = AppStart.route(main, "telvovan://app/projectBuy?goodsId=B2001&goodsType=BIDDING",
+                new ArrayList<String>());
+        AppStart.waitFor(buy, "散标 A2026120501");
+        ((EditText) buy.findViewById(com.renrun.aphone.app.R.id.et_BuyAmount)).setText("1000");
+        buy.findViewById(R.id.tv_SelectRedPacket).performClick();
+        AppStart.settle(5);
+        View coupons = ((FragmentActivity) buy).getSupportFragmentManager()
+                .findFragmentByTag("SelectRedPacketDlg").getView();
+        coupons.findViewById(R.id.btn_GetNow).performClick();
+        // the usable ones, the highest rate first: the member coupon (0.6 %) heads them; a coupon
+        // the screen picked before keeps the first row's tick, which a tap takes off
+        ExpandableListView list = coupons.findViewById(R.id.lv_RedPacket);
+        ExpandableListAdapter usable = list.getExpandableListAdapter();
+        assertTrue(AppStart.waitFor(() -> ((InterestPacketBean) usable.getChild(0, 0)).rate == 0.6));
+        TextView chosen = coupons.findViewById(R.id.tv_SelectedRedPacket);
+        assertTrue(AppStart.waitFor(() -> {
+            list.performItemClick(usable.getChildView(0, 0, false, null, list), 2, usable.getChildId(0, 0));
+            return "已选择0.60%活动让利券".contentEquals(chosen.getText());
+        }));
+        coupons.findViewById(R.id.tv_Finish).performClick();
+        AppStart.waitFor(buy, "0.60%活动让利券");
+        buy.findViewById(com.renrun.aphone.app.R.id.btn_BuyRightnow).performClick();
+        Activity pay = AppStart.next(buy);
+        pay.findViewById(R.id.btn_ConfirmPay).performClick();
+        Activity result = AppStart.next(pay);
+        assertTrue(AppStart.texts(result).contains("出借成功"));
+        // the order's rate: the bid's 9 % and the coupon's 0.6 %
+        assertTrue(AppStart.texts(history(result, "1,000.00元")).contains("9.60%"));
+    }
+
+    /** The pay screen for amount on the lend screen, its protocol agreed. */
+    private static Activity payScreen(Activity lend, String amount) {
+        ((EditText) lend.findViewById(R.id.et_BuyAmount)).setText(amount);
+        ((CheckBox) lend.findViewById(R.id.cb_AgreeProtocol)).setChecked(true);
+        assertTrue(lend.findViewById(R.id.btn_BuyRightnow).isEnabled());
+        lend.findViewById(R.id.btn_BuyRightnow).performClick();
+        return AppStart.next(lend);
+    }
+
+    /** The trade record that the result screen's 交易记录 opens, once it lists an order of the amount. */
+    private static Activity history(Activity result, String amount) {
+        result.findViewById(com.renrun.aphone.app.R.id.tv_Right).performClick();
+        Activity history = AppStart.next(result);
+        AppStart.waitFor(history, amount);
+        return history;
+    }
+
+    /**
+     * Recharges (recharge screen, bank page) what a test then lends: the tests share one stand-in,
+     * and job 24's buys start from the seed's balance.
+     */
+    private void recharge(String amount) {
+        Activity recharge = AppStart.route(main, "telvovan://app/recharge", new ArrayList<String>());
+        AppStart.waitFor(recharge, "招商银行");
+        ((EditText) recharge.findViewById(R.id.et_RechargeAmount)).setText(amount);
+        recharge.findViewById(R.id.tv_NextStep).performClick();
+        Activity bank = AppStart.next(recharge);
+        ((BankDepositJsInterface) shadowOf((WebView) bank.findViewById(R.id.wv_CommonWebView))
+                .getJavascriptInterface("deposit")).callback("recharge", "000000", "");
+        AppStart.waitFor(AppStart.next(bank), "充值成功");
+    }
+
+    /** The balance My balance shows. */
+    private double balance() {
+        Activity mine = AppStart.route(main, "telvovan://app/mine/balance", new ArrayList<String>());
+        TextView shown = mine.findViewById(R.id.tv_Balance);
+        AppStart.waitFor(() -> shown.getText().length() > 0);
+        return Double.parseDouble(shown.getText().toString().replace(",", ""));
     }
 
     @Test
