@@ -74,7 +74,7 @@ public class SwitchedPartsTest {
     public void chestEntranceListsTheCouponsAndTheGoodsOneFits() {
         tab(3);
         RecyclerView grid = main.findViewById(R.id.rv_asset_manage);
-        assertTrue(AppStart.waitFor(() -> AppStart.texts(grid).contains("3张可用")));
+        assertTrue(AppStart.waitFor(() -> AppStart.texts(grid).contains("4张可用")));
         Activity chest = tapAsset("百宝箱");
         assertEquals(ChestActivity.class, chest.getClass());
         AppStart.waitFor(chest, "出借抵扣券");
