@@ -193,7 +193,8 @@ public class MoneyJobsTest {
         Activity recharge = AppStart.next(balance);
         AppStart.waitFor(recharge, "招商银行");
         assertEquals(asList("限额说明", "快速充值", "转账充值", "招商银行", "尾号5678", "50,000", "50,000", "下一步",
-                "单笔无上限", "转账充值无单笔限额，工作日实时到账"), AppStart.texts(recharge));
+                "单笔无上限", "立即开通", "复制", "复制", "复制", "转账充值无单笔限额，工作日实时到账", "转账示例", "去转账"),
+                AppStart.texts(recharge));
         for (String amount : new String[]{"100", "23.45"}) {
             ((EditText) recharge.findViewById(R.id.et_RechargeAmount)).setText(amount);
             tap(recharge, "下一步");
