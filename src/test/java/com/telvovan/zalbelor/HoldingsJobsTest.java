@@ -409,7 +409,7 @@ public class HoldingsJobsTest {
     }
 
     /** The list row (or view holder) that shows text. */
-    private static View rowOf(View root, String text) {
+    static View rowOf(View root, String text) {
         View view = find(root, text);
         while (view != null && !(view.getParent() instanceof AdapterView) && !(view.getParent() instanceof RecyclerView)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
@@ -418,7 +418,7 @@ public class HoldingsJobsTest {
         return view;
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
         if (view instanceof ViewGroup) {
@@ -455,7 +455,7 @@ public class HoldingsJobsTest {
     }
 
     /** The dialog a screen (or one of its fragments) shows. */
-    private static View dialogOf(Activity screen) {
+    static View dialogOf(Activity screen) {
         View dialog = dialogIn(((FragmentActivity) screen).getSupportFragmentManager());
         if (dialog == null) throw new AssertionError(screen.getClass().getSimpleName() + " shows no dialog");
         return dialog;
@@ -478,7 +478,7 @@ public class HoldingsJobsTest {
         AppStart.settle(5);
     }
 
-    private static void assertShows(Activity screen, String... texts) {
+    static void assertShows(Activity screen, String... texts) {
         AppStart.waitFor(screen, texts[texts.length - 1]);
         List<String> shown = AppStart.texts(screen);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts)));

@@ -519,7 +519,7 @@ public class MoneyJobsTest {
     }
 
     /** The texts of all a list's rows, each made by its adapter as scrolling shows it. */
-    private static List<String> listed(ListView list) {
+    static List<String> listed(ListView list) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             texts.addAll(AppStart.texts(list.getAdapter().getView(i, null, list)));

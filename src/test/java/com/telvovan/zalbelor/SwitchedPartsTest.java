@@ -1,18 +1,14 @@
 package com.telvovan.zalbelor;
 
 import android.app.Activity;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.telvovan.zalbelor.model.bean.UserCenterAssetManageBean;
 import com.telvovan.zalbelor.ui.activity.AssetInoutListActivity;
@@ -35,6 +31,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.telvovan.zalbelor.HoldingsJobsTest.assertShows;
+import static com.telvovan.zalbelor.HoldingsJobsTest.dialogOf;
+import static com.telvovan.zalbelor.HoldingsJobsTest.find;
+import static com.telvovan.zalbelor.HoldingsJobsTest.rowOf;
+import static com.telvovan.zalbelor.MoneyJobsTest.listed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -172,54 +173,5 @@ public class SwitchedPartsTest {
             texts.addAll(AppStart.texts(list));
         }
         return texts;
-    }
-
-    /** The list row (or view holder) that shows text. */
-    private static View rowOf(View root, String text) {
-        View view = find(root, text);
-        while (view != null && !(view.getParent() instanceof RecyclerView)) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        if (view == null) throw new AssertionError("no row shows " + text);
-        return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The texts of a list's rows, as the user scrolls through them. */
-    private static List<String> listed(ListView list) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.addAll(AppStart.texts(list.getAdapter().getView(i, null, list)));
-        }
-        return texts;
-    }
-
-    /** The dialog a screen shows. */
-    private static View dialogOf(Activity screen) {
-        FragmentManager manager = ((FragmentActivity) screen).getSupportFragmentManager();
-        for (Fragment fragment : manager.getFragments()) {
-            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
-                    && ((DialogFragment) fragment).getDialog().isShowing()) {
-                return ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
-            }
-        }
-        throw new AssertionError(screen.getClass().getSimpleName() + " shows no dialog");
-    }
-
-    private static void assertShows(Activity screen, String... texts) {
-        AppStart.waitFor(screen, texts[texts.length - 1]);
-        List<String> shown = AppStart.texts(screen);
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(texts)));
     }
 }
