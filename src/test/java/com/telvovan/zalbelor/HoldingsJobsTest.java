@@ -321,6 +321,10 @@ public class HoldingsJobsTest {
 
     /** Taps an entry of the account tab's asset grid (its item view calls onItemClick). */
     private Activity tapAsset(String name) {
+        return tapAsset(main, name);
+    }
+
+    static Activity tapAsset(Activity main, String name) {
         List<UserCenterAssetManageBean> items = ((AssetMangeAdapter) ((RecyclerView)
                 main.findViewById(R.id.rv_asset_manage)).getAdapter()).getAssetData();
         for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {

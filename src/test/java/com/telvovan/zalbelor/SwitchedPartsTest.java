@@ -2,7 +2,6 @@ package com.telvovan.zalbelor;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -10,13 +9,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.telvovan.zalbelor.model.bean.UserCenterAssetManageBean;
 import com.telvovan.zalbelor.ui.activity.AssetInoutListActivity;
 import com.telvovan.zalbelor.ui.activity.ChestActivity;
 import com.telvovan.zalbelor.ui.activity.CouponMatchProjectActivity;
-import com.telvovan.zalbelor.ui.adapter.AssetMangeAdapter;
 import com.telvovan.zalbelor.ui.fragment.SmartServiceFragment;
-import com.telvovan.zalbelor.ui.fragment.UserCenterFragment;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -35,6 +31,7 @@ import static com.telvovan.zalbelor.HoldingsJobsTest.assertShows;
 import static com.telvovan.zalbelor.HoldingsJobsTest.dialogOf;
 import static com.telvovan.zalbelor.HoldingsJobsTest.find;
 import static com.telvovan.zalbelor.HoldingsJobsTest.rowOf;
+import static com.telvovan.zalbelor.HoldingsJobsTest.tapAsset;
 import static com.telvovan.zalbelor.MoneyJobsTest.listed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,7 +73,7 @@ public class SwitchedPartsTest {
         tab(3);
         RecyclerView grid = main.findViewById(R.id.rv_asset_manage);
         assertTrue(AppStart.waitFor(() -> AppStart.texts(grid).contains("4张可用")));
-        Activity chest = tapAsset("百宝箱");
+        Activity chest = tapAsset(main, "百宝箱");
         assertEquals(ChestActivity.class, chest.getClass());
         AppStart.waitFor(chest, "出借抵扣券");
         List<String> coupons = chestTexts(chest);
@@ -113,7 +110,7 @@ public class SwitchedPartsTest {
     @Test
     public void fundFlowListsTheCompensation() {
         tab(3);
-        Activity flow = tapAsset("资金流水");
+        Activity flow = tapAsset(main, "资金流水");
         assertEquals(AssetInoutListActivity.class, flow.getClass());
         ListView list = flow.findViewById(R.id.lv_AssetInoutList);
         assertTrue(AppStart.waitFor(() -> listed(list).contains("充值")));
@@ -133,23 +130,6 @@ public class SwitchedPartsTest {
     private void tab(int position) {
         ((ViewPager) main.findViewById(R.id.vp_FragmentContainer)).setCurrentItem(position, false);
         AppStart.settle(10);
-    }
-
-    /** Taps an entry of the account tab's asset grid (its item view calls onItemClick). */
-    private Activity tapAsset(String name) {
-        List<UserCenterAssetManageBean> items = ((AssetMangeAdapter) ((RecyclerView)
-                main.findViewById(R.id.rv_asset_manage)).getAdapter()).getAssetData();
-        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof UserCenterFragment) {
-                for (int i = 0; i < items.size(); i++) {
-                    if (items.get(i).getAssetItemName().equals(name)) {
-                        ((UserCenterFragment) fragment).onItemClick(i);
-                        return AppStart.next(main);
-                    }
-                }
-            }
-        }
-        throw new AssertionError("the account tab has no entry " + name);
     }
 
     /** Scrolls the chest's coupons until a row shows text; that row. */
