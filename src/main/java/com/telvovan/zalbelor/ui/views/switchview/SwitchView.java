@@ -77,7 +77,7 @@ public class SwitchView extends FrameLayout {
         adapter.bindView(current, adapter.getItem(index));
         current.setVisibility(VISIBLE);
         next.setVisibility(GONE);
-        running = false;
+        pauseSwitch();
         resumeSwitch();
     }
 
