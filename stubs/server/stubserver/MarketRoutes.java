@@ -77,7 +77,8 @@ final class MarketRoutes {
                 String m = str(t, "mobile");
                 JsonObject b = new JsonObject();
                 b.addProperty("content", m.substring(0, 3) + "****" + m.substring(m.length() - 4)
-                        + " 出借 " + str(t, "goodsName") + " " + str(t, "amount") + "元");
+                        + " 出借 " + str(t, "goodsName") + " "
+                        + t.get("amount").getAsBigDecimal().stripTrailingZeros().toPlainString() + "元");
                 b.addProperty("memberLevel", t.get("memberLevel").getAsInt());
                 out.add(b);
             }
