@@ -67,6 +67,26 @@ public class MarketJobsTest {
         }
         assertEquals(asList("136****4444 出借 新手专享7天 800元", "137****3333 出借 散标 A2026120501 12000元",
                 "139****2222 出借 智选服务30天 5000元"), shown);
+
+        // a purchase of 640 from the balance joins them; over a minute with the home page up its
+        // switching asks for the trades again every round, not ever more often
+        String log = ServiceJobsTest.printed(() -> {
+            AppStart.signIn(main);
+            Activity buy = AppStart.route(main, "telvovan://app/projectBuy?goodsId=P4001&goodsType=PACKAGE",
+                    new ArrayList<String>());
+            AppStart.waitFor(buy, "可用余额 1,200.50元");
+            ((EditText) buy.findViewById(com.renrun.aphone.app.R.id.et_BuyAmount)).setText("640");
+            buy.findViewById(com.renrun.aphone.app.R.id.btn_BuyRightnow).performClick();
+            AppStart.next(buy).findViewById(R.id.btn_ConfirmPay).performClick();
+            AppStart.settle(600);
+        });
+        int asked = log.split("GET /api/v2/v3/trans/record/goods/realtime").length - 1;
+        assertTrue(asked + " requests", asked < 30);
+        shown.clear();
+        for (int i = 0; i < trades.getCount(); i++) {
+            shown.add(trades.getItem(i).getContent().toString());
+        }
+        assertTrue(shown.toString(), shown.contains("138****0001 出借 资产包 P2026120601 640元"));
     }
 
     @Test

@@ -416,7 +416,7 @@ public class ServiceJobsTest {
     }
 
     /** What is printed while the steps run (the chat replacement prints what it keeps). */
-    private static String printed(Runnable steps) {
+    static String printed(Runnable steps) {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
