@@ -65,11 +65,12 @@ public class TransferRechargePresenter extends BasePresenter<ITransferRechargeDr
 
                     public void handleStatus(String status) {
                         super.onSuccess(status);
-                        // The status is shown after the account info request starts, so the
-                        // loading dialog stays up while that request runs.
+                        // The status is shown before the account info is asked for, so the
+                        // account is masked or plain by this status; the loading dialog stays up
+                        // while that request runs.
+                        getView().setupTransferRechargeStatus(status);
                         getView().showLoadingDialog("");
                         getGatheringAccountInfo();
-                        getView().setupTransferRechargeStatus(status);
                     }
 
                     @Override

@@ -96,9 +96,8 @@ class NewTransferRechargeFragment : AppBaseFragment<Any>(), ITransferRechargeDre
     }
 
     override fun setupGatheringAccountInfo(accountNum: String?, accountName: String?, bankName: String?) {
-        // This reads activationStatus at the moment the account info arrives, so the mask depends
-        // on whether the status callback already ran; loadData starts both requests without
-        // ordering them.
+        // The presenter asks for the account info only after it has handed the status over, so
+        // activationStatus here is the status just received.
         if (activationStatus != 1) {
             // Any status other than 1 masks each field to its first two and last two characters,
             // so "ABCDEFGH" shows as "AB********GH"; a value shorter than two characters makes
