@@ -697,9 +697,8 @@ final class MoneyRoutes {
         card.addProperty("bankCardNo", cardNo.substring(0, 6) + "****" + cardNo.substring(cardNo.length() - 4));
         card.addProperty("bankName", str(bank, "bankName"));
         card.addProperty("cardType", "DEBIT");
-        for (String k : new String[]{"perDayMaxAmt", "perTxnMaxAmt", "perMonthMaxAmt"}) card.add(k, bank.get(k));
+        for (String k : new String[]{"perDayMaxAmt", "perTxnMaxAmt", "perMonthMaxAmt", "onlineBankAppDownloadLink"}) card.add(k, bank.get(k));
         card.add("perDayRemainAmt", bank.get("perDayMaxAmt"));
-        card.addProperty("onlineBankAppDownloadLink", "");
         u.add("bankCard", card);
         u.getAsJsonObject("info").addProperty("bindCard", true);
     }
