@@ -1,6 +1,9 @@
 package com.telvovan.zalbelor;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -138,6 +141,17 @@ public class MarketJobsTest {
         View open = transferTab(back, "您已开通成功");
         assertEquals(View.VISIBLE, open.findViewById(R.id.iv_completed).getVisibility());
         assertEquals(View.GONE, open.findViewById(R.id.tv_open_transfer_recharge).getVisibility());
+        // the opened account shows and copies its plain value, and 去转账 goes to the bank's app
+        TextView account = open.findViewById(R.id.tv_account);
+        assertTrue(account.getText().toString(), AppStart.waitFor(() -> "1109 0873 3410 601".equals(account.getText().toString())));
+        assertEquals("示例金融信息服务有限公司存管专户", ((TextView) open.findViewById(R.id.tv_account_name)).getText().toString());
+        open.findViewById(R.id.tv_account_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) back.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("1109 0873 3410 601", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        open.findViewById(R.id.tv_transfer).performClick();
+        Intent market = AppStart.nextScreen(back, 0);
+        assertEquals(Intent.ACTION_VIEW, market.getAction());
+        assertEquals("market://details?id=example.bank.cmb", market.getDataString());
     }
 
     /** 设置自动投标 with its 懒人投标 tab shown, once the tab shows the stored setting. */
