@@ -217,9 +217,16 @@ public class HoldingsJobsTest {
         assertShows(form, "可转让本金不足");
         ((EditText) form.findViewById(R.id.et_transfer_principal)).setText("5000");
         ((EditText) form.findViewById(R.id.et_transfer_price)).setText("5050");
-        ((CheckBox) form.findViewById(R.id.cb_agree_protocol)).setChecked(true);
+        CheckBox agree = form.findViewById(R.id.cb_agree_protocol);
+        View confirm = form.findViewById(R.id.btn_transfer_confirm);
+        assertTrue(agree.isChecked());
+        assertTrue(confirm.isEnabled());
+        agree.setChecked(false);
+        assertFalse(confirm.isEnabled());
+        agree.setChecked(true);
         assertShows(form, "实际到账 5,025.00 元 (手续费收取 25.00 元)");
-        form.findViewById(R.id.btn_transfer_confirm).performClick();
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
 
         Activity bankPage = AppStart.next(form);
         BankDepositJsInterface deposit = (BankDepositJsInterface) shadowOf(webView(bankPage.getWindow().getDecorView()))
