@@ -1406,7 +1406,7 @@ final class HoldingsRoutes {
                 JsonObject flow = new JsonObject();
                 flow.addProperty("no", "F" + System.currentTimeMillis() + Store.digits(4));
                 flow.addProperty("uid", str(u, "uid"));
-                flow.addProperty("type", "CASH_COUPON");
+                flow.addProperty("type", "AWARD");
                 flow.addProperty("amount", round2(sum));
                 flow.addProperty("time", now());
                 flow.addProperty("status", "SUCCESS");

@@ -1071,7 +1071,7 @@ final class MoneyRoutes {
         for (JsonObject f : flows(st, u, null)) {
             String type = str(f, "type");
             boolean in = "RECHARGE".equals(type) || "REPAY".equals(type) || "COMPENSATION".equals(type)
-                    || "CASH_COUPON".equals(type);
+                    || "AWARD".equals(type);
             String code = "RECHARGE".equals(type) ? "DEPOSIT" : "REPAY".equals(type) ? "RETURN" : type;
             out.add(item(str(f, "no"), code, (in ? 1 : -1) * f.get("amount").getAsDouble(), str(f, "desc"),
                     str(f, "time"), arrived(f) ? str(f, "arriveTime") == null ? str(f, "time") : str(f, "arriveTime") : null,
