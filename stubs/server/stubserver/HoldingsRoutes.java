@@ -152,7 +152,8 @@ final class HoldingsRoutes {
         });
 
         // The contract page (AgreementUrls: h5/contract?goodsId=, with &orderNo= or a split packet's
-        // &agreementId=): the goods' loan agreement, with the lender's part of the order it names.
+        // &agreementId=, or an X-plan's order number and a claim's &agreementId=): the goods' loan
+        // agreement, with the lender's part of the order it names.
         s.route("GET", "h5/contract", c -> {
             String goodsId = c.query("goodsId");
             String orderNo = c.query("orderNo");
@@ -162,7 +163,8 @@ final class HoldingsRoutes {
             for (JsonObject x : st.items("orders")) {
                 x = fill(st, x);
                 if (u != null && !str(u, "uid").equals(str(x, "uid"))) continue;
-                if (orderNo != null ? orderNo.equals(str(x, "orderNo")) : agreementId != null && goodsId != null && goodsId.equals(str(x, "goodsNo"))
+                if (orderNo != null ? orderNo.equals(str(x, "orderNo")) : agreementId != null && goodsId != null
+                        && (goodsId.equals(str(x, "goodsNo")) || goodsId.equals(str(x, "orderNo")))
                         && bids(x).stream().anyMatch(b -> agreementId.equals(String.valueOf(b.get("agreementId").getAsInt())))) {
                     o = x;
                     break;
@@ -1970,10 +1972,20 @@ final class HoldingsRoutes {
         return out;
     }
 
+    /** The parts an order is lent out in: its bids, an X-plan's claims (numbered as assetLs2 numbers them), or itself. */
     private static List<JsonObject> bids(JsonObject o) {
         List<JsonObject> out = new ArrayList<>();
         if (o.has("bids")) {
             for (JsonElement e : o.getAsJsonArray("bids")) out.add(e.getAsJsonObject());
+        } else if (o.has("assets")) {
+            for (JsonObject a : assets(o)) {
+                JsonObject bid = new JsonObject();
+                bid.addProperty("agreementId", out.size() + 1);
+                bid.addProperty("assetsNo", str(a, "assetId"));
+                bid.addProperty("title", str(a, "assetName"));
+                bid.addProperty("amount", a.get("share").getAsDouble());
+                out.add(bid);
+            }
         } else {
             JsonObject bid = new JsonObject();
             bid.addProperty("agreementId", 1);
