@@ -37,6 +37,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,8 +178,9 @@ public class HoldingsJobsTest {
     }
 
     /**
-     * Job 30: a held X-plan holding lists the claims it is lent out in; an exited one opens its
-     * received detail with its figures, and the claims it passed on at exit.
+     * Job 30: a held X-plan holding lists the claims it is lent out in (a claim's 相关协议 is its
+     * contract); an exited one opens its received detail with its figures, and the claims it passed
+     * on at exit.
      */
     @Test
     public void xplanHoldingsShowTheirClaimsAndExits() {
@@ -190,7 +192,13 @@ public class HoldingsJobsTest {
         tap(record.getWindow().getDecorView(), "智选服务360天 X2026110201");
         Activity holding = AppStart.next(record);
         tap(holding.getWindow().getDecorView(), "已纳入债权");
-        assertShows(AppStart.next(holding), "已纳入债权", "散标 A2026103101", "9,000.00", "散标 A2026110102", "6,000.00");
+        Activity claims = AppStart.next(holding);
+        assertShows(claims, "已纳入债权", "散标 A2026103101", "9,000.00", "散标 A2026110102", "6,000.00");
+        tap(claims.getWindow().getDecorView(), "散标 A2026110102");
+        Activity asset = AppStart.next(claims);
+        tap(asset.getWindow().getDecorView(), "相关协议");
+        String contract = fetch(AppStart.nextScreen(asset, 1).getStringExtra("url"));
+        assertTrue(contract, contract.contains("订单号：O2026110210000010") && contract.contains("散标 A2026110102，出借金额：6000.00元"));
 
         page(record, 2);
         tap(record.getWindow().getDecorView(), "智选服务30天 X2026060101");
@@ -250,7 +258,7 @@ public class HoldingsJobsTest {
     /**
      * Job 32: the coupons of each kind are listed; value-added coupons are combined into an
      * interest coupon (past the 2% limit it is refused first), and the cash coupons exchanged into
-     * the balance.
+     * the balance, which the fund flow lists as 活动金.
      */
     @Test
     public void couponsAreCombinedAndExchanged() {
@@ -285,6 +293,17 @@ public class HoldingsJobsTest {
         assertTrue(AppStart.texts(dialogOf(coupons)).contains("恭喜您成功兑换13.88元现金券,可以在我的账户余额查看"));
         tap(dialogOf(coupons), "去余额看看");
         assertShows(AppStart.next(coupons), "我的余额", "1,214.38");
+
+        Activity flow = tapAsset("资金流水");
+        ListView list = flow.findViewById(R.id.lv_AssetInoutList);
+        assertTrue(AppStart.waitFor(() -> MoneyJobsTest.listed(list).contains("现金券兑换")));
+        List<String> rows = MoneyJobsTest.listed(list);
+        int row = rows.indexOf("现金券兑换");
+        assertEquals(rows.toString(), Arrays.asList("活动金", "现金券兑换", "+13.88"), rows.subList(row - 1, row + 2));
+        flow.findViewById(com.renrun.aphone.app.R.id.tv_Right).performClick();
+        ShadowLooper.idleMainLooper();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "活动金");
+        assertTrue(AppStart.waitFor(() -> MoneyJobsTest.listed(list).containsAll(Arrays.asList("总计：", "13.88", "活动金", "现金券兑换"))));
     }
 
     /** Job 32: the chest lists the usable coupons; its default coupon use is saved and shown again. */
