@@ -1308,7 +1308,7 @@ final class HoldingsRoutes {
         }
     }
 
-    private static List<JsonObject> userTransfers(Store st, JsonObject u, String status) {
+    static List<JsonObject> userTransfers(Store st, JsonObject u, String status) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject t : st.items("transfers")) {
             if (str(u, "uid").equals(str(t, "uid")) && status.equals(str(t, "status"))) out.add(0, t);

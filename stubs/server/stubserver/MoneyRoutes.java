@@ -985,7 +985,10 @@ final class MoneyRoutes {
         return b;
     }
 
-    /** EarnBean: interest earned so far per kind, less the withdrawal fees paid. */
+    /**
+     * EarnBean: interest earned so far per kind, the cash coupons exchanged (AWARD flows) and the
+     * transferred claims' price over principal, less the withdrawal and transfer fees paid.
+     */
     private static JsonObject earnings(Store st, JsonObject u) {
         double[] principal = new double[3];
         double[] earned = new double[3];
@@ -995,17 +998,25 @@ final class MoneyRoutes {
         }
         double fees = 0;
         for (JsonObject f : flows(st, u, "WITHDRAW")) fees = round(fees + fee(f));
-        double gross = round(earned[0] + earned[1] + earned[2]);
+        double award = 0;
+        for (JsonObject f : flows(st, u, "AWARD")) award = round(award + f.get("amount").getAsDouble());
+        double transferFees = 0;
+        double differ = 0;
+        for (JsonObject t : HoldingsRoutes.userTransfers(st, u, "TRANSFERRED")) {
+            transferFees = round(transferFees + t.get("fee").getAsDouble());
+            differ = round(differ + t.get("price").getAsDouble() - t.get("principal").getAsDouble());
+        }
+        double gross = round(earned[0] + earned[1] + earned[2] + award + differ);
         JsonObject b = new JsonObject();
-        b.addProperty("totalEarnings", money(round(gross - fees)));
+        b.addProperty("totalEarnings", money(round(gross - fees - transferFees)));
         b.addProperty("bidEarnings", money(earned[0]));
         b.addProperty("packageEarnings", money(earned[1]));
         b.addProperty("xplanEarnings", money(earned[2]));
-        b.addProperty("activityEarnings", money(0));
-        b.addProperty("transferDiffer", money(0));
+        b.addProperty("activityEarnings", money(award));
+        b.addProperty("transferDiffer", money(differ));
         b.addProperty("otherEarnings", money(0));
         b.addProperty("interestManagementFee", money(0));
-        b.addProperty("transferServiceFee", money(0));
+        b.addProperty("transferServiceFee", money(transferFees));
         b.addProperty("withdrawServiceFee", money(fees));
         String[] info = {"bidEarningsInfo", "packageEarningsInfo", "xplanEarningsInfo"};
         for (int k = 0; k < 3; k++) {
@@ -1021,8 +1032,8 @@ final class MoneyRoutes {
         percent.addProperty("bidEarningsPercent", percent(earned[0], gross));
         percent.addProperty("packageEarningsPercent", percent(earned[1], gross));
         percent.addProperty("xplanEarningsPercent", percent(earned[2], gross));
-        percent.addProperty("activityEarningsPercent", percent(0, gross));
-        percent.addProperty("transferDifferPercent", percent(0, gross));
+        percent.addProperty("activityEarningsPercent", percent(award, gross));
+        percent.addProperty("transferDifferPercent", percent(differ, gross));
         percent.addProperty("otherEarningsPercent", percent(0, gross));
         b.add("earningsPercent", percent);
         return b;

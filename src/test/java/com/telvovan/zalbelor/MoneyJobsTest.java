@@ -259,7 +259,7 @@ public class MoneyJobsTest {
         assertEquals(asList("存管余额", shown, shown, "0.00"), AppStart.texts(deposit));
     }
 
-    /** Job 20: the assets add up from the stored balance (as My balance shows it) and holdings; yesterday's earnings give the last days; the fund flow lists the money movements and opens one. */
+    /** Job 20: the assets add up from the stored balance (as My balance shows it) and holdings; the earnings count the cash coupons exchanged and the claims transferred; yesterday's earnings give the last days; the fund flow lists the money movements and opens one. */
     @Test
     public void job20_assetsEarningsAndFundFlowFromTheStoredMoney() {
         Activity main = AppStart.mainScreen();
@@ -269,6 +269,12 @@ public class MoneyJobsTest {
         View asset = assets.findViewById(R.id.tv_TotalAssetAmount).getRootView();
         assertEquals(amount(assets, R.id.tv_TotalAssetAmount), rows(asset, R.id.ll_Balance, R.id.ll_Withdrawing,
                 R.id.ll_Investing_with_freeze, R.id.ll_asset_bid, R.id.ll_asset_package, R.id.ll_xplan), 0.001);
+        Activity coupons = route(main, "mine/redpacket?position=2");
+        AppStart.waitFor(coupons, "13.88");
+        tap(coupons, "一键兑换");
+        AppStart.settle(2);
+        HoldingsJobsTest.find(HoldingsJobsTest.dialogOf(coupons), "兑换").performClick();
+        AppStart.settle(10);
         ((ViewPager) assets.findViewById(R.id.vp_FragmentContainer)).setCurrentItem(1, false);
         TextView totalEarned = assets.findViewById(R.id.tv_TotalEarn);
         assertTrue(AppStart.waitFor(() -> totalEarned.getText().length() > 0));
@@ -279,6 +285,9 @@ public class MoneyJobsTest {
         assertEquals(amount(assets, R.id.tv_TotalEarn), rows(earn, R.id.ll_InvestEarn, R.id.ll_earn_package, R.id.ll_xplan,
                 R.id.ll_Award, R.id.ll_Transfer_in_balance, R.id.ll_OtherEarn) - rows(earn, R.id.ll_ManagementFee,
                 R.id.ll_Transfer_Fee, R.id.ll_Withdraw_Fee), 0.001);
+        // the exchanged cash coupons, and the seed's transferred claim (its fee; sold at its principal)
+        assertEquals(asList(13.88, 30.0, 0.0), asList(rows(earn, R.id.ll_Award), rows(earn, R.id.ll_Transfer_Fee),
+                rows(earn, R.id.ll_Transfer_in_balance)));
         assets.findViewById(R.id.ll_xplan).performClick();
         Activity xplan = AppStart.open(AppStart.nextScreen(assets, 0), path);
         assertTrue(AppStart.texts(xplan).containsAll(asList("X智投账户", "待收本金", "已收利息")));
