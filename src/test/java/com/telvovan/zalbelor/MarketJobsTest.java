@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -19,11 +20,9 @@ import com.telvovan.zalbelor.model.javascript.BankDepositJsInterface;
 import com.telvovan.zalbelor.ui.activity.OpenTransferRechargeResultAct;
 import com.telvovan.zalbelor.ui.activity.RechargeFlowActivity;
 import com.telvovan.zalbelor.ui.activity.SmartServiceMatchingProjectActivity;
-import com.telvovan.zalbelor.ui.adapter.RealTimeTradingAdapter;
 import com.telvovan.zalbelor.ui.fragment.LazyTenderFragment;
 import com.telvovan.zalbelor.ui.fragment.NewTransferRechargeFragment;
 import com.telvovan.zalbelor.ui.fragment.SmartServiceFragment;
-import com.telvovan.zalbelor.ui.views.switchview.SwitchView;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -62,34 +61,49 @@ public class MarketJobsTest {
 
     @Test
     public void job21HomeShowsTheLatestTrades() {
+        // as a guest the switcher shows the three seed trades in turn, each for one switch
         AppStart.waitFor(main, "136****4444 出借 新手专享7天 800元");
-        RealTimeTradingAdapter trades = (RealTimeTradingAdapter) ((SwitchView) main.findViewById(R.id.sv_real_time_trading)).getAdapter();
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < trades.getCount(); i++) {
-            shown.add(trades.getItem(i).getContent().toString());
-        }
         assertEquals(asList("136****4444 出借 新手专享7天 800元", "137****3333 出借 散标 A2026120501 12000元",
-                "139****2222 出借 智选服务30天 5000元"), shown);
+                "139****2222 出借 智选服务30天 5000元", "136****4444 出借 新手专享7天 800元"), tradesShown(4));
 
-        // a purchase of 640 from the balance joins them; over a minute with the home page up its
-        // switching asks for the trades again every round, not ever more often
-        String log = ServiceJobsTest.printed(() -> {
-            AppStart.signIn(main);
+        // two purchases of one's own from the balance join them: over a minute all five come up in
+        // turn, one switch every 3 s, and the trades are asked for once a round (15 s)
+        AppStart.signIn(main);
+        String[][] buys = {{"520", "可用余额 1,200.50元"}, {"680", "可用余额 680.50元"}};
+        for (String[] amount : buys) {
             Activity buy = AppStart.route(main, "telvovan://app/projectBuy?goodsId=P4001&goodsType=PACKAGE",
                     new ArrayList<String>());
-            AppStart.waitFor(buy, "可用余额 1,200.50元");
-            ((EditText) buy.findViewById(com.renrun.aphone.app.R.id.et_BuyAmount)).setText("640");
+            AppStart.waitFor(buy, amount[1]);
+            ((EditText) buy.findViewById(com.renrun.aphone.app.R.id.et_BuyAmount)).setText(amount[0]);
             buy.findViewById(com.renrun.aphone.app.R.id.btn_BuyRightnow).performClick();
             AppStart.next(buy).findViewById(R.id.btn_ConfirmPay).performClick();
-            AppStart.settle(600);
-        });
-        int asked = log.split("GET /api/v2/v3/trans/record/goods/realtime").length - 1;
-        assertTrue(asked + " requests", asked < 30);
-        shown.clear();
-        for (int i = 0; i < trades.getCount(); i++) {
-            shown.add(trades.getItem(i).getContent().toString());
+            AppStart.settle(30);
         }
-        assertTrue(shown.toString(), shown.contains("138****0001 出借 资产包 P2026120601 640元"));
+        List<String> five = asList("138****0001 出借 资产包 P2026120601 680元", "138****0001 出借 资产包 P2026120601 520元",
+                "136****4444 出借 新手专享7天 800元", "137****3333 出借 散标 A2026120501 12000元", "139****2222 出借 智选服务30天 5000元");
+        View trades = main.findViewById(R.id.sv_real_time_trading);
+        assertTrue(AppStart.waitFor(() -> AppStart.texts(trades).equals(five.subList(0, 1))));
+        List<String> shown = new ArrayList<>();
+        String log = ServiceJobsTest.printed(() -> shown.addAll(tradesShown(21)));
+        int asked = log.split("GET /api/v2/v3/trans/record/goods/realtime").length - 1;
+        assertTrue(asked + " requests in 60 s", asked >= 3 && asked <= 5);
+        for (int i = 0; i < shown.size(); i++) {
+            assertEquals(shown.toString(), five.get(i % 5), shown.get(i));
+        }
+    }
+
+    /** What the home page's trade switcher shows n times, one switch (3 s of app time) apart, from 1 s on. */
+    private List<String> tradesShown(int n) {
+        View trades = main.findViewById(R.id.sv_real_time_trading);
+        List<String> shown = new ArrayList<>();
+        long start = SystemClock.uptimeMillis() + 1000;
+        for (int i = 0; i < n; i++) {
+            while (SystemClock.uptimeMillis() < start + 3000L * i) {
+                AppStart.settle(1);
+            }
+            shown.add(String.join(" | ", AppStart.texts(trades)));
+        }
+        return shown;
     }
 
     @Test

@@ -11,8 +11,10 @@ import android.widget.FrameLayout;
 
 /**
  * Shows one adapter item at a time and switches to the next every few seconds, the new item
- * sliding up in place of the old. Once the load-more factor's share of the items has been shown,
- * the load-more listener is asked for more (once per start); after the last item it begins again.
+ * sliding up in place of the old. When it leaves the item at which the load-more factor's share of
+ * the items has been shown, the load-more listener is asked for more (once per start); data that
+ * restarts the switcher then shows from its first item, else it goes on, after the last item from
+ * the first again.
  */
 public class SwitchView extends FrameLayout {
     private static final long INTERVAL = 3000;
@@ -31,8 +33,8 @@ public class SwitchView extends FrameLayout {
     private final Runnable switcher = new Runnable() {
         @Override
         public void run() {
-            showNext();
             handler.postDelayed(this, INTERVAL);
+            showNext();
         }
     };
 
@@ -141,11 +143,14 @@ public class SwitchView extends FrameLayout {
         if (count == 0) {
             return;
         }
-        index = (index + 1) % count;
         if (!loadMoreAsked && loadMoreListener != null && index + 1 >= count * loadMoreFactor) {
             loadMoreAsked = true;
             loadMoreListener.loadMore();
+            if (!loadMoreAsked) {
+                return;
+            }
         }
+        index = (index + 1) % count;
         adapter.bindView(next, adapter.getItem(index));
         next.setVisibility(VISIBLE);
         next.startAnimation(slide(1f, 0f));
