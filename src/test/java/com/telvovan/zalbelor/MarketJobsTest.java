@@ -61,8 +61,9 @@ public class MarketJobsTest {
 
     @Test
     public void job21HomeShowsTheLatestTrades() {
-        // as a guest the switcher shows the three seed trades in turn, each for one switch
-        AppStart.waitFor(main, "136****4444 出借 新手专享7天 800元");
+        // as a guest the switcher shows the three seed trades in turn from the first, each for one switch
+        View trades = main.findViewById(R.id.sv_real_time_trading);
+        assertTrue(AppStart.waitFor(() -> !AppStart.texts(trades).isEmpty()));
         assertEquals(asList("136****4444 出借 新手专享7天 800元", "137****3333 出借 散标 A2026120501 12000元",
                 "139****2222 出借 智选服务30天 5000元", "136****4444 出借 新手专享7天 800元"), tradesShown(4));
 
@@ -81,7 +82,6 @@ public class MarketJobsTest {
         }
         List<String> five = asList("138****0001 出借 资产包 P2026120601 680元", "138****0001 出借 资产包 P2026120601 520元",
                 "136****4444 出借 新手专享7天 800元", "137****3333 出借 散标 A2026120501 12000元", "139****2222 出借 智选服务30天 5000元");
-        View trades = main.findViewById(R.id.sv_real_time_trading);
         assertTrue(AppStart.waitFor(() -> AppStart.texts(trades).equals(five.subList(0, 1))));
         List<String> shown = new ArrayList<>();
         String log = ServiceJobsTest.printed(() -> shown.addAll(tradesShown(21)));

@@ -26,6 +26,7 @@ public class SwitchView extends FrameLayout {
     private float loadMoreFactor = 1f;
     private boolean loadMoreAsked;
     private boolean running;
+    private boolean started;
     private int index;
     private View current;
     private View next;
@@ -76,6 +77,7 @@ public class SwitchView extends FrameLayout {
         }
         index = 0;
         loadMoreAsked = false;
+        started = true;
         adapter.bindView(current, adapter.getItem(index));
         current.setVisibility(VISIBLE);
         next.setVisibility(GONE);
@@ -83,9 +85,13 @@ public class SwitchView extends FrameLayout {
         resumeSwitch();
     }
 
-    /** Goes on switching from the item shown. */
+    /** Goes on switching from the item shown, or starts with the first if none is shown yet. */
     public void resumeSwitch() {
         if (running || adapter == null || adapter.getCount() == 0) {
+            return;
+        }
+        if (!started) {
+            startSwitch();
             return;
         }
         running = true;
