@@ -11,8 +11,10 @@ import android.widget.FrameLayout;
 
 /**
  * Shows one adapter item at a time and switches to the next every few seconds, the new item
- * sliding up in place of the old. Once the load-more factor's share of the items has been shown,
- * the load-more listener is asked for more (once per start); after the last item it begins again.
+ * sliding up in place of the old. When it leaves the item at which the load-more factor's share of
+ * the items has been shown, the load-more listener is asked for more (once per start); data that
+ * restarts the switcher then shows from its first item, else it goes on, after the last item from
+ * the first again.
  */
 public class SwitchView extends FrameLayout {
     private static final long INTERVAL = 3000;
@@ -24,6 +26,7 @@ public class SwitchView extends FrameLayout {
     private float loadMoreFactor = 1f;
     private boolean loadMoreAsked;
     private boolean running;
+    private boolean started;
     private int index;
     private View current;
     private View next;
@@ -31,8 +34,8 @@ public class SwitchView extends FrameLayout {
     private final Runnable switcher = new Runnable() {
         @Override
         public void run() {
-            showNext();
             handler.postDelayed(this, INTERVAL);
+            showNext();
         }
     };
 
@@ -74,6 +77,7 @@ public class SwitchView extends FrameLayout {
         }
         index = 0;
         loadMoreAsked = false;
+        started = true;
         adapter.bindView(current, adapter.getItem(index));
         current.setVisibility(VISIBLE);
         next.setVisibility(GONE);
@@ -81,9 +85,13 @@ public class SwitchView extends FrameLayout {
         resumeSwitch();
     }
 
-    /** Goes on switching from the item shown. */
+    /** Goes on switching from the item shown, or starts with the first if none is shown yet. */
     public void resumeSwitch() {
         if (running || adapter == null || adapter.getCount() == 0) {
+            return;
+        }
+        if (!started) {
+            startSwitch();
             return;
         }
         running = true;
@@ -141,11 +149,14 @@ public class SwitchView extends FrameLayout {
         if (count == 0) {
             return;
         }
-        index = (index + 1) % count;
         if (!loadMoreAsked && loadMoreListener != null && index + 1 >= count * loadMoreFactor) {
             loadMoreAsked = true;
             loadMoreListener.loadMore();
+            if (!loadMoreAsked) {
+                return;
+            }
         }
+        index = (index + 1) % count;
         adapter.bindView(next, adapter.getItem(index));
         next.setVisibility(VISIBLE);
         next.startAnimation(slide(1f, 0f));
