@@ -235,7 +235,7 @@ public class Lock9View extends ViewGroup {
 
                 break;
             case MotionEvent.ACTION_UP:
-                if (nodes.size() > 0) {
+                if (inputEnabled && nodes.size() > 0) {
                     inputEnabled = false;
                     // lock the pointer at latest node's center
                     pointerX = nodes.get(nodes.size() - 1).getCenterX();
