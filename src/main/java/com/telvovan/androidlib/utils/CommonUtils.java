@@ -381,7 +381,7 @@ public class CommonUtils {
             applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             // Numeric meta-data values are stored as ints, so getString gives nothing and the
             // value is read with getInt. A missing key ends up as "0".
-            value = applicationInfo.metaData.getString(name);
+            value = applicationInfo.metaData == null ? "0" : applicationInfo.metaData.getString(name);
             if (TextUtils.isEmpty(value)) {
                 value = "" + applicationInfo.metaData.getInt(name);
             }
