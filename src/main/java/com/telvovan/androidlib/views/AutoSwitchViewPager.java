@@ -139,6 +139,20 @@ public class AutoSwitchViewPager extends ViewPager {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrollStarted) {
+            postAutoScroll(0);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoScroll();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // Keeps parent views from taking over the swipe gesture once this pager handles touches.
         getParent().requestDisallowInterceptTouchEvent(true);
