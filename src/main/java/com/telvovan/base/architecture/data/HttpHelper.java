@@ -39,6 +39,7 @@ public class HttpHelper implements IHttpHelper {
     /** okhttp的实现 **/
     private static OkHttpClient client = null;
     private static Retrofit retrofit = null;
+    private static Cache cache = null;
 
 
 
@@ -177,9 +178,11 @@ public class HttpHelper implements IHttpHelper {
      * @return
      */
     public OkHttpClient createClient() {
-        File cacheFile = WFileUtil.createDir(new File(WFileUtil.getAppDir(context), "Cache"));
-        // The response cache is limited to 40 MB (1024 * 1024 * 40 bytes).
-        Cache cache = new Cache(cacheFile, 1024 * 1024 * 40);
+        if (cache == null) {
+            File cacheFile = WFileUtil.createDir(new File(WFileUtil.getAppDir(context), "Cache"));
+            // The response cache is limited to 40 MB (1024 * 1024 * 40 bytes).
+            cache = new Cache(cacheFile, 1024 * 1024 * 40);
+        }
 
         ErrorInterceptor errorInterceptor = new ErrorInterceptor();
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
