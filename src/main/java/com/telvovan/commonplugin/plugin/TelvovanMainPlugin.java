@@ -1,5 +1,6 @@
 package com.telvovan.commonplugin.plugin;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -53,8 +54,10 @@ public class TelvovanMainPlugin extends l {
                             i.addCategory(Intent.CATEGORY_BROWSABLE);
                             i.setData(Uri.parse(args.getString(0)));
                             mActivity.startActivity(i);
-                        } catch (JSONException e) {
+                            callback.success();
+                        } catch (JSONException | ActivityNotFoundException e) {
                             ThrowableExtension.printStackTrace(e);
+                            callback.error("Exception: " + e.getMessage());
                         }
                     }
                 });
