@@ -33,7 +33,7 @@ public abstract class BaseWheelAdapter<T> extends BaseAdapter {
         // Loop mode reports Integer.MAX_VALUE for endless scrolling. Otherwise it adds
         // visibleCount - 1 padding rows. Example: 5 items with 7 visible gives 11 rows, made of 3
         // blank rows, 5 items and 3 blank rows.
-        return loop ? Integer.MAX_VALUE : (!CollectionUtils.isEmpty(items) ? items.size() + visibleCount - 1 : 0);
+        return loop && !CollectionUtils.isEmpty(items) ? Integer.MAX_VALUE : (!CollectionUtils.isEmpty(items) ? items.size() + visibleCount - 1 : 0);
     }
 
     @Override
