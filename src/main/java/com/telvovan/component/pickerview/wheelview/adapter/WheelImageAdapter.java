@@ -17,7 +17,7 @@ public class WheelImageAdapter extends BaseWheelAdapter<WheelImgData> {
     @Override
     public View createItemView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = new WheelItem(context);
+            convertView = new WheelItem(parent.getContext());
         }
         WheelItem wheelItem = (WheelItem) convertView;
         // position must be the real index, not the virtual one, because items is indexed directly
