@@ -49,9 +49,12 @@ class CircleTrackerPlugin :  CordovaPlugin() {
                 return false
             }
 
-            captureWebView()
+            cordova.activity.runOnUiThread {
+                captureWebView()
 
-            LassoChooseContentActivity.launcher.launch(mContext,captureWebView(),decodeImage(image),sitecode, path, content)
+                LassoChooseContentActivity.launcher.launch(mContext,captureWebView(),decodeImage(image),sitecode, path, content)
+            }
+            return true
         }
         return super.execute(action, args, callbackContext)
     }
