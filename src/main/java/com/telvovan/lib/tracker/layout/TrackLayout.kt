@@ -134,11 +134,14 @@ internal class TrackLayout : FrameLayout {
     private fun wrapClickListener(view: View, ev: MotionEvent) {
         if (view.hasOnClickListeners()) {
             val li = listenerInfoField.get(view)
-            val field = li?.javaClass?.getDeclaredField("mOnClickListener")
+            val field = li?.javaClass?.getDeclaredField("mOnClickListener")?.apply { isAccessible = true }
             // Stops when there is no listener holder or it holds no click listener.
             val source = field?.get(li) as? View.OnClickListener ?: return
             // The view is already wrapped, so another touch does not nest wrappers.
-            if (source is ClickWrapper) return
+            if (source is ClickWrapper) {
+                source.touchEvent = MotionEvent.obtain(ev)
+                return
+            }
 
             // The wrapper is kept in a tag so the same one is reused when the app installs a
             // different listener.
@@ -146,6 +149,7 @@ internal class TrackLayout : FrameLayout {
             if (wrapper is ClickWrapper) {
                 // Points the kept wrapper at the listener the view holds now.
                 if (wrapper.wrappedListener != source) wrapper.wrappedListener = source
+                wrapper.touchEvent = MotionEvent.obtain(ev)
             } else {
                 wrapper = ClickWrapper(source, ev)
                 view.setTag(R.id.android_tracker_click_listener, wrapper)
@@ -167,14 +171,17 @@ internal class TrackLayout : FrameLayout {
     private fun wrapItemClickListener(view: AdapterView<*>, ev: MotionEvent) {
         val source = view.onItemClickListener ?: return
         // Already wrapped, so repeated touches do not stack wrappers.
-        if (source is ItemClickWrapper) return
+        if (source is ItemClickWrapper) {
+            source.touchEvent = MotionEvent.obtain(ev)
+            return
+        }
 
         view.onItemClickListener = ItemClickWrapper(source, ev)
     }
 
     private inner class ItemClickWrapper(source: AdapterView.OnItemClickListener, ev: MotionEvent) : AdapterView.OnItemClickListener {
         private val wrappedListener = source
-        private val touchEvent = ev
+        var touchEvent: MotionEvent = MotionEvent.obtain(ev)
 
 
         /**
@@ -195,7 +202,7 @@ internal class TrackLayout : FrameLayout {
      */
     private inner class ClickWrapper(source: View.OnClickListener?, ev: MotionEvent) : View.OnClickListener {
         var wrappedListener: View.OnClickListener? = source // 封装可能动态更换
-        private val touchEvent = ev
+        var touchEvent: MotionEvent = MotionEvent.obtain(ev)
 
         /**
          * View点击事件注册和处理
