@@ -50,6 +50,7 @@ open class FragmentVisibilityTracker : FragmentManager.FragmentLifecycleCallback
         } else {
             if (f != null) {
                 visibleFragments.remove(f)
+                visibleFragments.keys.removeAll { isDescendantOf(it, f) }
             }
         }
     }
