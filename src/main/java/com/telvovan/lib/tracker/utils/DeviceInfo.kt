@@ -127,11 +127,11 @@ object DeviceInfo {
                     PackageManager.GET_META_DATA)
             // getString may return null on a missing key or a non-string value, in which case the
             // int lookup below is tried.
-            value = appInfo.metaData.getString(meta)
+            value = appInfo.metaData?.getString(meta) ?: ""
             if (TextUtils.isEmpty(value)) {
                 // A missing int key reads as 0, so an absent entry yields "0" rather than an empty
                 // string.
-                value = appInfo.metaData.getInt(meta).toString() + ""
+                value = (appInfo.metaData?.getInt(meta) ?: 0).toString()
             }
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
