@@ -16,10 +16,9 @@ public class LoginCallbackDefault implements ILoginCallback {
 
     @Override
     public boolean startLogin(Activity activity) {
-        // A null host callback counts as interrupting, so no login page opens when no callback is
-        // registered.
-        boolean isInterruptLoginStart = CommonInfo.USER_LOGIN_CALL_BACK == null
-                || CommonInfo.USER_LOGIN_CALL_BACK.startLogin(activity);
+        // Only a registered host callback can interrupt; without one the SDK login page opens.
+        boolean isInterruptLoginStart = CommonInfo.USER_LOGIN_CALL_BACK != null
+                && CommonInfo.USER_LOGIN_CALL_BACK.startLogin(activity);
         if (!isInterruptLoginStart) {
             Intent intent = new Intent(activity, WDLoginActivity.class);
             intent.putExtra("param_need_anim", true);
