@@ -167,6 +167,7 @@ public class WDLoginActivity extends WDBaseActivity implements IWDLoginContract.
             mBinding.rlSmsCodeContainer.setVisibility(View.GONE);
             mBinding.rlPwdContainer.setVisibility(View.VISIBLE);
             mBinding.tvChangeLoginType.setVisibility(View.GONE);
+            isSmsCodeLogin = false;
         } else if (CommonInfo.UICONFIG.getLoginType() == UIConfig.LOGIN_TYPE.BOTH) {
             isSmsCodeLogin = true;
         }
