@@ -9,6 +9,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.jakewharton.rxbinding.view.RxView;
 import com.telvovan.base.architecture.base.WDBaseActivity;
@@ -82,6 +83,9 @@ public class WDOneKeyLoginActivity extends WDBaseActivity implements IWDOneKeyLo
                 view.setOnClickListener(v -> {
                     viewBean.getListener().onClick(ActivityWatcher.getTopActivity());
                 });
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
                 mBinding.rlContainer.addView(view);
             }
         }
