@@ -47,9 +47,20 @@ public class BitmapAsyncTask extends ResultAsyncTask<Bitmap> {
         //rewind the stream so the full decode starts from the beginning
         try {
             inputStream2.reset();
-        } catch (IOException ignored) {
+        } catch (IOException markInvalidated) {
+            // The mark was invalidated; decode from a newly opened stream instead.
+            try {
+                InputStream fresh = new URL(url).openStream();
+                try {
+                    return BitmapFactory.decodeStream(fresh, null, options);
+                } finally {
+                    fresh.close();
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
-        // If reset failed, this decode continues from where the bounds pass stopped.
+        // Reached only after a successful reset, so this decode starts from the beginning.
         return BitmapFactory.decodeStream(inputStream2, null, options);
     }
 
