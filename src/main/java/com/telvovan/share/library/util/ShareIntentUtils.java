@@ -97,7 +97,8 @@ public class ShareIntentUtils {
                 bos.close();
             }
         } catch (Exception e) {
-            // On failure the path is still returned even though the file may be incomplete.
+            // On failure null is returned, since the file may be missing or incomplete.
+            logMsg = null;
             ToastUtils.showToast(context, e.getMessage(), true);
         }
 
