@@ -52,6 +52,14 @@ public class DialogHelper {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.wd_ui_CustomProgressDialog);
         builder.setCancelable(cancelable);
         progressDialog = builder.create();
+        progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (progressDialog == dialog) {
+                    progressDialog = null;
+                }
+            }
+        });
 
         if (cancelable) {
             progressDialog.setCanceledOnTouchOutside(true);
