@@ -82,13 +82,15 @@ public class PopupListAdapter extends RecyclerView.Adapter {
                 // loader; decodeByteArray returns null for bytes that are not an image.
                 Bitmap bitmap = decodeBase64Bitmap(icon);
 
-                ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                if (bitmap != null) {
+                    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
-                Glide.with(holder.itemView.getContext())
-                        .load(outputStream.toByteArray())
-                        .crossFade()
-                        .into(holder.icon);
+                    Glide.with(holder.itemView.getContext())
+                            .load(outputStream.toByteArray())
+                            .crossFade()
+                            .into(holder.icon);
+                }
             }
 
         } else {
