@@ -230,6 +230,9 @@ public class AccountSettings extends BaseActivity implements View.OnClickListene
             case R.id.ll_ModifyBidPsd:
                 // This uses the same pay rule as refreshUserInfo. With no pay password, the setup
                 // screen opens instead of modify mode 2.
+                if (bankCardInfo == null){
+                    break;
+                }
                 if (1 != bankCardInfo.pay){
                     startSetupPayPsd();
                 }else{
