@@ -247,13 +247,18 @@ public class BankCardPerfect extends BaseActivity implements View.OnClickListene
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Object object = listView.getItemAtPosition(position);
                 StringBean stringBean = (StringBean) object;
-                // Picking a new province does not clear cityId or the city text, so an earlier
-                // city stays until it is picked again.
+                // Picking a different province clears cityId and the city text, so a city must be
+                // picked again for it.
                 switch (dialogType) {
                     case (provinceType): {
                         // The id is turned into a String this way because the request calls and
                         // the empty checks work on strings.
-                        provinceId = "" + stringBean.getId();
+                        String newProvinceId = "" + stringBean.getId();
+                        if (!newProvinceId.equals(provinceId)) {
+                            cityId = null;
+                            cityView.setText("");
+                        }
+                        provinceId = newProvinceId;
                         provinceView.setText(stringBean.getName());
                     }
                     break;
