@@ -61,7 +61,12 @@ public class BidPay extends BaseActivity {
 
     private void next() {
         String text = amountView.getText().toString().trim();
-        double amount = TextUtils.isEmpty(text) ? 0 : Double.parseDouble(text);
+        double amount;
+        try {
+            amount = TextUtils.isEmpty(text) ? 0 : Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
         if (amount <= 0 || amount < minBuy || (maxBuy > 0 && amount > maxBuy)) {
             showToast(getString(R.string.old_amount_out_of_range));
             return;
