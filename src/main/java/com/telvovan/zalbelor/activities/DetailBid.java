@@ -421,6 +421,7 @@ public class DetailBid extends BaseActivity implements
     }
 
     // A gap under one second is treated as already started.
+    handler.removeCallbacks(countdownRunnable);
     if (countdownTime >= 1000) {
       handler.post(countdownRunnable);
     } else {
@@ -447,6 +448,9 @@ public class DetailBid extends BaseActivity implements
           startLoginForResult(2);
         } else if (countdownTime > 0){
           showToast("此项目尚未到达投标时间，请耐心等待！");
+        } else if (bidInfo == null) {
+          showLoading(null);
+          requestBidDetail();
         } else if (!TextUtils.isEmpty(bidInfo.password)) {
           showPasswordDialog();
         } else {
@@ -817,10 +821,14 @@ public class DetailBid extends BaseActivity implements
       public void afterTextChanged(Editable s) {
         if (!TextUtils.isEmpty(s.toString())) {
           // Estimated profit = bid profit x input / borrow amount, e.g. 5000 profit on 100000 with
-          // 1000 input gives 50.00; non-numeric input such as a lone "." makes parseDouble throw.
-          double profit = MoneyFormat.multiply(bidInfo.bidProfitAmount, Double.parseDouble(s + ""));
-          Double result = MoneyFormat.divide(profit, bidInfo.borrowAmount);
-          resultText.setText(MoneyFormat.formatDecimal(result));
+          // 1000 input gives 50.00; non-numeric input such as a lone "." shows 0.00.
+          try {
+            double profit = MoneyFormat.multiply(bidInfo.bidProfitAmount, Double.parseDouble(s + ""));
+            Double result = MoneyFormat.divide(profit, bidInfo.borrowAmount);
+            resultText.setText(MoneyFormat.formatDecimal(result));
+          } catch (NumberFormatException e) {
+            resultText.setText("0.00");
+          }
         } else {
           resultText.setText("0.00");
         }
