@@ -50,8 +50,8 @@ public class FinancialPlanner extends BaseActivity implements DialogInterface.On
      */
     private int status;
     /**
-     * 0 until an apply reply arrives, then 1. The shown code never sets it back to 0, so after one
-     * reply the confirm button only closes the dialog for the rest of this activity's life.
+     * 0 until an apply reply arrives, then 1. Dismissing the dialog after a reply sets it back to 0
+     * and rebuilds the dialog, so a later apply starts afresh.
      */
     private int applyState;
 
@@ -355,6 +355,8 @@ public class FinancialPlanner extends BaseActivity implements DialogInterface.On
         // Reload only after an apply reply, so closing the dialog without applying does not
         // refetch.
         if (applyState != 0) {
+            applyState = 0;
+            confirmDialog = createConfirmDialog();
             showProgressDialog((Handler) null);
             loadPlannerInfo();
         }
