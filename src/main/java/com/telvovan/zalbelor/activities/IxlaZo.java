@@ -347,9 +347,9 @@ public class IxlaZo extends Activity implements View.OnClickListener {
                 switch (activityType) {
                     case 2:  //返回 home
                         // In verify mode, Back sends the whole task to the background instead of
-                        // closing the lock screen, and then falls through to the default handling.
+                        // closing the lock screen, and consumes the key.
                         moveTaskToBack(true);
-                        break;
+                        return true;
                     case 1:
                         showSetupDialog();
                         // Returning true consumes Back, so setup mode can only be left through the
