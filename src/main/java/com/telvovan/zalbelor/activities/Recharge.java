@@ -40,7 +40,13 @@ public class Recharge extends BaseActivity {
     private void submit() {
         String amount = amountView.getText().toString().trim();
         String payPsd = payPsdView.getText().toString();
-        if (card == null || TextUtils.isEmpty(amount) || Double.parseDouble(amount) <= 0 || TextUtils.isEmpty(payPsd)) {
+        double value;
+        try {
+            value = Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            value = 0;
+        }
+        if (card == null || TextUtils.isEmpty(amount) || value <= 0 || TextUtils.isEmpty(payPsd)) {
             showToast(getString(R.string.old_fill_in_all));
             return;
         }
