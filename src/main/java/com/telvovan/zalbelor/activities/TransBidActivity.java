@@ -325,7 +325,7 @@ public class TransBidActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case typeAccept:
                         //检查是否承接自己转让出去的标
-                        String thisUserId = "" + transId;
+                        String thisUserId = "" + inBidDetail.uid;
                         String myId = userInfo.getUserId();
                         if (myId.equals(thisUserId)) {
                             showError("不能承接自己转让出去的标的");
