@@ -123,6 +123,7 @@ public class VerifyPhoneCode extends BaseActivity
 							case 2:
 								startResetLoginPsd();
 								break;
+							case 3:
 							case 4:
 								startSetupPayPsd();
 								break;
