@@ -97,8 +97,12 @@ public class InvestAllBidAdapter extends BaseAdapter
         int bidStatus = bean.getBidStatus();
         this.assetsPacketHolder.ivBidState.setVisibility(8);
         this.assetsPacketHolder.rpbProgress.setVisibility(8);
+        this.assetsPacketHolder.ivExclusive.setVisibility(8);
         if (bean.isRookieNum())
+        {
             this.assetsPacketHolder.ivExclusive.setImageResource(R.mipmap.bid_rookie_exclusive);
+            this.assetsPacketHolder.ivExclusive.setVisibility(0);
+        }
         // Status 1 shows a progress ring from 0 to 100 fed by the completion rate, so a rate of
         // 37.9 shows as 37. Statuses 2 to 4 show a fixed badge, and any other value leaves both
         // hidden.
