@@ -37,7 +37,7 @@ public class RecordWithdrawalAdapter extends BaseListAdapter<RecordWithdrawal.Re
         }
 
         Button button = (Button) holder.getView(R.id.btn_Cannel);
-        // The button is never hidden in the else branch, so a recycled row can keep a visible
+        // The button is hidden in the else branch, so a recycled row cannot keep a visible
         // button bound to another record.
         if (null != callback && info.isCanRevoke) {
             button.setVisibility(View.VISIBLE);
@@ -47,6 +47,9 @@ public class RecordWithdrawalAdapter extends BaseListAdapter<RecordWithdrawal.Re
                     callback.revokeWithdraw(info.id);
                 }
             });
+        } else {
+            button.setVisibility(View.GONE);
+            button.setOnClickListener(null);
         }
     }
 }
