@@ -19,9 +19,8 @@ import com.telvovan.zalbelor.preferences.AppPreferences;
 import java.util.Map;
 
 /**
- * Base fragment. It mirrors AppBaseActivity, forwarding UI calls to the host activity. Most
- * forwards check for null, so calls after detach are dropped, except hideToast and
- * showErrorHintDialog.
+ * Base fragment. It mirrors AppBaseActivity, forwarding UI calls to the host activity. The
+ * forwards check for null, so calls after detach are dropped.
  */
 public abstract class AppBaseFragment<T> extends BaseFragment implements ITrackerHelper,ITrackerIgnore,IBaseView {
 
@@ -111,12 +110,16 @@ public abstract class AppBaseFragment<T> extends BaseFragment implements ITracke
 
     @Override
     public void hideToast() {
-        getBaseActivity().hideToast();
+        AppBaseActivity activity = getBaseActivity();
+        if (activity != null)
+            activity.hideToast();
     }
 
     @Override
     public void showErrorHintDialog(String msg, View.OnClickListener rightListener) {
-        getBaseActivity().showErrorHintDialog(msg,rightListener);
+        AppBaseActivity activity = getBaseActivity();
+        if (activity != null)
+            activity.showErrorHintDialog(msg,rightListener);
     }
 
     @Override
