@@ -148,7 +148,7 @@ public abstract class AppBaseWebAct extends AppBaseActivity {
             CookieManager.getInstance().setAcceptThirdPartyCookies(wvCommonWebView, true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
@@ -186,7 +186,7 @@ public abstract class AppBaseWebAct extends AppBaseActivity {
                                 @Override
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
-                                    handler.proceed();
+                                    handler.cancel();
                                 }
                             });
                     builder.setNegativeButton("取消",
