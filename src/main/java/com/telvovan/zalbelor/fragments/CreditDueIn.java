@@ -96,6 +96,12 @@ public class CreditDueIn extends BaseFragment implements PullRefreshListener.Pul
         } else {
             // refreshLayout is set only in onActivityCreated, so this branch needs the view to
             // exist.
+            callbacks.hideLoading();
+            if (isRefresh) {
+                refreshLayout.refreshFinish(0);
+            } else {
+                refreshLayout.loadMoreFinish(0);
+            }
             refreshLayout.showEmptyView(true);
             emptyText.setText("未登录");
             refreshLayout.setPullUpEnable(false);
