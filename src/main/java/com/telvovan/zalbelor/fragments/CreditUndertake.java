@@ -65,9 +65,9 @@ public class CreditUndertake extends BaseFragment implements PullRefreshListener
     }
 
     private void requestData() {
-        // Unlike the sibling lists, this sends pageIndex itself, so the first request asks for
-        // page 0 and each later page is one lower than in the other lists.
-        appService.requestUndertakeCredits(handler, pageIndex, pageSize);
+        // Like the sibling lists, this sends pageIndex + 1, so the first request asks for
+        // page 1, matching the server's page numbering.
+        appService.requestUndertakeCredits(handler, pageIndex + 1, pageSize);
     }
 
     @Override
