@@ -76,6 +76,11 @@ public class DetailDueIn extends BaseFragment implements PullRefreshListener.Pul
         // The default arrow is removed because groups are always expanded.
         expandableListView.setGroupIndicator(null);
         expandableListView.setAdapter(adapter);
+        if (getUserVisibleHint() && isFirstLoad) {  // visible before creation
+            isFirstLoad = false;
+            callbacks.showLoading((Handler) null);    // show loading
+            requestData();
+        }
     }
 
     @Override
@@ -95,15 +100,17 @@ public class DetailDueIn extends BaseFragment implements PullRefreshListener.Pul
                 super.handleMessage(msg);
                 callbacks.hideLoading();
                 if (isRefresh) {
-                    // The group list is cleared directly without notifying the adapter; the
-                    // addGroups call below sends the change notice.
-                    adapter.getGroups().clear();
                     refreshLayout.refreshFinish(0);
                 } else {
                     refreshLayout.loadMoreFinish(0);
                 }
                 switch (msg.what) {
                     case 25:
+                        // A refresh clears the group list directly without notifying the
+                        // adapter; the addGroups call below sends the change notice.
+                        if (isRefresh) {
+                            adapter.getGroups().clear();
+                        }
                         pageIndex++;
                         refreshLayout.showEmptyView(false);
                         Bundle bundle = msg.getData();
