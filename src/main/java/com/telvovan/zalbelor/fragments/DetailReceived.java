@@ -86,6 +86,11 @@ public class DetailReceived extends BaseFragment implements PullRefreshListener.
 
         expandableListView.setGroupIndicator(null);
         expandableListView.setAdapter(adapter);
+        if (getUserVisibleHint() && isFirstLoad) {
+            isFirstLoad = false;
+            callbacks.showLoading(null);
+            requestData();
+        }
     }
 
     @Override
@@ -94,8 +99,8 @@ public class DetailReceived extends BaseFragment implements PullRefreshListener.
         if (!isVisibleToUser) {
             return;
         }
-        // setUserVisibleHint can arrive before onCreate, when isFirstLoad is still false, so that
-        // early call loads nothing.
+        // setUserVisibleHint can arrive before onCreate, when isFirstLoad is still false; that
+        // early call loads nothing and onActivityCreated loads instead.
         if (isFirstLoad) {
             isFirstLoad = false;
             callbacks.showLoading(null);
@@ -110,10 +115,9 @@ public class DetailReceived extends BaseFragment implements PullRefreshListener.
                 super.handleMessage(msg);
                 callbacks.hideLoading();
 
-                // Every reply, success or not, ends the pull animation; a refresh also empties the
-                // old groups first so page one replaces rather than appends.
+                // Every reply, success or not, ends the pull animation; a successful refresh also
+                // empties the old groups first so page one replaces rather than appends.
                 if (isRefresh) {
-                    adapter.getGroups().clear();
                     refreshLayout.refreshFinish(0);
                 } else {
                     refreshLayout.loadMoreFinish(0);
@@ -123,6 +127,9 @@ public class DetailReceived extends BaseFragment implements PullRefreshListener.
                         // Incremented before the check below, so pageIndex == 1 means this reply
                         // is the first page.
                         pageIndex++;
+                        if (isRefresh) {
+                            adapter.getGroups().clear();
+                        }
                         refreshLayout.setEmptyViewVisible(false);
                         Bundle bundle = msg.getData();
                         MoneyDetailBean moneyDetail = (MoneyDetailBean) bundle.getSerializable(MoneyDetailBean.class.getSimpleName());
