@@ -72,7 +72,6 @@ public class InvestTransferBid extends BaseFragment implements PullRefreshListen
                 super.handleMessage(msg);
                 callbacks.dismissLoading();
                 if (refreshing) {
-                    adapter.getTransferBids().clear();
                     refreshLayout.refreshFinish(
                             0);
                 } else {
@@ -81,6 +80,9 @@ public class InvestTransferBid extends BaseFragment implements PullRefreshListen
                 }
                 switch (msg.what) {
                     case 33:
+                        if (refreshing) {
+                            adapter.getTransferBids().clear();
+                        }
                         page++;
                         refreshLayout.showEmptyView(false);
                         InvestTransBidBean data = (InvestTransBidBean) msg.getData().getSerializable(InvestTransBidBean.class.getSimpleName());
