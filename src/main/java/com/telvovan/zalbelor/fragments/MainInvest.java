@@ -102,6 +102,18 @@ public class MainInvest extends BaseFragment implements View.OnClickListener {
             public Fragment getItem(int position) {
                 return fragments.get(position);
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                fragments.set(position, fragment);
+                if (position == 0) {
+                    allBidFragment = (InvestAllBid) fragment;
+                } else if (position == 1) {
+                    transferBidFragment = (InvestTransferBid) fragment;
+                }
+                return fragment;
+            }
         };
         viewPager.setAdapter(pagerAdapter);
 
