@@ -610,6 +610,9 @@ public class MainMine extends BaseFragment implements View.OnClickListener, Pull
     @Override
     public void onRefresh() {
         loadAccountInfo(false);
+        if (!getApp().isLoggedIn()) {
+            refreshLayout.a(0);
+        }
     }
 
     /**
