@@ -39,6 +39,7 @@ public class RecordInvestAssetPacket extends BaseFragment implements PullRefresh
         super.onCreate(savedInstanceState);
         initHandler();
         initData();
+        if (getUserVisibleHint()) setUserVisibleHint(true);
     }
 
     @Override
