@@ -62,6 +62,11 @@ public class RecordInvestNormalBid extends BaseFragment implements PullRefreshLi
         pullToRefreshLayout.setOnPullListener(new PullRefreshListener(this));
         listView=(PullableListView)pullToRefreshLayout.getPullableView();
         listView.setAdapter(adapter);
+        if (getUserVisibleHint() && loadPending) {
+            loadPending = false;
+            callbacks.showLoading(null);
+            requestPage();
+        }
     }
 
     @Override
