@@ -32,6 +32,7 @@ public class RedPacketFragment extends BaseFragment implements PullRefreshListen
     boolean refreshing = true;
 
     private int type;
+    private static final String KEY_TYPE = "type";
 
     /**
      * Returns this so it can be chained right after the constructor, and must be called before the
@@ -47,6 +48,7 @@ public class RedPacketFragment extends BaseFragment implements PullRefreshListen
         // The root view is kept across view recreation, so inflating, setup and the first load
         // happen only once per fragment instance.
         if (rootView == null) {
+            if (savedInstanceState != null) type = savedInstanceState.getInt(KEY_TYPE, type);
             rootView = inflater.inflate(R.layout.listview_pulltorefresh, null);
             initView(rootView);
             initHandler();
@@ -136,6 +138,12 @@ public class RedPacketFragment extends BaseFragment implements PullRefreshListen
     public void onDestroyView() {
         super.onDestroyView();
         ((ViewGroup) rootView.getParent()).removeView(rootView);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_TYPE, type);
     }
     //endregion
 
