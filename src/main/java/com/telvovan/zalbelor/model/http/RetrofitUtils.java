@@ -250,21 +250,25 @@ public class RetrofitUtils {
                             .build();
                     Response equalResponse = chain.proceed(newRequest);
                     ResponseBody body = equalResponse.body();
-                    // This calls proceed a second time just to read the status code.
-                    if (chain.proceed(newRequest).code() != 200) {
+                    // The status code is read from the same cached response.
+                    if (equalResponse.code() != 200) {
+                        equalResponse.close();
                         throw new ConnectException();
                     } else {
                         Charset charset = body.contentType().charset();
                         try {
-                            // Reads only what is already buffered, not the full source; a body
-                            // that isn't JSON or has no "r" is left as is.
-                            String responseStr = body.source().buffer().readString(charset);
+                            // Buffers the full source and reads a copy; a body that isn't JSON
+                            // or has no "r" is left as is.
+                            body.source().request(Long.MAX_VALUE);
+                            String responseStr = body.source().buffer().clone().readString(charset);
                             JSONObject object = new JSONObject(responseStr);
                             if (object.has("r")) {
                                 // Turns r into the cache marker that CommonHandleResponse accepts
                                 // as success.
                                 object.put("r", 314160);//代表使用的是缓存
-                                body.source().buffer().writeString(object.toString(), charset);
+                                ResponseBody cached = body;
+                                body = ResponseBody.create(cached.contentType(), object.toString());
+                                cached.close();
                             }
                         } catch (Exception e) {
                         }
