@@ -3,6 +3,7 @@ package com.telvovan.zalbelor.model.javascript;
 import android.app.Activity;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
+import android.widget.Toast;
 
 import com.telvovan.androidlib.utils.CommonUtils;
 import com.telvovan.zalbelor.model.bean.FindBean;
@@ -152,7 +153,7 @@ public class JavaScriptInterface {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(mContext, "提交失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
