@@ -191,6 +191,10 @@ public class WebBridge {
             case "launchMiniProgram":
                 //微信跳转小程序
                 BaseJsBean mApplet = parseBaseBean(JsMiniProgramBean.class, jsonParams);
+                if (mApplet == null || mApplet.getParams() == null) {
+                    isExecuteMethod = false;
+                    break;
+                }
                 MiniProgramEntity entity = new
                         MiniProgramEntity(((JsMiniProgramBean) mApplet.getParams()).getUserName(),
                         ((JsMiniProgramBean) mApplet.getParams()).getPath(), 0);
@@ -266,7 +270,7 @@ public class WebBridge {
                 break;
             case "shareToWeChat":
                 BaseJsBean<ShareParamBean> shareToWXParams = WebBridge.parseBaseBean(ShareParamBean.class, jsonParams);
-                if (shareToWXParams == null) {
+                if (shareToWXParams == null || shareToWXParams.getParams() == null) {
                     isExecuteMethod = false;
                     break;
                 }
@@ -276,7 +280,7 @@ public class WebBridge {
                 break;
             case "shareToWeChatCircle":
                 shareToWXParams = WebBridge.parseBaseBean(ShareParamBean.class, jsonParams);
-                if (shareToWXParams == null) {
+                if (shareToWXParams == null || shareToWXParams.getParams() == null) {
                     isExecuteMethod = false;
                     break;
                 }
@@ -286,7 +290,7 @@ public class WebBridge {
                 break;
             case "shareToQQ":
                 shareToWXParams = WebBridge.parseBaseBean(ShareParamBean.class, jsonParams);
-                if (shareToWXParams == null) {
+                if (shareToWXParams == null || shareToWXParams.getParams() == null) {
                     isExecuteMethod = false;
                     break;
                 }
@@ -296,7 +300,7 @@ public class WebBridge {
                 break;
             case "shareToQZone":
                 shareToWXParams = WebBridge.parseBaseBean(ShareParamBean.class, jsonParams);
-                if (shareToWXParams == null) {
+                if (shareToWXParams == null || shareToWXParams.getParams() == null) {
                     isExecuteMethod = false;
                     break;
                 }
@@ -306,7 +310,7 @@ public class WebBridge {
                 break;
             case "shareToWeiBo":
                 shareToWXParams = WebBridge.parseBaseBean(ShareParamBean.class, jsonParams);
-                if (shareToWXParams == null) {
+                if (shareToWXParams == null || shareToWXParams.getParams() == null) {
                     isExecuteMethod = false;
                     break;
                 }
@@ -316,7 +320,7 @@ public class WebBridge {
                 break;
             case "shareToSms":
                 shareToWXParams = WebBridge.parseBaseBean(ShareParamBean.class, jsonParams);
-                if (shareToWXParams == null) {
+                if (shareToWXParams == null || shareToWXParams.getParams() == null) {
                     isExecuteMethod = false;
                     break;
                 }
@@ -326,7 +330,7 @@ public class WebBridge {
                 break;
             case "shareToCopy":
                 shareToWXParams = WebBridge.parseBaseBean(ShareParamBean.class, jsonParams);
-                if (shareToWXParams == null) {
+                if (shareToWXParams == null || shareToWXParams.getParams() == null) {
                     isExecuteMethod = false;
                     break;
                 }
