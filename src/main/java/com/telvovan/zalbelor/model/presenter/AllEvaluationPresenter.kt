@@ -32,6 +32,7 @@ class AllEvaluationPresenter(view: IAllEvaluationContract.IAllEvaluationView) : 
                             if (pageIndex > 0 && view.getAllEvaluationAdapter().getCount() > 0) {
                                 view.setupLoadMoreFinish(false, false)
                             } else {
+                                if (pageIndex == 0) view.getAllEvaluationAdapter().clearData()
                                 view.setupLoadMoreFinish(false, true)
                             }
                         }
