@@ -119,4 +119,8 @@ public class ChatClient {
     public void addConnectionListener(ConnectionListener listener) {
         connectionListeners.add(listener);
     }
+
+    public void removeConnectionListener(ConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
 }

@@ -42,6 +42,7 @@ class ChatPresenter(view: IChatView) : BasePresenter<IChatView>(), IChatPresente
     private var messageListener: MessageListener? = null
     private var agentInputListener: AgentInputListener? = null
     private var visitorWaitListener: VisitorWaitListener? = null
+    private var connectionListener: ConnectionListener? = null
     private var chatBound: Boolean = false
     private var firstMsgTime = true
     private var aiAnswerReceived = true
@@ -115,7 +116,8 @@ class ChatPresenter(view: IChatView) : BasePresenter<IChatView>(), IChatPresente
             sendHotlinePrompt()
         } else {
             // The listeners are registered before bindChat, so queue, typing and message events
-            // that come right after binding are not missed.
+            // that come right after binding are not missed. Any from an earlier request go first.
+            releaseListeners()
             registerVisitorWaitListener()
             registerAgentInputListener()
             registerMessageListener()
@@ -464,11 +466,13 @@ class ChatPresenter(view: IChatView) : BasePresenter<IChatView>(), IChatPresente
         messageListener = object : MessageListener {
             override fun onMessage(msgs: List<Message>?) {
                 if (null != msgs && msgs.isNotEmpty()) {
-                    for (msg in msgs) {
-                        val chatMsgBean: ChatMsgBean = convertMessage(msg)
-                        saveMsg(chatMsgBean)
-                    }
-                    view.notifyAdapter2LastIndex()
+                    view.context.runOnUiThread(Runnable {
+                        for (msg in msgs) {
+                            val chatMsgBean: ChatMsgBean = convertMessage(msg)
+                            saveMsg(chatMsgBean)
+                        }
+                        view.notifyAdapter2LastIndex()
+                    })
                 }
             }
 
@@ -537,6 +541,7 @@ class ChatPresenter(view: IChatView) : BasePresenter<IChatView>(), IChatPresente
                     view.notifyCustomerReady("0")
                     view.setArtificialCustomerStatus("")
                     spfUtils.customerType = "0"
+                    releaseListeners()
                 }
                 else -> {
                     msg.message = (message.body() as EMTextMessageBody).message
@@ -587,8 +592,8 @@ class ChatPresenter(view: IChatView) : BasePresenter<IChatView>(), IChatPresente
 
     //监听与聊天服务器的连接状态
     private fun registerConnectionListener() {
-        // This connection listener is not kept in a field, so releaseListeners never removes it.
-        ChatClient.getInstance().addConnectionListener(object : ConnectionListener {
+        // This connection listener is kept in a field, so releaseListeners can remove it.
+        connectionListener = object : ConnectionListener {
             override fun onConnected() {
                 LogUtils.logDebug("hx connected")
             }
@@ -598,11 +603,14 @@ class ChatPresenter(view: IChatView) : BasePresenter<IChatView>(), IChatPresente
 
                 // A disconnect ends the human session from the user's view: they get a toast and
                 // the hotline prompt.
-                view.showToast("哎呀，您掉线了，快去撩小微吧~")
-                sendHotlinePrompt()
+                view.context.runOnUiThread(Runnable {
+                    view.showToast("哎呀，您掉线了，快去撩小微吧~")
+                    sendHotlinePrompt()
+                })
             }
 
-        })
+        }
+        ChatClient.getInstance().addConnectionListener(connectionListener)
     }
 
     /**
@@ -772,6 +780,10 @@ class ChatPresenter(view: IChatView) : BasePresenter<IChatView>(), IChatPresente
         if (agentInputListener != null) {
             ChatClient.getInstance().chatManager().removeAgentInputListener(agentInputListener)
             agentInputListener = null
+        }
+        if (connectionListener != null) {
+            ChatClient.getInstance().removeConnectionListener(connectionListener)
+            connectionListener = null
         }
         removeVisitorWaitListener2()
 
