@@ -56,8 +56,11 @@ class CustomerServicePresenter(view: ICustomerServiceContract.ICustomerServiceVi
                     return
                 }
                 // Replaces the cached groups but keeps the old offset, so a reload continues from
-                // where paging stood.
+                // where paging stood, unless the new list is shorter than that offset.
                 guessQuestionTypes = data
+                if (guessQuestionOffset > data.size) {
+                    guessQuestionOffset = 0
+                }
                 refreshGuessQuestions()
             }
 
