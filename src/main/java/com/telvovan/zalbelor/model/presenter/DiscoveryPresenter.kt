@@ -84,9 +84,9 @@ class DiscoveryPresenter(view: IDiscoveryView) : BasePresenter<IDiscoveryView>()
         // ad slot of the GIF banner
         mServerApi.getDirectionalAd(15)
                 .subscribe(object : BaseObjectObserver<List<DirectionalADBean>>(view) {
-                    // This observer takes non-null parameter types, unlike the others here; a null
-                    // list from the server would fail Kotlin's null check before applyBanner runs.
-                    override fun onSuccess(bean: List<DirectionalADBean>) {
+                    // This observer takes a nullable list, like the others here; a null list from
+                    // the server hides the banner in applyBanner.
+                    override fun onSuccess(bean: List<DirectionalADBean>?) {
                         super.onSuccess(bean)
                         safeView.safeExecute { applyBanner(it as IDiscoveryView, bean) }
                     }
@@ -98,8 +98,8 @@ class DiscoveryPresenter(view: IDiscoveryView) : BasePresenter<IDiscoveryView>()
                         this@DiscoveryPresenter.view.setFudoyManorBannerVisible(false)
                     }
 
-                    private fun applyBanner(view: IDiscoveryView, b: List<DirectionalADBean>) {
-                        if (b.isNotEmpty()) {
+                    private fun applyBanner(view: IDiscoveryView, b: List<DirectionalADBean>?) {
+                        if (b != null && b.isNotEmpty()) {
                             this@DiscoveryPresenter.view.setFudoyManorBannerVisible(true)
                             // A new pager adapter is built on every successful load rather than
                             // updating the old one.
