@@ -19,8 +19,8 @@ class ExitCreditorListPresenter(view: IExitCreditorListContract.IExitCreditorLis
 
             override fun onSuccess(bean: List<XplanInvestedTransferedBean>?, total: Int) {
                 super.onSuccess(bean, total)
-                // A null list on success throws here, before the load-more state is updated.
-                updateList(bean!!, total, currentPageNo)
+                // A null list on success is passed on as is; updateList accepts a nullable list.
+                updateList(bean, total, currentPageNo)
                 view.setupLoadMoreSuccess()
             }
         })
