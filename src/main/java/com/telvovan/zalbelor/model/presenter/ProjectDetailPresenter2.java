@@ -178,6 +178,9 @@ public class ProjectDetailPresenter2 extends ProjectDetailPresenter {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onCompleted() {
+                        if (buyDisabled) {
+                            return;
+                        }
                         getView().enableBuyRightNow(true);
                         getView().setupBuyRightNowText(getBuyRightNowText());
                     }
