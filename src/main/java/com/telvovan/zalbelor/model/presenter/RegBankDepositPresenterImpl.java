@@ -124,10 +124,11 @@ public class RegBankDepositPresenterImpl extends
                     @Override
                     public void onWrong(int code, String msg) {
                         super.onWrong(code, "");
-                        // Code -103 counts as a pass, yet onBankCheckFailed still follows, so the
-                        // view receives both callbacks for that code.
+                        // Code -103 counts as a pass, so the view receives only the success
+                        // callback for that code.
                         if (code == -103) {
                             getView().onBankCheckSuccess(isCommit);
+                            return;
                         }
                         getView().onBankCheckFailed(msg);
                     }
