@@ -60,6 +60,8 @@ public class ResetPayPsdPresenter extends BasePresenter<IResetPayPsdFlowContract
                 }
             } catch (Exception e) {
                 getView().showToast("加密支付密码失败");
+                getView().hideLoadingDialog();
+                return null;
             }
             return mServerApi.resetPayPassword(mSpfUtils.getCryptKey(), mSpfUtils.getUid(),
                     mPhoneCodeToken, PHONE_CODE_TYPE, mPhoneCode, request)
