@@ -107,9 +107,9 @@ public class ToBeReceivedDetailPresenter extends BasePresenter<IToBeReceivedDeta
                         }else {
                             getView().setupRepayingBidListVisible(false);
                         }
-                        // When repaymentPlans is null, no plan view is set up at all and itemCount
-                        // keeps its old value.
-                        if (data.repaymentPlans != null) {
+                        // When repaymentPlans is null or empty, no plan view is set up at all and
+                        // itemCount keeps its old value.
+                        if (data.repaymentPlans != null && !data.repaymentPlans.isEmpty()) {
                             // Two or more plans are shown as a plain list; exactly one is shown
                             // expanded with a subtitle, footer and items.
                             if (data.repaymentPlans.size() > 1) {
