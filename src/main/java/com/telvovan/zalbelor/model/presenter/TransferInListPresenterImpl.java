@@ -115,6 +115,10 @@ public class TransferInListPresenterImpl extends BaseBankDepositPresenter<ITrans
 
                     public void handleLowerResult(NormalBean data) {
                         super.onSuccess(data);
+                        if (data == null) {
+                            getView().setupLoadMoreFinish(true, false);
+                            return;
+                        }
                         // Every lower-list item is flagged as full before being bound.
                         markFullAndBind(data.getGoodsList());
                         getView().onLowerListLoadMoreSuccess();
