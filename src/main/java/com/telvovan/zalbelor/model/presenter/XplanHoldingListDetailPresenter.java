@@ -173,12 +173,11 @@ public class XplanHoldingListDetailPresenter extends BasePresenter<XplanAccountH
     }
 
     @Override
-    public void operationXplanContinue(String goodsNo, boolean openOrClose) {
+    public void operationXplanContinue(String goodsNo, final boolean openOrClose) {
         XplanContinueConfigBean.Request request = new XplanContinueConfigBean.Request();
         request.goodsNo = goodsNo;
-        // openOrClose is always sent as false whatever the parameter says, and success always
-        // reports false.
-        request.openOrClose = false;
+        // openOrClose is sent as given, and success reports the same value.
+        request.openOrClose = openOrClose;
         mServerApi.operationXplanContinue(request)
                 .subscribe(new BaseObjectObserver(getView()) {
                     @Override
@@ -195,7 +194,7 @@ public class XplanHoldingListDetailPresenter extends BasePresenter<XplanAccountH
 
                     public void handleContinueOpen(BaseObjectBean bean) {
                         super.onSuccess(bean);
-                        getView().requestSuccess(false);
+                        getView().requestSuccess(openOrClose);
                     }
                 });
     }
