@@ -106,12 +106,12 @@ public class InvestBidInfo implements Serializable {
 
         /**
          * Matches statusShow by substring in the order selling, awaiting review, closed, repaying;
-         * the first match wins. No match gives BID_TYPE_UNKNOWN. A null statusShow throws at
-         * contains, because the null check has an empty body.
+         * the first match wins. No match gives BID_TYPE_UNKNOWN. A null statusShow also gives
+         * BID_TYPE_UNKNOWN.
          */
         public int getBidStatus() {
             int bidStatus = BID_TYPE_UNKNOWN;
-            if (statusShow == null) ;
+            if (statusShow == null) return bidStatus;
             if (statusShow.contains("投标中"))
                 bidStatus = BID_TYPE_SELLING;
             else if (statusShow.contains("待复审"))
