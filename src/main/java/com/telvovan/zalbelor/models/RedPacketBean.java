@@ -167,9 +167,10 @@ public class RedPacketBean implements Serializable {
         public double getDeductionAmount(double investAmount) {
             double v = (maxRatio / 100.0) * investAmount > amount ? amount : (maxRatio / 100.0) * investAmount;
             if (v > 0) {
-                // The double constructor carries binary error, such as 14.999999…, which
-                // ROUND_DOWN can drop to 14.99.
-                BigDecimal bd = new BigDecimal(v);
+                // The product is formed in decimal, as double arithmetic carries binary error,
+                // such as 14.999999…, which ROUND_DOWN can drop to 14.99.
+                BigDecimal bd = BigDecimal.valueOf(maxRatio).multiply(BigDecimal.valueOf(investAmount))
+                        .movePointLeft(2).min(BigDecimal.valueOf(amount));
                 return bd.setScale(2, BigDecimal.ROUND_DOWN).doubleValue();
             } else {
                 return 0;
