@@ -88,9 +88,9 @@ public class DownloadApkService extends IntentService {
             notificationManager.cancel(0);
             // 修改下载文件的权限，便于安装程序读取
             final String chmod = "chmod";
-            final String execut = "777";
+            final String execut = "644";
             ProcessBuilder builder = new ProcessBuilder(chmod, execut, apkFile.toString());
-            builder.start();
+            builder.start().waitFor();
             installApk(apkFile);
         } catch (Exception e) {
             showToast("下载出错，请重试");
@@ -124,7 +124,7 @@ public class DownloadApkService extends IntentService {
             conn.setReadTimeout(10 * 1000);
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", "UTF-8");
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            conn.setRequestProperty("Accept-Encoding", "identity");
             conn.connect();
             info.mFileLength = conn.getContentLength();
             info.mInputStream = conn.getInputStream();
