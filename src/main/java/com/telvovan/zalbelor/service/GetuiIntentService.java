@@ -232,9 +232,9 @@ public class GetuiIntentService extends GTIntentService {
                 if (!TextUtils.isEmpty(receiveData.action)) {
                     Intent intent = receiveData.createActionIntent(context);
                     if (intent != null) {
-                        VdsAgent.onPendingIntentGetActivityShortBefore(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                        VdsAgent.onPendingIntentGetActivityShortAfter(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT, pendingIntent);
+                        VdsAgent.onPendingIntentGetActivityShortBefore(context, notificationIdCounter, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        pendingIntent = PendingIntent.getActivity(context, notificationIdCounter, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        VdsAgent.onPendingIntentGetActivityShortAfter(context, notificationIdCounter, intent, PendingIntent.FLAG_UPDATE_CURRENT, pendingIntent);
                     }
                 }
             } else {
@@ -243,9 +243,9 @@ public class GetuiIntentService extends GTIntentService {
                 if (Build.VERSION.SDK_INT >= 28) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
-                VdsAgent.onPendingIntentGetActivityShortBefore(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                VdsAgent.onPendingIntentGetActivityShortAfter(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT, pendingIntent);
+                VdsAgent.onPendingIntentGetActivityShortBefore(context, notificationIdCounter, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                pendingIntent = PendingIntent.getActivity(context, notificationIdCounter, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                VdsAgent.onPendingIntentGetActivityShortAfter(context, notificationIdCounter, intent, PendingIntent.FLAG_UPDATE_CURRENT, pendingIntent);
             }
 
             //设置Notification
