@@ -34,22 +34,20 @@ class NetRequest$8 implements Response.Listener<JSONObject> {
 				String mobile = item.getString("mobile");
 				String name = item.getString("userName");
 				netRequest.store.setUserName(name);
-				// On this path the uid and sid are never stored, so the session stays unset.
-				if ((mobile == null) || (mobile.length() != 11)) {
-					netRequest.store.setMobile("");
-					handler.sendEmptyMessage(12);
-					return;
-				}
-				netRequest.store.setMobile(mobile);
-				// The handler is told before uid and sid are saved, so code reacting to 11 at once
-				// may still see the old session values.
-				handler.sendEmptyMessage(11);
+				// The uid and sid are stored before the handler is told, on either path.
 				String uid = item.getString("uid");
 				String sid = item.getString("sid");
 				netRequest.store.setUid(uid);
 				netRequest.store.setSid(sid);
 				netRequest.userId = uid;
 				netRequest.sessionId = sid;
+				if ((mobile == null) || (mobile.length() != 11)) {
+					netRequest.store.setMobile("");
+					handler.sendEmptyMessage(12);
+					return;
+				}
+				netRequest.store.setMobile(mobile);
+				handler.sendEmptyMessage(11);
 				return;
 			} catch (JSONException e) {
 				AppLogger.e("NetRequest", "parse response of login failed!!");
