@@ -692,11 +692,14 @@ public class NetRequest {
 
     // ---- the names the older screens call these by ----
 
-    /** A call whose listener was lost: on success the reply (or its "item") as message what. */
-    private Response.Listener<JSONObject> resultListener(Handler handler, int what, Class<?> type, boolean item) {
+    /**
+     * A call whose listener was lost: on success the reply (or its "item") as message what; after
+     * an expired session the call is repeated through retry once a new token is had.
+     */
+    private Response.Listener<JSONObject> resultListener(Handler handler, int what, Class<?> type, boolean item, Callable retry) {
         return response -> {
             if (1 != checkResult(response)) {
-                handleFailure(handler, response, null);
+                handleFailure(handler, response, retry);
             } else if (type == null) {
                 sendMessage(handler, what, null);
             } else {
@@ -711,8 +714,10 @@ public class NetRequest {
         for (int i = 0; i + 1 < fields.length; i += 2) {
             params.put(fields[i], fields[i + 1]);
         }
-        send(new ParamsRequest(this, Request.Method.POST, url(path), resultListener(handler, what, type, item),
-                errorListener(handler), params));
+        send(new ParamsRequest(this, Request.Method.POST, url(path), resultListener(handler, what, type, item, () -> {
+                    post(path, handler, what, type, item, fields);
+                    return null;
+                }), errorListener(handler), params));
     }
 
     /** The app version on the server, as message 64 with a ServiceAppVersion. */
