@@ -303,10 +303,10 @@ public class ActivityNavigator {
      * 跳转到还款中页面
      */
     public static void openRepaymentData(Context context, RepaymentDataActivity.ReceivableType receivableTypeRECEIVED) {
-        // Every call opens the to-be-received tab in list mode with no project chosen. Use
-        // openRepaymentDataOfType to pick another tab or mode.
+        // Every call opens the given tab in list mode with no project chosen. Use
+        // openRepaymentDataOfType to pick another mode.
         openRepaymentDataOfType(context,
-                RepaymentDataActivity.ReceivableType.TOBERECEIVED, RepaymentDataActivity.MODEL_LIST, RepaymentDataActivity.PROJECT_NOT_SPECIFY);
+                receivableTypeRECEIVED, RepaymentDataActivity.MODEL_LIST, RepaymentDataActivity.PROJECT_NOT_SPECIFY);
     }
 
 
