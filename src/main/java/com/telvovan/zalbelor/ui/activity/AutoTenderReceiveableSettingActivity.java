@@ -153,10 +153,15 @@ public class AutoTenderReceiveableSettingActivity extends AppBaseActivity implem
         pickerView.a(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int option1, int option2, int option3) {
+                if (option2 != 0 && option1 > option2) {
+                    showToast("最短期限不能大于最长期限");
+                    return;
+                }
                 sectionSelectText.setText(monthOptions.get(option1) + " - " + monthSectionOptions.get(option1).get(option2));
-                // The first wheel gives the maximum and the second wheel the minimum. Both are
-                // stored as indexes, with 0 meaning no limit, and nothing checks that min is at
-                // most max.
+                // The first wheel gives the minimum and the second wheel the maximum (the bean
+                // takes selectedMinMonthIndex as its maximum and selectedMaxMonthIndex as its
+                // minimum). Both are stored as indexes, with 0 meaning no limit, and a minimum
+                // above a set maximum is rejected above.
                 selectedMaxMonthIndex = option1;
                 selectedMinMonthIndex = option2;
 
