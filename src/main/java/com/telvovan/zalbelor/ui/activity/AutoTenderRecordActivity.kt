@@ -120,6 +120,7 @@ class AutoTenderRecordActivity: AppBaseActivity<IAutoTenderRecordContract.IAutoT
 
     override fun setupLoadMoreError() {
         // The refresh header is closed on error too, otherwise it would keep spinning.
+        ptr_load_more.loadMoreError(0, null)
         ptr_pull_to_refresh.refreshComplete()
     }
 
