@@ -56,8 +56,8 @@ class ChatActivity : AppBaseActivity<Any>(), IChatContract.IChatView , MsgReceiv
 
     override fun initVariables() {
         // Optional opening question, sent automatically once notifyCustomerReady runs.
-        question = intent.getStringExtra("question")
-        customerType = intent.getStringExtra("customer_type")
+        question = intent.getStringExtra("question") ?: ""
+        customerType = intent.getStringExtra("customer_type") ?: "0"
     }
 
     override fun getContentViewLayoutID(): Int {
