@@ -111,8 +111,8 @@ public class CommonBankDepositResultAct<T> extends AppBaseActivity<T> {
         mLl_ProgressStatus = (LinearLayout) findViewById(R.id.ll_ProgressStatus);
         mLlFlow = (LinearLayout) findViewById(R.id.ll_flow);
 
-        // The amount row starts hidden, and the success and pending cases only set its text. As
-        // written, no branch shows the row again.
+        // The amount row starts hidden; the success and pending cases set its text and show the
+        // row when an amount was passed (opening an account or binding a card passes none).
         llAmount.setVisibility(View.GONE);
 
         // This test must match the one in initVariables, or the else branch switches on a null
@@ -122,11 +122,13 @@ public class CommonBankDepositResultAct<T> extends AppBaseActivity<T> {
                 case SUCCESS:
                     ivOptionImage.setImageResource(R.drawable.img_option_success);
                     tvAmount.setText(CommonUtils.formatGroupedAmount(mAmount));
+                    llAmount.setVisibility(getIntent().hasExtra(INPUT_AMOUNT) ? View.VISIBLE : View.GONE);
                     break;
                 // Handling and pending results share the in-progress image.
                 case HANDLEING:
                     ivOptionImage.setImageResource(R.drawable.img_option_handle);
                     tvAmount.setText(CommonUtils.formatGroupedAmount(mAmount));
+                    llAmount.setVisibility(getIntent().hasExtra(INPUT_AMOUNT) ? View.VISIBLE : View.GONE);
                     break;
                 // Failure-like results fall through to one branch and keep the amount row hidden.
                 case FAILED:
@@ -140,10 +142,12 @@ public class CommonBankDepositResultAct<T> extends AppBaseActivity<T> {
                 case SUCCESS:
                     ivOptionImage.setImageResource(R.drawable.img_option_success);
                     tvAmount.setText(CommonUtils.formatGroupedAmount(mAmount));
+                    llAmount.setVisibility(getIntent().hasExtra(INPUT_AMOUNT) ? View.VISIBLE : View.GONE);
                     break;
                 case PENDING:
                     ivOptionImage.setImageResource(R.drawable.img_option_handle);
                     tvAmount.setText(CommonUtils.formatGroupedAmount(mAmount));
+                    llAmount.setVisibility(getIntent().hasExtra(INPUT_AMOUNT) ? View.VISIBLE : View.GONE);
                     break;
                 case FAILED:
                 case NOT_EXIST:
