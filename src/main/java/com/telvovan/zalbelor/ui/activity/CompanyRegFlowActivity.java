@@ -122,9 +122,12 @@ public class CompanyRegFlowActivity extends AppBaseActivity implements ICompanyR
             }
             if (InputCompanyDetailInfoFrag.class.getSimpleName()
                     .equals(saveFragName)) {
-                // Restoring the detail step adds a new back stack entry, so the stack after
-                // restore can be deeper than before.
-                replaceInputCompanyDetailInfoFrag();
+                // The restored detail fragment is put back by its tag, with no new back stack
+                // entry, in place of the first step that onFirstVisible has just shown.
+                showStepThreeIndicators();
+                FragmentNavigator.replaceFragment(fragmentManager, InputCompanyDetailInfoFrag.class,
+                        R.id.fl_FragmentContainer, null);
+                currentFragmentName = InputCompanyDetailInfoFrag.class.getSimpleName();
             }
         }
     }
