@@ -43,6 +43,7 @@ import com.zhihu.matisse.ImagePickerPlugin;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.apache.cordova.BaseCordovaWebActivity;
 import org.apache.cordova.PluginManager;
@@ -129,7 +130,8 @@ public class CordovaWebActivity extends BaseCordovaWebActivity implements View.O
             //cdv加载url也注入header
             SystemWebView systemWebView = this.webView;
             String url = processedUrl;
-            HashMap<String, String> additionalHttpHeaders = RetrofitUtils.createHeaderMap();
+            HashMap<String, String> additionalHttpHeaders = isLenderHost(url)
+                    ? RetrofitUtils.createHeaderMap() : new HashMap<String, String>();
             systemWebView.loadUrl(url, additionalHttpHeaders);
             VdsAgent.loadUrl(systemWebView, url, additionalHttpHeaders);
         } else if (!TextUtils.isEmpty(processedUrl) && (processedUrl.contains("telvovan://") || processedUrl.contains("native://"))) {
@@ -146,6 +148,20 @@ public class CordovaWebActivity extends BaseCordovaWebActivity implements View.O
     @Override
     public String getIntentFilterDataHostName() {
         return hostName;
+    }
+
+    private boolean isLenderHost(String url) {
+        try {
+            String domain = new URL("https://mobilegt.lender.example/").getHost().replace("mobilegt", "");
+            String host = new URL(url).getHost();
+            if (host == null) {
+                return false;
+            }
+            host = host.toLowerCase(Locale.US);
+            return host.endsWith(domain) || host.equals(domain.substring(1));
+        } catch (MalformedURLException e) {
+            return false;
+        }
     }
 
     private String getAppVersionName(Context context) {
