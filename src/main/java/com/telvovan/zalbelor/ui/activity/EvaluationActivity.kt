@@ -31,9 +31,9 @@ class EvaluationActivity : AppBaseActivity<Any>(), IEvaluationContract.Evaluatio
     override fun initVariables() {
         // Defaults to 3, which gives the "充值成功" title when no type extra is passed.
         evaluationType = intent.getIntExtra(INPUT_EVALUATION_TYPE, 3)
-        // If the extra is absent, getStringExtra returns null, which fails when assigned to this
-        // non-null String.
-        receivableCode = intent.getStringExtra(INPUT_EVALUATION_RECEIVABLE_CODE)
+        // If the extra is absent, getStringExtra returns null, and the code falls back to an
+        // empty String.
+        receivableCode = intent.getStringExtra(INPUT_EVALUATION_RECEIVABLE_CODE) ?: ""
     }
 
     override fun getContentViewLayoutID(): Int = R.layout.activity_evaluation
