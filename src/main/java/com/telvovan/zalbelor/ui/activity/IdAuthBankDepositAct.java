@@ -232,10 +232,13 @@ public class IdAuthBankDepositAct extends AppBaseActivity implements IRegBankDep
                     case R.id.btn_NextStep:
                         if (validateInputs()) {
                             showLoadingDialog(null);
-                            // Next step skips the remote card check and goes straight to the
-                            // success path, so only the name and ID are checked for being
-                            // non-empty.
-                            onBankCheckSuccess(true);
+                            // Next step runs the remote card check; the deposit account is
+                            // opened only from the success callback.
+                            ((IRegBankDepositContract.RegBankDepositPresenter) getPresenter()).checkBankNo(
+                                    bankCardNumEdit.getText().toString(),
+                                    idNumberEdit.getText().toString(),
+                                    stripSpaces(bankCardNumEdit.getText().toString()),
+                                    true);
                         }
                         break;
 
