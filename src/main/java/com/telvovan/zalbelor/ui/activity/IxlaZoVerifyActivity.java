@@ -163,9 +163,9 @@ public class IxlaZoVerifyActivity extends AppBaseActivity implements IIxlaZoVeri
             @Override
             public void onClick(View view) {
                 switch (view.getId()) {
-                    // Only forget is handled; a switch account click reaches the default branch
-                    // and does nothing.
+                    // Forget and switch account both log out the current account.
                     case R.id.tv_ForgetIxlaZo:
+                    case R.id.tv_SwitchAccount:
                         //登出当前账户
                         ((IIxlaZoVerifyContract.IxlaZoPresenter) getPresenter()).logout();
                         ((IIxlaZoVerifyContract.IxlaZoPresenter) getPresenter()).clearLoginInfo();
