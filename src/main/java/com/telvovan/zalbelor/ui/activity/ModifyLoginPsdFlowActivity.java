@@ -98,20 +98,20 @@ public class ModifyLoginPsdFlowActivity extends AppBaseActivity
         args.putInt("input_status", 1);
         args.putString("input_result", "登录密码修改成功");
 
-        // The result page goes on the back stack, so the next back press pops it, and the back
-        // handling uses its tag to finish the activity.
+        // The result page goes on the back stack, and the back handling uses its tag to finish
+        // the activity.
         FragmentNavigator.replaceFragmentWithBackStackAndReturn(fragmentManager, CommonOptionResultFrag.class, R.id.fl_FragmentContainer, args);
     }
 
     @Override
     public void onBackPressed() {
-        // super runs first. If the result fragment was on top, it has just been popped, and its
-        // continued presence under its tag is checked to finish with RESULT_OK instead of going
-        // back to the input form.
-        super.onBackPressed();
+        // The presence of the result fragment under its tag is checked before super runs, to
+        // finish with RESULT_OK instead of popping it and going back to the input form.
         if (fragmentManager.findFragmentByTag(CommonOptionResultFrag.class.getSimpleName()) != null) {
             setResult(RESULT_OK);
             finish();
+            return;
         }
+        super.onBackPressed();
     }
 }
