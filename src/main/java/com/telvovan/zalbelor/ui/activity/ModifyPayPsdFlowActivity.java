@@ -240,12 +240,13 @@ public class ModifyPayPsdFlowActivity extends AppBaseActivity
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Same as the login flow: if the result fragment was on top, back finishes with RESULT_OK
         // instead of returning to the password inputs.
         if (fragmentManager.findFragmentByTag(CommonOptionResultFrag.class.getSimpleName()) != null) {
             setResult(RESULT_OK);
             finish();
+            return;
         }
+        super.onBackPressed();
     }
 }
