@@ -26,8 +26,8 @@ class MyEvaluationActivity : AppBaseActivity<IMyEvaluationContract.IMyEvaluation
 
     override fun initVariables() {
         // getStringExtra returns null when the extra is absent, which this non-null property
-        // cannot hold.
-        evaluationId = intent.getStringExtra("input_evaluation_id")
+        // cannot hold, so an empty string is kept instead.
+        evaluationId = intent.getStringExtra("input_evaluation_id") ?: ""
         evaluationType = intent.getIntExtra("input_evaluation_type", 5)
     }
 
