@@ -215,7 +215,7 @@ class NewTransferInBuyActivity : AppBaseActivity<ITransferInBuyContract.Transfer
         // When the remainder is no more than the minimum investment, the whole remainder must be
         // taken. The field is pre-filled and locked, and the "all" button is left as it is.
         if (amount <= minInvestAmount) {
-            et_undertake_principal.setText(CommonUtils.formatGroupedTwoDecimals(amount))
+            et_undertake_principal.setText(CommonUtils.formatTrimmedDecimal(amount))
             et_undertake_principal.isEnabled = false
         } else {
             et_undertake_principal.isEnabled = true
@@ -426,7 +426,7 @@ class NewTransferInBuyActivity : AppBaseActivity<ITransferInBuyContract.Transfer
                 // that second pass the totals are computed from the capped amount.
                 if (amount > remainAmount) {
                     // Cap the input at the remaining amount
-                    s!!.replace(0, s.length, CommonUtils.formatGroupedAmount(remainAmount))
+                    s!!.replace(0, s.length, CommonUtils.formatTrimmedDecimal(remainAmount))
                 } else if (transferAmount != 0.0) {
                     // The expected interest scales totalEarn, while the final pay below scales
                     // transferPrice. Both are divided by transferAmount and rounded down to two
