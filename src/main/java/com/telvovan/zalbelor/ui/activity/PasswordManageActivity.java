@@ -204,6 +204,7 @@ public class PasswordManageActivity extends AppBaseActivity<IPasswordManagerCont
                 if (resultCode == RESULT_OK) {
                     //关闭手势密码
                     AppPreferences.getInstance(mContext).setIxlaZo("");
+                    updateGestureState(false);
                 }
                 break;
             default:
