@@ -66,15 +66,15 @@ class PicGalleryActivity : AppBaseActivity<Any>() {
                             GlideWrapper.loadImageWithListener(this@PicGalleryActivity, imageUrl,
                                     object : GlideWrapper.GlideLoadResultListener {
                                         override fun onLoadSuccess(resource: Bitmap?) {
-                                            (findViewById(R.id.pv_pic) as PhotoView).setImageBitmap(resource)
+                                            findViewById<PhotoView>(R.id.pv_pic).setImageBitmap(resource)
                                         }
 
                                         // On failure the photo view collapses and the error tips
                                         // frame takes its place.
                                         override fun onLoadFailed(e: Exception?) {
-                                            (findViewById(R.id.pv_pic) as PhotoView).visibility = View.GONE
-                                            (findViewById(R.id.fl_error_tips) as FrameLayout).visibility = View.VISIBLE
-                                            VdsAgent.onSetViewVisibility(findViewById(R.id.fl_error_tips), View.VISIBLE)
+                                            findViewById<PhotoView>(R.id.pv_pic).visibility = View.GONE
+                                            findViewById<FrameLayout>(R.id.fl_error_tips).visibility = View.VISIBLE
+                                            VdsAgent.onSetViewVisibility(findViewById<View>(R.id.fl_error_tips), View.VISIBLE)
                                         }
                                     })
                         } else {
