@@ -162,19 +162,22 @@ public class PositionDetailActivity extends AppBaseActivity
       public void onPageScrolled(int position1, float positionOffset, int positionOffsetPixels) {
       }
 
-      // Only neighbouring icons are toggled: page 1 hides the third icon but not the first, and
-      // page 2 hides nothing.
+      // The selected page shows its icon and the other two pages hide theirs.
       @Override public void onPageSelected(int position1) {
         if (position1 == 0) {
           firstMarksFragment.showSelectIcon();
           secondMarksFragment.hideSelectIcon();
+          thirdMarksFragment.hideSelectIcon();
         }
         else if (position1 == 1) {
           secondMarksFragment.showSelectIcon();
+          firstMarksFragment.hideSelectIcon();
           thirdMarksFragment.hideSelectIcon();
         }
         else if (position1 == 2) {
           thirdMarksFragment.showSelectIcon();
+          firstMarksFragment.hideSelectIcon();
+          secondMarksFragment.hideSelectIcon();
         }
         // Kept in step with the pager so the events and the banner rule see the current page.
         markType = position1;
