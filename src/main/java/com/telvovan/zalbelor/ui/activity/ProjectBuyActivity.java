@@ -870,7 +870,7 @@ public class ProjectBuyActivity extends AppBaseActivity<IProjectBuyContract.Proj
                     // and card updates.
                     if (buyAmount > 0 && buyAmount > remainAmount) {
                         buyAmount = Math.floor(remainAmount);
-                        editable.replace(0, editable.length(), CommonUtils.formatGroupedAmount(buyAmount));
+                        editable.replace(0, editable.length(), CommonUtils.formatTrimmedDecimal(buyAmount));
                         return;
                     }
                     double expectInterest = getPresenter().computeExpectInterest(buyAmount);
