@@ -119,7 +119,15 @@ public abstract class ProjectDetailBaseActivity<P> extends AppBaseActivity<P> {
 
     private void initFragments() {
         // Each fragment is created and added only while its tag is empty, so a second call on the
-        // same instance adds nothing again.
+        // same instance adds nothing again. Fragments restored by the fragment manager keep their tags.
+        Fragment restoredFirst = fragmentManager.findFragmentById(R.id.fl_FragmentFirst);
+        if (restoredFirst != null && TextUtils.isEmpty(firstFragmentTag)) {
+            firstFragmentTag = restoredFirst.getTag();
+        }
+        Fragment restoredSecond = fragmentManager.findFragmentById(R.id.fl_FragmentSecond);
+        if (restoredSecond != null && TextUtils.isEmpty(secondFragmentTag)) {
+            secondFragmentTag = restoredSecond.getTag();
+        }
         if (TextUtils.isEmpty(firstFragmentTag)) {
             Fragment firstFragment = createFirstFragment();
             // Two fragments of the same class would get the same tag, and findFragmentByTag would
