@@ -100,25 +100,26 @@ public class ResetLoginPsdFlowActivity extends
         bundle.putInt("input_status", 1);
         bundle.putString("input_result", "重置登录密码成功");
         bundle.putString("input_result_hint", "");
-        // Also on the back stack, so back from the success page first pops it and is caught in
-        // onBackPressed below.
+        // Also on the back stack; back from the success page is caught in onBackPressed below
+        // before anything is popped.
         FragmentNavigator.replaceFragmentWithBackStackAndReturn(mFragmentManager, CommonOptionResultFrag.class, R.id.fl_FragmentContainer, bundle);
     }
 
     /**
-     * The super call runs first: it pops one fragment, or finishes the activity if the stack is
-     * empty. The result fragment still being found afterwards shows the flow ended on the success
-     * page, so the whole activity closes rather than returning to password input.
+     * The result fragment being found before the super call shows the flow ended on the success
+     * page, so the whole activity closes rather than returning to password input. Otherwise the
+     * super call pops one fragment, or finishes the activity if the stack is empty.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (mFragmentManager.findFragmentByTag(CommonOptionResultFrag.class.getSimpleName()) != null) {
             if (needReLogin) {
                 ActivityNavigator.openMainPage((Context) mContext, 3);
             }
             finish();
+            return;
         }
+        super.onBackPressed();
     }
 
     public IResetLoginPsdFlowContract.ResetLoginPsdFlowPresenter getResetLoginPsdPresenter() {
