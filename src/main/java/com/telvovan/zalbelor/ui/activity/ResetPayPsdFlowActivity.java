@@ -199,11 +199,12 @@ public class ResetPayPsdFlowActivity extends
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // Finishes when the success page is still present after the pop; see the login flow for
+        // Finishes when the success page is present before any pop; see the login flow for
         // the same rule.
         if (mFragmentManager.findFragmentByTag(CommonOptionResultFrag.class.getSimpleName()) != null) {
             finish();
+        } else {
+            super.onBackPressed();
         }
         // Popup mode exits with a slide-down animation; overridePendingTransition only has effect
         // right after finish or a start.
