@@ -155,13 +155,14 @@ public class SetPayPsdFlowActivity extends AppBaseActivity<ISetPayPsdFlowContrac
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
-        // After the pop, the result fragment is only found if it was shown. Backing out of the
+        // Before any pop, the result fragment is only found if it is shown. Backing out of the
         // result page then reports RESULT_OK and closes the flow.
         if (fragmentManager.findFragmentByTag(CommonOptionResultFrag.class.getSimpleName()) != null) {
             setResult(RESULT_OK);
             finish();
+            return;
         }
+
+        super.onBackPressed();
     }
 }
