@@ -417,15 +417,15 @@ class SmartServiceLendActivity : AppBaseActivity<ISmartServiceLendContract.ISmar
                 if (hasInput) {
                     val buyAmount = buyAmount
                     // An amount above the remaining joinable sum is replaced with
-                    // floor(remainAmount), for example 1234.56 becomes "1,234" through the grouped
+                    // floor(remainAmount), for example 1234.56 becomes "1234" through the trimmed
                     // formatter. The replace fires this watcher again, so coupons and earnings are
                     // computed on that second pass.
                     if (buyAmount > 0 && buyAmount > remainAmount) {
                         //如果投标金额超过剩余加入金额
                         val subtracted = Math.floor(remainAmount)
-                        val formattedTrimGroupedValue = CommonUtils.formatGroupedAmount(subtracted)
-                        // After this replace the field holds a grouped string such as "1,234".
-                        // buyAmount cannot parse it, so that second pass sees 0.0.
+                        val formattedTrimGroupedValue = CommonUtils.formatTrimmedDecimal(subtracted)
+                        // After this replace the field holds a plain number such as "1234",
+                        // which buyAmount parses on that second pass.
                         s!!.replace(0, s.length, formattedTrimGroupedValue)
                     } else {
                         // Once the remainder is at or below the minimum, no best-coupon request is
@@ -603,14 +603,14 @@ class SmartServiceLendActivity : AppBaseActivity<ISmartServiceLendContract.ISmar
             view.setTextColor(Color.parseColor(tag.color))
             // This cast assumes the tag view's background is a GradientDrawable, so only the
             // stroke color changes.
-            val background = view.background as GradientDrawable
+            val background = view.background.mutate() as GradientDrawable
             background.setStroke(1, Color.parseColor(tag.color))
             view.background = background
         } catch (e: IllegalArgumentException) {
             //颜色值无法解析时使用默认颜色
             LogUtils.logDebug("Unknown color")
             view.setTextColor(resources.getColor(R.color.color_F85E59))
-            val background = view.background as GradientDrawable
+            val background = view.background.mutate() as GradientDrawable
             background.setStroke(1, resources.getColor(R.color.color_F85E59))
             view.background = background
         }
