@@ -104,6 +104,7 @@ public class TransferInBalanceActivity extends AppBaseActivity<ITransferInBalanc
     private void initListView() {
         listView = (ListView) findViewFromLayout(R.id.lv_AssetInoutList);
         emptyView = LayoutInflater.from(this).inflate(R.layout.component_empty_list_common, null);
+        emptyView.setVisibility(View.GONE);
         ViewGroup parent = (ViewGroup) listView.getParent();
         // The empty view sits in the list's parent but is only attached with setEmptyView after a
         // load reports empty data. Until then it is not tied to the list.
