@@ -233,7 +233,7 @@ public class TransferInBuyActivity extends AppBaseActivity implements ITransferI
         // the input is filled and locked. In that case buyAll keeps whatever visibility the layout
         // gives it.
         if (amount <= minInvestAmount) {
-            amountInput.setText(CommonUtils.formatGroupedTwoDecimals(amount));
+            amountInput.setText(CommonUtils.formatTrimmedDecimal(amount));
             amountInput.setEnabled(false);
         } else {
             amountInput.setEnabled(true);
@@ -471,7 +471,7 @@ public class TransferInBuyActivity extends AppBaseActivity implements ITransferI
                 // because the replaced value is no longer above remainAmount.
                 double amount = parseAmount(s.toString());
                 if (amount > remainAmount) {
-                    s.replace(0, s.length(), CommonUtils.formatGroupedAmount(remainAmount));
+                    s.replace(0, s.length(), CommonUtils.formatTrimmedDecimal(remainAmount));
                 } else { // 1,预期收入
                     // Until the detail data has set transferAmount, the pay and earnings labels
                     // stay untouched, so neither ratio divides by zero.
