@@ -67,7 +67,7 @@ public class WebActivity extends AppBaseWebAct {
     private final int MSG_REPORT_NAVIGATION_BAR_HEIGHT = 10007;
     private boolean shareWithCallback = false;
 
-    private static Handler messageHandler;
+    private Handler messageHandler;
 
     @Override
     protected BasePresenter createPresenter() {
