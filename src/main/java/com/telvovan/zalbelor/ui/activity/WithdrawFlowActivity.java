@@ -220,8 +220,10 @@ public class WithdrawFlowActivity extends AppBaseActivity implements IWithdrawFl
             serverStopDialog.setLeftButtonText("我知道了");
         }
         // Uses the dialog's class name as the tag. Calling this again while the dialog is already
-        // showing adds it again under the same tag.
-        serverStopDialog.show(getSupportFragmentManager(), serverStopDialog.getClass().getSimpleName());
+        // showing leaves it as it is.
+        if (!serverStopDialog.isAdded()) {
+            serverStopDialog.show(getSupportFragmentManager(), serverStopDialog.getClass().getSimpleName());
+        }
     }
 
     public IWithdrawFlowContract.WithdrawFlowPresenter getWithdrawPresenter() {
