@@ -692,15 +692,15 @@ public class XplanProjectBuyActivity extends AppBaseActivity implements IProject
                 if (amountValid) {
                     amount = getAmountValue();
                     if (amount > 0 && amount > remainAmount) {
-                        // Caps the entry at the remaining amount rounded down to a step multiple,
-                        // but the division and multiplication cancel in floating point, so the
-                        // cast only drops the fraction. Example: remainAmount 2500.7 with step
-                        // 1000 gives 2500, not 2000.
-                        int newAmount = (int) (remainAmount / investStep * investStep);
+                        // Caps the entry at the remaining amount rounded down to a step multiple.
+                        // Example: remainAmount 2500.7 with step 1000 gives 2000. When the whole
+                        // remainder must be taken, the cap is the remainder itself.
+                        String newAmount = isFullAmount ? String.valueOf(remainAmount)
+                                : String.valueOf((int) (Math.floor(remainAmount / investStep) * investStep));
                         // Replacing the text re-enters this watcher with the capped value.
                         // Returning here leaves the validation and coupon refresh to that nested
                         // call.
-                        s.replace(0, s.length(), CommonUtils.formatGroupedAmount(newAmount));
+                        s.replace(0, s.length(), newAmount);
                         return;
                     } else if (amount % investStep == 0 || isFullAmount) {
                         showExpectEarning(getBuyPresenter().computeExpectInterest(amount));
