@@ -289,7 +289,7 @@ class AllEvaluationListAdapter(context: Context, itemResId: Int,
                 levelView.setTextColor(Color.parseColor("#" + color))
                 // Assumes the current background is a GradientDrawable. If it isn't, the cast
                 // exception is caught like a bad color and only logged.
-                val background = levelView.background as GradientDrawable
+                val background = levelView.background.mutate() as GradientDrawable
                 background.setColor(Color.WHITE)
                 background.setStroke(DisplayUtils.dpToPx(mContext, 1f), Color.parseColor("#" + color))
             } catch (e: Exception) {
