@@ -63,10 +63,9 @@ public class AssetTypeSelectAdapter extends RecyclerView.Adapter<AssetTypeSelect
     public void onBindViewHolder(AssetTypeViewHolder holder, final int position) {
         AssetInoutListType type = assetTypes.get(position);
         holder.checkedTextView.setText(type.getDesc());
-        // The checked state is only ever set to true, never cleared, so a recycled holder can keep
-        // a check from an earlier row.
-        if (type.getCode().equals(selectedCode))
-            holder.checkedTextView.setChecked(true);
+        // The checked state is set on every bind, so a recycled holder does not keep a check from
+        // an earlier row.
+        holder.checkedTextView.setChecked(type.getCode().equals(selectedCode));
         holder.checkedTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
