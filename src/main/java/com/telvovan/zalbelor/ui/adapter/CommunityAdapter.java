@@ -26,11 +26,12 @@ public class CommunityAdapter extends BaseListAdapter {
     }
 
     protected void bindCommunity(ViewHolder holder, CommunityBean.Invitation invitation) {
-        // With an empty photo URL no load happens, so a recycled view may still show the previous
-        // row's avatar.
+        // With an empty photo URL no load happens, so the default avatar is set directly.
         if (!TextUtils.isEmpty(invitation.userPhotoUrl)) {
             ImageView userHead = (ImageView) holder.getView(R.id.iv_community_user_head);
             GlideWrapper.loadCircleImage(mContext, userHead, invitation.userPhotoUrl, R.drawable.ic_default_user_head);
+        } else {
+            ((ImageView) holder.getView(R.id.iv_community_user_head)).setImageResource(R.drawable.ic_default_user_head);
         }
         holder.setText2(R.id.tv_nickname, invitation.nickName)
                 .setText2(R.id.tv_community_block, invitation.contentType)
