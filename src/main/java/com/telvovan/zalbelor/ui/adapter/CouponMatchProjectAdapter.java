@@ -150,8 +150,8 @@ public class CouponMatchProjectAdapter extends BaseListAdapter {
                         break;
                 }
                 View view = createTagView(layoutResId, iconResId, activityLabel, isEnabled);
-                // A null view is not checked here; an empty label makes createTagView return null.
-                parent.addView(view);
+                // An empty label makes createTagView return null, so only real labels are added.
+                if (view != null) parent.addView(view);
             }
         }
     }
