@@ -69,7 +69,7 @@ class DirectionalAdPagerAdapter(val context:Context, private val ads:List<Direct
     private fun createClickListener() : View.OnClickListener {
         return View.OnClickListener {
                     // An ad without a detail URL makes the click do nothing.
-                    val url = it.tag as String
+                    val url = it.tag as String? ?: ""
                     if (!TextUtils.isEmpty(url)) ActivityNavigator.openWebPage(context as Activity,url)
         }
     }
