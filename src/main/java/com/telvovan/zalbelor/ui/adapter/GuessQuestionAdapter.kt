@@ -35,8 +35,8 @@ class GuessQuestionAdapter(val context: Context, private val layoutResId: Int)
 
     override fun getCount(): Int {
         // With fewer than 3 items every item is shown. With 3 or more, exactly maxVisibleCount
-        // rows are reported.
-        return if (datas.size >= 3) maxVisibleCount else datas.size
+        // rows are reported, but never more than there are items.
+        return if (datas.size >= 3) minOf(maxVisibleCount, datas.size) else datas.size
     }
 
     /**
