@@ -128,8 +128,9 @@ public class HomeQuickInvestAdapter extends BaseListAdapter {
                     break;
             }
 
-            // An empty tag name makes createTagView return null, and addView then gets null.
-            layout_tags.addView(createTagView(resBackground, resIcon, tagName, isValid));
+            // An empty tag name makes createTagView return null, and no tag is added.
+            View tagView = createTagView(resBackground, resIcon, tagName, isValid);
+            if (tagView != null) layout_tags.addView(tagView);
         }
     }
 
