@@ -295,6 +295,7 @@ public class InterestPacketAdapter2 extends BaseAdapter {
             } else {
                 holder.appreciationLayout.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(holder.appreciationLayout, View.GONE);
+                holder.vipLabel.setText(content.toString());
                 holder.leftLayout.setBackgroundResource(R.drawable.selector_red_packet_vip_left);
                 holder.rightLayout.setBackgroundResource(R.drawable.selector_red_packet_vip_right);
                 holder.dividerImage.setImageResource(R.drawable.selector_red_packet_vip_divider);
