@@ -113,6 +113,7 @@ public class MessageDetailAdapter extends BaseListAdapter {
                 // hidden.
                 viewHolder.setVisibility(R.id.div_Divider, View.GONE);
                 viewHolder.setVisibility(R.id.tv_ShowDetail, View.GONE);
+                ll.setOnClickListener(null);
                 break;
         }
     }
