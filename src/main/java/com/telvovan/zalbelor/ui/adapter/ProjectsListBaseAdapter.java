@@ -157,7 +157,7 @@ public abstract class ProjectsListBaseAdapter<T>  extends BaseAdapter {
             viewType = VIEW_TYPE_TOP_AD;
         }
         //尾部分割线
-        else if (dataCount == 0 && position == 0 && hasFooter) {
+        else if (dataCount == 0 && position == getCount() - 1 && hasFooter) {
             viewType = VIEW_TYPE_DIVIDER;
         }
         //数据列表
