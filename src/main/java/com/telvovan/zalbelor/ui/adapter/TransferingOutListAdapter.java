@@ -1,6 +1,7 @@
 package com.telvovan.zalbelor.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ public class TransferingOutListAdapter extends BaseListAdapter {
 
     private OnCannelTransferListener cancelListener;
     private int grayColor;
+    private ColorStateList defaultCancelColor;
+    private CharSequence defaultCancelText;
 
     public TransferingOutListAdapter(Context context, OnCannelTransferListener cancelListener) {
         super(context, R.layout.item_transfering_out_list);
@@ -40,10 +43,18 @@ public class TransferingOutListAdapter extends BaseListAdapter {
         LinearLayout transferLayout = (LinearLayout) holder.getView(R.id.ll_CannelTransfer);
         TextView cancelText = (TextView) holder.getView(R.id.tv_CannelTransfer);
         TextView autoCloseTimeText = (TextView) holder.getView(R.id.tv_AutoCloseTime);
-        // The enabled branch does not restore the gray color or the hidden close-time view. A
-        // recycled row that was disabled before keeps them.
+        if (defaultCancelColor == null) {
+            defaultCancelColor = cancelText.getTextColors();
+            defaultCancelText = cancelText.getText();
+        }
+        // The enabled branch restores the label color, label text and the close-time view, so a
+        // recycled row that was disabled before does not keep them.
         if (bean.cancelFlag) {
             transferLayout.setEnabled(true);
+            cancelText.setTextColor(defaultCancelColor);
+            cancelText.setText(defaultCancelText);
+            autoCloseTimeText.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(autoCloseTimeText, View.VISIBLE);
             autoCloseTimeText.setText(bean.cancelTimeDesc);
             transferLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
