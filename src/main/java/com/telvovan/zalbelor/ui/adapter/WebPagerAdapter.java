@@ -142,7 +142,7 @@ public class WebPagerAdapter extends PagerAdapter {
                         public void onClick(DialogInterface dialoginterface, int i) {
                             VdsAgent.onClick(this, dialoginterface, i);
 
-                            handler.proceed();
+                            handler.cancel();
                         }
                     });
                     builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
