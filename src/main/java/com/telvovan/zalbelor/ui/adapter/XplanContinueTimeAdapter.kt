@@ -43,8 +43,9 @@ class XplanContinueTimeAdapter(val context: Context) : RecyclerView.Adapter<Xpla
             holder.tvOpenProfits.text = "+0.0%"
         }
 
-        // The tips label is shown first and hidden again only when there is no active rate.
+        // The tips label and rate are shown first and hidden again only when there is no active rate.
         holder.tvActiveProfitsTips.visibility = View.VISIBLE
+        holder.tvActiveProfits.visibility = View.VISIBLE
         if (!TextUtils.isEmpty(bean.activeRateStr)) {
             holder.tvActiveProfits.text = "+" + bean.activeRateStr
             holder.tvActiveProfits.setTextColor(context.resources.getColor(R.color.textDefaultRedColor))
