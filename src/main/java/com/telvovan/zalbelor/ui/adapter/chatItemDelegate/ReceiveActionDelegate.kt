@@ -87,6 +87,9 @@ class ReceiveActionDelegate(val context: Context,
                 val linearLayout = holder?.getView<LinearLayout>(R.id.ll_content)
                 // The container is cleared first so recycled rows do not pile up links from
                 // earlier bindings.
+                // tv_content is emptied first (so it stays cached and can be put back later); the
+                // message goes into the container instead.
+                holder?.setText(R.id.tv_content, "")
                 linearLayout?.removeAllViews()
                 // The first child is always the message text, followed by one underlined link per
                 // action entry.
@@ -101,13 +104,26 @@ class ReceiveActionDelegate(val context: Context,
                     linearLayout?.addView(textView)
                 }
             } else {
+                restoreContent(holder)
                 holder?.setText(R.id.tv_content,
                         item?.message)
             }
         } else {
+            restoreContent(holder)
             holder?.setText(R.id.tv_content,
                     item?.message)
         }
+    }
+
+    /**
+     * Clears the links of an earlier binding from ll_content, and puts tv_content back into it
+     * when they replaced it.
+     */
+    private fun restoreContent(holder: ViewHolder?) {
+        val content = holder?.getView<TextView>(R.id.tv_content) ?: return
+        val linearLayout = holder.getView<LinearLayout>(R.id.ll_content)
+        linearLayout?.removeAllViews()
+        if (content.parent == null) linearLayout?.addView(content)
     }
 
     /**
