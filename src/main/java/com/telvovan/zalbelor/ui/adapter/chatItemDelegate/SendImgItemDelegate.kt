@@ -65,6 +65,7 @@ class SendImgItemDelegate(val context: Context, private val data: List<ChatMsgBe
             GlideWrapper.loadCircleImage(context, holder?.a<ImageView>(R.id.iv_user_head), userHeadUrl, R.drawable.ic_default_user_head)
         }
         holder?.a(R.id.iv_content_pic, true)
+        holder?.a<View>(R.id.iv_content_pic)?.setTag(R.id.iv_content_pic, Any())
         // The thumbnail is shown in the list, while a tap opens the full imagePath.
         GlideWrapper.loadImageWithListener(context, bean?.thumbnailImgPath, ContentPicLoadListener(holder))
 
@@ -97,14 +98,22 @@ class SendImgItemDelegate(val context: Context, private val data: List<ChatMsgBe
     }
 
     /**
-     * Holds the row's holder, so a late load can land on a view that has since been rebound to
-     * another message.
+     * Holds the row's holder and the bind token current at creation; a late load is dropped
+     * once the view has been rebound to another message.
      */
     class ContentPicLoadListener(private val holder: ViewHolder?) : GlideWrapper.GlideLoadResultListener {
+        private val bindToken: Any? = holder?.a<View>(R.id.iv_content_pic)?.getTag(R.id.iv_content_pic)
+
+        private fun isCurrent(): Boolean {
+            return bindToken != null && holder?.a<View>(R.id.iv_content_pic)?.getTag(R.id.iv_content_pic) === bindToken
+        }
+
         override fun onLoadFailed(e: Exception?) {
+            if (!isCurrent()) return
             holder?.a(R.id.iv_content_pic, R.drawable.img_load_default_home_banner)
         }
         override fun onLoadSuccess(t: Bitmap?) {
+            if (!isCurrent()) return
             holder?.setImageBitmap(R.id.iv_content_pic, t)
         }
     }
