@@ -69,6 +69,8 @@ public class CalculatorFragment extends DialogFragment {
     private int lastIndex = 0;
     private int unitIndex = 0;
     private int typeIndex = 0;
+    private int committedUnitIndex = 0;
+    private int committedTypeIndex = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -267,6 +269,11 @@ public class CalculatorFragment extends DialogFragment {
                         wheelLayout.setVisibility(View.INVISIBLE);
                         VdsAgent.onSetViewVisibility(wheelLayout, View.INVISIBLE);
                         wheelLayout.startAnimation(slideOutAnimation);
+                        unitIndex = committedUnitIndex;
+                        typeIndex = committedTypeIndex;
+                        returnTypeAdapter.a(new ArrayList<>(Arrays.asList(itemsByUnit.get(unitNames[unitIndex]))));
+                        unitWheel.setCurrentItem(unitIndex);
+                        typeWheel.setCurrentItem(typeIndex);
                         break;
                     case R.id.btnSubmit:
                         wheelLayout.setVisibility(View.INVISIBLE);
@@ -277,6 +284,8 @@ public class CalculatorFragment extends DialogFragment {
                         unitView.setText(unitNames[unitIndex]);
                         String type = itemsByUnit.get(unitNames[unitIndex])[typeIndex];
                         contentHint.setText(type);
+                        committedUnitIndex = unitIndex;
+                        committedTypeIndex = typeIndex;
                         recalculate();
                         break;
                 }
@@ -356,7 +365,7 @@ public class CalculatorFragment extends DialogFragment {
 
     private void recalculate() {
         // Any empty or zero input shows 0.00 instead of computing. Text that is not a number, such
-        // as "-", makes Double.valueOf throw.
+        // as "-", also counts as missing.
         if (isEmptyOrZero(amountEdit) || isEmptyOrZero(rateEdit) || isEmptyOrZero(durationEdit)) {
             expectedMoneyView.setText("0.00");
             return;
@@ -396,8 +405,12 @@ public class CalculatorFragment extends DialogFragment {
     }
 
     public boolean isEmptyOrZero(EditText editText) {
-        // Used as a guard: blank or numerically zero ("0", "0.00") counts as missing input.
-        return TextUtils.isEmpty(editText.getText().toString()) || Double.valueOf(editText.getText().toString()) == 0d;
+        // Used as a guard: blank, unparsable or numerically zero ("0", "0.00") counts as missing input.
+        try {
+            return TextUtils.isEmpty(editText.getText().toString()) || Double.valueOf(editText.getText().toString()) == 0d;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     private void setupTouchToHideKeyboard(View rootView) {
