@@ -16,8 +16,8 @@ public class DataSelectDialog extends AppBaseDlgFrag{
     private IConfirmListener confirmListener;
 
     /**
-     * The listener and values are kept in fields, not arguments, so they are lost if the fragment
-     * is recreated by the system.
+     * The listener is kept in a field, not arguments, so it is lost if the fragment is recreated
+     * by the system. The values are also saved in arguments so they survive recreation.
      */
     public static DataSelectDialog newInstance(String[] displayValues, IConfirmListener listener) {
         DataSelectDialog dataSelectDialog = new DataSelectDialog();
@@ -25,6 +25,9 @@ public class DataSelectDialog extends AppBaseDlgFrag{
         // A null array becomes empty so later length checks cannot throw.
         if (displayValues==null) displayValues=new String[]{};
         dataSelectDialog.displayValues=displayValues;
+        Bundle args = new Bundle();
+        args.putStringArray("displayValues", displayValues);
+        dataSelectDialog.setArguments(args);
         return dataSelectDialog;
     }
     private NumberPicker dataPicker;
@@ -42,6 +45,7 @@ public class DataSelectDialog extends AppBaseDlgFrag{
 
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
+        if (displayValues==null && getArguments()!=null) displayValues=getArguments().getStringArray("displayValues");
         dataPicker=findViewFromLayout(view,R.id.dp_DataPicker);
         TextView cannelView=findViewFromLayout(view,R.id.tv_Cannel);
         TextView confirmView=findViewFromLayout(view,R.id.tv_Confirm);
@@ -51,10 +55,12 @@ public class DataSelectDialog extends AppBaseDlgFrag{
         confirmView.setOnClickListener(listener);
 
         //配置numberpicker
-        dataPicker.setDisplayedValues(displayValues);
         dataPicker.setMinValue(0);
-        // With an empty array this sets the max to -1, below the min of 0.
-        dataPicker.setMaxValue(displayValues.length-1);
+        // With an empty array the values and max are left unset, since a max of -1 is rejected.
+        if (displayValues.length>0) {
+            dataPicker.setDisplayedValues(displayValues);
+            dataPicker.setMaxValue(displayValues.length-1);
+        }
         dataPicker.setWrapSelectorWheel(false);//设置取消循环滚动
         // Blocking descendant focus stops the picker's inner text field from opening the keyboard,
         // so only scrolling changes the value.
@@ -80,7 +86,8 @@ public class DataSelectDialog extends AppBaseDlgFrag{
                         // With no listener, Confirm neither reports a value nor dismisses the
                         // dialog.
                         if (confirmListener!=null){
-                            confirmListener.onConfirm(getSelectedValue());
+                            // An empty list has nothing to report; Confirm then only closes.
+                            if (displayValues.length>0) confirmListener.onConfirm(getSelectedValue());
                             dismiss();
                         }
 
