@@ -116,9 +116,9 @@ public class NewVersionUpgradeDlg extends AppBaseDlgFrag {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // tv_UpgradeGuide and iv_CloseDialog share this listener but have no case here, so
-                // tapping them does nothing.
-                switch (v.getId()) {
+                // tv_UpgradeGuide shares this listener but has no case here, so tapping it does
+                // nothing; iv_CloseDialog is handled as fl_CloseDialog.
+                switch (v.getId() == com.renrun.aphone.app.R.id.iv_CloseDialog ? R.id.fl_CloseDialog : v.getId()) {
                     case R.id.fl_CloseDialog:
                         if (closeCallback != null)
                             closeCallback.onClick(v);
