@@ -82,8 +82,9 @@ public class VerticalBtnDialog extends DialogFragment {
         }
 
         // Together with setCanceledOnTouchOutside(false), this means back and outside taps cannot
-        // dismiss. Only a button listener can close the dialog.
-        setCancelable(false);
+        // dismiss, and only a button listener can close the dialog. A recreated instance has lost
+        // its listeners, so back stays allowed there.
+        setCancelable(savedInstanceState != null);
     }
 
     //设置spannableString构建的文本
