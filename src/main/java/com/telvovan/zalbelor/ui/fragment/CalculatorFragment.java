@@ -79,6 +79,7 @@ public class CalculatorFragment extends DialogFragment {
      * dayOptions.
      */
     private int typeIndex = 0, unitIndex = 0, optionIndex = 0;
+    private int committedUnitIndex = 0, committedOptionIndex = 0;
 
     private Window window;
 
@@ -282,15 +283,23 @@ public class CalculatorFragment extends DialogFragment {
                     case R.id.btnCancel:
                         wheelLayout.setVisibility(View.INVISIBLE);
                         wheelLayout.startAnimation(slideOutAnimation);
+                        unitIndex = committedUnitIndex;
+                        optionIndex = committedOptionIndex;
+                        typeAdapter.a(new ArrayList<>
+                                (Arrays.asList(optionsByUnit.get(unitOptions[unitIndex]))));
+                        unitWheel.setCurrentItem(unitIndex);
+                        typeWheel.setCurrentItem(optionIndex);
                         break;
                     case R.id.btnSubmit:
                         wheelLayout.setVisibility(View.INVISIBLE);
                         wheelLayout.startAnimation(slideOutAnimation);
 
-                        // The chosen unit and type are shown only on submit. Cancel just hides the
-                        // panel, but the indices already moved when the wheel was scrolled.
+                        // The chosen unit and type are shown only on submit. Cancel restores the
+                        // indices and wheels to the last submitted selection.
                         unitView.setText(unitOptions[unitIndex]);
                         contentHintView.setText(optionsByUnit.get(unitOptions[unitIndex])[optionIndex]);
+                        committedUnitIndex = unitIndex;
+                        committedOptionIndex = optionIndex;
                         recalculate(); // 点击时重新计算
                         break;
                     default:
@@ -412,7 +421,7 @@ public class CalculatorFragment extends DialogFragment {
     public boolean isInputEmpty(EditText editText) {
         boolean ret = false;
 
-        if (TextUtils.isEmpty(editText.getText().toString())) {
+        if (TextUtils.isEmpty(editText.getText().toString()) || ".".equals(editText.getText().toString())) {
             ret = true;
         } else if (Double.valueOf(editText.getText().toString()) == 0) {
             Toast toast = Toast.makeText(getActivity(), editText.getTag().toString() + "不能为0", Toast.LENGTH_SHORT);
