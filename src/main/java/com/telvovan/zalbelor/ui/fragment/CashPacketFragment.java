@@ -39,7 +39,9 @@ public class CashPacketFragment extends InterestPacketFragment {
 
     @Override
     protected void initViews(View rootView, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The footer fields are assigned here before the list, refresh and load-more setup.
         footerView = createFooterView();
         initListView(rootView);
@@ -82,11 +84,13 @@ public class CashPacketFragment extends InterestPacketFragment {
                 switch (v.getId()) {
                     case R.id.iv_add:
                     case R.id.tv_add:
-                        // The dialog is built on the first tap only. Its message keeps the count
-                        // and total from that moment; later showCashCount calls do not change it.
+                        // The dialog is built on the first tap only. Its message is set from the
+                        // latest count and total each time it is shown.
+                        if (cashCount == null || cashTotal == null) {
+                            break;
+                        }
                         if (exchangeDialog == null) {
                             exchangeDialog = new CustomDialog();
-                            exchangeDialog.setMessage("本次兑换" + cashCount + "个现金券，总金额为" + cashTotal + "元");
                             exchangeDialog.setRightButtonText("兑换");
                             exchangeDialog.setRightButtonListener(new View.OnClickListener() {
                                 @Override
@@ -118,6 +122,7 @@ public class CashPacketFragment extends InterestPacketFragment {
                         // Skips show when the dialog is already added or visible, so a second tap
                         // cannot add it twice.
                         if (!exchangeDialog.isVisible() && !exchangeDialog.isAdded()) {
+                            exchangeDialog.setMessage("本次兑换" + cashCount + "个现金券，总金额为" + cashTotal + "元");
                             FragmentManager exchangeFm = getChildFragmentManager();
                             exchangeDialog.show(exchangeFm, "onconfirm");
                             VdsAgent.showDialogFragment(exchangeDialog, exchangeFm, "onconfirm");
