@@ -136,13 +136,11 @@ public abstract class CommonProjectListBaseFrag<P extends IProjectListBaseContra
 
     @Override
     public boolean hideLoadingDialog() {
-        // The refresh layout is finished only when the base class reports that it actually hid a
-        // dialog.
-        if (super.hideLoadingDialog()) {
-            refreshLayout.d();
-            return true;
-        }
-        return false;
+        // The refresh layout is finished whether or not the base class reports that it actually
+        // hid a dialog.
+        boolean hidden = super.hideLoadingDialog();
+        refreshLayout.d();
+        return hidden;
     }
 
     /**
