@@ -71,7 +71,9 @@ public class DeductionPacketSelectorFrag extends AppBaseFragment {
         initListView(view);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, or events
         // reach a destroyed fragment.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -232,7 +234,10 @@ public class DeductionPacketSelectorFrag extends AppBaseFragment {
         // Choosing an interest packet clears the deduction selection, so the two kinds of packet
         // are never both selected here.
         if (event.getType().equals(RedPacketSelectEvent.INTEREST_RED_PACKET_SELECTED)) {
-            getAdapter().clearSelection();
+            DeductionPacketAdapter2 adapter = getAdapter();
+            if (adapter != null) {
+                adapter.clearSelection();
+            }
         }
 
     }
