@@ -197,7 +197,7 @@ public class FindFragment extends AppBaseFragment implements View.OnClickListene
                 // header row; a tap on the header would return the header's item, not a consult
                 // entry.
                 FindConsultBean.WtalkListBean item = (FindConsultBean.WtalkListBean) parent.getItemAtPosition(position);
-                if (ensureLoggedIn()) {
+                if (item != null && ensureLoggedIn()) {
                     // Items with an empty link are ignored, but only after the login check has
                     // run.
                     if (!TextUtils.isEmpty(item.getUrl())) {
