@@ -656,7 +656,7 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
 
     @Override
     public void setupProjectTimeLimit(String timeLimit) {
-        recommendHintText.setText(timeLimit);
+        projectTimeLimitText.setText(timeLimit);
     }
 
     @Override
