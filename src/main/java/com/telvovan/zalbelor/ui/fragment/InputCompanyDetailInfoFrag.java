@@ -1,5 +1,6 @@
 package com.telvovan.zalbelor.ui.fragment;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -144,6 +145,9 @@ public class InputCompanyDetailInfoFrag extends AppBaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode != Activity.RESULT_OK) {
+            return;
+        }
         // Nothing here ever assigns this bitmap, so the recycle check below never runs.
         Bitmap bitmap = null;
         // Odd codes come from the camera and write into the prepared file; even codes come from
@@ -212,7 +216,7 @@ public class InputCompanyDetailInfoFrag extends AppBaseFragment {
     private void uploadPickedImage(SuperInputView fileField, Intent intent) {
         fileField.setThumbnailImage("");
         fileField.setTag("");
-        // A cancelled pick returns no data; the field is then left cleared with no toast.
+        // A result without data leaves the field cleared with no toast.
         if (intent != null && intent.getData() != null) {
             Bitmap bitmap = null;
             ContentResolver cr = getActivity().getContentResolver();
