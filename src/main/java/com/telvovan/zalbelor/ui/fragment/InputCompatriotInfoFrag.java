@@ -263,7 +263,7 @@ public class InputCompatriotInfoFrag extends AppBaseFragment {
 
     //验证输入的有效性
     private boolean validateInput() {
-        if (CommonUtils.isMobileNumber(userNameInput.getContentText())) {
+        if (TextUtils.isEmpty(userNameInput.getContentText())) {
             showToast("请输入用户姓名");
         } else if (TextUtils.isEmpty(idTypeInput.getContentText())) {
             showToast("请选择证件类型");
