@@ -76,7 +76,9 @@ public class InterestPacketFragment extends AppBaseFragment implements IRedPacke
     protected void initViews(View parent, Bundle savedInstanceState) {
         // Registers here and unregisters in onDestroy, so events can arrive while the view is
         // gone; the handler below checks refreshLayout for null.
-        EventBus.getDefault().register(this);  // 注册eventBus
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);  // 注册eventBus
+        }
         //尾部
         footerView = createFooterView();
         initListView(parent);
