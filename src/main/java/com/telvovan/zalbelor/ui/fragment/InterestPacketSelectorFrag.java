@@ -82,7 +82,9 @@ public class InterestPacketSelectorFrag extends AppBaseFragment implements IInte
         getNowButton.setOnClickListener(listener);
         // Registered here and unregistered in onDestroy, so deduction-packet events reach this
         // fragment only while it exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -122,8 +124,15 @@ public class InterestPacketSelectorFrag extends AppBaseFragment implements IInte
         getProjectBuyPresenter().getInterestPacketAdapterData().addAll(list);
         // 将更新后的利息券排序
         getProjectBuyPresenter().sortInterestPacketList(buyAmount);
-        getInterestPacketAdapter().setGroups(getProjectBuyPresenter()
-                .getFiltInterestPacketData());
+        InterestPacketExpandableAdapter adapter = getInterestPacketAdapter();
+        if (adapter == null) {
+            redPacketListView.setAdapter(new InterestPacketExpandableAdapter(mContext, getProjectBuyPresenter()
+                    .getFiltInterestPacketData()));
+            expandAllGroups();
+        } else {
+            adapter.setGroups(getProjectBuyPresenter()
+                    .getFiltInterestPacketData());
+        }
         // Once the packets have been received, the offer banner is hidden.
         interestPacketLayout.setVisibility(View.GONE);
     }
@@ -266,8 +275,9 @@ public class InterestPacketSelectorFrag extends AppBaseFragment implements IInte
         LogUtils.logError("event_interest", event.getType());
         // Interest and deduction packets are exclusive: choosing a deduction packet clears the
         // interest selection.
-        if (event.getType().equals(RedPacketSelectEvent.DEDUCTION_RED_PACKET_SELECTED)) {
-            getInterestPacketAdapter().clearSelection();
+        InterestPacketExpandableAdapter adapter = getInterestPacketAdapter();
+        if (event.getType().equals(RedPacketSelectEvent.DEDUCTION_RED_PACKET_SELECTED) && adapter != null) {
+            adapter.clearSelection();
         }
     }
 }
