@@ -239,6 +239,7 @@ public class InvestHistoryListFrag extends AppBaseFragment implements IInvestHis
             });
             customDialog.setLeftButtonText("我知道了");
         }
+        customDialog.setMessage(message);
         customDialog.show(getChildFragmentManager(), customDialog.getClass().getSimpleName());
     }
 
