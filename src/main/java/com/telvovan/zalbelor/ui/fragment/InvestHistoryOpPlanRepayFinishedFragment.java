@@ -1,6 +1,7 @@
 package com.telvovan.zalbelor.ui.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -95,9 +96,9 @@ public class InvestHistoryOpPlanRepayFinishedFragment extends AppBaseFragment im
         repayStyleView.setText(investDetail.repayStyle);
         // The principal is shown as raw concatenated text, with no yuan unit applied.
         principalView.setText(investDetail.principal + "");
-        // The red packet row stays in its layout default state unless the amount is non-zero. The
+        // The red packet row stays in its layout default state unless the amount is non-empty and not "0". The
         // null check allows a layout without this view.
-        if (redPacketView != null && investDetail.redPacketAmount != 0) {
+        if (redPacketView != null && !TextUtils.isEmpty(investDetail.redPacketAmount) && !"0".equals(investDetail.redPacketAmount)) {
             redPacketView.setVisibility(View.VISIBLE);
             redPacketView.setText(String.format(getResources().getString(R.string.str_RedPacketAmount), investDetail.redPacketAmount));
         }
