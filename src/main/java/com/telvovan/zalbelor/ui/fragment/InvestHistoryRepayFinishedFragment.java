@@ -1,6 +1,7 @@
 package com.telvovan.zalbelor.ui.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,6 +60,17 @@ public class InvestHistoryRepayFinishedFragment extends AppBaseFragment implemen
         return null;
     }
 
+    private static boolean isNonZeroAmount(String amount) {
+        if (TextUtils.isEmpty(amount)) {
+            return false;
+        }
+        try {
+            return Double.parseDouble(amount.trim()) != 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     @Override
     protected int getContentViewLayoutID() {
         return R.layout.fragment_invest_repay_finish;
@@ -90,7 +102,7 @@ public class InvestHistoryRepayFinishedFragment extends AppBaseFragment implemen
         principalView.setText(String.format(getResources().getString(R.string.str_unit_yuan), investDetail.principal));
         // The red packet row is shown only for a non-zero amount and only when the layout has the
         // view.
-        if (redPacketView != null && investDetail.redPacketAmount != 0) {
+        if (redPacketView != null && isNonZeroAmount(investDetail.redPacketAmount)) {
             redPacketView.setVisibility(View.VISIBLE);
             redPacketView.setText(String.format(getResources().getString(R.string.str_RedPacketAmount), investDetail.redPacketAmount));
         }
