@@ -68,6 +68,7 @@ public class InvestProjectFragment extends AppBaseFragment implements IInvestPro
         // parent. setEmptyView needs it to be in the hierarchy already before it can toggle it.
         emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.component_empty_list_common, null);
         ((ViewGroup) projectListView.getParent()).addView(emptyView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        emptyView.setVisibility(View.GONE);
 
     }
 
