@@ -295,6 +295,7 @@ public class LazyTenderFragment extends AppBaseFragment implements ILazyTenderCo
         minTenderAmountInput.setEnabled(true);
         useRedPacketLabel.setEnabled(true);
         bidTypeLabel.setEnabled(true);
+        bidTypeDescText.setEnabled(true);
         // While settings are being edited the open/close button is disabled, so enabling can't
         // start with unsaved values.
         switchLayerButton.setEnabled(false);
