@@ -355,7 +355,7 @@ class NewTransferOutDetailFragment : AppBaseFragment<ITransferOutDetailContract.
         confirmButtonEnable = true
       }
     }
-    btn_transfer_confirm.isEnabled = confirmButtonEnable
+    btn_transfer_confirm.isEnabled = confirmButtonEnable && cb_agree_protocol.isChecked
   }
 
   // 错误信息提示，并显示为红色
