@@ -46,11 +46,11 @@ class PopularEvaluationFragment : AppBaseFragment<IPopularEvaluationContract.IPo
         super.initVariables()
         // Missing arguments fall back to the field defaults: type 3, not interactive, entry shown,
         // content model 1, style 2.
-        evaluationType = arguments?.getInt("input_evaluation_type") ?: 3
+        evaluationType = arguments?.getInt("input_evaluation_type", 3) ?: 3
         interactiveType = arguments?.getInt("input_evaluation_interactive") ?: 0
         hideGotoEvaluation = arguments?.getBoolean("input_hide_goto_evaluation") ?: false
-        contentModel = arguments?.getInt("input_evaluation_content_model") ?: 1
-        style = arguments?.getInt("input_evaluation_style") ?: 2
+        contentModel = arguments?.getInt("input_evaluation_content_model", 1) ?: 1
+        style = arguments?.getInt("input_evaluation_style", 2) ?: 2
     }
 
     override fun getContentViewLayoutID(): Int
@@ -372,7 +372,7 @@ class PopularEvaluationFragment : AppBaseFragment<IPopularEvaluationContract.IPo
                 vLevel.setTextColor(Color.parseColor("#" + level))
                 // The view's own background drawable is recoloured to a white fill with a 1dp
                 // border in the level colour.
-                val default = vLevel.getBackground() as GradientDrawable
+                val default = vLevel.getBackground().mutate() as GradientDrawable
                 default.setColor(Color.WHITE)
                 default.setStroke(DisplayUtils.dp2px(mContext, 1f), Color.parseColor("#" + level))
             } catch (e: Exception)
