@@ -68,8 +68,10 @@ public class ProjectsFragment extends AppBaseFragment{
     @Override
     protected void initViews(View rootView, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy. If the view is created again without
-        // destroying the fragment, it registers a second time.
-        EventBus.getDefault().register(this);
+        // destroying the fragment, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         viewPager = (ViewPager)findViewFromLayout(rootView, R.id.viewpager);
         rateCalculatorIcon = (ImageView)findViewFromLayout(rootView, R.id.iv_RateCumputer);
         titleLayout = (RelativeLayout) findViewFromLayout(rootView, com.renrun.aphone.app.R.id.rl_title);
