@@ -310,7 +310,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
                     CalendarDate todayDate = b.e();
                     CalendarDate selectedDate = ((CalendarView) currentCalendarViews.get(position % currentCalendarViews.size())).getSeedDate();
                     // 月份不同时以当前页的种子日期为选中日期
-                    if (todayDate.getMonth() == selectedDate.getMonth()) {
+                    if (todayDate.getYear() == selectedDate.getYear() && todayDate.getMonth() == selectedDate.getMonth()) {
                         currentDate = todayDate;
                     } else {
                         currentDate = selectedDate;
@@ -369,6 +369,9 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
                 // While the adapter has no data, taps on rows and the header are ignored.
                 if (!repaymentCalendarAdapter.getDatas().isEmpty()) {
                     ReceivableListBean.RepaymentItemVO data = (ReceivableListBean.RepaymentItemVO) parent.getItemAtPosition(position);
+                    if (data == null) {
+                        return;
+                    }
 
                     // XPLAN items open a detail screen keyed only by goodsNo. Other types also
                     // pass assetsNo, bizOrderNo and the goods type.
