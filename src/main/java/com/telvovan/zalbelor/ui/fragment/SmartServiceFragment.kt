@@ -847,13 +847,13 @@ class SmartServiceFragment : AppBaseFragment<ISmartServiceContract.ISmartService
         // background.
         try {
             textView.setTextColor(Color.parseColor(tagData.color))
-            val drawable = textView.background as GradientDrawable
+            val drawable = textView.background.mutate() as GradientDrawable
             drawable.setStroke(1, Color.parseColor(tagData.color))
             textView.background = drawable
         } catch (e: IllegalArgumentException) {
             LogUtils.logDebug("Unknown color")
             textView.setTextColor(resources.getColor(R.color.color_F85E59))
-            val drawable = textView.background as GradientDrawable
+            val drawable = textView.background.mutate() as GradientDrawable
             drawable.setStroke(1, resources.getColor(R.color.color_F85E59))
             textView.background = drawable
         }
@@ -957,7 +957,7 @@ class SmartServiceFragment : AppBaseFragment<ISmartServiceContract.ISmartService
             ruler.setCurScale(remainAmount.toFloat())
             changedScale = remainAmount.toFloat()
         }
-        etServiceMoney.setText(CommonUtils.formatGroupedOneDecimalDown(changedScale.toDouble()))
+        etServiceMoney.setText(BigDecimal(changedScale.toDouble()).setScale(1, BigDecimal.ROUND_DOWN).toPlainString())
         val text = etServiceMoney.text
         if (!TextUtils.isEmpty(text)) {
             // The cursor is moved to the end after the ruler sets the text.
