@@ -268,7 +268,9 @@ public class UserCenterFragment extends AppBaseFragment implements IUserFragCont
         initStatusBar(view);
         initVersionSwitch();
         initAssetList();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
@@ -1079,9 +1081,10 @@ public class UserCenterFragment extends AppBaseFragment implements IUserFragCont
             });
         }
 
-        if (!borrowDialogShown) {
+        if (!borrowDialogShown || !borrowDialog.isAdded()) {
             borrowDialogShown = true;
             borrowDialog.show(getChildFragmentManager(), "borrowConfirmDialog");
+            getChildFragmentManager().executePendingTransactions();
         }
     }
 
