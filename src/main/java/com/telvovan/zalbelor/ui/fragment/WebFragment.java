@@ -43,7 +43,9 @@ public class WebFragment extends AppBaseWebFragment {
     
     @Override
     protected void initViews(View view, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         super.initViews(view, savedInstanceState);
         progressBar = (ProgressBar) view.findViewById(R.id.pb_LoadProgress);
     }
