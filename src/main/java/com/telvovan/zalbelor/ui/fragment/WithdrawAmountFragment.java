@@ -540,12 +540,12 @@ public class WithdrawAmountFragment extends AppBaseFragment {
                     updateFeeDetail();
 
                     // This range is true when the amount is above the available balance plus the
-                    // unlent daily limit but below the total. With 800 available, a limit of 100
-                    // and 500 in recharge, 950 matches and 1300 does not. It must run after
+                    // unlent daily limit, up to the total. With 800 available, a limit of 100
+                    // and 500 in recharge, 950 and 1300 match and 850 does not. It must run after
                     // updateFeeDetail, because updateUnlentLimitHint overwrites the same detail
                     // fields.
                     if (DecimalCalculator.add(availableBalance, unlentDailyLimit).toDouble() <
-                            amount && amount < DecimalCalculator.add(availableBalance, rechargeBalance)
+                            amount && amount <= DecimalCalculator.add(availableBalance, rechargeBalance)
                             .toDouble()) {
                         updateUnlentLimitHint(amount);
                         finalHintView.setVisibility(View.GONE);
@@ -617,7 +617,7 @@ public class WithdrawAmountFragment extends AppBaseFragment {
                 .compareTo(withdrawAmount) < 0) {
             showToast("提现金额不能大于可用余额");
         } else if (DecimalCalculator.add(availableBalance, unlentDailyLimit)
-                .toDouble() < withdrawAmount && withdrawAmount < DecimalCalculator.add(
+                .toDouble() < withdrawAmount && withdrawAmount <= DecimalCalculator.add(
                 availableBalance, rechargeBalance).toDouble()) {
             showToast("单日未经出借金额提现剩余额度超限，请重新输入");
         } else if (withdrawType == 0 && (withdrawAmount > fastWithdrawLimit)) {
