@@ -97,10 +97,13 @@ class XplanContinueActiveFragment  : AppBaseFragment<Any>() {
                 }
                 sbJoinActive.isChecked = isChecked
                 // Keeps activeRate in step with the switch so a click sends the rate for the
-                // current choice. activeRate stays "" until the switch is toggled at least once.
+                // current choice. For an already joined activity the rate is also set once below.
                 updateActiveRate(isChecked)
             }
         })
+        if (joinActive) {
+            updateActiveRate(true)
+        }
 
     }
 
