@@ -133,7 +133,9 @@ public class XplanListFragment extends AppBaseFragment<IXplanListContract.XplanL
         initLoadMore(view);
         // Registers for H5ShowGuidanceEvent. The matching unregister is in onDestroy, not
         // onDestroyView, so the fragment stays subscribed while its view is torn down.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
