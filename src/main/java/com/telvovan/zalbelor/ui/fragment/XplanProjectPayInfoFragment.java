@@ -188,7 +188,7 @@ public class XplanProjectPayInfoFragment extends AppBaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The confirm button is enabled only while the protocol box is checked.
-                confirmPayButton.setEnabled(isChecked);
+                confirmPayButton.setEnabled(isChecked && payLimitHint.getVisibility() != View.VISIBLE);
             }
         });
         // The checkbox's own label is cleared; protocolText carries the wording instead.
