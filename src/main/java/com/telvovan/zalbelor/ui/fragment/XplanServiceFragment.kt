@@ -331,11 +331,11 @@ class XplanServiceFragment : AppBaseFragment<XplanServiceContract.XplanServicePr
                     val amount = getInputAmount()
                     if (amount > 0) {
                         if (amount > remainAmount && !isRemainBelowMin) {
-                            // The same floating-point arithmetic applies here, so an over-limit
-                            // entry is replaced by the integer part of the remaining amount. For
-                            // example, with a remaining amount of 5300.5, typing 9000 changes the
-                            // field to 5300.
-                            val newMoney = (remainAmount.toInt() / minLimitAmount * minLimitAmount).toDouble()
+                            // An over-limit entry is replaced by the largest multiple of the
+                            // minimum that does not exceed the remaining amount. For example, with
+                            // a remaining amount of 5300.5 and a minimum of 1000, typing 9000
+                            // changes the field to 5000.
+                            val newMoney = ((remainAmount / minLimitAmount).toInt() * minLimitAmount).toDouble()
                             // Replacing the text re-enters afterTextChanged. That second pass sees
                             // amount <= remainAmount and goes to the else branch.
                             s.replace(0, s.length, ToolUtils.formatTrimmedDecimal(newMoney))
@@ -409,10 +409,10 @@ class XplanServiceFragment : AppBaseFragment<XplanServiceContract.XplanServicePr
                     // to match the field rather than changing it.
                     updateRulerFromInput()
                 } else {
-                    // A ruler value above the remaining amount is replaced by the integer part of
-                    // the remainder, and the ruler is then realigned to the field.
+                    // A ruler value above the remaining amount is replaced by the largest multiple
+                    // of the minimum within the remainder, and the ruler is then realigned to the field.
                     if ((result?.toDouble() ?: 0.0) > remainAmount) {//刻度尺达到最大值
-                        val newMoney = (remainAmount.toInt() / minLimitAmount * minLimitAmount).toDouble()
+                        val newMoney = ((remainAmount / minLimitAmount).toInt() * minLimitAmount).toDouble()
                         etServiceMoney.setText(ToolUtils.formatTrimmedDecimal(newMoney))
                         etServiceMoney.setSelection(etServiceMoney.text.toString().length)
                         updateRulerFromInput()
