@@ -60,7 +60,7 @@ public class CircleImageView extends AppCompatImageView {
     private boolean pendingUpdate;
 
     public CircleImageView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
@@ -207,7 +207,7 @@ public class CircleImageView extends AppCompatImageView {
     @Override
     public void setImageURI(Uri uri) {
         super.setImageURI(uri);
-        bitmap = loadBitmapFromUri(uri);
+        bitmap = drawableToBitmap(getDrawable());
         updateShader();
     }
 
@@ -241,7 +241,7 @@ public class CircleImageView extends AppCompatImageView {
                     // to fill the image area.
                     bitmap = Bitmap.createBitmap(1, 1, DEFAULT_BITMAP_CONFIG);
                 } else {
-                    bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), DEFAULT_BITMAP_CONFIG);
+                    bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), DEFAULT_BITMAP_CONFIG);
                 }
 
                 Canvas canvas = new Canvas(bitmap);
