@@ -120,7 +120,7 @@ public class ClearableEditText extends AppCompatEditText implements TextWatcher,
                     // padding (icon plus padding) plus 3px clears the text. Example: width 300 and
                     // touch at 280 give 20.
                     int threshold = getWidth() - touchX;
-                    if (threshold <= getCompoundPaddingRight() + 3 && !TextUtils.isEmpty(getText().toString())) {
+                    if (getCompoundDrawables()[2] != null && threshold <= getCompoundPaddingRight() + 3 && !TextUtils.isEmpty(getText().toString())) {
                         setText("");
                         updateClearIcon(false);
                     }
