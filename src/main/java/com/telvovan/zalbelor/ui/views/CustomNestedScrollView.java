@@ -21,19 +21,18 @@ public class CustomNestedScrollView extends NestedScrollView {
     }
 
     public CustomNestedScrollView(Context context) {
-        super(context);
-        nestedScrollEnabled = true;
+        this(context, null);
     }
 
     public CustomNestedScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         nestedScrollEnabled = true;
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public CustomNestedScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         nestedScrollEnabled = true;
-        // touchSlop is set only in this constructor. With the other two it stays 0.
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();// 能够认为用户开始滑动的滑动距离
     }
 
