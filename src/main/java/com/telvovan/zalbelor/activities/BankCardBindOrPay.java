@@ -85,6 +85,15 @@ public class BankCardBindOrPay extends BaseActivity {
             showToast(getString(R.string.old_fill_in_all));
             return;
         }
+        double amount = 0;
+        if (type == 4) {
+            try {
+                amount = Double.parseDouble(amountView.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                showToast(getString(R.string.old_fill_in_all));
+                return;
+            }
+        }
         showLoading(handler);
         Intent intent = getIntent();
         switch (type) {
@@ -99,7 +108,7 @@ public class BankCardBindOrPay extends BaseActivity {
                         payAmount - balance, cardNo, bankId, name, idNo);
                 break;
             case 4:
-                appService.recharge(handler, Double.parseDouble(amountView.getText().toString().trim()), name, idNo,
+                appService.recharge(handler, amount, name, idNo,
                         cardNo, bankId, MoneyFormat.encodePassword(payPsd));
                 break;
             default:
