@@ -122,6 +122,12 @@ public class AccountJobsTest {
     }
 
     private static void draw(Lock9View pad, int... nodes) {
+        stroke(pad, nodes);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    /** A pattern drawn on the pad, without waiting for what the screen then does. */
+    private static void stroke(Lock9View pad, int... nodes) {
         long t = SystemClock.uptimeMillis();
         float x = 0;
         float y = 0;
@@ -132,7 +138,6 @@ public class AccountJobsTest {
             pad.dispatchTouchEvent(MotionEvent.obtain(t, t, k == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
         }
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
     /** Job 3. */
@@ -253,6 +258,14 @@ public class AccountJobsTest {
         Lock9View pad = set.findViewById(R.id.lock_IxlaZo);
         draw(pad, 1, 2);
         assertEquals("手势密码长度不能小于4位", hint.getText().toString());
+        draw(pad, 1, 2, 3, 6);
+        assertEquals("请再次输入手势密码", hint.getText().toString());
+        // A tap while the mismatched pattern still shows enters nothing.
+        stroke(pad, 1, 2, 3, 7);
+        assertEquals("两次输入的手势密码不一致，请重新输入", hint.getText().toString());
+        stroke(pad, 5);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("两次输入的手势密码不一致，请重新输入", hint.getText().toString());
         draw(pad, 1, 2, 3, 6);
         assertEquals("请再次输入手势密码", hint.getText().toString());
         draw(pad, 1, 2, 3, 6);
