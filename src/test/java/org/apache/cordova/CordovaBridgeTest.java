@@ -93,6 +93,15 @@ public class CordovaBridgeTest {
         String answer = exec("ToastPlugin", "dismissLoading", "cb6", "[]");
         assertFalse(loading.isShowing());
         assertTrue(answer, answer.startsWith("cordova.callbackFromNative(\"cb6\",true,"));
+        // A cancelable loading that the user closes leaves the next one to show.
+        exec("ToastPlugin", "toastLoading", "cb7", "[\"加载中\",0,true]");
+        ShadowDialog.getLatestDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        exec("ToastPlugin", "toastLoading", "cb8", "[\"提交中\",0,true]");
+        loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        assertEquals(Arrays.asList("提交中"), texts(loading.getWindow().getDecorView()));
+        exec("ToastPlugin", "dismissLoading", "cb9", "[]");
     }
 
     private static List<String> texts(View view) {
