@@ -56,6 +56,7 @@ import okhttp3.RequestBody;
 import retrofit2.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -182,7 +183,8 @@ public class HybridJobsTest {
         CordovaWebActivity page = feedbackPage();
         String element = "[{\"utm\":\"guanfang.sampleapp..survey\",\"path\":\"div#survey>button.submit\","
                 + "\"content\":\"提交\",\"image\":\"\"}]";
-        exec(page, "CircleTrackerPlugin", "select", element);
+        String answer = exec(page, "CircleTrackerPlugin", "select", element);
+        assertFalse(answer, String.valueOf(answer).startsWith("cordova.callbackFromNative(\"cb\",false,"));
         Activity lasso = AppStart.next(page);
         AppStart.waitFor(lasso, "2026-12-01  2\n2026-12-02  1");
         ((EditText) lasso.findViewById(R.id.et_lasso_button_name)).setText("问卷提交");
