@@ -287,7 +287,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
                     @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
                         VdsAgent.onClick(this, dialog, which);
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -409,7 +409,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
         String cordovaUserAgent = webSettings.getUserAgentString() + "Cordova/1.0.0";
         webSettings.setUserAgentString(cordovaUserAgent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
