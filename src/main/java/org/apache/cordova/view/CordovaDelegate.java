@@ -129,7 +129,7 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new SystemWebViewClient(engine) {
             @Override
@@ -158,7 +158,7 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
                     public void onClick(DialogInterface dialog,
                                         int which) {
                         VdsAgent.onClick(this, dialog, which);
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
