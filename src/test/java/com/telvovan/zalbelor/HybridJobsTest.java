@@ -101,6 +101,9 @@ public class HybridJobsTest {
         assertTrue(bridge.WDNativeMethod("{\"methodName\":\"setPageTitle\",\"params\":{\"pageTitle\":\"风险测评\"}}"));
         ShadowLooper.idleMainLooper();
         assertEquals("风险测评", ((TextView) page.findViewById(R.id.tv_TitleName)).getText().toString());
+        // a share the page calls before it has its share content is declined
+        assertFalse(bridge.WDNativeMethod("{\"methodName\":\"shareToWeChat\"}"));
+        assertFalse(bridge.WDNativeMethod("{\"methodName\":\"shareToQQ\"}"));
     }
 
     @Test
