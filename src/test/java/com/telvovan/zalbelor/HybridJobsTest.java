@@ -251,6 +251,8 @@ public class HybridJobsTest {
         AppStart.mainScreen();
         assertNull(push("not json"));
         Notification notification = push("{\"title\":\"活动\",\"action\":\"redEnvelope\",\"url\":\"https://activity.example/a\"}");
+        // a later push does not change where the earlier notification leads
+        push("{\"title\":\"活动二\",\"url\":\"https://activity.example/b\"}");
         AppStart.forgetStartedScreens();
         notification.contentIntent.send();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
