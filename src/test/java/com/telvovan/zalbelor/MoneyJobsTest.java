@@ -318,7 +318,7 @@ public class MoneyJobsTest {
         BankDepositJsInterface deposit = (BankDepositJsInterface) shadowOf(find(page, WebView.class))
                 .getJavascriptInterface("deposit");
         assertTrue(callback(page, deposit, "recharge", "000000").containsAll(
-                asList("充值结果", "充值记录", "充值成功", "说明", "立即出借", "继续充值")));
+                asList("充值结果", "充值记录", "充值成功", "1,200.50", "说明", "立即出借", "继续充值")));
         assertEquals(asList("提现结果", "提现申请已提交至银行,请等待银行处理", "提现1,200.50元", "预计12-15前到账",
                 "如遇到法定节假日顺延至下一工作日", "浏览更多项目", "查看提现记录"), callback(page, deposit, "withdrawal", "300000"));
         assertEquals(asList("开通存管账户", "完成", "存管账户开通成功", "立即出借"), callback(page, deposit, "openAccount", "000000"));
