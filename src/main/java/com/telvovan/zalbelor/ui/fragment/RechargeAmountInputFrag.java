@@ -212,6 +212,8 @@ public class RechargeAmountInputFrag extends AppBaseFragment<IRechargeAmountInpu
     public void onEvent(H5ShowGuidanceEvent event) {
         if (event != null) {
             if (event.type == 2) {
+                // The recharge step is the guide's last, so its sticky event ends here.
+                EventBus.getDefault().removeStickyEvent(event);
                 // The 200 ms delay lets the next-step button be laid out before the guide measures
                 // its position.
                 tvNextStep.postDelayed(new Runnable() {
