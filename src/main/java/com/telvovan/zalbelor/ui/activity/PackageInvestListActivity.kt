@@ -59,6 +59,7 @@ class PackageInvestListActivity : AppBaseActivity<IInvestProjectContract.InvestP
         // The empty view is added beside the list in its parent but only attached as the list's
         // emptyView when a load returns nothing.
         emptyView = LayoutInflater.from(this).inflate(R.layout.component_empty_list_common, null)
+        emptyView!!.visibility = View.GONE
         (findViewById<View>(R.id.lv_InvestProject).parent as ViewGroup).addView(emptyView, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT)
     }
 
