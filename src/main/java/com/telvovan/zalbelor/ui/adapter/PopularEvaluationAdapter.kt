@@ -217,7 +217,7 @@ class PopularEvaluationAdapter(val mContext: Context, val evaluationType:Int,pri
                 view.setTextColor(Color.parseColor("#${levelColor}"))
                 // This reuses the view's existing background, which must be a GradientDrawable.
                 // Otherwise the cast fails and lands in the same catch.
-                val drawable = view.background as GradientDrawable
+                val drawable = view.background.mutate() as GradientDrawable
                 drawable.setColor(Color.WHITE)
                 drawable.setStroke(DisplayUtils.dp2px(mContext,1f),
                     Color.parseColor("#${levelColor}"))
