@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -271,6 +272,16 @@ public class AccountJobsTest {
         draw(pad, 1, 2, 3, 6);
         assertEquals("1236", AppStart.prefs().getIxlaZo());
         assertTrue(set.isFinishing());
+
+        // back on the hub, the switch turns the lock off once the pattern is verified
+        ShadowInstrumentation.getInstrumentation().callActivityOnStart(hub);
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.ll_OwnIxlaZo).getVisibility());
+        Activity verify = tap(hub, hub.findViewById(R.id.ll_IsOpenIxlaZo).findViewById(R.id.sb_Switch));
+        draw((Lock9View) verify.findViewById(R.id.lock_IxlaZo), 1, 2, 3, 6);
+        assertTrue(verify.isFinishing());
+        shadowOf(hub).receiveResult(verify.getIntent(), shadowOf(verify).getResultCode(), null);
+        assertEquals("", AppStart.prefs().getIxlaZo());
+        assertEquals(View.GONE, hub.findViewById(R.id.ll_OwnIxlaZo).getVisibility());
     }
 
     /** Job 8. */
