@@ -264,6 +264,12 @@ public class InvestJobsTest {
         amount.setText("0");
         buyButton.performClick();
         assertEquals("投标金额不能等于0", ShadowToast.getTextOfLatestToast());
+        // more than remains is cut to the remainder, which is then bought whole
+        amount.setText("90000");
+        assertEquals("88000", amount.getText().toString());
+        AppStart.forgetStartedScreens();
+        buyButton.performClick();
+        assertEquals(XplanProjectPayFlowActivity.class, AppStart.next(buy).getClass());
     }
 
     @Test
