@@ -284,6 +284,21 @@ public class AccountJobsTest {
         assertEquals(View.GONE, hub.findViewById(R.id.ll_OwnIxlaZo).getVisibility());
     }
 
+    /** Job 7: the gesture check raised over the app (as the start raises it) lets the user switch account. */
+    @Test
+    public void switchAccountOnTheRaisedGestureCheckLogsOut() throws Exception {
+        Activity main = AppStart.mainScreen();
+        AppStart.signIn(main);
+        AppStart.prefs().setIxlaZo("1236");
+        AppStart.forgetStartedScreens();
+        ActivityNavigator.openIxlaZoVerify(main, true, 102);
+        Activity verify = AppStart.next(main);
+        verify.findViewById(R.id.tv_SwitchAccount).performClick();
+        AppStart.waitFor(verify::isFinishing);
+        assertTrue(verify.isFinishing());
+        assertFalse(AppStart.prefs().isLoggedIn());
+    }
+
     /** Job 8. */
     @Test
     public void anotherPhoneIsBoundWithItsSmsCodeAndSettingsShowIt() throws Exception {
