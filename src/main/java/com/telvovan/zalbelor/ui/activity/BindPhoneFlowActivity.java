@@ -116,11 +116,12 @@ public class BindPhoneFlowActivity extends AppBaseActivity
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Fragment fragment = fragmentManager.findFragmentByTag(CommonOptionResultFrag.class.getSimpleName());
         if (fragment != null) {
             setResult(RESULT_OK);
             finish();
+            return;
         }
+        super.onBackPressed();
     }
 }
