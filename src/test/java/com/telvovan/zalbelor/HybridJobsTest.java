@@ -104,6 +104,13 @@ public class HybridJobsTest {
         // a share the page calls before it has its share content is declined
         assertFalse(bridge.WDNativeMethod("{\"methodName\":\"shareToWeChat\"}"));
         assertFalse(bridge.WDNativeMethod("{\"methodName\":\"shareToQQ\"}"));
+
+        // a web page opened over it leaves this page's title to this page
+        ActivityNavigator.openWebPage(page, RISK_REPORT);
+        AppStart.open(AppStart.nextScreen(page, 0), path);
+        bridge.WDNativeMethod("{\"methodName\":\"setPageTitle\",\"params\":{\"pageTitle\":\"测评结果\"}}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("测评结果", ((TextView) page.findViewById(R.id.tv_TitleName)).getText().toString());
     }
 
     @Test
