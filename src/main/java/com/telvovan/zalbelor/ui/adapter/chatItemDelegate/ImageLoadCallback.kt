@@ -1,6 +1,7 @@
 package com.telvovan.zalbelor.ui.adapter.chatItemDelegate
 
 import android.graphics.Bitmap
+import android.view.View
 import com.telvovan.androidlib.utils.GlideWrapper
 import com.telvovan.zalbelor.R
 import com.zhy.adapter.recyclerview.base.ViewHolder
@@ -14,9 +15,20 @@ import com.zhy.adapter.recyclerview.base.ViewHolder
 class ImageLoadCallback(private val holder: ViewHolder?) : GlideWrapper.GlideLoadResultListener {
 
     /**
+     * Each bind makes a new callback, which marks the row with its own token; a late load is
+     * dropped once the row has been rebound to another message.
+     */
+    private val bindToken = Any().also { holder?.getView<View>(R.id.iv_content_pic)?.setTag(R.id.iv_content_pic, it) }
+
+    private fun isCurrent(): Boolean {
+        return holder?.getView<View>(R.id.iv_content_pic)?.getTag(R.id.iv_content_pic) === bindToken
+    }
+
+    /**
      * Hides the spinner and shows the loaded bitmap in the content picture.
      */
     override fun onLoadSuccess(resource: Bitmap?) {
+        if (!isCurrent()) return
         holder?.setVisible(
                 R.id.pb_loading,
                 false)
@@ -29,6 +41,7 @@ class ImageLoadCallback(private val holder: ViewHolder?) : GlideWrapper.GlideLoa
      * On failure the spinner is hidden and a fixed placeholder drawable replaces the picture.
      */
     override fun onLoadFailed(e: Exception?) {
+        if (!isCurrent()) return
         holder?.setVisible(
                 R.id.pb_loading,
                 false)
