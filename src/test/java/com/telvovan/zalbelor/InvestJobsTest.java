@@ -86,6 +86,8 @@ public class InvestJobsTest {
         List<String> texts = AppStart.texts(home.getView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList(
                 "12月20日凌晨2:00-4:00系统升级", "新手专享7天", "8.0 %", "每日签到", "去签到")));
+        // the recommended project's term shows in its own row
+        assertEquals("7天", ((TextView) home.getView().findViewById(R.id.tv_ProjectTimeLimit)).getText().toString());
         List<Class<?>> parts = new ArrayList<>();
         for (Fragment part : home.getChildFragmentManager().getFragments()) {
             parts.add(part.getClass());
