@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -150,6 +151,19 @@ public class InvestJobsTest {
         ((EditText) calculator.findViewById(R.id.et_ProjectDuration)).setText("12");
         ((EditText) calculator.findViewById(R.id.et_AmountOfMoney)).setText("10000");
         // 10,000 at 8 % a year for 12 months, interest monthly and the principal at the end
+        assertEquals("800.0", ((TextView) calculator.findViewById(R.id.tv_ExpectedMoney)).getText().toString());
+        // a lone "." is no amount yet
+        EditText amount = calculator.findViewById(R.id.et_AmountOfMoney);
+        amount.setText(".");
+        assertEquals("0.00", ((TextView) calculator.findViewById(R.id.tv_ExpectedMoney)).getText().toString());
+        // the unit wheel turned to 天 and then cancelled: the sum stays by month
+        calculator.findViewById(R.id.tv_Unit).performClick();
+        View unitWheel = calculator.findViewById(R.id.wv_Unit);
+        unitWheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
+        unitWheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 0, 0, 0));
+        unitWheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 0, 0));
+        calculator.findViewById(R.id.btnCancel).performClick();
+        amount.setText("10000");
         assertEquals("800.0", ((TextView) calculator.findViewById(R.id.tv_ExpectedMoney)).getText().toString());
 
         // the former layout: the asset packets, and the X-plan service's terms (the shortest on sale shown)
