@@ -25,6 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,10 +69,13 @@ public class StartTest {
     @Test
     public void anUpgradeCanBeClosedUnlessTheAppIsBelowTheLowestSupportedVersion() {
         server.host();
-        View close = upgradeDialogClose(AppStart.mainScreen());
+        Activity main = AppStart.mainScreen();
+        View close = upgradeDialogClose(main);
         assertTrue(close.getWidth() > 0);
-        close.performClick();
+        // the close icon in the frame takes the tap
+        close.findViewById(com.renrun.aphone.app.R.id.iv_CloseDialog).performClick();
         AppStart.settle(2);
+        assertNull(((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("NewVersionUpgradeDlg"));
         // the app as installed below the stand-in's lowest supported version (1.0.0)
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "0.9.0";
