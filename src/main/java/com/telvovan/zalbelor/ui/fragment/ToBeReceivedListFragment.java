@@ -85,7 +85,9 @@ public class ToBeReceivedListFragment extends
     protected void initViews(View mBaseRootView, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so XPLAN switch events reach this
         // fragment for its whole life.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initListView(mBaseRootView);
         initLoadMoreView(mBaseRootView);
