@@ -141,8 +141,10 @@ public class RechargeAmountInputFrag extends AppBaseFragment<IRechargeAmountInpu
             llBankCardSummary.setVisibility(View.VISIBLE);
         }
         // Registered in initViews but unregistered in onDestroy. If the view is recreated without
-        // the fragment being destroyed, register runs twice on the same subscriber.
-        EventBus.getDefault().register(this);
+        // the fragment being destroyed, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         tvTransferRecharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
