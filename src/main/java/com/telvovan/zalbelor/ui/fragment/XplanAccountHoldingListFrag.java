@@ -75,7 +75,9 @@ public class XplanAccountHoldingListFrag extends AppBaseFragment implements
 	
 	@Override
 	protected void initViews(View view, Bundle savedInstanceState) {
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		initListView(view);
 		initRefreshLayout(view);
 		initLoadMore(view);
