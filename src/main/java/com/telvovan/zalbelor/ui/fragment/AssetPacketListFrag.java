@@ -40,7 +40,9 @@ public class AssetPacketListFrag
     protected void initViews(View root, Bundle savedInstanceState) {
         super.initViews(root, savedInstanceState);
         //消息总线注册
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         guideLayout = (LinearLayout) findViewFromLayout(root, R.id.ll_newer_guide);
         closeButton = (TextView) findViewFromLayout(root, R.id.tv_close);
