@@ -130,6 +130,12 @@ public class MarketJobsTest {
         Fragment tab = lazyTab();
         View lazy = tab.getView();
         lazy.findViewById(R.id.tv_ModifySettings).performClick();
+        // while editing, the project types open their dialog
+        shadowOf((View) lazy.findViewById(R.id.tv_BidTypeDesc)).checkedPerformClick();
+        tab.getChildFragmentManager().executePendingTransactions();
+        DialogFragment types = (DialogFragment) tab.getChildFragmentManager().findFragmentByTag("SelectLazyTenderTypeDialog");
+        assertTrue(types != null);
+        types.dismiss();
         ((EditText) lazy.findViewById(R.id.et_MinTenderAmount)).setText("2000");
         lazy.findViewById(R.id.sb_EnableRedPacket).performClick();
         lazy.findViewById(R.id.tv_ConfirmModify).performClick();
