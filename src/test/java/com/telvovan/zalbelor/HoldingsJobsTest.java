@@ -145,6 +145,9 @@ public class HoldingsJobsTest {
         days.setSelection(1);
         ShadowLooper.idleMainLooper();
         assertShows(calendar, "0".equals(marks.get(day)) ? "待收" : "已收");
+        // a tap on the list's header (the calendar above the rows) opens no row
+        days.performItemClick(days, 0, days.getItemIdAtPosition(0));
+        assertShows(calendar, "0".equals(marks.get(day)) ? "待收" : "已收");
     }
 
     /**
