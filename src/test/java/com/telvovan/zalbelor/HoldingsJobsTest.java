@@ -234,6 +234,8 @@ public class HoldingsJobsTest {
         assertTrue(confirm.isEnabled());
         agree.setChecked(false);
         assertFalse(confirm.isEnabled());
+        ((EditText) form.findViewById(R.id.et_transfer_price)).setText("5050");
+        assertFalse(confirm.isEnabled());
         agree.setChecked(true);
         assertShows(form, "实际到账 5,025.00 元 (手续费收取 25.00 元)");
         assertTrue(confirm.isEnabled());
