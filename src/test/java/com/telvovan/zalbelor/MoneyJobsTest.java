@@ -129,11 +129,13 @@ public class MoneyJobsTest {
         assertTrue(callback(page, "enterpriseOpenAccount", "000000").contains("存管账户开通成功"));
     }
 
-    /** Job 14: a non-mainland user registers, gives the certificate (next is refused until its picture is uploaded) and opens the account on the bank page. */
+    /** Job 14: a non-mainland user registers, gives the certificate (next is refused without a name and until its picture is uploaded) and opens the account on the bank page. */
     @Test
     public void job14_aNonMainlandUserRegistersGivesTheCertificateAndOpensTheAccount() throws Exception {
         FragmentActivity flow = specialFlow("mine/desposit/nonMainland", "RegistCompatriotFrag", "13900000014");
         Fragment info = AppStart.waitForFragment(flow, "InputCompatriotInfoFrag");
+        info.getView().findViewById(R.id.btn_NextStep).performClick();
+        assertEquals("请输入用户姓名", ShadowToast.getTextOfLatestToast());
         input(info, R.id.siv_UserName, "陈大文");
         info.getView().findViewById(R.id.siv_IdTypeSelect).performClick();
         choose(info);
