@@ -38,6 +38,8 @@ public class DragWebView extends WebView {
         int y = (int) ev.getY();
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downRawY = ev.getRawY();
+            lastX = x;
+            lastY = y;
             allowIntercept = true;
             // Whether the page was at the top when the finger went down.
             wasAtTop = isAtTop();
