@@ -331,7 +331,7 @@ public class RandomKeyboardPopup extends PopupWindow
     public void show()
     {
         //1.刷新数字键盘
-        refreshDigits(false);
+        refreshDigits(true);
 
         //2.测量布局高度
         int softkeyPanelHeight = getContentView().getMeasuredHeight();
