@@ -99,9 +99,9 @@ public class SuperInputView extends LinearLayout {
     /**
      * Modes: 1 plain text, 2 password with show toggle, 3 photo capture with upload hint, 4
      * numeric code entry with send-code button, 5 read-only picker with dropdown arrow. Each case
-     * sets visibility of every accessory, but input type, transformation and enabled state are
-     * only ever set, never reset, so switching from 5 back to 1 leaves the input disabled and from
-     * 2 to 1 leaves it masked.
+     * sets visibility of every accessory, but input type, transformation and focusable state are
+     * only ever set, never reset, so switching from 5 back to 1 leaves the input unfocusable and
+     * from 2 to 1 leaves it masked.
      */
     public void setEditType(int editType) {
         this.editType = editType;
@@ -156,9 +156,20 @@ public class SuperInputView extends LinearLayout {
                 showPasswordBox.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(showPasswordBox, View.GONE);
                 moreSelectView.setVisibility(View.VISIBLE);
-                // Disabled so typing is impossible; the picker is opened through the click
-                // listener given to setMoreSelectAction, which is attached to the input itself.
-                contentInput.setEnabled(false);
+                // Non-focusable and not long-clickable so typing and pasting are impossible; the
+                // picker is opened through the click listener given to setMoreSelectAction, which is
+                // attached to the input itself. Until one is given, a tap on the input is a click
+                // on this view, where the callers put their picker's listener.
+                contentInput.setFocusable(false);
+                contentInput.setLongClickable(false);
+                contentInput.setOnClickListener(new OnClickListener() {
+                    @Override
+                    @Instrumented
+                    public void onClick(View v) {
+                        VdsAgent.onClick(this, v);
+                        performClick();
+                    }
+                });
                 break;
         }
     }
