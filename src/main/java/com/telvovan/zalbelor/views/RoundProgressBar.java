@@ -172,7 +172,7 @@ public class RoundProgressBar extends View {
         arcRect.set(centre - radius, centre - radius, centre + radius, centre + radius); //用于定义的圆弧的形状和大小的界限
         // Long division truncates to whole degrees, so 1 of 1000 gives 0°. The arc starts at 270°,
         // the top, and runs clockwise.
-        long sweep = 360 * animatedProgress / maxProgress;
+        long sweep = maxProgress == 0 ? 0 : 360 * animatedProgress / maxProgress;
         //设置进度是实心还是空心
         switch (style) {
             case 0: {
