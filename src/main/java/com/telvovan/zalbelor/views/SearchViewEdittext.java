@@ -75,7 +75,7 @@ public class SearchViewEdittext extends EditText {
         iconSize = (float) typedArray.getDimension(0, (float) (18 * scale + 0.5f));
         hintColor = typedArray.getColor(1, 0XFF848484);
         hintTextSize = (float) typedArray.getDimension(2, (float) (14 * scale + 0.5f));
-        hint = typedArray.getString(3);
+        hint = typedArray.getString(3) == null ? "" : typedArray.getString(3);
         
         searchIcon = typedArray.getDrawable(4);
         
