@@ -97,8 +97,8 @@ public abstract class BaseFragment<P extends BaseViewModel> extends RxDialogFrag
      */
     @Override
     public void showEmptyView(String string) {
-        // Hides the button, so a retry is offered only through showNoNetView, which leaves the
-        // button's visibility as it is.
+        // Hides the button, so a retry is offered only through showNoNetView, which shows the
+        // button again.
         loadingLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
         emptyTextView.setText(string);
@@ -107,9 +107,10 @@ public abstract class BaseFragment<P extends BaseViewModel> extends RxDialogFrag
 
     @Override
     public void showContentView() {
-        // The empty layout is not hidden here, so after showEmptyView or showNoNetView it stays
-        // visible over the content.
+        // The empty layout is hidden here, so after showEmptyView or showNoNetView it does not
+        // stay visible over the content.
         loadingLayout.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
     }
 
@@ -117,6 +118,7 @@ public abstract class BaseFragment<P extends BaseViewModel> extends RxDialogFrag
     public void showNoNetView() {
         loadingLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.VISIBLE);
+        emptyButton.setVisibility(View.VISIBLE);
     }
 
     @Override
