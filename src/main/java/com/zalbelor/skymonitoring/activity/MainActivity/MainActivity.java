@@ -90,12 +90,16 @@ public class MainActivity extends BaseActivity<MainViewModel> implements IMainVi
 
         // Only the bug fragment is added at start; the net fragment is created on the first tap of
         // the net tab.
-        bugFragment = new BugCommitFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fl_result, bugFragment);
-        // commitAllowingStateLoss does not throw if state is already saved, but the transaction
-        // may be lost if the activity is recreated.
-        transaction.commitAllowingStateLoss();
+        bugFragment = (BugCommitFragment) getSupportFragmentManager().findFragmentByTag("bug");
+        netFragment = (NetFragment) getSupportFragmentManager().findFragmentByTag("net");
+        if (bugFragment == null) {
+            bugFragment = new BugCommitFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fl_result, bugFragment, "bug");
+            // commitAllowingStateLoss does not throw if state is already saved, but the transaction
+            // may be lost if the activity is recreated.
+            transaction.commitAllowingStateLoss();
+        }
     }
 
     @Override
@@ -140,7 +144,7 @@ public class MainActivity extends BaseActivity<MainViewModel> implements IMainVi
                         // that it is only shown again, so its state is kept between tab switches.
                         if(netFragment == null){
                             netFragment = new NetFragment();
-                            transaction.add(R.id.fl_result, netFragment);
+                            transaction.add(R.id.fl_result, netFragment, "net");
                         }else{
                             transaction.show(netFragment);
                         }
