@@ -126,10 +126,11 @@ public class MonitoringConfigActivity extends BaseActivity<BaseViewModel> implem
                                 @Instrumented
                                 public void onClick(DialogInterface dialog, int which) {
                                     VdsAgent.onClick(this, dialog, which);
-                                    // An empty IP shows a toast, leaves enabled unchanged and does
-                                    // not dismiss the dialog here.
+                                    // An empty IP shows a toast and unchecks the switch, so mock
+                                    // stays off while the dialog closes.
                                     if(TextUtils.isEmpty(ipInput.getText().toString())){
                                         showToast("大兄弟，ip不能为空");
+                                        mockSwitch.setChecked(false);
                                     }else{
                                         // The IP is written to both the cache and MonitorSettings,
                                         // so it is kept for later prefills and also used in this
@@ -151,6 +152,12 @@ public class MonitoringConfigActivity extends BaseActivity<BaseViewModel> implem
                                     // off.
                                     mockSwitch.setChecked(false);
                                     dialog.dismiss();
+                                }
+                            })
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    mockSwitch.setChecked(false);
                                 }
                             })
                             .show();
