@@ -268,13 +268,17 @@ public class BugCommitFragment extends BaseFragment<BugCommitViewModel> implemen
     }
 
     /**
-     * Overwrites the chosen image file in place with a quality-30 JPEG before adding it to the
-     * upload list and showing a thumbnail with a remove button.
+     * Writes a quality-30 JPEG copy of the chosen image to the cache directory before adding the
+     * copy to the upload list and showing a thumbnail with a remove button.
      */
     private void addImageThumbnail(String imagePath) throws Exception {
-        final File file = new File(imagePath);
-        Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(file.getAbsolutePath());
-        // The bitmap is fully decoded before this stream truncates the same file.
+        final File source = new File(imagePath);
+        Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(source.getAbsolutePath());
+        // The compressed copy goes to a separate file under the photo's own name, so the original
+        // photo stays untouched and the attachment keeps its name.
+        File dir = new File(context.getCacheDir(), "bug_" + System.currentTimeMillis());
+        dir.mkdirs();
+        final File file = new File(dir, source.getName());
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
         out.flush();
