@@ -80,6 +80,7 @@ public abstract class BaseCordovaFragment extends DialogFragment implements Cord
         cordovaParams = cordovaConfig.a();
         cordovaParams.a(getActivity().getIntent().getExtras());
         url = cordovaConfig.c();
+        loadedUrl = url;
         pluginEntries = cordovaConfig.b();
         cordovaConfig.a(context);
         resultHandler = new FragmentActivityLauncher(getActivity(), this);
@@ -151,6 +152,8 @@ public abstract class BaseCordovaFragment extends DialogFragment implements Cord
         if (cordovaWebView != null) {
             cordovaWebView.handleDestroy();
         }
+        rootView = null;
+        delegate = null;
     }
 
     @Override
