@@ -157,10 +157,10 @@ public class NavBarPlugin extends l {
                 if (!checkParamVaild(args, 1, callbackContext)) return true;
                 if (args.length() >= 2) {
                     f reader = new f(args);
-                    if (!reader.e(0) && !reader.e(1) && !reader.e(2)) {
+                    if (!reader.e(0) && !reader.e(1)) {
                         String startcolor = reader.d(0);
                         String endcolor = reader.d(1);
-                        String toLocation = reader.d(2);
+                        String toLocation = args.optString(2);
                         GradientDrawable drawable;
                         int[] color = {parseColor(startcolor),
                                 parseColor(endcolor)};
