@@ -107,6 +107,10 @@ public class PickerPlugin extends l {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (pickerCallback == null) {
+                                callbackContext.error("popover anchor unavailable");
+                                return;
+                            }
                             Toolbar toolbar = (Toolbar) pickerCallback.getAppBarLayout().getChildAt(0);
                             View rightModelView = toolbar.getChildAt(1);
                             new CommonPopupWindow.PopupWindowBuilder(mActivity)
