@@ -119,7 +119,15 @@ public class RoutePlugin extends l {
                         });
                     }
                 }
+            } else {
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.loadUrl(url);
+                    }
+                });
             }
+            callbackContext.success();
             actionValid = true;
         } else if (action_back_to_root.equals(action)) {
             // 跳转至首页
@@ -243,6 +251,7 @@ public class RoutePlugin extends l {
 
     public static Map<String, String> toMap(String url) {
         url = url.split("#")[0];
+        url = url.substring(url.indexOf("?") + 1);
         Map<String, String> map = null;
         if (url != null && url.indexOf("&") > -1 && url.indexOf("=") > -1) {
             map = new HashMap<String, String>();
