@@ -102,6 +102,8 @@ public class ToolBarPlugin extends PluginObject {
 								toolStrategy.setBackgroundColor(mActivity,color,callback);
                             } catch (JSONException e) {
                                 callback.error("Exception: "+e.getMessage());
+                            } catch (IllegalArgumentException e) {
+                                callback.error("Exception: "+e.getMessage());
                             }
                         }
                     });
