@@ -121,12 +121,12 @@ public class WebViewPool {
         settings.setLoadWithOverviewMode(true);
         //设置不保存明文密码
         settings.setSavePassword(false);
-        //允许webview对文件的操作
-        settings.setAllowFileAccessFromFileURLs(true);
+        //禁止file协议下的页面通过脚本读取其他本地文件
+        settings.setAllowFileAccessFromFileURLs(false);
         //允许webview对文件的操作
         settings.setAllowFileAccess(true);
-        //允许file协议下的页面访问任意来源,这会造成安全隐患
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        //禁止file协议下的页面访问任意来源
+        settings.setAllowUniversalAccessFromFileURLs(false);
         //允许访问file+contenturl
         settings.setAllowContentAccess(true);
         //添加User-Agent
