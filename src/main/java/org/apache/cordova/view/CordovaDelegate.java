@@ -553,6 +553,9 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
     }
 
     public Drawable createScaledDrawable(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
         Bitmap scaledBitmap = scaleBitmap(bitmap);
         return new BitmapDrawable(scaledBitmap);
     }
