@@ -73,6 +73,9 @@ public class TextImageView extends AppCompatTextView {
             return;
         }
         double ratio = drawable.getIntrinsicHeight() / (double) drawable.getIntrinsicWidth();
+        if (width == 0 && height == 0) {
+            return;
+        }
         drawable.setBounds(0, 0, width, height);
         Rect bounds = drawable.getBounds();
         if (bounds.right == 0 && bounds.bottom == 0) {
