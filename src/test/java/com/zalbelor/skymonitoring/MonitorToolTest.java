@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,11 +44,13 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,6 +73,12 @@ public class MonitorToolTest {
         MonitoringConfigActivity config = Robolectric.buildActivity(MonitoringConfigActivity.class).setup().get();
         Switch mock = config.findViewById(R.id.sw_mock);
         mock.setChecked(false);
+        mock.setChecked(true);
+        AlertDialog empty = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) empty.findViewById(R.id.et_ip)).setText("");
+        empty.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(mock.isChecked());
         mock.setChecked(true);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_ip)).setText(server.baseUrl().replaceAll("^http://|/$", ""));
@@ -145,7 +155,8 @@ public class MonitorToolTest {
         LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login(screen, "tester@example.com", "42");
         assertTrue(waitFor(screen::isFinishing));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.fl_result)).getChildCount());
         main.findViewById(R.id.btn_commit).performClick();
         assertEquals("请输入具体的描述", ShadowToast.getTextOfLatestToast());
         ((EditText) main.findViewById(R.id.et_summary)).setText("Crash on open");
@@ -154,12 +165,22 @@ public class MonitorToolTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         main.findViewById(R.id.tv_addpic).performClick();
+        Uri noPath = Uri.parse("content://photos/1");
+        RoboCursor row = new RoboCursor();
+        row.setColumnNames(List.of("_id"));
+        row.setResults(new Object[][]{{1}});
+        shadowOf(app.getContentResolver()).setCursor(noPath, row);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(noPath));
+        main.findViewById(R.id.tv_addpic).performClick();
         File shot = new File(app.getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        byte[] photo = Files.readAllBytes(shot.toPath());
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(shot)));
+        assertArrayEquals(photo, Files.readAllBytes(shot.toPath()));
         main.findViewById(R.id.btn_commit).performClick();
         assertTrue(waitFor(() -> "提交成功 RDTEST-44".equals(ShadowToast.getTextOfLatestToast())));
         String bugs;
