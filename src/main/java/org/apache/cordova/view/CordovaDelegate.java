@@ -118,9 +118,9 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
         settings.setSupportZoom(true);
         settings.setLoadWithOverviewMode(true);
         settings.setSavePassword(false);
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
         settings.setAllowFileAccess(true);//设置可以访问文件
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setAllowContentAccess(true);
         childConfig.setUserAgent(settings);
         settings.setUserAgentString(settings.getUserAgentString() + "Cordova/1.0.0");
