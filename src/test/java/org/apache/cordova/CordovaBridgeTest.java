@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -76,9 +77,18 @@ public class CordovaBridgeTest {
     }
 
     @Test
-    public void callWithoutItsArgumentsIsAnsweredWithAnError() {
+    public void callWithoutItsArgumentsIsAnsweredWithAnError() throws InterruptedException {
         String answer = exec("RoutePlugin", "hsOpenPage", "cb3", "[]");
         assertTrue(answer, answer.startsWith("cordova.callbackFromNative(\"cb3\",false,"));
+        // a right button whose icon can't be decoded (an SVG in Base64), called from the page's thread;
+        // as on a device, bytes that are no bitmap decode to null
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Thread pageThread = new Thread(() -> bridge.exec("NavBarPlugin", "addRightButton", "cb10", "[\"\",\"PHN2Zy8+\",\"\"]"));
+        pageThread.start();
+        pageThread.join();
+        ShadowLooper.idleMainLooper();
+        answer = page.getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("cordova.callbackFromNative(\"cb10\",false,"));
     }
 
     @Test
