@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -171,6 +172,12 @@ public class HybridJobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String shot = exec(next, "WDWebViewScreenShotPlugin", "screenShot", "[{\"needBase64\":true}]");
         assertTrue(shot, shot.startsWith("cordova.callbackFromNative(\"cb\",true,") && shot.length() > 100);
+        // a local page opens from the app's own files, and may not read other files or send them off
+        exec(next, "RoutePlugin", "hsOpenPage", "[\"survey/result.html\"]");
+        CordovaWebActivity local = (CordovaWebActivity) AppStart.open(resolved(AppStart.nextScreen(next, 0)), path);
+        assertEquals("file://" + new File(next.getFilesDir(), "www/survey/result.html"), shadowOf((WebView) local.webView).getLastLoadedUrl());
+        assertFalse(local.webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(local.webView.getSettings().getAllowUniversalAccessFromFileURLs());
     }
 
     @Test
