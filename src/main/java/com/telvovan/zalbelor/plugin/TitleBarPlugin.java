@@ -34,7 +34,11 @@ public class TitleBarPlugin extends l {
                     @Override
                     public void run() {
                         // The single icon style is used for both the left and the right icon.
-                        strategy.setupTitleBar(iconStyle, iconStyle, startColor, endColor, alpha);
+                        try {
+                            strategy.setupTitleBar(iconStyle, iconStyle, startColor, endColor, alpha);
+                        } catch (IllegalArgumentException e) {
+                            callbackContext.error("Exception: " + e.getMessage());
+                        }
                     }
                 });
                 break;
