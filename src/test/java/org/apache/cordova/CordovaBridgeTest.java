@@ -2,6 +2,7 @@ package org.apache.cordova;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -112,6 +113,32 @@ public class CordovaBridgeTest {
         assertTrue(loading.isShowing());
         assertEquals(Arrays.asList("提交中"), texts(loading.getWindow().getDecorView()));
         exec("ToastPlugin", "dismissLoading", "cb9", "[]");
+    }
+
+    /** The page's call as it arrives on a device: on the bridge's own thread, not the UI thread. */
+    private String execOnBridgeThread(String service, String action, String callbackId, String args)
+            throws InterruptedException {
+        Thread call = new Thread(() -> bridge.exec(service, action, callbackId, args));
+        call.start();
+        call.join();
+        ShadowLooper.idleMainLooper();
+        return page.getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void barColoursPopoverAndUrlOfThePageAreCarriedOutOrAnswered() throws InterruptedException {
+        // two colours without a direction paint the bar from left to right
+        execOnBridgeThread("NavBarPlugin", "setBackgroundColor", "cb10", "[\"#FF3300\",\"#FFAA00\"]");
+        assertTrue(screen.toolbar.getBackground() instanceof GradientDrawable);
+        assertEquals(GradientDrawable.Orientation.LEFT_RIGHT,
+                ((GradientDrawable) screen.toolbar.getBackground()).getOrientation());
+        // a popover this screen has no anchor for is answered with an error
+        String answer = execOnBridgeThread("PickerPlugin", "popover", "cb11", "[[{\"text\":\"刷新\",\"disabled\":false}],{}]");
+        assertTrue(answer, answer.startsWith("cordova.callbackFromNative(\"cb11\",false,"));
+        // a url alone is loaded in the page
+        answer = execOnBridgeThread("RoutePlugin", "openUrl", "cb12", "[\"https://mobile.example/register/step2\"]");
+        assertEquals("https://mobile.example/register/step2", page.getLastLoadedUrl());
+        assertTrue(answer, answer.startsWith("cordova.callbackFromNative(\"cb12\",true,"));
     }
 
     private static List<String> texts(View view) {
