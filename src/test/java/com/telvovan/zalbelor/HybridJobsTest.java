@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
@@ -178,6 +179,29 @@ public class HybridJobsTest {
         assertEquals("file://" + new File(next.getFilesDir(), "www/survey/result.html"), shadowOf((WebView) local.webView).getLastLoadedUrl());
         assertFalse(local.webView.getSettings().getAllowFileAccessFromFileURLs());
         assertFalse(local.webView.getSettings().getAllowUniversalAccessFromFileURLs());
+    }
+
+    @Test
+    public void badBarColourOfTheCordovaPageIsAnsweredAndALinkItInterceptsOpensItsPageWithTheLinksQuery() throws Exception {
+        CordovaWebActivity page = feedbackPage();
+        // as on a device, the call arrives on the bridge's own thread and the bar is set on the UI thread
+        SystemWebViewEngine.Bridge bridge = (SystemWebViewEngine.Bridge) pageObject(page, page.webView.getId(),
+                SystemWebViewEngine.BRIDGE_NAME);
+        Thread call = new Thread(() -> bridge.exec("TitleBarPlugin", "setTitleBarBg", "cb", "[\"dark\",\"FF3300\",\"#FFAA00\",\"\"]"));
+        call.start();
+        call.join();
+        ShadowLooper.idleMainLooper();
+        String answer = shadowOf((WebView) page.webView).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("cordova.callbackFromNative(\"cb\",false,"));
+        exec(page, "RoutePlugin", "interceptUrl", "[{\"url\":\"/app/survey-item.html\","
+                + "\"title\":\"https://mobile.example/app/item.html\",\"hideNavBar\":true}]");
+        WebView view = (WebView) page.webView;
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                "https://mobile.example/app/survey-item.html?id=7&from=list"));
+        Uri routed = Uri.parse(AppStart.nextScreen(page, 0).getStringExtra("url"));
+        assertEquals("/app/item.html", routed.getPath());
+        assertEquals("7", routed.getQueryParameter("id"));
+        assertEquals("list", routed.getQueryParameter("from"));
     }
 
     @Test
