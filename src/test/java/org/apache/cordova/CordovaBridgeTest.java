@@ -78,18 +78,9 @@ public class CordovaBridgeTest {
     }
 
     @Test
-    public void callWithoutItsArgumentsIsAnsweredWithAnError() throws InterruptedException {
+    public void callWithoutItsArgumentsIsAnsweredWithAnError() {
         String answer = exec("RoutePlugin", "hsOpenPage", "cb3", "[]");
         assertTrue(answer, answer.startsWith("cordova.callbackFromNative(\"cb3\",false,"));
-        // a right button whose icon can't be decoded (an SVG in Base64), called from the page's thread;
-        // as on a device, bytes that are no bitmap decode to null
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
-        Thread pageThread = new Thread(() -> bridge.exec("NavBarPlugin", "addRightButton", "cb10", "[\"\",\"PHN2Zy8+\",\"\"]"));
-        pageThread.start();
-        pageThread.join();
-        ShadowLooper.idleMainLooper();
-        answer = page.getLastEvaluatedJavascript();
-        assertTrue(answer, answer.startsWith("cordova.callbackFromNative(\"cb10\",false,"));
     }
 
     @Test
@@ -126,7 +117,7 @@ public class CordovaBridgeTest {
     }
 
     @Test
-    public void barColoursPopoverAndUrlOfThePageAreCarriedOutOrAnswered() throws InterruptedException {
+    public void barColoursPopoverUrlAndRightButtonOfThePageAreCarriedOutOrAnswered() throws InterruptedException {
         // two colours without a direction paint the bar from left to right
         execOnBridgeThread("NavBarPlugin", "setBackgroundColor", "cb10", "[\"#FF3300\",\"#FFAA00\"]");
         assertTrue(screen.toolbar.getBackground() instanceof GradientDrawable);
@@ -139,6 +130,11 @@ public class CordovaBridgeTest {
         answer = execOnBridgeThread("RoutePlugin", "openUrl", "cb12", "[\"https://mobile.example/register/step2\"]");
         assertEquals("https://mobile.example/register/step2", page.getLastLoadedUrl());
         assertTrue(answer, answer.startsWith("cordova.callbackFromNative(\"cb12\",true,"));
+        // a right button whose icon can't be decoded (an SVG in Base64) is answered with an error;
+        // as on a device, bytes that are no bitmap decode to null
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        answer = execOnBridgeThread("NavBarPlugin", "addRightButton", "cb13", "[\"\",\"PHN2Zy8+\",\"\"]");
+        assertTrue(answer, answer.startsWith("cordova.callbackFromNative(\"cb13\",false,"));
     }
 
     private static List<String> texts(View view) {
