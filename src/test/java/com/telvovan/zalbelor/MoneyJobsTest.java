@@ -4,10 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -106,7 +108,7 @@ public class MoneyJobsTest {
         input(base, R.id.siv_UserName, "示例科技有限公司");
         input(base, R.id.siv_CreditCode, "91110105MA01ABCD");
         input(base, R.id.siv_BankCardNo, "110908733410601");
-        base.getView().findViewById(R.id.siv_BankSelect).performClick();
+        tapInput(base, R.id.siv_BankSelect);
         choose(base);
         input(base, R.id.siv_BankBranch, "招商银行北京分行营业部");
         base.getView().findViewById(R.id.btn_NextStep).performClick();
@@ -372,6 +374,19 @@ public class MoneyJobsTest {
 
     private static void input(Fragment step, int field, String text) {
         ((EditText) step.getView().findViewById(field).findViewById(R.id.et_ContentInput)).setText(text);
+    }
+
+    /** Taps a field's text box as a finger does (a picker field opens its list). */
+    private static void tapInput(Fragment step, int field) {
+        View box = step.getView().findViewById(field).findViewById(R.id.et_ContentInput);
+        int[] at = new int[2];
+        box.getLocationInWindow(at);
+        float x = at[0] + box.getWidth() / 2f;
+        float y = at[1] + box.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        box.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        box.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Confirms the first choice of the list dialog a step shows. */
