@@ -84,6 +84,19 @@ public class AccountJobsTest {
         type(screen.getWindow().getDecorView(), id, text);
     }
 
+    /** Types a pay password on the screen's keypad as a user does: the keys labelled with the digits. */
+    private static void keypad(Activity screen, String digits) {
+        screen.findViewById(R.id.piv_ConfirmPwd).performClick();
+        View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ArrayList<View> key = new ArrayList<>();
+        for (char digit : digits.toCharArray()) {
+            key.clear();
+            pad.findViewsWithText(key, String.valueOf(digit), View.FIND_VIEWS_WITH_TEXT);
+            assertEquals("keys labelled " + digit, 1, key.size());
+            key.get(0).performClick();
+        }
+    }
+
     /** The SMS code the stand-in last sent to the mobile. */
     private String sms(String mobile) throws Exception {
         return LoginRegisterTest.stubCode(server.baseUrl(), "mobile=" + mobile);
@@ -243,7 +256,7 @@ public class AccountJobsTest {
         type(reset, R.id.et_PhoneVerifyCode, sms("13800000001"));
         reset.findViewById(R.id.btn_NextStep).performClick();
         AppStart.waitFor(reset, "请输入新的交易密码");
-        type(reset, R.id.piv_ConfirmPwd, "246802");
+        keypad(reset, "246802");
         AppStart.waitFor(reset, "再次输入交易密码以确认");
         type(reset, R.id.piv_ConfirmPwd, "246802");
         AppStart.waitFor(reset, "重置交易密码成功");
