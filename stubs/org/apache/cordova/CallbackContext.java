@@ -68,4 +68,10 @@ public class CallbackContext {
     public void error(JSONObject message) {
         sendPluginResult(new PluginResult(PluginResult.Status.ERROR, message));
     }
+
+    /** Reports an error of one plugin action, logging which plugin and action failed. */
+    public void error(CordovaPlugin plugin, String action, String message) {
+        LOG.e(plugin.getClass().getSimpleName(), action + ": " + message);
+        error(message);
+    }
 }

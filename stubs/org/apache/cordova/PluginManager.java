@@ -86,7 +86,7 @@ public class PluginManager {
      * answer goes back to the page under callbackId.
      */
     public void exec(String service, String action, String callbackId, String rawArgs) {
-        CallbackContext callbackContext = new b_2(callbackId, webView);
+        CallbackContext callbackContext = new CallbackContext(callbackId, webView);
         CordovaPlugin plugin = getPlugin(service);
         if (plugin == null) {
             LOG.d(TAG, "exec() call to unknown plugin: " + service);

@@ -192,21 +192,21 @@ public abstract class BaseCordovaWebActivity extends AppCompatActivity implement
 
     /** Opens a native page for the page; subclasses do the opening. */
     @Override
-    public void startWithNativePage(Activity activity, String action, String params, b_2 callback) {
+    public void startWithNativePage(Activity activity, String action, String params, CallbackContext callback) {
     }
 
     @Override
-    public void startWithLocalH5(Activity activity, String actionName, String params, b_2 callback) {
+    public void startWithLocalH5(Activity activity, String actionName, String params, CallbackContext callback) {
         delegate.startWithLocalH5(activity, actionName, params, callback);
     }
 
     @Override
-    public void setCache(Activity activity, boolean enable, b_2 callback) {
+    public void setCache(Activity activity, boolean enable, CallbackContext callback) {
         delegate.setCache(activity, enable, callback);
     }
 
     @Override
-    public void switchTab(Activity activity, int index, String param, b_2 callback) {
+    public void switchTab(Activity activity, int index, String param, CallbackContext callback) {
         switchTab(activity, index, param, new PluginCallback(callback));
     }
 
@@ -215,7 +215,7 @@ public abstract class BaseCordovaWebActivity extends AppCompatActivity implement
     }
 
     @Override
-    public void backTo(Activity activity, String value, b_2 callback) {
+    public void backTo(Activity activity, String value, CallbackContext callback) {
         backTo(activity, value, new PluginCallback(callback));
     }
 

@@ -9,7 +9,7 @@ import org.json.JSONException;
 public abstract class PluginObject extends l {
 
     @Override
-    public boolean execute(String action, JSONArray args, b_2 callbackContext) throws JSONException {
+    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         return execute(action, args, new PluginCallback(callbackContext));
     }
 

@@ -12,7 +12,7 @@ import com.telvovan.commonplugin.util.SandboxStore;
 import com.telvovan.login.utils.LRSAUtil;
 
 import org.apache.cordova.PluginResult;
-import org.apache.cordova.b_2;
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.engine.SystemWebView;
 import org.apache.cordova.f;
 import org.apache.cordova.l;
@@ -28,7 +28,7 @@ public class TelvovanMainPlugin extends l {
     }
 
     @Override
-    public boolean execute(String action, final JSONArray args, final b_2 callback) throws JSONException {
+    public boolean execute(String action, final JSONArray args, final CallbackContext callback) throws JSONException {
         boolean handle = true;
         switch (action) {
             case "saveDataToSandbox":
@@ -146,7 +146,7 @@ public class TelvovanMainPlugin extends l {
         return (View) webView.getView().getParent().getParent();
     }
 
-    private void postToRefreshLayout(Runnable r, b_2 callback) {
+    private void postToRefreshLayout(Runnable r, CallbackContext callback) {
         View view = getRefreshLayout();
         if (view instanceof SwipeRefreshLayout) {
             ((SwipeRefreshLayout)view).post(r);
@@ -155,7 +155,7 @@ public class TelvovanMainPlugin extends l {
         }
     }
 
-    private void saveData(JSONArray args, b_2 callback) throws JSONException {
+    private void saveData(JSONArray args, CallbackContext callback) throws JSONException {
         if (args.length() < 2) {
             throw new IllegalArgumentException("param must be key and value");
         }
@@ -170,7 +170,7 @@ public class TelvovanMainPlugin extends l {
     }
 
 
-    private void getData(JSONArray args, b_2 callback) throws JSONException {
+    private void getData(JSONArray args, CallbackContext callback) throws JSONException {
         if (args.length() < 1) {
             throw new IllegalArgumentException("param must be a key");
         }
@@ -187,7 +187,7 @@ public class TelvovanMainPlugin extends l {
     }
 
 
-    private void removeData(JSONArray args, b_2 callback) throws JSONException {
+    private void removeData(JSONArray args, CallbackContext callback) throws JSONException {
         if (args.length() < 1) {
             throw new IllegalArgumentException("param must be a key");
         }
@@ -201,7 +201,7 @@ public class TelvovanMainPlugin extends l {
     }
 
 
-    private void encryptPassword(JSONArray args, b_2 callback) throws JSONException {
+    private void encryptPassword(JSONArray args, CallbackContext callback) throws JSONException {
         if (args.length() < 2) {
             throw new IllegalArgumentException("param must be two");
         }

@@ -3,7 +3,7 @@ package com.telvovan.commonplugin.plugin;
 import com.telvovan.commonplugin.PluginKeys;
 import com.telvovan.commonplugin.store.PluginStore;
 
-import org.apache.cordova.b_2;
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.l;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,7 +28,7 @@ public class UserPlugin extends l {
     }
 
     @Override
-    public boolean execute(String action, JSONArray args, b_2 callbackContext) throws JSONException {
+    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         switch (action) {
             case "getUserInfo":
                 PluginStore store = PluginStore.getInstance();

@@ -1,6 +1,6 @@
 package com.telvovan.zalbelor.plugin;
 
-import org.apache.cordova.b_2;
+import org.apache.cordova.CallbackContext;
 
 public interface ITitleBarStrategy {
     /**
@@ -22,5 +22,5 @@ public interface ITitleBarStrategy {
      * The implementation gets the caller's callback and must answer with the height itself,
      * because the plugin sends no reply.
      */
-    void setupTitleBarHeight(b_2 callback);
+    void setupTitleBarHeight(CallbackContext callback);
 }

@@ -23,7 +23,7 @@ import com.telvovan.zalbelor.ui.dialog.CustomAlertDialog;
 
 import java.io.File;
 
-import org.apache.cordova.b_2;
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.l;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,7 +36,7 @@ import rx.Observer;
  */
 public class PicSavePlugin extends l {
     @Override
-    public boolean execute(String action, JSONArray args, b_2 callbackContext) throws
+    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws
             JSONException {
         boolean result = true;
         Log.e("PicSavePlugin", "execute -> " + action + ";" + args.toString());

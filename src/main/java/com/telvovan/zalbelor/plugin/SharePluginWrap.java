@@ -11,7 +11,7 @@ import com.telvovan.share.library.util.Base64Utils;
 import com.telvovan.share.library.util.ShareIntentUtils;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 
-import org.apache.cordova.b_2;
+import org.apache.cordova.CallbackContext;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -22,7 +22,7 @@ import org.json.JSONException;
 public class SharePluginWrap extends SharePlugin {
 
     @Override
-    public boolean execute(String action, JSONArray args, b_2 callbackContext) throws JSONException {
+    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         Log.e("sharePlugin", "execute:" + action + ";" + args.toString());
         boolean result = true;
         if (args.length() < 1)

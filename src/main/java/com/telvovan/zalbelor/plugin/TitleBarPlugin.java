@@ -2,7 +2,7 @@ package com.telvovan.zalbelor.plugin;
 
 import com.tencent.mars.xlog.Log;
 
-import org.apache.cordova.b_2;
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.l;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +19,7 @@ public class TitleBarPlugin extends l {
     }
 
     @Override
-    public boolean execute(String action, JSONArray args, b_2 callbackContext) throws JSONException {
+    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         Log.e("titleBarPlugin", "execute:" + action + ";" + args.toString());
         boolean result = true;
         switch (action) {

@@ -3,7 +3,7 @@ package org.apache.cordova.plugin;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import org.apache.cordova.b_2;
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.l;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,7 +15,7 @@ import org.json.JSONException;
 public class AlertPlugin extends l {
 
     @Override
-    public boolean execute(String action, JSONArray args, final b_2 callbackContext) throws JSONException {
+    public boolean execute(String action, JSONArray args, final CallbackContext callbackContext) throws JSONException {
         if (!"alert".equals(action)) {
             return false;
         }

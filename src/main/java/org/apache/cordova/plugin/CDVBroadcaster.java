@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import org.apache.cordova.PluginResult;
-import org.apache.cordova.b_2;
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.l;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +27,7 @@ public class CDVBroadcaster extends l {
     private final Map<String, BroadcastReceiver> receivers = new HashMap<>();
 
     @Override
-    public boolean execute(String action, JSONArray args, final b_2 callbackContext) throws JSONException {
+    public boolean execute(String action, JSONArray args, final CallbackContext callbackContext) throws JSONException {
         if ("addEventListener".equals(action)) {
             if (!checkParamVaild(args, 1, callbackContext)) return true;
             String eventName = args.getString(0);

@@ -2,7 +2,7 @@ package org.apache.cordova.plugin;
 
 import android.app.Activity;
 
-import org.apache.cordova.b_2;
+import org.apache.cordova.CallbackContext;
 
 /**
  * Carries out RoutePlugin's page changes for the screen.
@@ -11,15 +11,15 @@ public interface IRouteStrategy {
 
     void startWithRemoteUrl(Activity activity, String url, String extraParam);
 
-    void startWithNativePage(Activity activity, String action, String params, b_2 callback);
+    void startWithNativePage(Activity activity, String action, String params, CallbackContext callback);
 
-    void startWithLocalH5(Activity activity, String actionName, String params, b_2 callback);
+    void startWithLocalH5(Activity activity, String actionName, String params, CallbackContext callback);
 
     /** enable: the screen stays open under the page it starts. */
-    void setCache(Activity activity, boolean enable, b_2 callback);
+    void setCache(Activity activity, boolean enable, CallbackContext callback);
 
     /** index -1 goes back to the first tab. */
-    void switchTab(Activity activity, int index, String param, b_2 callback);
+    void switchTab(Activity activity, int index, String param, CallbackContext callback);
 
-    void backTo(Activity activity, String value, b_2 callback);
+    void backTo(Activity activity, String value, CallbackContext callback);
 }

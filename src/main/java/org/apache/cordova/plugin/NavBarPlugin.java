@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.design.widget.AppBarLayout;
 
-import org.apache.cordova.b_2;
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.f;
 import org.apache.cordova.l;
 import org.json.JSONArray;
@@ -36,7 +36,7 @@ public class NavBarPlugin extends l {
     }
 
     @Override
-    public boolean execute(String action, final JSONArray args, final b_2 callbackContext) throws JSONException {
+    public boolean execute(String action, final JSONArray args, final CallbackContext callbackContext) throws JSONException {
         boolean actionValid = false;
         if (navBarStrategy == null) throw new IllegalArgumentException("navBarStrategy is null");
         if (showAction.equals(action)) {

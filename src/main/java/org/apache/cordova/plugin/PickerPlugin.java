@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.cordova.BaseCordovaWebActivity;
-import org.apache.cordova.b_2;
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.f;
 import org.apache.cordova.l;
 import org.json.JSONArray;
@@ -31,7 +31,7 @@ public class PickerPlugin extends l {
     private IPickerPlugin pickerCallback;
 
     @Override
-    public boolean execute(String action, JSONArray args, final b_2 callbackContext) throws JSONException {
+    public boolean execute(String action, JSONArray args, final CallbackContext callbackContext) throws JSONException {
         if ("picker".equals(action)) {
             if (args != null) {
                 PickerDialogFragment.PickerViewListener pickerViewListener = new PickerDialogFragment.PickerViewListener() {

@@ -16,7 +16,7 @@ import java.util.Set;
 import org.apache.cordova.BaseCordovaWebActivity;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaWebView;
-import org.apache.cordova.b_2;
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.bean.PageConfig;
 import org.apache.cordova.util.ActivityStack;
 import org.apache.cordova.util.PageConfigRegistry;
@@ -57,7 +57,7 @@ public class RoutePlugin extends l {
     }
 
     @Override
-    public boolean execute(String action, final JSONArray args, final b_2 callbackContext) throws JSONException {
+    public boolean execute(String action, final JSONArray args, final CallbackContext callbackContext) throws JSONException {
         boolean actionValid = false;
         if (routeStrategy == null) throw new IllegalArgumentException("routeStrategy is null");
         if (action_open_page.equals(action)) {
@@ -194,7 +194,7 @@ public class RoutePlugin extends l {
         return actionValid;
     }
 
-    private void chargeRoute(String channel, String json, b_2 callbackContext) {
+    private void chargeRoute(String channel, String json, CallbackContext callbackContext) {
         if (URLUtil.isNetworkUrl(channel)) {
             callRemote(channel, json, callbackContext);
         } else if (channel.contains("native://")) {
@@ -288,7 +288,7 @@ public class RoutePlugin extends l {
     }
 
     // 跳转回来
-    private void backBtn(final b_2 callbackContext) {
+    private void backBtn(final CallbackContext callbackContext) {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -299,18 +299,18 @@ public class RoutePlugin extends l {
     }
 
     // 调用h5
-    private void callRemote(String channel, String json, b_2 callbackContext) {
+    private void callRemote(String channel, String json, CallbackContext callbackContext) {
         routeStrategy.startWithRemoteUrl(mActivity, channel, json);
         if(callbackContext!=null)callbackContext.success();
     }
 
     // 调用native
-    private void callNative(String channel, String json, b_2 callbackContext) {
+    private void callNative(String channel, String json, CallbackContext callbackContext) {
         routeStrategy.startWithNativePage(mActivity, channel, json, callbackContext);
     }
 
     // 调用页面
-    private void callLocal(String channel, String json, b_2 callbackContext) {
+    private void callLocal(String channel, String json, CallbackContext callbackContext) {
         routeStrategy.startWithLocalH5(mActivity, channel, json, callbackContext);
     }
 

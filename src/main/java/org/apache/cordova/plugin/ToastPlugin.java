@@ -6,7 +6,7 @@ import com.telvovan.ui.dialog.DialogHelper;
 import com.telvovan.ui.dialog.ToastHelper;
 import com.telvovan.widget.res.Drawables;
 
-import org.apache.cordova.b_2;
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.l;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +18,7 @@ import org.json.JSONException;
 public class ToastPlugin extends l {
 
     @Override
-    public boolean execute(String action, JSONArray args, final b_2 callbackContext) throws JSONException {
+    public boolean execute(String action, JSONArray args, final CallbackContext callbackContext) throws JSONException {
         boolean valid = true;
         switch (action) {
             case "toast":

@@ -48,7 +48,7 @@ import org.apache.cordova.CordovaWebView;
 import org.apache.cordova.FileUtils;
 import org.apache.cordova.PluginManager;
 import org.apache.cordova.R;
-import org.apache.cordova.b_2;
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.bean.RouteBean;
 import org.apache.cordova.engine.SystemWebChromeClient;
 import org.apache.cordova.engine.SystemWebView;
@@ -230,7 +230,7 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
     }
 
     @Override
-    public void showTitle(Activity activity, boolean animation, b_2 callback) {
+    public void showTitle(Activity activity, boolean animation, CallbackContext callback) {
         if (toolbar != null) {
             toolbar.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility((View) toolbar, View.VISIBLE);
@@ -238,7 +238,7 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
     }
 
     @Override
-    public void hideTitle(Activity activity, boolean animation, b_2 callback) {
+    public void hideTitle(Activity activity, boolean animation, CallbackContext callback) {
         if (toolbar != null) {
             toolbar.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility((View) toolbar, View.GONE);
@@ -246,7 +246,7 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
     }
 
     @Override
-    public void setTitleName(Activity activity, final String title, b_2 callback) {
+    public void setTitleName(Activity activity, final String title, CallbackContext callback) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -256,7 +256,7 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
     }
 
     @Override
-    public void addLeftBackButtonActionEvent(final Activity activity, final String url, final b_2 callback) {
+    public void addLeftBackButtonActionEvent(final Activity activity, final String url, final CallbackContext callback) {
         leftClickListener = new View.OnClickListener() {
             @Override
             @Instrumented
@@ -302,7 +302,7 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
     }
 
     @Override
-    public void removeLeftBackButtonActionEvent(Activity activity, b_2 callback) {
+    public void removeLeftBackButtonActionEvent(Activity activity, CallbackContext callback) {
         leftClickListener = new View.OnClickListener() {
             @Override
             @Instrumented
@@ -315,7 +315,7 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
     }
 
     @Override
-    public void addRightButton(final Activity activity, final String text, final String image, final String url, final b_2 callback) {
+    public void addRightButton(final Activity activity, final String text, final String image, final String url, final CallbackContext callback) {
         rightClickListener = new BaseCordovaWebActivity.OnTopRightClickListener() {
             @Override
             public void onClick() {
@@ -401,7 +401,7 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
     }
 
     @Override
-    public void removeRightButton(Activity activity, b_2 callback) {
+    public void removeRightButton(Activity activity, CallbackContext callback) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -411,7 +411,7 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
     }
 
     @Override
-    public void setBackgroundcolor(Activity activity, final int color, b_2 callback) {
+    public void setBackgroundcolor(Activity activity, final int color, CallbackContext callback) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -421,12 +421,12 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
     }
 
     @Override
-    public void setTitleColor(Activity activity, int color, b_2 callback) {
+    public void setTitleColor(Activity activity, int color, CallbackContext callback) {
         titleView.setTextColor(color);
     }
 
     @Override
-    public void setBackgroundDrawable(Activity activity, final Drawable drawable, b_2 callback) {
+    public void setBackgroundDrawable(Activity activity, final Drawable drawable, CallbackContext callback) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -455,7 +455,7 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
         startRouteRequest(activity, extraParam, url, null);
     }
 
-    private void startRouteRequest(Activity activity, String param, String url, b_2 callback) {
+    private void startRouteRequest(Activity activity, String param, String url, CallbackContext callback) {
         RouteBean bean = new RouteBean();
         if (!TextUtils.isEmpty(param)) {
             try {
@@ -502,23 +502,23 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
     }
 
     @Override
-    public void startWithNativePage(Activity activity, String action, String params, b_2 callback) {
+    public void startWithNativePage(Activity activity, String action, String params, CallbackContext callback) {
         childConfig.startWithNativePage(activity, action, params, callback);
     }
 
     @Override
-    public void startWithLocalH5(Activity activity, String actionName, String params, b_2 callback) {
+    public void startWithLocalH5(Activity activity, String actionName, String params, CallbackContext callback) {
         String fileName = FileUtils.getWwwDir(this.activity) + File.separator;
         startRouteRequest(activity, params, BaseCordovaWebActivity.FILE_PREFIX + fileName + actionName, callback);
     }
 
     @Override
-    public void setCache(Activity activity, boolean enable, b_2 callback) {
+    public void setCache(Activity activity, boolean enable, CallbackContext callback) {
         this.cacheEnabled = enable;
     }
 
     @Override
-    public void switchTab(Activity activity, int index, String param, b_2 callback) {
+    public void switchTab(Activity activity, int index, String param, CallbackContext callback) {
         childConfig.switchTab(activity, index, param, callback);
     }
 
@@ -549,7 +549,7 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
     }
 
     @Override
-    public void backTo(Activity activity, String value, b_2 callback) {
+    public void backTo(Activity activity, String value, CallbackContext callback) {
     }
 
     public Drawable createScaledDrawable(Bitmap bitmap) {
@@ -581,9 +581,9 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
 
         String getIntentFilterDataHostName();
 
-        void startWithNativePage(Activity activity, String action, String params, b_2 callback);
+        void startWithNativePage(Activity activity, String action, String params, CallbackContext callback);
 
-        void switchTab(Activity activity, int index, String param, b_2 callback);
+        void switchTab(Activity activity, int index, String param, CallbackContext callback);
     }
 
 }

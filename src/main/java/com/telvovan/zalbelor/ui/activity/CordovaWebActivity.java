@@ -47,7 +47,7 @@ import java.util.Locale;
 
 import org.apache.cordova.BaseCordovaWebActivity;
 import org.apache.cordova.PluginManager;
-import org.apache.cordova.b_2;
+import org.apache.cordova.CallbackContext;
 import org.apache.cordova.engine.SystemWebView;
 import org.apache.cordova.plugin.WhitelistPlugin;
 import org.greenrobot.eventbus.EventBus;
@@ -214,7 +214,7 @@ public class CordovaWebActivity extends BaseCordovaWebActivity implements View.O
     }
 
     @Override
-    public void switchTab(Activity mActivity, int pageName, String args, b_2 callback) {
+    public void switchTab(Activity mActivity, int pageName, String args, CallbackContext callback) {
 
         StringBuilder lastUrl = new StringBuilder();
 
@@ -255,12 +255,12 @@ public class CordovaWebActivity extends BaseCordovaWebActivity implements View.O
     }
 
     @Override
-    public void backTo(Activity mActivity, String homePath, b_2 callback) {
+    public void backTo(Activity mActivity, String homePath, CallbackContext callback) {
 
     }
 
     @Override
-    public void startWithNativePage(Activity mActivity, String oUrl, String callBackId, b_2 pluginCallback) {
+    public void startWithNativePage(Activity mActivity, String oUrl, String callBackId, CallbackContext pluginCallback) {
         super.startWithNativePage(mActivity, oUrl, callBackId, pluginCallback);
         if (oUrl.contains("native://")) {
             RouterManager.cordovaOpenUri(mActivity, oUrl);
@@ -305,7 +305,7 @@ public class CordovaWebActivity extends BaseCordovaWebActivity implements View.O
     }
 
     @Override
-    public void setupTitleBarHeight(b_2 callback) {
+    public void setupTitleBarHeight(CallbackContext callback) {
         callback.success(toolbar.getMeasuredHeight());
     }
 
