@@ -52,6 +52,15 @@ public class CordovaPlugin {
         return false;
     }
 
+    /** True when args holds at least count values; otherwise reports an error to the page. */
+    protected boolean checkParamVaild(JSONArray args, int count, CallbackContext callbackContext) {
+        if (args == null || args.length() < count) {
+            callbackContext.error("Exception: please input at least " + count + " args");
+            return false;
+        }
+        return true;
+    }
+
     /** Lets a plugin take over a navigation of the web view; true = handled. */
     public boolean onOverrideUrlLoading(String url) {
         return false;

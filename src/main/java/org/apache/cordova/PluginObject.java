@@ -6,7 +6,7 @@ import org.json.JSONException;
 /**
  * A plugin that answers through a PluginCallback instead of the CallbackContext itself.
  */
-public abstract class PluginObject extends l {
+public abstract class PluginObject extends CordovaPlugin {
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {

@@ -15,11 +15,11 @@ import org.apache.cordova.PluginResult;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.engine.SystemWebView;
 import org.apache.cordova.f;
-import org.apache.cordova.l;
+import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class TelvovanMainPlugin extends l {
+public class TelvovanMainPlugin extends CordovaPlugin {
 
     @Override
     protected void pluginInitialize() {

@@ -4,7 +4,7 @@ import com.telvovan.commonplugin.PluginKeys;
 import com.telvovan.commonplugin.store.PluginStore;
 
 import org.apache.cordova.CallbackContext;
-import org.apache.cordova.l;
+import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import java.util.Map;
  * Tells the page who is logged in and gives it the request headers (token) of the app:
  * "getUserInfo" answers {isLogin, userId} from PluginStore, "getHeaders" the headers the screen set.
  */
-public class UserPlugin extends l {
+public class UserPlugin extends CordovaPlugin {
 
     private final Map<String, String> headerMap = new HashMap<>();
 

@@ -24,7 +24,7 @@ import com.telvovan.zalbelor.ui.dialog.CustomAlertDialog;
 import java.io.File;
 
 import org.apache.cordova.CallbackContext;
-import org.apache.cordova.l;
+import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -34,7 +34,7 @@ import rx.Observer;
  * Handles the "savePic" action, which saves an image given as Base64 or as an http URL into the
  * gallery. Other actions go to the parent.
  */
-public class PicSavePlugin extends l {
+public class PicSavePlugin extends CordovaPlugin {
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws
             JSONException {

@@ -3,7 +3,7 @@ package com.telvovan.zalbelor.plugin;
 import com.tencent.mars.xlog.Log;
 
 import org.apache.cordova.CallbackContext;
-import org.apache.cordova.l;
+import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -11,7 +11,7 @@ import org.json.JSONException;
  * Forwards title bar actions to a strategy, which must be set through setStrategy before any
  * action arrives.
  */
-public class TitleBarPlugin extends l {
+public class TitleBarPlugin extends CordovaPlugin {
     private ITitleBarStrategy strategy;
 
     public void setStrategy(ITitleBarStrategy strategy) {

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import org.apache.cordova.CallbackContext;
-import org.apache.cordova.l;
+import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -12,7 +12,7 @@ import org.json.JSONException;
  * Shows a native alert for the page: "alert" with message, title and button text; the page is
  * answered when the button is pressed.
  */
-public class AlertPlugin extends l {
+public class AlertPlugin extends CordovaPlugin {
 
     @Override
     public boolean execute(String action, JSONArray args, final CallbackContext callbackContext) throws JSONException {

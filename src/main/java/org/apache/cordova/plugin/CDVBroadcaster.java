@@ -9,7 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import org.apache.cordova.PluginResult;
 import org.apache.cordova.CallbackContext;
-import org.apache.cordova.l;
+import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +22,7 @@ import java.util.Map;
  * call's callback and answers it with the extras of every local broadcast of that action
  * (e.g. "CDVAccusationListener"); "removeEventListener" stops that.
  */
-public class CDVBroadcaster extends l {
+public class CDVBroadcaster extends CordovaPlugin {
 
     private final Map<String, BroadcastReceiver> receivers = new HashMap<>();
 

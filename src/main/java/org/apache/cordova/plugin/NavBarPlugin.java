@@ -6,7 +6,7 @@ import android.support.design.widget.AppBarLayout;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.f;
-import org.apache.cordova.l;
+import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -14,7 +14,7 @@ import org.json.JSONException;
  * 控制导航栏
  */
 
-public class NavBarPlugin extends l {
+public class NavBarPlugin extends CordovaPlugin {
 
     private static String showAction = "show";
     private static String hideAction = "hide";

@@ -21,12 +21,12 @@ import java.util.List;
 import org.apache.cordova.BaseCordovaWebActivity;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.f;
-import org.apache.cordova.l;
+import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PickerPlugin extends l {
+public class PickerPlugin extends CordovaPlugin {
 
     private IPickerPlugin pickerCallback;
 

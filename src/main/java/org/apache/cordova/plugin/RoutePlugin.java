@@ -20,7 +20,7 @@ import org.apache.cordova.CallbackContext;
 import org.apache.cordova.bean.PageConfig;
 import org.apache.cordova.util.ActivityStack;
 import org.apache.cordova.util.PageConfigRegistry;
-import org.apache.cordova.l;
+import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.q;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +29,7 @@ import org.json.JSONException;
  * 跳转分发的plugin
  */
 
-public class RoutePlugin extends l {
+public class RoutePlugin extends CordovaPlugin {
 
     private static String action_open_page = "hsOpenPage";
     private static String action_back = "back";

@@ -7,7 +7,7 @@ import com.telvovan.ui.dialog.ToastHelper;
 import com.telvovan.widget.res.Drawables;
 
 import org.apache.cordova.CallbackContext;
-import org.apache.cordova.l;
+import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -15,7 +15,7 @@ import org.json.JSONException;
  * toast logic hanlder plugin object
  */
 
-public class ToastPlugin extends l {
+public class ToastPlugin extends CordovaPlugin {
 
     @Override
     public boolean execute(String action, JSONArray args, final CallbackContext callbackContext) throws JSONException {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import org.apache.cordova.LOG;
-import org.apache.cordova.l;
+import org.apache.cordova.CordovaPlugin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  * Hands navigations to URLs on the allowed-intent list (e.g. "weixin:*") to the app that handles
  * them instead of the web view. a() gives that list.
  */
-public class WhitelistPlugin extends l {
+public class WhitelistPlugin extends CordovaPlugin {
 
     private static final String TAG = "WhitelistPlugin";
 
