@@ -14,7 +14,7 @@ import com.telvovan.login.utils.LRSAUtil;
 import org.apache.cordova.PluginResult;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.engine.SystemWebView;
-import org.apache.cordova.f;
+import org.apache.cordova.CordovaArgs;
 import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -70,7 +70,7 @@ public class TelvovanMainPlugin extends CordovaPlugin {
                 break;
             case "enablePullDownRefresh":
                 if (checkParamVaild(args, 1, callback)) {
-                    final boolean enabled = new f(args).a(0);
+                    final boolean enabled = new CordovaArgs(args).getBoolean(0);
                     postToRefreshLayout(new Runnable() {
                         @Override
                         public void run() {
@@ -82,7 +82,7 @@ public class TelvovanMainPlugin extends CordovaPlugin {
                 break;
             case "addPullDownRefreshEvent":
                 if (checkParamVaild(args, 1, callback)) {
-                    final String url = new f(args).d(0);
+                    final String url = new CordovaArgs(args).getString(0);
                     postToRefreshLayout(new Runnable() {
                         @Override
                         public void run() {

@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.design.widget.AppBarLayout;
 
 import org.apache.cordova.CallbackContext;
-import org.apache.cordova.f;
+import org.apache.cordova.CordovaArgs;
 import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -156,10 +156,10 @@ public class NavBarPlugin extends CordovaPlugin {
             try {
                 if (!checkParamVaild(args, 1, callbackContext)) return true;
                 if (args.length() >= 2) {
-                    f reader = new f(args);
-                    if (!reader.e(0) && !reader.e(1)) {
-                        String startcolor = reader.d(0);
-                        String endcolor = reader.d(1);
+                    CordovaArgs reader = new CordovaArgs(args);
+                    if (!reader.isNull(0) && !reader.isNull(1)) {
+                        String startcolor = reader.getString(0);
+                        String endcolor = reader.getString(1);
                         String toLocation = args.optString(2);
                         GradientDrawable drawable;
                         int[] color = {parseColor(startcolor),
@@ -212,8 +212,8 @@ public class NavBarPlugin extends CordovaPlugin {
             actionValid = true;
         } else if (enableFadeOutOnScrollAction.equals(action)) {
             if (!checkParamVaild(args, 1, callbackContext)) return true;
-            f reader = new f(args);
-            final boolean fadeOut = reader.a(0);
+            CordovaArgs reader = new CordovaArgs(args);
+            final boolean fadeOut = reader.getBoolean(0);
             final AppBarLayout appBarLayout = navBarStrategy.getAppBarLayout();
             if (appBarLayout != null) {
                 mActivity.runOnUiThread(new Runnable() {

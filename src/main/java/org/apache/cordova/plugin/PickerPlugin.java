@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.apache.cordova.BaseCordovaWebActivity;
 import org.apache.cordova.CallbackContext;
-import org.apache.cordova.f;
+import org.apache.cordova.CordovaArgs;
 import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -86,12 +86,12 @@ public class PickerPlugin extends CordovaPlugin {
             return true;
         } else if ("popover".equals(action)) {//popover form popup window
             if (checkParamVaild(args, 2, callbackContext)) {
-                f reader = new f(args);
-                final JSONArray array = reader.b(0);
-                JSONObject styleObj = reader.c(1);
+                CordovaArgs reader = new CordovaArgs(args);
+                final JSONArray array = reader.getJSONArray(0);
+                JSONObject styleObj = reader.getJSONObject(1);
                 String modeKey = "mode";
                 String mode = styleObj.isNull(modeKey) ? "" : styleObj.getString(modeKey);
-                boolean isDarkMode = !reader.e(1) && !TextUtils.isEmpty(mode) && "dark".equals(mode);
+                boolean isDarkMode = !reader.isNull(1) && !TextUtils.isEmpty(mode) && "dark".equals(mode);
                 if (array != null && array.length() > 0) {
                     final List<PopupItem> items = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
