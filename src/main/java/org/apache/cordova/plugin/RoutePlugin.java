@@ -21,7 +21,7 @@ import org.apache.cordova.bean.PageConfig;
 import org.apache.cordova.util.ActivityStack;
 import org.apache.cordova.util.PageConfigRegistry;
 import org.apache.cordova.CordovaPlugin;
-import org.apache.cordova.q;
+import org.apache.cordova.LOG;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -68,7 +68,7 @@ public class RoutePlugin extends CordovaPlugin {
                 }
                 String channel = args.getString(0);
                 String json = args.length() > 1 && args.getString(1) != null && !"{}".equals(args.getString(1)) ? args.getString(1) : "";
-                q.b("routeplugin", "url:" + channel + " json:" + json);
+                LOG.i("routeplugin", "url:" + channel + " json:" + json);
                 chargeRoute(channel, json, callbackContext);
             } catch (Exception e) {
                 callbackContext.error(this, action_open_page, "Exception: " + e.getMessage());
@@ -219,7 +219,7 @@ public class RoutePlugin extends CordovaPlugin {
                 chargeRoute(channel, json, null);
                 handled = true;
             } catch (Exception e) {
-                q.d("RoutePlugin", "拦截出错:" + e.getMessage());
+                LOG.e("RoutePlugin", "拦截出错:" + e.getMessage());
                 handled = super.onOverrideUrlLoading(url);
             }
         } else {
