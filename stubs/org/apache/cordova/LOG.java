@@ -3,7 +3,7 @@ package org.apache.cordova;
 
 import android.util.Log;
 
-/** Log calls of the Cordova layer; a/b are the fork's renamed debug/info calls. */
+/** Log calls of the Cordova layer. */
 public class LOG {
 
     public static void d(String tag, String msg) {
@@ -16,15 +16,5 @@ public class LOG {
 
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
-    }
-
-    /** Debug. */
-    public static void a(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    /** Info. */
-    public static void b(String tag, String msg) {
-        i(tag, msg);
     }
 }

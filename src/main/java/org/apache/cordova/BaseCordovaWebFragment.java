@@ -244,8 +244,8 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LOG.b(TAG, "Apache Cordova native platform version 6.1.2 is starting");
-        LOG.a(TAG, "CordovaActivity.onCreate()");
+        LOG.i(TAG, "Apache Cordova native platform version 6.1.2 is starting");
+        LOG.d(TAG, "CordovaActivity.onCreate()");
 
         initConfig();
         Log.d(TAG, " launchURL : " + url);
@@ -435,7 +435,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
     @Override
     public void onResume() {
         super.onResume();
-        LOG.a(TAG, "Resumed the fragment.");
+        LOG.d(TAG, "Resumed the fragment.");
 
         if (cordovaWebView != null) {
             // Force window to have focus, so application always
@@ -448,7 +448,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
     @Override
     public void onPause() {
         super.onPause();
-        LOG.a(TAG, "Paused the fragment.");
+        LOG.d(TAG, "Paused the fragment.");
 
         // Send pause event to JavaScript
         if (cordovaWebView != null) {
@@ -460,7 +460,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
     @Override
     public void onStop() {
         super.onStop();
-        LOG.a(TAG, "Stopped the activity.");
+        LOG.d(TAG, "Stopped the activity.");
 
         if (cordovaWebView != null) {
             cordovaWebView.handleStop();
@@ -470,7 +470,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
     @Override
     public void onStart() {
         super.onStart();
-        LOG.a(TAG, "Started the activity.");
+        LOG.d(TAG, "Started the activity.");
 
         if (cordovaWebView != null) {
             cordovaWebView.handleStart();
@@ -479,7 +479,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
 
     @Override
     public void onDestroy() {
-        LOG.a(TAG, "CordovaActivity.onDestroy()");
+        LOG.d(TAG, "CordovaActivity.onDestroy()");
         super.onDestroy();
 
         if (cordovaWebView != null) {
@@ -496,7 +496,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        LOG.a(TAG, "Incoming Result. Request code = " + requestCode);
+        LOG.d(TAG, "Incoming Result. Request code = " + requestCode);
         super.onActivityResult(requestCode, resultCode, intent);
         cordovaInterface.a(requestCode, resultCode, intent);
     }
@@ -604,7 +604,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
         try {
             cordovaInterface.a(requestCode, permissions, grantResults);
         } catch (JSONException e) {
-            LOG.a(TAG, "JSONException: Parameters fed into the method are not valid");
+            LOG.d(TAG, "JSONException: Parameters fed into the method are not valid");
             ThrowableExtension.printStackTrace(e);
         }
 
