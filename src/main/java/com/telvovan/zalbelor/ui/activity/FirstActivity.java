@@ -27,7 +27,7 @@ import com.telvovan.zalbelor.model.presenter.FirstActivityPresenter;
 import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 
-import org.apache.cordova.i;
+import org.apache.cordova.CordovaSetup;
 
 import rx.Observer;
 
@@ -59,10 +59,10 @@ public class FirstActivity extends AppBaseActivity implements IFirstActivityCont
     private void requestStoragePermission() {
         //检查混合框架所需的sdcard权限
         //初始化
-        i cordovaSetup = new i(this);
+        CordovaSetup cordovaSetup = new CordovaSetup(this);
         // The hybrid framework is set up before the permission result, because the granted branch
         // then initialises it with the application context.
-        cordovaSetup.a();
+        cordovaSetup.ensureWwwDir();
         RxPermissions rxPermissions = new RxPermissions(FirstActivity.this);
         // Only onNext acts; errors and completion are ignored, so a failed request shows no
         // dialog.

@@ -8,17 +8,17 @@ import java.io.File;
  * Sets the hybrid framework up before its first page: makes sure the www directory that holds
  * cordova.js and the local pages exists.
  */
-public class i {
+public class CordovaSetup {
 
     private static final String TAG = "CordovaSetup";
 
     private final Context context;
 
-    public i(Context context) {
+    public CordovaSetup(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public void a() {
+    public void ensureWwwDir() {
         File wwwDir = new File(FileUtils.getWwwDir(context));
         if (!wwwDir.isDirectory() && !wwwDir.mkdirs()) {
             LOG.e(TAG, "Cannot make " + wwwDir);
