@@ -12,8 +12,7 @@ import java.util.Map;
 
 /**
  * Knows which plugin class serves which service name, makes each plugin on first use and runs the
- * page's calls on it. Renamed members: a(String) = getPlugin, a(String,Object) = postMessage,
- * a(Configuration) = onConfigurationChanged.
+ * page's calls on it.
  */
 public class PluginManager {
 
@@ -76,11 +75,6 @@ public class PluginManager {
         return plugins.values().toArray(new CordovaPlugin[0]);
     }
 
-    /** getPlugin */
-    public CordovaPlugin a(String service) {
-        return getPlugin(service);
-    }
-
     /**
      * Runs one call of the page: action of service with the JSON-encoded argument array. The
      * answer goes back to the page under callbackId.
@@ -106,8 +100,8 @@ public class PluginManager {
         }
     }
 
-    /** postMessage: offers a message to every plugin made so far, then to the host screen. */
-    public Object a(String id, Object data) {
+    /** Offers a message to every plugin made so far, then to the host screen. */
+    public Object postMessage(String id, Object data) {
         for (CordovaPlugin plugin : madePlugins()) {
             Object answer = plugin.onMessage(id, data);
             if (answer != null) {
@@ -134,8 +128,7 @@ public class PluginManager {
         }
     }
 
-    /** onConfigurationChanged */
-    public void a(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         for (CordovaPlugin plugin : madePlugins()) {
             plugin.onConfigurationChanged(newConfig);
         }

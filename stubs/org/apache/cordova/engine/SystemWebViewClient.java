@@ -44,7 +44,7 @@ public class SystemWebViewClient extends WebViewClient {
             data.put("errorCode", errorCode);
             data.put("description", description);
             data.put("url", failingUrl);
-            pluginManager.a("onReceivedError", data);
+            pluginManager.postMessage("onReceivedError", data);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -73,7 +73,7 @@ public class SystemWebViewEngine implements CordovaWebViewEngine {
             webView.clearHistory();
         }
         if (pluginManager != null) {
-            pluginManager.a("onPageFinished", url);
+            pluginManager.postMessage("onPageFinished", url);
         }
     }
 

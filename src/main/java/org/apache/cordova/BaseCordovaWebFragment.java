@@ -192,17 +192,17 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
             initWebView();
             //insert some plugins
             PluginManager pluginManager = cordovaWebView.getPluginManager();
-            RoutePlugin routePlugin = (RoutePlugin) pluginManager.a("RoutePlugin");
+            RoutePlugin routePlugin = (RoutePlugin) pluginManager.getPlugin("RoutePlugin");
 
             if (routePlugin != null) {
                 routePlugin.setRouteStrategy(this);
             }
-            NavBarPlugin navBarPlugin = (NavBarPlugin) pluginManager.a("NavBarPlugin");
+            NavBarPlugin navBarPlugin = (NavBarPlugin) pluginManager.getPlugin("NavBarPlugin");
             if (navBarPlugin != null) {
                 navBarPlugin.setNavBarStrategy(this);
             }
 
-            ToolBarPlugin toolBarPlugin = (ToolBarPlugin) pluginManager.a("ToolBarPlugin");
+            ToolBarPlugin toolBarPlugin = (ToolBarPlugin) pluginManager.getPlugin("ToolBarPlugin");
             if (toolBarPlugin != null) {
                 toolBarPlugin.setToolStrategy(this);
             }
@@ -593,7 +593,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
         if (cordovaWebView != null) {
             PluginManager pm = cordovaWebView.getPluginManager();
             if (pm != null) {
-                pm.a(newConfig);
+                pm.onConfigurationChanged(newConfig);
             }
         }
     }
@@ -618,7 +618,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
             inflater.inflate(R.menu.menu_activity_base_toolbar, menu);
         }
         if (cordovaWebView != null) {
-            cordovaWebView.getPluginManager().a("onCreateOptionsMenu", menu);
+            cordovaWebView.getPluginManager().postMessage("onCreateOptionsMenu", menu);
         }
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -635,7 +635,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
             menu.findItem(R.id.menu_1).setTitle(menuTitle);
         }
         if (cordovaWebView != null) {
-            cordovaWebView.getPluginManager().a("onPrepareOptionsMenu", menu);
+            cordovaWebView.getPluginManager().postMessage("onPrepareOptionsMenu", menu);
         }
     }
 
@@ -651,7 +651,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
             topRightClickListener.onClick();
         }
         if (cordovaWebView != null) {
-            cordovaWebView.getPluginManager().a("onOptionsItemSelected", item);
+            cordovaWebView.getPluginManager().postMessage("onOptionsItemSelected", item);
         }
         VdsAgent.handleClickResult(new Boolean(true));
         return true;
