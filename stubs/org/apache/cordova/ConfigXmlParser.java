@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Reads res/xml/config.xml, when the app has one: each &lt;feature&gt; with its "android-package"
  * (and "onload") param gives a plugin entry, each &lt;preference&gt; a preference, &lt;content src&gt;
- * the launch URL. a(Context) = parse, a() = getPreferences, b() = getPluginEntries, c() = getLaunchUrl.
+ * the launch URL.
  */
 public class ConfigXmlParser {
 
@@ -23,8 +23,7 @@ public class ConfigXmlParser {
     private final ArrayList<PluginEntry> pluginEntries = new ArrayList<>();
     private String launchUrl;
 
-    /** parse */
-    public void a(Context context) {
+    public void parse(Context context) {
         pluginEntries.clear();
         int id = context.getResources().getIdentifier("config", "xml", context.getPackageName());
         if (id == 0) {
@@ -70,18 +69,16 @@ public class ConfigXmlParser {
         }
     }
 
-    /** getPreferences */
-    public CordovaPreferences a() {
+    public CordovaPreferences getPreferences() {
         return prefs;
     }
 
-    /** getPluginEntries */
-    public ArrayList<PluginEntry> b() {
+    public ArrayList<PluginEntry> getPluginEntries() {
         return pluginEntries;
     }
 
-    /** getLaunchUrl: the &lt;content src&gt; value, or null without one. */
-    public String c() {
+    /** The &lt;content src&gt; value, or null without one. */
+    public String getLaunchUrl() {
         return launchUrl;
     }
 }

@@ -76,13 +76,13 @@ public abstract class BaseCordovaFragment extends DialogFragment implements Cord
 
     private void initConfig() {
         cordovaConfig = new ConfigXmlParser();
-        cordovaConfig.a(getActivity());
-        cordovaParams = cordovaConfig.a();
+        cordovaConfig.parse(getActivity());
+        cordovaParams = cordovaConfig.getPreferences();
         cordovaParams.a(getActivity().getIntent().getExtras());
-        url = cordovaConfig.c();
+        url = cordovaConfig.getLaunchUrl();
         loadedUrl = url;
-        pluginEntries = cordovaConfig.b();
-        cordovaConfig.a(context);
+        pluginEntries = cordovaConfig.getPluginEntries();
+        cordovaConfig.parse(context);
         resultHandler = new FragmentActivityLauncher(getActivity(), this);
     }
 
@@ -96,7 +96,7 @@ public abstract class BaseCordovaFragment extends DialogFragment implements Cord
 
             cordovaWebView = new CordovaWebViewImpl(systemWebViewEngine);
             //Initiating cordovaWebView from cordovaInterface and configurations from config.xml
-            cordovaWebView.init(resultHandler, cordovaConfig.b(), cordovaParams);
+            cordovaWebView.init(resultHandler, cordovaConfig.getPluginEntries(), cordovaParams);
             //Attaching cordovaWebView to the cordovaInterface to access its methods and interact
             resultHandler.a(cordovaWebView.getPluginManager());
 

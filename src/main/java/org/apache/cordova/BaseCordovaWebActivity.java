@@ -75,8 +75,8 @@ public abstract class BaseCordovaWebActivity extends AppCompatActivity implement
         initView();
 
         ConfigXmlParser config = new ConfigXmlParser();
-        config.a(this);
-        CordovaPreferences preferences = config.a();
+        config.parse(this);
+        CordovaPreferences preferences = config.getPreferences();
         preferences.a(getIntent().getExtras());
         cordovaInterface = new CordovaInterfaceImpl(this) {
             @Override
@@ -92,7 +92,7 @@ public abstract class BaseCordovaWebActivity extends AppCompatActivity implement
         }
         SystemWebViewEngine engine = new SystemWebViewEngine(webView);
         appView = new CordovaWebViewImpl(engine);
-        appView.init(cordovaInterface, config.b(), preferences);
+        appView.init(cordovaInterface, config.getPluginEntries(), preferences);
         cordovaInterface.a(appView.getPluginManager());
         delegate = new CordovaDelegate(this, toolbar, tvTitleName, tvRightBtn, webView, appView, null,
                 backClickListener, this) {

@@ -415,11 +415,11 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
 
     protected void initConfig() {
         ConfigXmlParser cp = new ConfigXmlParser();
-        cp.a(getActivity());
-        preferences = cp.a();
+        cp.parse(getActivity());
+        preferences = cp.getPreferences();
         preferences.a(getActivity().getIntent().getExtras());
-        url = cp.c();
-        pluginEntries = cp.b();
+        url = cp.getLaunchUrl();
+        pluginEntries = cp.getPluginEntries();
     }
 
     protected CordovaInterfaceImpl createBridge() {
