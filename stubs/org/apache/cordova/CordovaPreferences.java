@@ -9,7 +9,6 @@ import java.util.Map;
 
 /**
  * The &lt;preference&gt; values of config.xml; extras of the starting intent override them.
- * a(Bundle) = setPreferencesBundle, b(...) = getBoolean / getString.
  */
 public class CordovaPreferences {
 
@@ -20,19 +19,16 @@ public class CordovaPreferences {
         prefs.put(name.toLowerCase(Locale.ENGLISH), value);
     }
 
-    /** setPreferencesBundle */
-    public void a(Bundle extras) {
+    public void setPreferencesBundle(Bundle extras) {
         this.bundle = extras;
     }
 
-    /** getBoolean */
-    public boolean b(String name, boolean defaultValue) {
-        String value = b(name, (String) null);
+    public boolean getBoolean(String name, boolean defaultValue) {
+        String value = getString(name, null);
         return value == null ? defaultValue : Boolean.parseBoolean(value);
     }
 
-    /** getString */
-    public String b(String name, String defaultValue) {
+    public String getString(String name, String defaultValue) {
         if (bundle != null && bundle.get(name) != null) {
             return String.valueOf(bundle.get(name));
         }

@@ -78,7 +78,7 @@ public abstract class BaseCordovaFragment extends DialogFragment implements Cord
         cordovaConfig = new ConfigXmlParser();
         cordovaConfig.parse(getActivity());
         cordovaParams = cordovaConfig.getPreferences();
-        cordovaParams.a(getActivity().getIntent().getExtras());
+        cordovaParams.setPreferencesBundle(getActivity().getIntent().getExtras());
         url = cordovaConfig.getLaunchUrl();
         loadedUrl = url;
         pluginEntries = cordovaConfig.getPluginEntries();

@@ -77,7 +77,7 @@ public abstract class BaseCordovaWebActivity extends AppCompatActivity implement
         ConfigXmlParser config = new ConfigXmlParser();
         config.parse(this);
         CordovaPreferences preferences = config.getPreferences();
-        preferences.a(getIntent().getExtras());
+        preferences.setPreferencesBundle(getIntent().getExtras());
         cordovaInterface = new CordovaInterfaceImpl(this) {
             @Override
             public Object onMessage(String id, Object data) {

@@ -249,10 +249,10 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
 
         initConfig();
         Log.d(TAG, " launchURL : " + url);
-        if (preferences.b("SetFullscreen", false)) {
+        if (preferences.getBoolean("SetFullscreen", false)) {
             Log.d(TAG, "The SetFullscreen configuration is deprecated in favor of Fullscreen, and will be removed in a future version.");
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        } else if (preferences.b("Fullscreen", false)) {
+        } else if (preferences.getBoolean("Fullscreen", false)) {
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN, WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -272,7 +272,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
         }
         cordovaInterface.a(cordovaWebView.getPluginManager());
 
-        String volumePref = preferences.b("DefaultVolumeStream", "");
+        String volumePref = preferences.getString("DefaultVolumeStream", "");
         if ("media".equals(volumePref.toLowerCase(Locale.ENGLISH))) {
             getActivity().setVolumeControlStream(AudioManager.STREAM_MUSIC);
         }
@@ -417,7 +417,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
         ConfigXmlParser cp = new ConfigXmlParser();
         cp.parse(getActivity());
         preferences = cp.getPreferences();
-        preferences.a(getActivity().getIntent().getExtras());
+        preferences.setPreferencesBundle(getActivity().getIntent().getExtras());
         url = cp.getLaunchUrl();
         pluginEntries = cp.getPluginEntries();
     }
@@ -506,7 +506,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
         final boolean exit = errorCode != WebViewClient.ERROR_HOST_LOOKUP;
 
         // If errorUrl specified, then load it
-        final String errorUrl = preferences.b("errorUrl", null);
+        final String errorUrl = preferences.getString("errorUrl", null);
         if ((errorUrl != null) && (!failingUrl.equals(errorUrl)) && (cordovaWebView != null)) {
             // Load URL on UI thread
             getActivity().runOnUiThread(new Runnable() {
