@@ -10,9 +10,6 @@ import org.json.JSONException;
 
 /**
  * Hands activity results, permission results and saved state of the host screen to the plugins.
- * Renamed members: a(PluginManager) = onCordovaInit, a(int) = setActivityResultRequestCode,
- * a(int,int,Intent) = onActivityResult, a(int,String[],int[]) = onRequestPermissionResult,
- * a(Bundle) = onSaveInstanceState, b(Bundle) = restoreInstanceState, g = activityResultCallback.
  */
 public class CordovaInterfaceImpl implements CordovaInterface {
 
@@ -21,7 +18,7 @@ public class CordovaInterfaceImpl implements CordovaInterface {
     protected Activity activity;
     protected PluginManager pluginManager;
     /** The plugin waiting for an activity result. */
-    protected CordovaPlugin g;
+    protected CordovaPlugin activityResultCallback;
     protected int activityResultRequestCode;
     private String restoredCallbackService;
     private final SparseArray<CordovaPlugin> permissionCallbacks = new SparseArray<>();
@@ -41,17 +38,17 @@ public class CordovaInterfaceImpl implements CordovaInterface {
         try {
             activity.startActivityForResult(intent, requestCode);
         } catch (RuntimeException e) {
-            g = null;
+            activityResultCallback = null;
             throw e;
         }
     }
 
     @Override
     public void setActivityResultCallback(CordovaPlugin plugin) {
-        if (g != null && g != plugin) {
-            g.onActivityResult(activityResultRequestCode, Activity.RESULT_CANCELED, null);
+        if (activityResultCallback != null && activityResultCallback != plugin) {
+            activityResultCallback.onActivityResult(activityResultRequestCode, Activity.RESULT_CANCELED, null);
         }
-        g = plugin;
+        activityResultCallback = plugin;
     }
 
     @Override
@@ -68,33 +65,31 @@ public class CordovaInterfaceImpl implements CordovaInterface {
         return null;
     }
 
-    /** onCordovaInit: the plugins exist now; restores the plugin that waited for a result. */
-    public void a(PluginManager pluginManager) {
+    /** The plugins exist now; restores the plugin that waited for a result. */
+    public void onCordovaInit(PluginManager pluginManager) {
         this.pluginManager = pluginManager;
         if (restoredCallbackService != null) {
-            g = pluginManager.getPlugin(restoredCallbackService);
+            activityResultCallback = pluginManager.getPlugin(restoredCallbackService);
             restoredCallbackService = null;
         }
     }
 
-    /** setActivityResultRequestCode */
-    public void a(int requestCode) {
+    public void setActivityResultRequestCode(int requestCode) {
         this.activityResultRequestCode = requestCode;
     }
 
-    /** onActivityResult: true when a plugin took the result. */
-    public boolean a(int requestCode, int resultCode, Intent intent) {
-        CordovaPlugin callback = g;
+    /** True when a plugin took the result. */
+    public boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
+        CordovaPlugin callback = activityResultCallback;
         if (callback == null) {
             return false;
         }
-        g = null;
+        activityResultCallback = null;
         callback.onActivityResult(requestCode, resultCode, intent);
         return true;
     }
 
-    /** onRequestPermissionResult */
-    public void a(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
+    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
         CordovaPlugin plugin = permissionCallbacks.get(requestCode);
         if (plugin != null) {
             permissionCallbacks.remove(requestCode);
@@ -102,15 +97,13 @@ public class CordovaInterfaceImpl implements CordovaInterface {
         }
     }
 
-    /** onSaveInstanceState */
-    public void a(Bundle outState) {
-        if (g != null) {
-            outState.putString(KEY_CALLBACK_SERVICE, g.getServiceName());
+    public void onSaveInstanceState(Bundle outState) {
+        if (activityResultCallback != null) {
+            outState.putString(KEY_CALLBACK_SERVICE, activityResultCallback.getServiceName());
         }
     }
 
-    /** restoreInstanceState */
-    public void b(Bundle savedInstanceState) {
+    public void restoreInstanceState(Bundle savedInstanceState) {
         restoredCallbackService = savedInstanceState.getString(KEY_CALLBACK_SERVICE);
     }
 }

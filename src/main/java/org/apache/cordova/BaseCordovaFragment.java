@@ -67,7 +67,7 @@ public abstract class BaseCordovaFragment extends DialogFragment implements Cord
         super.onCreate(savedInstanceState);
         initConfig();
         if (savedInstanceState != null) {
-            resultHandler.b(savedInstanceState);
+            resultHandler.restoreInstanceState(savedInstanceState);
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class BaseCordovaFragment extends DialogFragment implements Cord
             //Initiating cordovaWebView from cordovaInterface and configurations from config.xml
             cordovaWebView.init(resultHandler, cordovaConfig.getPluginEntries(), cordovaParams);
             //Attaching cordovaWebView to the cordovaInterface to access its methods and interact
-            resultHandler.a(cordovaWebView.getPluginManager());
+            resultHandler.onCordovaInit(cordovaWebView.getPluginManager());
 
             titleView = (TextView) rootView.findViewById(R.id.tvTitleName);
             rightView = (TextView) rootView.findViewById(R.id.tvRight);
@@ -159,7 +159,7 @@ public abstract class BaseCordovaFragment extends DialogFragment implements Cord
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        resultHandler.a(requestCode, resultCode, intent);
+        resultHandler.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -220,7 +220,7 @@ public abstract class BaseCordovaFragment extends DialogFragment implements Cord
             try {
                 fragment.startActivityForResult(intent, requestCode);
             } catch (RuntimeException e) { // E.g.: ActivityNotFoundException
-                g = null;
+                activityResultCallback = null;
                 throw e;
             }
         }

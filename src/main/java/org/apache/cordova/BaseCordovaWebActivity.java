@@ -88,12 +88,12 @@ public abstract class BaseCordovaWebActivity extends AppCompatActivity implement
             }
         };
         if (savedInstanceState != null) {
-            cordovaInterface.b(savedInstanceState);
+            cordovaInterface.restoreInstanceState(savedInstanceState);
         }
         SystemWebViewEngine engine = new SystemWebViewEngine(webView);
         appView = new CordovaWebViewImpl(engine);
         appView.init(cordovaInterface, config.getPluginEntries(), preferences);
-        cordovaInterface.a(appView.getPluginManager());
+        cordovaInterface.onCordovaInit(appView.getPluginManager());
         delegate = new CordovaDelegate(this, toolbar, tvTitleName, tvRightBtn, webView, appView, null,
                 backClickListener, this) {
             @Override
@@ -226,12 +226,12 @@ public abstract class BaseCordovaWebActivity extends AppCompatActivity implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        cordovaInterface.a(requestCode, resultCode, data);
+        cordovaInterface.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        cordovaInterface.a(outState);
+        cordovaInterface.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 

@@ -260,7 +260,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
         super.onCreate(savedInstanceState);
         cordovaInterface = createBridge();
         if (savedInstanceState != null) {
-            cordovaInterface.b(savedInstanceState);
+            cordovaInterface.restoreInstanceState(savedInstanceState);
         }
     }
 
@@ -270,7 +270,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
         if (!cordovaWebView.isInitialized()) {
             cordovaWebView.init(cordovaInterface, pluginEntries, preferences);
         }
-        cordovaInterface.a(cordovaWebView.getPluginManager());
+        cordovaInterface.onCordovaInit(cordovaWebView.getPluginManager());
 
         String volumePref = preferences.getString("DefaultVolumeStream", "");
         if ("media".equals(volumePref.toLowerCase(Locale.ENGLISH))) {
@@ -452,7 +452,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
 
         // Send pause event to JavaScript
         if (cordovaWebView != null) {
-            boolean keepRunning = this.retainOnPause || (this.cordovaInterface.g != null);
+            boolean keepRunning = this.retainOnPause || (this.cordovaInterface.activityResultCallback != null);
             cordovaWebView.handlePause(keepRunning);
         }
     }
@@ -490,7 +490,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
         // Record the request code before launching.
-        cordovaInterface.a(requestCode);
+        cordovaInterface.setActivityResultRequestCode(requestCode);
         super.startActivityForResult(intent, requestCode);
     }
 
@@ -498,7 +498,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         LOG.d(TAG, "Incoming Result. Request code = " + requestCode);
         super.onActivityResult(requestCode, resultCode, intent);
-        cordovaInterface.a(requestCode, resultCode, intent);
+        cordovaInterface.onActivityResult(requestCode, resultCode, intent);
     }
 
     public void handleError(int errorCode, String description, final String failingUrl) {
@@ -582,7 +582,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        cordovaInterface.a(outState);
+        cordovaInterface.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 
@@ -602,7 +602,7 @@ public abstract class BaseCordovaWebFragment extends DialogFragment implements I
     public void onRequestPermissionsResult(int requestCode, String permissions[],
                                            int[] grantResults) {
         try {
-            cordovaInterface.a(requestCode, permissions, grantResults);
+            cordovaInterface.onRequestPermissionResult(requestCode, permissions, grantResults);
         } catch (JSONException e) {
             LOG.d(TAG, "JSONException: Parameters fed into the method are not valid");
             ThrowableExtension.printStackTrace(e);
