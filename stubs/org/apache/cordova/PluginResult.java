@@ -4,7 +4,7 @@ package org.apache.cordova;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** The outcome of a plugin call, sent back to the page's callback. a(boolean) = setKeepCallback. */
+/** The outcome of a plugin call, sent back to the page's callback. */
 public class PluginResult {
 
     public enum Status {
@@ -50,8 +50,8 @@ public class PluginResult {
         this.encodedMessage = String.valueOf(message);
     }
 
-    /** setKeepCallback: the page's callback stays registered for further results. */
-    public void a(boolean keepCallback) {
+    /** The page's callback stays registered for further results. */
+    public void setKeepCallback(boolean keepCallback) {
         this.keepCallback = keepCallback;
     }
 

@@ -88,14 +88,14 @@ public class TelvovanMainPlugin extends CordovaPlugin {
                         public void run() {
                             final SwipeRefreshLayout layout = (SwipeRefreshLayout) getRefreshLayout();
                             PluginResult ret = new PluginResult(PluginResult.Status.NO_RESULT);
-                            ret.a(true);
+                            ret.setKeepCallback(true);
                             callback.sendPluginResult(ret);
                             layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                                 @Override
                                 public void onRefresh() {
                                     if (TextUtils.isEmpty(url)) {
                                         PluginResult success = new PluginResult(PluginResult.Status.OK);
-                                        success.a(true);
+                                        success.setKeepCallback(true);
                                         callback.sendPluginResult(success);
                                     } else if (url.startsWith("javascript:")) {
                                         webView.loadUrl(url);

@@ -36,14 +36,14 @@ public class CDVBroadcaster extends CordovaPlugin {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     PluginResult result = new PluginResult(PluginResult.Status.OK, toJson(intent.getExtras()));
-                    result.a(true);
+                    result.setKeepCallback(true);
                     callbackContext.sendPluginResult(result);
                 }
             };
             receivers.put(eventName, receiver);
             LocalBroadcastManager.getInstance(mActivity).registerReceiver(receiver, new IntentFilter(eventName));
             PluginResult pending = new PluginResult(PluginResult.Status.NO_RESULT);
-            pending.a(true);
+            pending.setKeepCallback(true);
             callbackContext.sendPluginResult(pending);
             return true;
         }
