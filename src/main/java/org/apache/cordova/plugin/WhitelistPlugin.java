@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 /**
  * Hands navigations to URLs on the allowed-intent list (e.g. "weixin:*") to the app that handles
- * them instead of the web view. a() gives that list.
+ * them instead of the web view.
  */
 public class WhitelistPlugin extends CordovaPlugin {
 
@@ -22,7 +22,7 @@ public class WhitelistPlugin extends CordovaPlugin {
     private final Whitelist allowedIntents = new Whitelist();
 
     /** The URLs that are opened in other apps. */
-    public Whitelist a() {
+    public Whitelist getAllowedIntents() {
         return allowedIntents;
     }
 
@@ -47,7 +47,7 @@ public class WhitelistPlugin extends CordovaPlugin {
         private final List<Pattern> patterns = new ArrayList<>();
 
         /** Adds a pattern; with subdomains, "scheme://host…" also covers any subdomain of host. */
-        public void a(String origin, boolean subdomains) {
+        public void addWhiteListEntry(String origin, boolean subdomains) {
             String[] parts = origin.split("\\*", -1);
             StringBuilder regex = new StringBuilder(Pattern.quote(parts[0]));
             for (int k = 1; k < parts.length; k++) {

@@ -96,10 +96,10 @@ public class CordovaWebActivity extends BaseCordovaWebActivity implements View.O
         ((UserPlugin) pluginManager.getPlugin("UserPlugin")).setHeaderMap(RetrofitUtils.createHeaderMap());
         ((ImagePickerPlugin) pluginManager.getPlugin("ImagePickerPlugin")).a("com.renrun.aphone.app.provider");
         WhitelistPlugin whitelistPlugin = (WhitelistPlugin) pluginManager.getPlugin("WhitelistPlugin");
-        whitelistPlugin.a().a("weixin:*", true);
-        whitelistPlugin.a().a("alipay:*", true);
-        whitelistPlugin.a().a("alipays:*", true);
-        whitelistPlugin.a().a("unionblack:*", true);
+        whitelistPlugin.getAllowedIntents().addWhiteListEntry("weixin:*", true);
+        whitelistPlugin.getAllowedIntents().addWhiteListEntry("alipay:*", true);
+        whitelistPlugin.getAllowedIntents().addWhiteListEntry("alipays:*", true);
+        whitelistPlugin.getAllowedIntents().addWhiteListEntry("unionblack:*", true);
     }
 
     @Override
