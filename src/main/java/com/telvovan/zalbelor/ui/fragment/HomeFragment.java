@@ -61,7 +61,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 import in.srain.cube.views.ptr.PtrUIHandler;
 import in.srain.cube.views.ptr.a.a;
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -304,7 +304,7 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
                 // Refresh is only allowed when the list itself can be pulled, judged against
                 // listView rather than the frame's content view. This is because the list sits
                 // inside the frame with header rows.
-                return a_2.a(frame, listView, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, listView, header);
             }
 
             @Override

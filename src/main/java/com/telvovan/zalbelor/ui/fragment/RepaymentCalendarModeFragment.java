@@ -45,7 +45,7 @@ import com.telvovan.zalbelor.utils.LogUtils;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.loadmore.LoadMoreContainer;
 import in.srain.cube.views.ptr.loadmore.LoadMoreHandler;
 import in.srain.cube.views.ptr.loadmore.LoadMoreListViewContainer;
@@ -394,7 +394,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View headView,
                                              View contentView) {
-                return a_2.a(frame, lvProjectsList, contentView);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, lvProjectsList, contentView);
             }
 
             @Override
