@@ -33,8 +33,7 @@ public class PtrFrameLayout extends ViewGroup {
     private View contentView;
     private PtrHandler ptrHandler;
     private final List<PtrUIHandler> uiHandlers = new ArrayList<>();
-    /** Of the renamed type too, so that handlers written against either name follow it. */
-    private final PtrIndicator indicator = new in.srain.cube.views.ptr.a.a();
+    private final PtrIndicator indicator = new PtrIndicator();
     private byte status = PTR_STATUS_INIT;
     private int loadingMinTime = 500;
     private long loadingStartTime;

@@ -28,9 +28,4 @@ public class PtrIndicator {
     public float getCurrentPercent() {
         return headerHeight == 0 ? 0 : currentPos * 1f / headerHeight;
     }
-
-    /** {@link #getCurrentPercent()} under its renamed (obfuscated) name. */
-    public float w() {
-        return getCurrentPercent();
-    }
 }

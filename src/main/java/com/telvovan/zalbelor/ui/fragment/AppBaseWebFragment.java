@@ -184,7 +184,7 @@ public abstract class AppBaseWebFragment extends AppBaseFragment {
 
             @Override
             public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean b, byte b2, PtrIndicator ptrIndicator) {
-                float scale = ptrIndicator.w();
+                float scale = ptrIndicator.getCurrentPercent();
                 if (scale < 0.5) {
                     scale = 0.5f;
                 } else if (scale > 1) {

@@ -240,7 +240,7 @@ public abstract class CommonProjectListBaseFrag<P extends IProjectListBaseContra
             PtrIndicator ptrIndicator) {
                 // The mascot's scale is clamped to the range 0.5 to 1. For example, 0.3 gives 0.5,
                 // 0.8 stays 0.8, and 1.4 gives 1.
-                final float offsetToRefresh = ptrIndicator.w();
+                final float offsetToRefresh = ptrIndicator.getCurrentPercent();
                 final float scale;
                 if (offsetToRefresh < 0.5) {
                     scale = 0.5f;

@@ -416,7 +416,7 @@ public class FindFragment extends AppBaseFragment implements View.OnClickListene
 
         @Override
         public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status, PtrIndicator indicator) {
-            float percent = indicator.w();
+            float percent = indicator.getCurrentPercent();
             // The scale is clamped to [0.5, 1]; for example, 0.3 gives 0.5, 0.8 gives 0.8, and 1.4
             // gives 1.
             float scale = percent < 0.5 ? 0.5f : percent > 1 ? 1 : percent;

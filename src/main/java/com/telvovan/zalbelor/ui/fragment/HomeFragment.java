@@ -60,7 +60,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 import in.srain.cube.views.ptr.PtrUIHandler;
-import in.srain.cube.views.ptr.a.a;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.ArrayList;
@@ -288,10 +288,10 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
             }
 
             @Override
-            public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, a ptrIndicator) {
+            public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
                 // The pull-to-refresh mascot's scale is clamped to [0.5, 1]. A tiny pull still
                 // shows a half-size image, and over-pulling never enlarges it past full size.
-                float scale = ptrIndicator.w();
+                float scale = ptrIndicator.getCurrentPercent();
                 scale = scale < 0.5f ? 0.5f : scale;
                 scale = scale > 1f ? 1f : scale;
                 refreshAnimImage.setScaleX(scale);

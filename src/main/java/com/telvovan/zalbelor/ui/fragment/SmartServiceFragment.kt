@@ -157,7 +157,7 @@ class SmartServiceFragment : AppBaseFragment<ISmartServiceContract.ISmartService
             }
 
             override fun onUIPositionChange(frame: PtrFrameLayout, isUnderTouch: Boolean, status: Byte, ptrIndicator: PtrIndicator) {
-                var scale = ptrIndicator.w()
+                var scale = ptrIndicator.currentPercent
                 if (scale < 0.5) {
                     scale = 0.5f
                 } else if (scale > 1) {

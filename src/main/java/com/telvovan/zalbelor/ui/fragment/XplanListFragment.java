@@ -294,7 +294,7 @@ public class XplanListFragment extends AppBaseFragment<IXplanListContract.XplanL
                     ptrIndicator) {
                 // The ratio is clamped to 0.5–1.0. Examples: a pull ratio of 0.2 scales the mascot
                 // to 0.5, 0.8 stays at 0.8, and an over-pull of 1.4 is capped at 1.0.
-                float percent = ptrIndicator.w();
+                float percent = ptrIndicator.getCurrentPercent();
                 if (percent < 0.5) {
                     percent = 0.5f;
                 }
