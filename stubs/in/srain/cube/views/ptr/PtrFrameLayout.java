@@ -38,7 +38,6 @@ public class PtrFrameLayout extends ViewGroup {
     private int loadingMinTime = 500;
     private long loadingStartTime;
     private PullViewListener pullViewListener;
-    private a_2 pullViewCallback;
 
     private final int touchSlop;
     private float downY;
@@ -74,16 +73,6 @@ public class PtrFrameLayout extends ViewGroup {
         void pullViewShow();
 
         void pullViewHide();
-    }
-
-    /**
-     * The same two events under the renamed (obfuscated) names: {@code a()} when the header comes
-     * out, {@code b()} when it is back.
-     */
-    public interface a_2 {
-        void a();
-
-        void b();
     }
 
     protected void setHeaderView(View header) {
@@ -123,17 +112,8 @@ public class PtrFrameLayout extends ViewGroup {
         }
     }
 
-    /** {@link #addPtrUIHandler} under its renamed name. */
-    public void a(PtrUIHandler handler) {
-        addPtrUIHandler(handler);
-    }
-
-    public void a(PullViewListener listener) {
+    public void setPullViewListener(PullViewListener listener) {
         pullViewListener = listener;
-    }
-
-    public void a(a_2 listener) {
-        pullViewCallback = listener;
     }
 
     /** The shortest time, in ms, that a refresh keeps the header out. */
@@ -155,13 +135,8 @@ public class PtrFrameLayout extends ViewGroup {
         }
     }
 
-    /** {@link #refreshComplete()} under its renamed name. */
-    public void d() {
-        refreshComplete();
-    }
-
     /** Ends the running refresh at once, without waiting for the loading minimum time. */
-    public void c() {
+    public void refreshCompleteNow() {
         if (status == PTR_STATUS_LOADING) {
             removeCallbacks(completeTask);
             performRefreshComplete();
@@ -170,19 +145,14 @@ public class PtrFrameLayout extends ViewGroup {
 
     /** Starts a refresh without a pull: the header slides out and the handler is called. */
     public void autoRefresh() {
-        a(false, indicator.getHeaderHeight());
-    }
-
-    /** {@link #autoRefresh()} under its renamed name. */
-    public void e() {
-        autoRefresh();
+        startRefresh(false, indicator.getHeaderHeight());
     }
 
     /**
      * Starts a refresh without a pull, bringing the header out by {@code offset} pixels, at once or
      * sliding.
      */
-    public void a(boolean atOnce, int offset) {
+    public void startRefresh(boolean atOnce, int offset) {
         if (status != PTR_STATUS_INIT) {
             return;
         }
@@ -194,11 +164,6 @@ public class PtrFrameLayout extends ViewGroup {
         } else {
             scrollTo(offset);
         }
-    }
-
-    /** {@link #a(boolean, int)} under the name TransferInListFragment calls. */
-    public void startRefresh(boolean atOnce, int offset) {
-        a(atOnce, offset);
     }
 
     private void changeStatus(byte newStatus) {
@@ -260,9 +225,6 @@ public class PtrFrameLayout extends ViewGroup {
             if (pullViewListener != null) {
                 pullViewListener.pullViewShow();
             }
-            if (pullViewCallback != null) {
-                pullViewCallback.a();
-            }
         }
         if (headerView != null) {
             headerView.offsetTopAndBottom(to - from);
@@ -277,9 +239,6 @@ public class PtrFrameLayout extends ViewGroup {
         if (to == 0) {
             if (pullViewListener != null) {
                 pullViewListener.pullViewHide();
-            }
-            if (pullViewCallback != null) {
-                pullViewCallback.b();
             }
             if (!underTouch && (status == PTR_STATUS_PREPARE || status == PTR_STATUS_COMPLETE)) {
                 notifyReset();

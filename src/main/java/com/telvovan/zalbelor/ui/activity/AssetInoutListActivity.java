@@ -153,7 +153,7 @@ public class AssetInoutListActivity extends AppBaseActivity implements IAssetIno
         if (super.hideLoadingDialog()) {
             // Ending the refresh here stops the pull header spinning once the loading dialog
             // closes; if the base class reports nothing closed, the header is left alone.
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             return true;
         } else {
             return false;

@@ -116,7 +116,7 @@ class CouponMatchProjectActivity : AppBaseActivity<ICouponMatchProjectContract.I
         view_LoadMoreContainer.loadMoreError(0, null)
         // The refresh header is completed on failure too, otherwise it would stay in its
         // refreshing state.
-        fl_PullToRefresh.d()
+        fl_PullToRefresh.refreshComplete()
     }
 
     // Here hasMore comes first, but the container's loadMoreFinish takes the empty flag first, so
@@ -128,13 +128,13 @@ class CouponMatchProjectActivity : AppBaseActivity<ICouponMatchProjectContract.I
             mStatus.showContent()
         }
         view_LoadMoreContainer.loadMoreFinish(isEmpty, hasMore)
-        fl_PullToRefresh.d()
+        fl_PullToRefresh.refreshComplete()
     }
 
     override fun setupLoadMoewSuccess() {
         // The page advances only after success, so a failed request retries the same page.
         ++page
-        fl_PullToRefresh.d()
+        fl_PullToRefresh.refreshComplete()
     }
 
     companion object

@@ -126,17 +126,17 @@ class ExitCreditorListActivity : AppBaseActivity<IExitCreditorListContract.IExit
             mStatus.showContent()
         }
         view_LoadMoreContainer.loadMoreFinish(emptyList, hasMore)
-        fl_PullToRefresh.d()
+        fl_PullToRefresh.refreshComplete()
     }
 
     override fun setupLoadMoreFailed() {
         view_LoadMoreContainer.loadMoreError(0, null)
-        fl_PullToRefresh.d()
+        fl_PullToRefresh.refreshComplete()
     }
 
     override fun setupLoadMoreSuccess() {
         page++
-        fl_PullToRefresh.d()
+        fl_PullToRefresh.refreshComplete()
     }
 
     override val adapter: ExitCreditorAdapter

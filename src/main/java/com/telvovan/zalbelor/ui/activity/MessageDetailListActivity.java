@@ -159,7 +159,7 @@ public class MessageDetailListActivity extends AppBaseActivity implements IMessa
     @Override
     public boolean hideLoadingDialog() {
         if (super.hideLoadingDialog()) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             return true;
         }
         return false;

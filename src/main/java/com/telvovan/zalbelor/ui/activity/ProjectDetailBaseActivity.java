@@ -196,7 +196,7 @@ public abstract class ProjectDetailBaseActivity<P> extends AppBaseActivity<P> {
         // The refresh header is told to finish only when the base class reports that it really hid
         // a dialog.
         if (super.hideLoadingDialog()) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             return true;
         }
         return false;

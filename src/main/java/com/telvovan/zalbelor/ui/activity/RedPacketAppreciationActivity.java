@@ -282,7 +282,7 @@ public class RedPacketAppreciationActivity extends AppBaseActivity<IRedPacketApp
     public boolean hideLoadingDialog() {
         // Ends the pull-to-refresh only when a loading dialog was actually hidden.
         if (super.hideLoadingDialog()) {
-            flPullToRefresh.d();
+            flPullToRefresh.refreshComplete();
             return true;
         }
         return false;

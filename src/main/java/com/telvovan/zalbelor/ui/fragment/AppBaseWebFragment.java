@@ -162,7 +162,7 @@ public abstract class AppBaseWebFragment extends AppBaseFragment {
         ptrLayout.getHeader().setRefreshViewHeight(DisplayUtils.dp2px(getActivity(), 76.0f));
         ptrLayout.getHeader().b();
         ptrLayout.setLoadingMinTime(800);
-        ptrLayout.a(new PtrUIHandler() {
+        ptrLayout.addPtrUIHandler(new PtrUIHandler() {
             @Override
             public void onUIReset(PtrFrameLayout ptrFrameLayout) {
 
@@ -212,7 +212,7 @@ public abstract class AppBaseWebFragment extends AppBaseFragment {
                 ptrLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        ptrLayout.d();
+                        ptrLayout.refreshComplete();
                     }
                 }, 1000);
 
@@ -233,7 +233,7 @@ public abstract class AppBaseWebFragment extends AppBaseFragment {
                 super.onPageFinished(webView, s);
                 loadListener.onPageFinished(webView, s);
                 titleView.setText(webView.getTitle());
-                ptrLayout.d();
+                ptrLayout.refreshComplete();
             }
 
             @Override

@@ -139,7 +139,7 @@ public abstract class CommonProjectListBaseFrag<P extends IProjectListBaseContra
         // The refresh layout is finished whether or not the base class reports that it actually
         // hid a dialog.
         boolean hidden = super.hideLoadingDialog();
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         return hidden;
     }
 
@@ -212,7 +212,7 @@ public abstract class CommonProjectListBaseFrag<P extends IProjectListBaseContra
                 ();
         // The refresh indicator stays up for at least 800 ms, even when the load finishes sooner.
         refreshLayout.setLoadingMinTime(800);
-        refreshLayout.a(new PtrUIHandler() {
+        refreshLayout.addPtrUIHandler(new PtrUIHandler() {
             @Override
             public void onUIReset(PtrFrameLayout frame) {
 
@@ -389,7 +389,7 @@ public abstract class CommonProjectListBaseFrag<P extends IProjectListBaseContra
                 // Every tab click resets paging and triggers a refresh, which reloads page 1 with
                 // the new sort flags.
                 currentPage = 1;
-                refreshLayout.a(true, DisplayUtils.dp2px(getActivity(), 76f));
+                refreshLayout.startRefresh(true, DisplayUtils.dp2px(getActivity(), 76f));
             }
         };
     }

@@ -317,7 +317,7 @@ public class DeductionPacketFragment extends AppBaseFragment implements IRedPack
         // The refresh indicator is only dealt with when the base class actually hid a dialog. The
         // return value passes that result on.
         if (super.hideLoadingDialog()) {
-            pullToRefreshLayout.d();
+            pullToRefreshLayout.refreshComplete();
             return true;
         } else {
             return false;

@@ -151,7 +151,7 @@ public class FindFragment extends AppBaseFragment implements View.OnClickListene
         super.onFirstUserVisible();
         // The first load runs only when the page first becomes visible to the user, not when the
         // view is created.
-        refreshLayout.e();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class FindFragment extends AppBaseFragment implements View.OnClickListene
         // The refresh animation stays on screen for at least 800 ms even if the data returns
         // sooner.
         refreshLayout.setLoadingMinTime(800);
-        refreshLayout.a(efreshUIHandler);
+        refreshLayout.addPtrUIHandler(efreshUIHandler);
         refreshLayout.setPtrHandler(new PtrHandler() {
 
             @Override
@@ -384,7 +384,7 @@ public class FindFragment extends AppBaseFragment implements View.OnClickListene
         if (super.hideLoadingDialog()) {
             // The refresh animation is closed only when the base class actually dismissed a
             // loading dialog.
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         } else {
             return false;
         }

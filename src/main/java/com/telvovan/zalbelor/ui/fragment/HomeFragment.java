@@ -256,7 +256,7 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
         // Each refresh stays visible for at least 800 ms, so a fast response does not make the
         // animation flicker.
         ptrFrame.setLoadingMinTime(800);
-        ptrFrame.a(new PtrUIHandler() {
+        ptrFrame.addPtrUIHandler(new PtrUIHandler() {
             @Override
             public void onUIReset(PtrFrameLayout frame) {
 
@@ -322,7 +322,7 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
         // While the pull header is showing, the floating title bar is hidden so it does not
         // overlap the refresh animation. Visibility is only toggled from the opposite state so the
         // analytics hook is not fed redundant changes.
-        ptrFrame.a(new PtrFrameLayout.PullViewListener() {
+        ptrFrame.setPullViewListener(new PtrFrameLayout.PullViewListener() {
             @Override
             public void pullViewShow() {
                 if (titleLayout.getVisibility() == View.VISIBLE) {
@@ -495,7 +495,7 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
         // The refresh frame is only completed when the base class actually dismissed a loading
         // dialog. Its return value is passed through unchanged.
         if(super.hideLoadingDialog()){
-            ptrFrame.d();
+            ptrFrame.refreshComplete();
             return true;
         }else {
             return false;

@@ -124,7 +124,7 @@ public class InterestPacketFragment extends AppBaseFragment implements IRedPacke
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ReaPacketCombineEvent event) {
         if (refreshLayout != null) {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -368,7 +368,7 @@ public class InterestPacketFragment extends AppBaseFragment implements IRedPacke
         boolean handled = false;
         // refreshLayout is completed only when the base class really closed a dialog.
         if (super.hideLoadingDialog()) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             handled = true;
         }
         return handled;

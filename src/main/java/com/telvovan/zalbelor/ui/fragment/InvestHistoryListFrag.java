@@ -142,7 +142,7 @@ public class InvestHistoryListFrag extends AppBaseFragment implements IInvestHis
     @Override
     public void setupLoadMoreFinish(boolean empty, boolean hasMore) {
         loadMoreContainer.loadMoreFinish(empty, hasMore);
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         // An empty result shows the empty state with its action. Otherwise the list content is
         // shown.
         if (empty) {
@@ -159,7 +159,7 @@ public class InvestHistoryListFrag extends AppBaseFragment implements IInvestHis
 
     @Override
     public void onLoadMoreFailed() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         loadMoreContainer.loadMoreError(0, null);
         hideLoadingDialog();
     }

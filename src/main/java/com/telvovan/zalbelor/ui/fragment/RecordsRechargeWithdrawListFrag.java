@@ -193,7 +193,7 @@ public class RecordsRechargeWithdrawListFrag extends AppBaseFragment<IRecordRech
         // The empty and has-more flags let the load-more footer show "no data" or stop
         // auto-loading.
         viewLoadMoreContainer.loadMoreFinish(emptyResult, hasMore);
-        flPullToRefresh.d();
+        flPullToRefresh.refreshComplete();
     }
 
     @Override
@@ -231,7 +231,7 @@ public class RecordsRechargeWithdrawListFrag extends AppBaseFragment<IRecordRech
     public void onLoadMoreFailed() {
         // On failure the refresh header is closed and the footer shows an error. The page index is
         // not advanced.
-        flPullToRefresh.d();
+        flPullToRefresh.refreshComplete();
         viewLoadMoreContainer.loadMoreError(0, null);
         hideLoadingDialog();
     }

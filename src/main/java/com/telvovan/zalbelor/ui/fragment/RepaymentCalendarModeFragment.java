@@ -216,7 +216,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
         if (super.hideLoadingDialog()) {
             // The pull-to-refresh header is only finished when the base class reports that a
             // dialog was actually hidden.
-            flPullToRefresh.d();
+            flPullToRefresh.refreshComplete();
             return true;
         } else {
             return false;

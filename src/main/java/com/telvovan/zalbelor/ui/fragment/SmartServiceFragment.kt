@@ -140,7 +140,7 @@ class SmartServiceFragment : AppBaseFragment<ISmartServiceContract.ISmartService
         header.setRefreshViewHeight(DisplayUtils.dpToPx(activity, 78f))
         ptr_PullToRefresh.header.b()
         ptr_PullToRefresh.setLoadingMinTime(800)
-        ptr_PullToRefresh.a(object : PtrUIHandler {
+        ptr_PullToRefresh.addPtrUIHandler(object : PtrUIHandler {
             override fun onUIReset(frame: PtrFrameLayout) {}
 
             override fun onUIRefreshPrepare(frame: PtrFrameLayout) {
@@ -450,7 +450,7 @@ class SmartServiceFragment : AppBaseFragment<ISmartServiceContract.ISmartService
         if (super.hideLoadingDialog()) {
             // The pull-to-refresh spinner is only stopped when a loading dialog was actually
             // hidden.
-            ptr_PullToRefresh.d()
+            ptr_PullToRefresh.refreshComplete()
             return true
         }
         return false

@@ -190,7 +190,7 @@ public class TransferedOutChildFragment extends AppBaseFragment implements ITran
         }
         // Passes both flags to the load-more footer so it can show the empty or no-more state.
         loadMoreContainer.loadMoreFinish(emptyResult, hasMore);
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class TransferedOutChildFragment extends AppBaseFragment implements ITran
         boolean hideSuccess = super.hideLoadingDialog();
         // Ends the refresh indicator only when the loading dialog was actually hidden.
         if (hideSuccess) {
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
         }
         return hideSuccess;
     }

@@ -168,7 +168,7 @@ public class UsedDeductionPacketFragment extends AppBaseFragment
     public boolean hideLoadingDialog() {
         if (super.hideLoadingDialog()){
             // The refresh indicator is stopped only when a loading dialog was actually dismissed.
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             return true;
         }
         return false;

@@ -184,7 +184,7 @@ public class UsedInterestPacketFragment extends AppBaseFragment
     public boolean hideLoadingDialog() {
         if (super.hideLoadingDialog()){
             // The pull-to-refresh header is completed only when a dialog was actually hidden.
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             return true;
         }
         return false;

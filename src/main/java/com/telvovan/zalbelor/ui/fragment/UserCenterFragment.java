@@ -902,7 +902,7 @@ public class UserCenterFragment extends AppBaseFragment implements IUserFragCont
     @Override
     public boolean hideLoadingDialog() {
         if (super.hideLoadingDialog()){
-            refreshLayout.d();
+            refreshLayout.refreshComplete();
             return true;
         }
         return false;

@@ -236,14 +236,14 @@ public class UserFragment extends AppBaseFragment<IUserFragContract.UserPresente
             }
         });
 
-        refreshLayout.a(new PtrFrameLayout.a_2() {
+        refreshLayout.setPullViewListener(new PtrFrameLayout.PullViewListener() {
             @Override
-            public void a() {
+            public void pullViewShow() {
                 topTitleLayout.setBackgroundResource(android.R.color.transparent);
             }
 
             @Override
-            public void b() {
+            public void pullViewHide() {
                 // The title bar gets an opaque blue background in this state, while the other
                 // callback makes it transparent again.
                 topTitleLayout.setBackgroundColor(0xFF3DACF2);
@@ -469,7 +469,7 @@ public class UserFragment extends AppBaseFragment<IUserFragContract.UserPresente
         // The refresh header is finished only when the base class reports that it actually closed
         // a dialog, so a hide call with no dialog open leaves the header untouched.
         if (super.hideLoadingDialog()) {
-            refreshLayout.c();
+            refreshLayout.refreshCompleteNow();
             return true;
         }
         return false;

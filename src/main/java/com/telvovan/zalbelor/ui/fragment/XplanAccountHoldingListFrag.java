@@ -105,7 +105,7 @@ public class XplanAccountHoldingListFrag extends AppBaseFragment implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(XplanSwitchSuccessEvent event) {
         if (refreshLayout != null) {
-            refreshLayout.e();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -177,7 +177,7 @@ public class XplanAccountHoldingListFrag extends AppBaseFragment implements
 	@Override
 	public void setupLoadMoreFinish(boolean isEmpty, boolean hasMore) {
 		loadMoreContainer.loadMoreFinish(isEmpty, hasMore);
-		refreshLayout.d();
+		refreshLayout.refreshComplete();
 		if (isEmpty) {
 			statusLayout.showEmpty();
 		} else {
@@ -192,7 +192,7 @@ public class XplanAccountHoldingListFrag extends AppBaseFragment implements
 
 	@Override
 	public void onLoadMoreFailed() {
-		refreshLayout.d();
+		refreshLayout.refreshComplete();
 		loadMoreContainer.loadMoreError(0, null);
 		hideLoadingDialog();
 	}

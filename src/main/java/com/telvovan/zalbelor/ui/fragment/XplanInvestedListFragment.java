@@ -201,19 +201,19 @@ public class XplanInvestedListFragment extends AppBaseFragment implements IXplan
         // Every finish path also stops the pull-to-refresh indicator, whether the load came from
         // refresh or load-more.
         loadMoreContainer.loadMoreFinish(isEmpty, hasMoreData);
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @Override
     public void onLoadMoreFailed() {
         loadMoreContainer.loadMoreError(0, null);
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @Override
     public void onLoadMoreSuccess() {
         // Advancing the page only on success means a failed load-more retries the same page.
         pageIndex++;
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 }

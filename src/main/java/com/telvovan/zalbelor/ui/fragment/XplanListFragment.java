@@ -152,7 +152,7 @@ public class XplanListFragment extends AppBaseFragment<IXplanListContract.XplanL
         // Ends the pull-to-refresh state only when the base class actually closed a dialog, so
         // both loading indicators finish together.
         if (super.hideLoadingDialog()) {
-            ptrLayout.d();
+            ptrLayout.refreshComplete();
             return true;
         }
         return false;
@@ -264,7 +264,7 @@ public class XplanListFragment extends AppBaseFragment<IXplanListContract.XplanL
         // Keeps the refresh state shown for at least 800 ms, so a fast response does not make the
         // animation flash.
         ptrLayout.setLoadingMinTime(800);
-        ptrLayout.a(new PtrUIHandler() {
+        ptrLayout.addPtrUIHandler(new PtrUIHandler() {
             @Override
             public void onUIReset(PtrFrameLayout frame) {
 
