@@ -17,9 +17,9 @@ import in.srain.cube.views.ptr.indicator.PtrIndicator;
 /**
  * The header of a {@link PtrClassicFrameLayout}, in one of two looks:
  * <ul>
- * <li>the pull view (the default, and after {@link #a()}): an optional logo above a row of a
+ * <li>the pull view (the default, and after {@link #applyPullView()}): an optional logo above a row of a
  * rotating image, a progress image shown while refreshing, and a text;</li>
- * <li>the refresh view (after {@link #applyRefreshViewHeight()} / {@link #b()}): an empty area
+ * <li>the refresh view (after {@link #applyRefreshViewHeight()}): an empty area
  * {@link #setRefreshViewHeight(int) refreshViewHeight} pixels high, for screens that draw their own
  * refresh animation behind it.</li>
  * </ul>
@@ -89,7 +89,7 @@ public class PtrClassicWdwHeader extends LinearLayout implements PtrUIHandler {
     }
 
     /** Shows the pull view with the logo, rotating and progress images set before. */
-    public void a() {
+    public void applyPullView() {
         refreshViewMode = false;
         setChildrenVisible(true);
         bindImage(logoView, pullLogoRes, true);
@@ -99,7 +99,7 @@ public class PtrClassicWdwHeader extends LinearLayout implements PtrUIHandler {
     }
 
     /** Adds {@code top} pixels (the status bar's height under a see-through bar) to the top padding. */
-    public void a(int top) {
+    public void setExtraTopPadding(int top) {
         setPadding(getPaddingLeft(), dp(10) + top, getPaddingRight(), getPaddingBottom());
     }
 
@@ -116,11 +116,6 @@ public class PtrClassicWdwHeader extends LinearLayout implements PtrUIHandler {
         refreshViewMode = true;
         setChildrenVisible(false);
         setHeight(refreshViewHeight);
-    }
-
-    /** {@link #applyRefreshViewHeight()} under its renamed name. */
-    public void b() {
-        applyRefreshViewHeight();
     }
 
     private void setHeight(int height) {

@@ -169,7 +169,7 @@ public abstract class ProjectDetailBaseActivity<P> extends AppBaseActivity<P> {
      */
     private void initPullToRefresh() {
         refreshLayout = findViewFromLayout(com.renrun.aphone.app.R.id.fl_PullToRefresh);
-        refreshLayout.getHeader().a();
+        refreshLayout.getHeader().applyPullView();
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {

@@ -160,7 +160,7 @@ public abstract class AppBaseWebFragment extends AppBaseFragment {
         refreshAnim = (ImageView) findViewFromLayout(root, com.renrun.aphone.app.R.id.iv_PullRefreashAnim);
 
         ptrLayout.getHeader().setRefreshViewHeight(DisplayUtils.dp2px(getActivity(), 76.0f));
-        ptrLayout.getHeader().b();
+        ptrLayout.getHeader().applyRefreshViewHeight();
         ptrLayout.setLoadingMinTime(800);
         ptrLayout.addPtrUIHandler(new PtrUIHandler() {
             @Override

@@ -162,7 +162,7 @@ public class FindFragment extends AppBaseFragment implements View.OnClickListene
     }
 
     private void initPullToRefresh() {
-        refreshLayout.getHeader().b();
+        refreshLayout.getHeader().applyRefreshViewHeight();
         // The refresh animation stays on screen for at least 800 ms even if the data returns
         // sooner.
         refreshLayout.setLoadingMinTime(800);

@@ -252,7 +252,7 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
     }
 
     private void initPullToRefresh() {
-        ptrFrame.getHeader().b();
+        ptrFrame.getHeader().applyRefreshViewHeight();
         // Each refresh stays visible for at least 800 ms, so a fast response does not make the
         // animation flicker.
         ptrFrame.setLoadingMinTime(800);

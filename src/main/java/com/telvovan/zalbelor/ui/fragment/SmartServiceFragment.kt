@@ -138,7 +138,7 @@ class SmartServiceFragment : AppBaseFragment<ISmartServiceContract.ISmartService
         // The refresh header is 78dp tall. The mascot scale follows the pull progress, clamped to
         // between 0.5 and 1.
         header.setRefreshViewHeight(DisplayUtils.dpToPx(activity, 78f))
-        ptr_PullToRefresh.header.b()
+        ptr_PullToRefresh.header.applyRefreshViewHeight()
         ptr_PullToRefresh.setLoadingMinTime(800)
         ptr_PullToRefresh.addPtrUIHandler(object : PtrUIHandler {
             override fun onUIReset(frame: PtrFrameLayout) {}

@@ -507,7 +507,7 @@ public class UserCenterFragment extends AppBaseFragment implements IUserFragCont
         refreshLayout.getHeader().setPullProgressRes(pullToRefreshToggleDrawable);
         refreshLayout.getHeader().setPullLogoRes(pullToRefreshToggleImage);
 
-        refreshLayout.getHeader().a();
+        refreshLayout.getHeader().applyPullView();
 
         // The title keeps a solid background only when the collapsed icon is visible; otherwise it
         // stays transparent over the header.
@@ -570,7 +570,7 @@ public class UserCenterFragment extends AppBaseFragment implements IUserFragCont
             int statusBarHeight = SystemBarTintManager.SystemBarConfig.getStatusBarHeight(getResources());
             placeholder.setPadding(0, statusBarHeight, 0, 0);
             titleLayout.setPadding(0, statusBarHeight, 0, 0);
-            refreshLayout.getHeader().a(statusBarHeight);
+            refreshLayout.getHeader().setExtraTopPadding(statusBarHeight);
         }
     }
 
@@ -599,7 +599,7 @@ public class UserCenterFragment extends AppBaseFragment implements IUserFragCont
             }
         });
         refreshLayout = findViewFromLayout(root, com.renrun.aphone.app.R.id.fl_PullToRefresh);
-        refreshLayout.getHeader().a();
+        refreshLayout.getHeader().applyPullView();
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {

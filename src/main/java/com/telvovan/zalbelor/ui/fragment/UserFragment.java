@@ -214,13 +214,13 @@ public class UserFragment extends AppBaseFragment<IUserFragContract.UserPresente
 
             int statusBarHeight = SystemBarTintManager.SystemBarConfig.getStatusBarHeight(getResources());
             topTitleLayout.setPadding(0, statusBarHeight, 0, 0);
-            refreshLayout.getHeader().a(statusBarHeight);
+            refreshLayout.getHeader().setExtraTopPadding(statusBarHeight);
         }
     }
 
     private void initPullToRefresh(View rootView) {
         refreshLayout = findViewFromLayout(rootView, R.id.fl_PullToRefresh);
-        refreshLayout.getHeader().a();
+        refreshLayout.getHeader().applyPullView();
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {

@@ -260,7 +260,7 @@ public class XplanListFragment extends AppBaseFragment<IXplanListContract.XplanL
         pullRefreshImage = findViewFromLayout(view, R.id.iv_PullRefreashAnim);
         // 78 dp is converted to pixels for the header's refresh height.
         ptrLayout.getHeader().setRefreshViewHeight(DisplayUtils.dp2px(getActivity(), 78.0F));
-        ptrLayout.getHeader().b();
+        ptrLayout.getHeader().applyRefreshViewHeight();
         // Keeps the refresh state shown for at least 800 ms, so a fast response does not make the
         // animation flash.
         ptrLayout.setLoadingMinTime(800);
