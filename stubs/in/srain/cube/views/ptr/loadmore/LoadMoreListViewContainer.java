@@ -21,7 +21,7 @@ public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreC
     private AbsListView.OnScrollListener userScrollListener;
     private LoadMoreHandler loadMoreHandler;
     private View footerView;
-    /** The footer made by {@link #a(boolean)}, whose text follows the state. */
+    /** The footer made by {@link #useDefaultFooter(boolean)}, whose text follows the state. */
     private TextView defaultFooter;
     private boolean autoLoadMore = true;
     private boolean showLoadingForFirstPage;
@@ -110,7 +110,7 @@ public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreC
     }
 
     /** Uses (true) or drops (false) the container's own footer, a text that follows the state. */
-    public void a(boolean useDefaultFooter) {
+    public void useDefaultFooter(boolean useDefaultFooter) {
         if (useDefaultFooter) {
             if (defaultFooter == null) {
                 TextView footer = new TextView(getContext());

@@ -83,7 +83,7 @@ class AutoTenderRecordActivity: AppBaseActivity<IAutoTenderRecordContract.IAutoT
      * 初始化加载更多
      */
     private fun initLoadMore() {
-        ptr_load_more.a(true)
+        ptr_load_more.useDefaultFooter(true)
         ptr_load_more.setAutoLoadMore(true)
         ptr_load_more.setLoadMoreHandler { container ->
             requestRecords()

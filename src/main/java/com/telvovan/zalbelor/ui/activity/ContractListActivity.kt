@@ -123,7 +123,7 @@ class ContractListActivity : AppBaseActivity<IContractListContract.IContractList
      * 上拉加载更多
      */
     private fun initLoadMore() {
-        view_LoadMoreContainer.a(true)
+        view_LoadMoreContainer.useDefaultFooter(true)
         view_LoadMoreContainer.setAutoLoadMore(true)
         view_LoadMoreContainer.setLoadMoreHandler(object : LoadMoreHandler {
             override fun onLoadMore(frame: LoadMoreContainer?) {

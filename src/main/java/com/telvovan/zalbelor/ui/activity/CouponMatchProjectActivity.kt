@@ -85,7 +85,7 @@ class CouponMatchProjectActivity : AppBaseActivity<ICouponMatchProjectContract.I
      * 上拉加载更多
      */
     private fun initLoadMore() {
-        view_LoadMoreContainer.a(true)
+        view_LoadMoreContainer.useDefaultFooter(true)
         view_LoadMoreContainer.setAutoLoadMore(true)
         view_LoadMoreContainer.setLoadMoreHandler(object : LoadMoreHandler {
             override fun onLoadMore(frame: LoadMoreContainer?) {

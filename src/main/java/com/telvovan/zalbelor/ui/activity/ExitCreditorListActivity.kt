@@ -93,7 +93,7 @@ class ExitCreditorListActivity : AppBaseActivity<IExitCreditorListContract.IExit
     }
 
     private fun initLoadMore() {
-        view_LoadMoreContainer.a(true)
+        view_LoadMoreContainer.useDefaultFooter(true)
         view_LoadMoreContainer.setAutoLoadMore(true)
         view_LoadMoreContainer.setLoadMoreHandler(object : LoadMoreHandler {
             override fun onLoadMore(loadMoreContainer: LoadMoreContainer) {

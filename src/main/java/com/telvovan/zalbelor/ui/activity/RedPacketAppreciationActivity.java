@@ -91,7 +91,7 @@ public class RedPacketAppreciationActivity extends AppBaseActivity<IRedPacketApp
                 showLoadingDialog(null);
                 mRedPacketListPageIdx = 1;
                 // Resets the load-more state before asking for page 1 of the other list.
-                viewLoadMoreContainer.a(true);
+                viewLoadMoreContainer.useDefaultFooter(true);
                 // Requests the opposite list; mIsRedPacketEnable is flipped later by
                 // onSwitchRedPacketEnableSuccess.
                 loadDataFromServer(!mIsRedPacketEnable);//切换可用状态
@@ -171,7 +171,7 @@ public class RedPacketAppreciationActivity extends AppBaseActivity<IRedPacketApp
                 mRedPacketListPageIdx = 1;
                 // Same reset as the footer switch: the page index goes back to 1, load-more is
                 // reset and the other list is requested.
-                viewLoadMoreContainer.a(true);
+                viewLoadMoreContainer.useDefaultFooter(true);
                 loadDataFromServer(!mIsRedPacketEnable);//切换可用状态
                 mStatus.showContent();
             }
@@ -205,7 +205,7 @@ public class RedPacketAppreciationActivity extends AppBaseActivity<IRedPacketApp
      */
     private void initLoadMoreView() {
         viewLoadMoreContainer = findViewFromLayout(com.renrun.aphone.app.R.id.view_LoadMoreContainer);
-        viewLoadMoreContainer.a(true);
+        viewLoadMoreContainer.useDefaultFooter(true);
         viewLoadMoreContainer.setAutoLoadMore(true);
         viewLoadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override

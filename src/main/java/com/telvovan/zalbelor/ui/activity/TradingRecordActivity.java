@@ -118,7 +118,7 @@ public class TradingRecordActivity extends AppBaseActivity<ITradingRecordContrac
     private void initLoadMore(){
         loadMoreContainer = (LoadMoreListViewContainer) findViewFromLayout(com.renrun.aphone.app.R.id.view_LoadMoreContainer);
         // Enables the container's own default footer view before auto load-more is switched on.
-        loadMoreContainer.a(true);
+        loadMoreContainer.useDefaultFooter(true);
         loadMoreContainer.setAutoLoadMore(true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override

@@ -100,7 +100,7 @@ public class TransCountActivity extends AppBaseActivity<ITransCountContract.Tran
     /** 初始化加载更多 */
     private void initLoadMore(){
         loadMoreContainer = (LoadMoreListViewContainer) findViewFromLayout(com.renrun.aphone.app.R.id.view_LoadMoreContainer);
-        loadMoreContainer.a(true);
+        loadMoreContainer.useDefaultFooter(true);
         loadMoreContainer.setAutoLoadMore(true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override

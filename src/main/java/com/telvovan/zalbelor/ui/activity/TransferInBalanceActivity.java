@@ -116,7 +116,7 @@ public class TransferInBalanceActivity extends AppBaseActivity<ITransferInBalanc
 
     private void initLoadMore(){
         loadMoreContainer = (LoadMoreListViewContainer) findViewFromLayout(com.renrun.aphone.app.R.id.view_LoadMoreContainer);
-        loadMoreContainer.a(true);
+        loadMoreContainer.useDefaultFooter(true);
         loadMoreContainer.setAutoLoadMore(true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override

@@ -80,7 +80,7 @@ class XplanContinueRecordActivity : AppBaseActivity<IXplanContinueRecordContract
     }
 
     private fun setupLoadMore() {
-        (findViewById(R.id.view_LoadMoreContainer) as LoadMoreListViewContainer).a(true)
+        (findViewById(R.id.view_LoadMoreContainer) as LoadMoreListViewContainer).useDefaultFooter(true)
         (findViewById(R.id.view_LoadMoreContainer) as LoadMoreListViewContainer).setAutoLoadMore(true)
         (findViewById(R.id.view_LoadMoreContainer) as LoadMoreListViewContainer).setLoadMoreHandler(
                 object : LoadMoreHandler {

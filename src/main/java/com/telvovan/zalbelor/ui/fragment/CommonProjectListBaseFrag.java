@@ -273,7 +273,7 @@ public abstract class CommonProjectListBaseFrag<P extends IProjectListBaseContra
     //--------------------- 初始化上拉加载更多 --------------------
     private void initLoadMore(View rootView) {
         loadMoreContainer = findViewFromLayout(rootView, com.renrun.aphone.app.R.id.view_LoadMoreContainer);
-        loadMoreContainer.a(false);
+        loadMoreContainer.useDefaultFooter(false);
         loadMoreContainer.setAutoLoadMore(true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override

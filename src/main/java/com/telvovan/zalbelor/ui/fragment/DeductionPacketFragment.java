@@ -198,7 +198,7 @@ public class DeductionPacketFragment extends AppBaseFragment implements IRedPack
 
     private void initLoadMore(View view) {
         loadMoreContainer = (LoadMoreListViewContainer) findViewFromLayout(view, com.renrun.aphone.app.R.id.view_LoadMoreContainer);
-        loadMoreContainer.a(true);
+        loadMoreContainer.useDefaultFooter(true);
         loadMoreContainer.setAutoLoadMore(true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override

@@ -249,7 +249,7 @@ public class InterestPacketFragment extends AppBaseFragment implements IRedPacke
     // 初始化上拉加载
     protected void initLoadMore(View parent) {
         loadMoreContainer = (LoadMoreListViewContainer) findViewFromLayout(parent, com.renrun.aphone.app.R.id.view_LoadMoreContainer);
-        loadMoreContainer.a(true);
+        loadMoreContainer.useDefaultFooter(true);
         loadMoreContainer.setAutoLoadMore(true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override

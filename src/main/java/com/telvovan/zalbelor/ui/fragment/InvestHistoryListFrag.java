@@ -174,7 +174,7 @@ public class InvestHistoryListFrag extends AppBaseFragment implements IInvestHis
 
     private void initLoadMore(View bindView) {
         loadMoreContainer = (LoadMoreListViewContainer) findViewFromLayout(bindView, com.renrun.aphone.app.R.id.view_LoadMoreContainer);
-        loadMoreContainer.a(true);
+        loadMoreContainer.useDefaultFooter(true);
         loadMoreContainer.setAutoLoadMore(true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override

@@ -246,7 +246,7 @@ public class RecordsRechargeWithdrawListFrag extends AppBaseFragment<IRecordRech
 
     private void initLoadMoreView(View fragContentView) {
         viewLoadMoreContainer = findViewFromLayout(fragContentView, com.renrun.aphone.app.R.id.view_LoadMoreContainer);
-        viewLoadMoreContainer.a(true);
+        viewLoadMoreContainer.useDefaultFooter(true);
         // With auto-load on, scrolling to the bottom fires the next page request without a tap.
         viewLoadMoreContainer.setAutoLoadMore(true);
         viewLoadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {

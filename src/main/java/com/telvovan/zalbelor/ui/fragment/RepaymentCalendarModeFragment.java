@@ -428,7 +428,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
         viewLoadMoreContainer = findViewFromLayout(view, R.id.view_LoadMoreContainer);
         // Auto load-more fires when the list reaches its end. It fetches the next page for
         // currentDate with the current goods type.
-        viewLoadMoreContainer.a(false);
+        viewLoadMoreContainer.useDefaultFooter(false);
         viewLoadMoreContainer.setAutoLoadMore(true);
         viewLoadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override

@@ -230,7 +230,7 @@ public class ToBeReceivedListFragment extends
     private void initLoadMoreView(View mBaseRootView) {
         viewLoadMoreContainer = findViewFromLayout(mBaseRootView,
                 com.renrun.aphone.app.R.id.view_LoadMoreContainer);
-        viewLoadMoreContainer.a(true);
+        viewLoadMoreContainer.useDefaultFooter(true);
         // 是否自动加载更
         viewLoadMoreContainer.setAutoLoadMore(true);
         // 加载更多控件的监听器

@@ -238,7 +238,7 @@ public class TransferOutListFragment extends AppBaseFragment<ITransferOutListCon
 
     private void initLoadMore(View rootView) {
         loadMoreContainer = (LoadMoreListViewContainer) findViewFromLayout(rootView, com.renrun.aphone.app.R.id.view_LoadMoreContainer);
-        loadMoreContainer.a(true);
+        loadMoreContainer.useDefaultFooter(true);
         loadMoreContainer.setAutoLoadMore(true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override

@@ -154,7 +154,7 @@ public class TransferedOutChildFragment extends AppBaseFragment implements ITran
 
     private void initLoadMore(View rootView) {
         loadMoreContainer = (LoadMoreListViewContainer) findViewFromLayout(rootView, com.renrun.aphone.app.R.id.view_LoadMoreContainer);
-        loadMoreContainer.a(true);
+        loadMoreContainer.useDefaultFooter(true);
         loadMoreContainer.setAutoLoadMore(true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override

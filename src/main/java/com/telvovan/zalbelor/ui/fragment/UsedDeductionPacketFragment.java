@@ -112,7 +112,7 @@ public class UsedDeductionPacketFragment extends AppBaseFragment
 
     private void initLoadMore(View parent){
         loadMoreContainer= (LoadMoreListViewContainer) findViewFromLayout(parent,com.renrun.aphone.app.R.id.view_LoadMoreContainer);
-        loadMoreContainer.a(true);
+        loadMoreContainer.useDefaultFooter(true);
         loadMoreContainer.setAutoLoadMore(true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override

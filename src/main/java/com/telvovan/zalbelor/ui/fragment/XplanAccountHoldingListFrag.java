@@ -205,7 +205,7 @@ public class XplanAccountHoldingListFrag extends AppBaseFragment implements
 
 	private void initLoadMore(View view) {
 		loadMoreContainer = (LoadMoreListViewContainer) findViewFromLayout(view, com.renrun.aphone.app.R.id.view_LoadMoreContainer);
-		loadMoreContainer.a(true);
+		loadMoreContainer.useDefaultFooter(true);
 		loadMoreContainer.setAutoLoadMore(true);
 		loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
 			@Override

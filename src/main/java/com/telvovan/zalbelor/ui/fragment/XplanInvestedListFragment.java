@@ -168,7 +168,7 @@ public class XplanInvestedListFragment extends AppBaseFragment implements IXplan
 
     private void initLoadMore(View rootView) {
         loadMoreContainer = findViewFromLayout(rootView, com.renrun.aphone.app.R.id.view_LoadMoreContainer);
-        loadMoreContainer.a(true);
+        loadMoreContainer.useDefaultFooter(true);
         loadMoreContainer.setAutoLoadMore(true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override

@@ -329,7 +329,7 @@ public class XplanListFragment extends AppBaseFragment<IXplanListContract.XplanL
      */
     private void initLoadMore(View view) {
         loadMoreContainer = findViewFromLayout(view, R.id.view_LoadMoreContainer);
-        loadMoreContainer.a(false);
+        loadMoreContainer.useDefaultFooter(false);
         loadMoreContainer.setAutoLoadMore(true);
         loadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
