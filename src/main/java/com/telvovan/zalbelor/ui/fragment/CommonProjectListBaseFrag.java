@@ -208,8 +208,7 @@ public abstract class CommonProjectListBaseFrag<P extends IProjectListBaseContra
         refreshLayout = findViewFromLayout(rootView, com.renrun.aphone.app.R.id.fl_PullToRefresh);
         refreshAnimView = findViewFromLayout(rootView, com.renrun.aphone.app.R.id.iv_PullRefreashAnim);
         refreshLayout.getHeader().setRefreshViewHeight(DisplayUtils.dp2px(getActivity(), 76f));
-        refreshLayout.getHeader().b
-                ();
+        refreshLayout.getHeader().applyRefreshViewHeight();
         // The refresh indicator stays up for at least 800 ms, even when the load finishes sooner.
         refreshLayout.setLoadingMinTime(800);
         refreshLayout.addPtrUIHandler(new PtrUIHandler() {
