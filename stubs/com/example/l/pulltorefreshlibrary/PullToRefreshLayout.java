@@ -21,7 +21,7 @@ import android.widget.TextView;
  * {@link OnPullListener#onRefresh}; pulling it up at its end (when pull-up is enabled) calls
  * {@link OnPullListener#onLoadMore}. The header or footer stays out until
  * {@link #refreshFinish(int)} or {@link #loadMoreFinish(int)} gives the result
- * ({@link #SUCCEED} or {@link #FAIL}). Renamed members keep their obfuscated letters.
+ * ({@link #SUCCEED} or {@link #FAIL}).
  */
 public class PullToRefreshLayout extends ViewGroup {
     public static final int SUCCEED = 0;
@@ -156,11 +156,6 @@ public class PullToRefreshLayout extends ViewGroup {
         showEmptyView(visible);
     }
 
-    /** {@link #showEmptyView(boolean)} under its renamed name. */
-    public void a(boolean show) {
-        showEmptyView(show);
-    }
-
     /** A banner inside starts scrolling by itself: its drag is over, pulls may start again. */
     public void onAutoScrollStart() {
         pullSuspended = false;
@@ -178,11 +173,6 @@ public class PullToRefreshLayout extends ViewGroup {
         }
         startRefresh();
         scrollTo(headerHeight(), 0);
-    }
-
-    /** {@link #autoRefresh()} under its renamed name. */
-    public void c() {
-        autoRefresh();
     }
 
     /** The refresh is over with {@link #SUCCEED} or {@link #FAIL}: the header shows it, then goes. */
@@ -205,11 +195,6 @@ public class PullToRefreshLayout extends ViewGroup {
         refreshFinish(result);
     }
 
-    /** {@link #refreshFinish(int)} under its renamed name. */
-    public void a(int result) {
-        refreshFinish(result);
-    }
-
     /** Loading more is over with {@link #SUCCEED} or {@link #FAIL}: the footer shows it, then goes. */
     public void loadMoreFinish(int result) {
         if (state != LOADING) {
@@ -227,11 +212,6 @@ public class PullToRefreshLayout extends ViewGroup {
 
     /** {@link #loadMoreFinish(int)} under another name. */
     public void finishLoadMore(int result) {
-        loadMoreFinish(result);
-    }
-
-    /** {@link #loadMoreFinish(int)} under its renamed name. */
-    public void b(int result) {
         loadMoreFinish(result);
     }
 

@@ -212,7 +212,7 @@ public class DetailBid extends BaseActivity implements
         // Every message, whatever its what code, first clears the loading overlay and ends the
         // pull-to-refresh state; doing this before the switch keeps the screen from staying stuck
         // when a reply type is not handled below.
-        refreshLayout.a(0);
+        refreshLayout.refreshFinish(0);
         switch (msg.what) {
           case 30:
             bidInfo = (BidInfo) msg.getData().getSerializable(BidInfo.class.getSimpleName());

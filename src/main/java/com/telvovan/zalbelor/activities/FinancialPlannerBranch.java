@@ -132,9 +132,9 @@ public class FinancialPlannerBranch extends BaseActivity implements View.OnClick
                 // the existing rows.
                 if (reloading) {
                     adapter.clearData();
-                    refreshLayout.a(0);
+                    refreshLayout.refreshFinish(0);
                 } else {
-                    refreshLayout.b(0);
+                    refreshLayout.loadMoreFinish(0);
                 }
                 Bundle bundle;
                 InvitationUserRecord record;
@@ -146,7 +146,7 @@ public class FinancialPlannerBranch extends BaseActivity implements View.OnClick
                         // Incremented before the checks, so pageIndex == 1 below means this is the
                         // first page.
                         pageIndex++;
-                        refreshLayout.a(false);
+                        refreshLayout.showEmptyView(false);
                         bundle = msg.getData();
                         record = (InvitationUserRecord) bundle.getSerializable(InvitationUserRecord.class.getSimpleName());
                        showRecord(record);
@@ -154,7 +154,7 @@ public class FinancialPlannerBranch extends BaseActivity implements View.OnClick
                         // pulled up for more.
                         if (1 == pageIndex && record.data == null) {
                             refreshLayout.setPullUpEnable(false);
-                            refreshLayout.a(true);
+                            refreshLayout.showEmptyView(true);
                         } else {
                             refreshLayout.setPullUpEnable(true);
                             adapter.addData(record.data);

@@ -89,7 +89,7 @@ public class PlatformDetailData extends BaseActivity implements View.OnClickList
                 // unexpected message type still unblocks the UI.
                 dismissLoading();
                 // 结束下拉刷新状态
-                refreshLayout.a(0);
+                refreshLayout.refreshFinish(0);
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case 24:

@@ -121,7 +121,7 @@ public class MainMine extends BaseFragment implements View.OnClickListener, Pull
                 // Every reply ends the loading indicator and the pull-to-refresh state first,
                 // whatever message type arrives.
                 callbacks.hideLoading();
-                refreshLayout.a(0);
+                refreshLayout.refreshFinish(0);
 
                 switch (msg.what) {
 
@@ -611,7 +611,7 @@ public class MainMine extends BaseFragment implements View.OnClickListener, Pull
     public void onRefresh() {
         loadAccountInfo(false);
         if (!getApp().isLoggedIn()) {
-            refreshLayout.a(0);
+            refreshLayout.refreshFinish(0);
         }
     }
 

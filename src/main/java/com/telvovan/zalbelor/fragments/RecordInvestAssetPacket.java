@@ -103,20 +103,20 @@ public class RecordInvestAssetPacket extends BaseFragment implements PullRefresh
                         // is added; a load-more appends.
                         if (refreshing) {
                             adapter.clearData();
-                            pullToRefreshLayout.a(0);
-                        } else pullToRefreshLayout.b(0);
+                            pullToRefreshLayout.refreshFinish(0);
+                        } else pullToRefreshLayout.loadMoreFinish(0);
                         // pageIndex counts pages received, so it goes up only once a reply
                         // arrives; a failed request leaves it unchanged and the same page is asked
                         // for again.
                         pageIndex++;
-                        pullToRefreshLayout.a(false);
+                        pullToRefreshLayout.showEmptyView(false);
                         RecordInvests recordInvests = (RecordInvests) msg.getData()
                                 .getSerializable(RecordInvests.class.getSimpleName());
                         // An empty first page turns pull-up off and shows the empty state; an
                         // empty later page toasts and keeps the list unchanged.
                         if (1 == pageIndex && recordInvests.data.size() == 0) {
                             pullToRefreshLayout.setPullUpEnable(false);
-                            pullToRefreshLayout.a(true);
+                            pullToRefreshLayout.showEmptyView(true);
                         } else {
                             pullToRefreshLayout.setPullUpEnable(true);
                             if (recordInvests.data.size() == 0) {

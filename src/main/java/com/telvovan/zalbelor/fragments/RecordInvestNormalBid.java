@@ -103,19 +103,19 @@ public class RecordInvestNormalBid extends BaseFragment implements PullRefreshLi
                         // from the old list never mix with the new ones.
                         if (refreshing) {
                             adapter.clearData();
-                            pullToRefreshLayout.a(0);
-                        } else pullToRefreshLayout.b(0);
+                            pullToRefreshLayout.refreshFinish(0);
+                        } else pullToRefreshLayout.loadMoreFinish(0);
                         // pageIndex goes up once per handled reply, and the next request asks for
                         // pageIndex + 1.
                         pageIndex++;
-                        pullToRefreshLayout.a(false);
+                        pullToRefreshLayout.showEmptyView(false);
                         RecordInvests recordInvests = (RecordInvests) msg.getData()
                                 .getSerializable(RecordInvests.class.getSimpleName());
                         // Pull-up is turned off only when the very first page is empty; any other
                         // reply turns it back on.
                         if (1 == pageIndex && recordInvests.data.size() == 0) {
                             pullToRefreshLayout.setPullUpEnable(false);
-                            pullToRefreshLayout.a(true);
+                            pullToRefreshLayout.showEmptyView(true);
                         } else {
                             pullToRefreshLayout.setPullUpEnable(true);
                             if (recordInvests.data.size() == 0) {

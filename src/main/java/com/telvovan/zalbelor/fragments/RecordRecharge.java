@@ -77,19 +77,19 @@ public class RecordRecharge extends BaseFragment implements PullRefreshListener.
                 // before what is even checked.
                 if (refreshing) {
                     adapter.clearData();
-                    pullToRefreshLayout.a(0);
-                } else pullToRefreshLayout.b(0);
+                    pullToRefreshLayout.refreshFinish(0);
+                } else pullToRefreshLayout.loadMoreFinish(0);
                 switch (msg.what) {
                     case 34:
                         // Only a reply with what 34 advances the page count and adds rows.
                         pageIndex++;
-                        pullToRefreshLayout.a(false);
+                        pullToRefreshLayout.showEmptyView(false);
                         RecordRechargeInfo rechargeInfo = (RecordRechargeInfo) msg.getData()
                                 .getSerializable(RecordRechargeInfo.class.getSimpleName());
                         // An empty first page shows the empty state; pull-up stays as it was,
                         // since this handler never changes it.
                         if (1 == pageIndex && rechargeInfo.data.size() == 0)
-                            pullToRefreshLayout.a(true);
+                            pullToRefreshLayout.showEmptyView(true);
                         else if (rechargeInfo.data.size() == 0) {
                             CommonHelper.showToast(activity, "\u5df2\u7ecf\u5230\u5e95\u5566");
                             break;

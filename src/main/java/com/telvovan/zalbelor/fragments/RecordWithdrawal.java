@@ -99,19 +99,19 @@ public class RecordWithdrawal extends BaseFragment implements PullRefreshListene
                 // with what 76, and happens before the switch.
                 if (refreshing) {
                     adapter.clearData();
-                    pullToRefreshLayout.a(0);
-                } else pullToRefreshLayout.b(0);
+                    pullToRefreshLayout.refreshFinish(0);
+                } else pullToRefreshLayout.loadMoreFinish(0);
                 switch (msg.what) {
                     case 31:
                         pageIndex++;
-                        pullToRefreshLayout.a(false);
+                        pullToRefreshLayout.showEmptyView(false);
                         RecordWithdrawalInfos infos = (RecordWithdrawalInfos) msg.getData()
                                 .getSerializable(RecordWithdrawalInfos.class.getSimpleName());
                         // Pull-up is turned off only for an empty first page; any other page turns
                         // it back on, and an empty later page only shows a toast.
                         if (1 == pageIndex && infos.data.size() == 0) {
                             pullToRefreshLayout.setPullUpEnable(false);
-                            pullToRefreshLayout.a(true);
+                            pullToRefreshLayout.showEmptyView(true);
                         } else {
                             pullToRefreshLayout.setPullUpEnable(true);
                             if (infos.data.size() == 0) {
@@ -127,7 +127,7 @@ public class RecordWithdrawal extends BaseFragment implements PullRefreshListene
                         callbacks.showToast("\u63d0\u73b0\u5df2\u64a4\u9500");
                         // refreshing is not set here; the refresh it starts is expected to come
                         // back through onRefresh, which resets the page and sets the flag.
-                        pullToRefreshLayout.c();
+                        pullToRefreshLayout.autoRefresh();
                         break;
                 }
             }

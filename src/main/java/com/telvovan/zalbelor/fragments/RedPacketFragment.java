@@ -88,12 +88,12 @@ public class RedPacketFragment extends BaseFragment implements PullRefreshListen
                 callbacks.hideLoading();
                 if (refreshing) {
                     adapter.clearData();
-                    pullToRefreshLayout.a(0);
-                } else pullToRefreshLayout.b(0);
+                    pullToRefreshLayout.refreshFinish(0);
+                } else pullToRefreshLayout.loadMoreFinish(0);
                 switch (msg.what) {
                     case 68:
                         pageIndex++;
-                        pullToRefreshLayout.a(false);
+                        pullToRefreshLayout.showEmptyView(false);
                         Bundle bundle = msg.getData();
                         RedPacketBean redPacketBean = (RedPacketBean) bundle
                                 .getSerializable(RedPacketBean.class.getSimpleName());
@@ -102,7 +102,7 @@ public class RedPacketFragment extends BaseFragment implements PullRefreshListen
                         // a short page is taken as the last one.
                         pullToRefreshLayout.setPullUpEnable(false);
                         if (1 == pageIndex && list.size() == 0)
-                            pullToRefreshLayout.a(true);
+                            pullToRefreshLayout.showEmptyView(true);
                         else if (list.size() == 0) {
                             CommonHelper.showToast(activity, "\u5df2\u7ecf\u5230\u5e95\u5566");
                             break;
