@@ -163,19 +163,19 @@ public class CustomApplication extends BaseApplication implements ITrackerContex
             @Override
             public void onBecameForeground(Activity activity) {
                 if (activity instanceof AppBaseActivity
-                        && !((AppBaseActivity) activity).isIgnoreIxlaZo()) {
+                        && !((AppBaseActivity) activity).isIgnoreGesturePsd()) {
                     // Both times are cut to whole seconds so they can be compared with the
                     // resource value. For example, leaving at 1000000 ms and returning at 1090000
                     // ms gives a 90-second gap.
                     long lastLeaveTime = AppPreferences.getInstance(activity).getUserLeaveTime() / 1000;
                     long currentTime = System.currentTimeMillis() / 1000;
                     int intervalTime = getResources().getInteger(R.integer.MIN_USER_LEAVE_TIME);
-                    boolean hasIxlaZo = !TextUtils.isEmpty(AppPreferences.getInstance(activity).getIxlaZo());
+                    boolean hasGesturePsd = !TextUtils.isEmpty(AppPreferences.getInstance(activity).getGesturePsd());
                     // The gesture check appears only when the absence is longer than
                     // MIN_USER_LEAVE_TIME and a gesture password is set; activities that opt out
                     // never trigger it.
-                    if (currentTime - lastLeaveTime > intervalTime && hasIxlaZo) {
-                        ActivityNavigator.openIxlaZoVerify(activity, true, 0);
+                    if (currentTime - lastLeaveTime > intervalTime && hasGesturePsd) {
+                        ActivityNavigator.openGesturePsdVerify(activity, true, 0);
                     }
                 }
             }

@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.ixlazo.Lock9View;
+import com.gesturepsd.Lock9View;
 import com.telvovan.zalbelor.model.javascript.WebBridge;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.activity.LoginConfirmActivity;
@@ -266,10 +266,10 @@ public class AccountJobsTest {
     @Test
     public void gestureLockRejectsAShortPatternAndStoresAConfirmedOne() throws Exception {
         Activity hub = tap(signedInSettings(), R.id.ll_PsdManane);
-        assertEquals(View.GONE, hub.findViewById(R.id.ll_OwnIxlaZo).getVisibility());
-        Activity set = tap(hub, hub.findViewById(R.id.ll_IsOpenIxlaZo).findViewById(R.id.sb_Switch));
+        assertEquals(View.GONE, hub.findViewById(R.id.ll_OwnGesturePsd).getVisibility());
+        Activity set = tap(hub, hub.findViewById(R.id.ll_IsOpenGesturePsd).findViewById(R.id.sb_Switch));
         TextView hint = set.findViewById(R.id.tv_SetHint);
-        Lock9View pad = set.findViewById(R.id.lock_IxlaZo);
+        Lock9View pad = set.findViewById(R.id.lock_GesturePsd);
         draw(pad, 1, 2);
         assertEquals("手势密码长度不能小于4位", hint.getText().toString());
         draw(pad, 1, 2, 3, 6);
@@ -283,18 +283,18 @@ public class AccountJobsTest {
         draw(pad, 1, 2, 3, 6);
         assertEquals("请再次输入手势密码", hint.getText().toString());
         draw(pad, 1, 2, 3, 6);
-        assertEquals("1236", AppStart.prefs().getIxlaZo());
+        assertEquals("1236", AppStart.prefs().getGesturePsd());
         assertTrue(set.isFinishing());
 
         // back on the hub, the switch turns the lock off once the pattern is verified
         ShadowInstrumentation.getInstrumentation().callActivityOnStart(hub);
-        assertEquals(View.VISIBLE, hub.findViewById(R.id.ll_OwnIxlaZo).getVisibility());
-        Activity verify = tap(hub, hub.findViewById(R.id.ll_IsOpenIxlaZo).findViewById(R.id.sb_Switch));
-        draw((Lock9View) verify.findViewById(R.id.lock_IxlaZo), 1, 2, 3, 6);
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.ll_OwnGesturePsd).getVisibility());
+        Activity verify = tap(hub, hub.findViewById(R.id.ll_IsOpenGesturePsd).findViewById(R.id.sb_Switch));
+        draw((Lock9View) verify.findViewById(R.id.lock_GesturePsd), 1, 2, 3, 6);
         assertTrue(verify.isFinishing());
         shadowOf(hub).receiveResult(verify.getIntent(), shadowOf(verify).getResultCode(), null);
-        assertEquals("", AppStart.prefs().getIxlaZo());
-        assertEquals(View.GONE, hub.findViewById(R.id.ll_OwnIxlaZo).getVisibility());
+        assertEquals("", AppStart.prefs().getGesturePsd());
+        assertEquals(View.GONE, hub.findViewById(R.id.ll_OwnGesturePsd).getVisibility());
     }
 
     /** Job 7: the gesture check raised over the app (as the start raises it) lets the user switch account. */
@@ -302,9 +302,9 @@ public class AccountJobsTest {
     public void switchAccountOnTheRaisedGestureCheckLogsOut() throws Exception {
         Activity main = AppStart.mainScreen();
         AppStart.signIn(main);
-        AppStart.prefs().setIxlaZo("1236");
+        AppStart.prefs().setGesturePsd("1236");
         AppStart.forgetStartedScreens();
-        ActivityNavigator.openIxlaZoVerify(main, true, 102);
+        ActivityNavigator.openGesturePsdVerify(main, true, 102);
         Activity verify = AppStart.next(main);
         verify.findViewById(R.id.tv_SwitchAccount).performClick();
         AppStart.waitFor(verify::isFinishing);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.telvovan.zalbelor.ui.activity.IxlaZoSetActivity;
+import com.telvovan.zalbelor.ui.activity.GesturePsdSetActivity;
 import com.telvovan.zalbelor.ui.activity.LoginConfirmActivity;
 import com.telvovan.zalbelor.ui.activity.LoginOrRegFlowActivity;
 import com.telvovan.zalbelor.ui.activity.OneAccountBindMobileActivity;
@@ -89,7 +89,7 @@ public class LoginRegisterTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppStart.prefs().isLoggedIn());
         assertEquals("10001", AppStart.prefs().getUid());
-        assertEquals(IxlaZoSetActivity.class.getName(),
+        assertEquals(GesturePsdSetActivity.class.getName(),
                 AppStart.nextScreen(flow, 0).getComponent().getClassName());
     }
 

@@ -82,7 +82,7 @@ public class AccountSettings extends BaseActivity implements View.OnClickListene
         layoutAccount = (LinearLayout) findViewById(R.id.ll_Account);
         layoutModifyLoginPsd = (LinearLayout) findViewById(R.id.ll_ModifyLoginPsd);
         layoutModifyBidPsd = (LinearLayout)findViewById(R.id.ll_ModifyBidPsd);
-        LinearLayout layoutGesture = (LinearLayout)findViewById(R.id.ll_IxlaZoEnable);
+        LinearLayout layoutGesture = (LinearLayout)findViewById(R.id.ll_GesturePsdEnable);
         layoutPhoneAuth = (LinearLayout) findViewById(R.id.ll_PhoneAuth);
         layoutIdentityAuth = (LinearLayout) findViewById(R.id.ll_IdentityAuth);
 
@@ -112,7 +112,7 @@ public class AccountSettings extends BaseActivity implements View.OnClickListene
         gestureSwitch.setVisibility(View.VISIBLE);
         // The switch starts on only when gestures are enabled and a gesture password is stored. An
         // enabled flag with an empty password shows as off.
-        gestureSwitch.setChecked((userManager.isGestureEnabled() && !TextUtils.isEmpty(userManager.getIxlaZo())) ? true : false , false);
+        gestureSwitch.setChecked((userManager.isGestureEnabled() && !TextUtils.isEmpty(userManager.getGesturePsd())) ? true : false , false);
 
 
         TextView phoneTitleText = (TextView) layoutPhoneAuth.findViewById(R.id.tv_Title);
@@ -218,7 +218,7 @@ public class AccountSettings extends BaseActivity implements View.OnClickListene
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The requested state is kept because the outcome comes back later in onActivityResult.
         gestureChecked = isChecked;
-        startIxlaZo(isChecked);
+        startGesturePsd(isChecked);
     }
 
     @Override
@@ -330,8 +330,8 @@ public class AccountSettings extends BaseActivity implements View.OnClickListene
      * Turning the switch off opens the gesture screen with type 3, and turning it on uses type 1.
      * Both report back under resultCodeGesture.
      */
-    private void startIxlaZo(boolean isSet) {
-        Intent gestureIntent = new Intent(context, IxlaZo.class);
+    private void startGesturePsd(boolean isSet) {
+        Intent gestureIntent = new Intent(context, GesturePsd.class);
         gestureIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         if (!isSet) {
             gestureIntent.putExtra("input_activity_type", 3);

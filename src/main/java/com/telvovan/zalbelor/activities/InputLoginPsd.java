@@ -141,7 +141,7 @@ public class InputLoginPsd extends BaseActivity implements View.OnClickListener 
             case REQUEST_VERIFY:
                 switch (resultCode) {
                     // A successful verification or login in a child screen finishes this one with
-                    // RESULT_OK, which IxlaZo uses to open gesture setup.
+                    // RESULT_OK, which GesturePsd uses to open gesture setup.
                     case RESULT_OK:  // 验证成功, 关闭该Activity ...
                         setResult(RESULT_OK);
                         finish();

@@ -230,7 +230,7 @@ public class LoginOrRegActivity extends BaseActivity implements View.OnClickList
     }
 
     private void openGesture(int requestCode) {
-        Intent intent = new Intent(context, IxlaZo.class);
+        Intent intent = new Intent(context, GesturePsd.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("input_activity_type", 1);
         startActivityForResult(intent, requestCode);

@@ -50,7 +50,7 @@ public abstract class AppBaseActivity<T> extends BaseActivity implements ITracke
     private boolean mFirstVisible = true;
     private T mBasePresenter;
     //是否避开手势密码校验
-    private boolean mIsIgnoreIxlaZo = false;
+    private boolean mIsIgnoreGesturePsd = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,8 +135,8 @@ public abstract class AppBaseActivity<T> extends BaseActivity implements ITracke
         return bindUntilEvent(ActivityEvent.DESTROY);
     }
 
-    public boolean isIgnoreIxlaZo() {
-        return mIsIgnoreIxlaZo;
+    public boolean isIgnoreGesturePsd() {
+        return mIsIgnoreGesturePsd;
     }
 
     @Override
@@ -234,8 +234,8 @@ public abstract class AppBaseActivity<T> extends BaseActivity implements ITracke
     /**
      * 避开手势密码校验
      */
-    public void ignoreIxlaZo() {
-        mIsIgnoreIxlaZo = true;
+    public void ignoreGesturePsd() {
+        mIsIgnoreGesturePsd = true;
     }
 
     /**

@@ -25,7 +25,7 @@ public interface IFirstActivityContract {
         String getSecondImageUrl();
         void startSwitchTask();
         Subscription getSecondImageInfo();
-        boolean hasIxlaZo();
+        boolean hasGesturePsd();
         /**
          * Cancels the running countdown; call it before leaving early so the next activity is not
          * opened twice.

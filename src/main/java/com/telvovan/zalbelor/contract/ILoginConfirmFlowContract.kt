@@ -16,7 +16,7 @@ interface ILoginConfirmFlowContract {
          * page.
          */
         fun loginSuccess()
-        fun gotoIxlaZoPage()
+        fun gotoGesturePsdPage()
     }
 
 

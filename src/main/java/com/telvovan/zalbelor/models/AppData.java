@@ -86,7 +86,7 @@ public class AppData {
         prefs.edit().putString("gesture_password", password).apply();
     }
 
-    public String getIxlaZo() {
+    public String getGesturePsd() {
         return getGesturePassword();
     }
 

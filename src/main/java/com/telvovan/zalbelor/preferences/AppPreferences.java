@@ -65,7 +65,7 @@ public class AppPreferences{
     //user info
     public void clearAll() {
         setLogin(false);
-        setIxlaZo("");
+        setGesturePsd("");
         setUid("");
         setAuth("");
         setUserType(0);
@@ -285,11 +285,11 @@ public class AppPreferences{
 
 
     //gesture password retry count
-    public String getIxlaZo() {
+    public String getGesturePsd() {
         return getString("local_gesture_psd", "");
     }
 
-    public void setIxlaZo(String psd) {
+    public void setGesturePsd(String psd) {
         putValue("local_gesture_psd", psd);
     }
 

@@ -50,9 +50,9 @@ import com.telvovan.zalbelor.ui.activity.EvaluationActivity;
 import com.telvovan.zalbelor.ui.activity.ExclusiveInterestActivity;
 import com.telvovan.zalbelor.ui.activity.ExitCreditorListActivity;
 import com.telvovan.zalbelor.ui.activity.FeedbackActivity;
-import com.telvovan.zalbelor.ui.activity.IxlaZoModifyActivity;
-import com.telvovan.zalbelor.ui.activity.IxlaZoSetActivity;
-import com.telvovan.zalbelor.ui.activity.IxlaZoVerifyActivity;
+import com.telvovan.zalbelor.ui.activity.GesturePsdModifyActivity;
+import com.telvovan.zalbelor.ui.activity.GesturePsdSetActivity;
+import com.telvovan.zalbelor.ui.activity.GesturePsdVerifyActivity;
 import com.telvovan.zalbelor.ui.activity.GuessQAActivity;
 import com.telvovan.zalbelor.ui.activity.GuideActivity;
 import com.telvovan.zalbelor.ui.activity.HelpAndFeedbackActivity;
@@ -677,8 +677,8 @@ public class ActivityNavigator {
     /**
      * 设置手势密码弹窗
      */
-    public static void openIxlaZoSet(Activity activity) {
-        Intent intent = new Intent(activity, IxlaZoSetActivity.class);
+    public static void openGesturePsdSet(Activity activity) {
+        Intent intent = new Intent(activity, GesturePsdSetActivity.class);
         activity.startActivity(intent);
         // The gesture setup always opens as a bottom sheet, and the caller fades out underneath.
         activity.overridePendingTransition(R.anim.slide_in_from_bottom, android.R.anim.fade_out);
@@ -689,8 +689,8 @@ public class ActivityNavigator {
      *
      * @param requestCode 请求码
      */
-    public static void openIxlaZoVerify(Activity activity, boolean isPopup, int requestCode) {
-        Intent intent = new Intent(activity, IxlaZoVerifyActivity.class);
+    public static void openGesturePsdVerify(Activity activity, boolean isPopup, int requestCode) {
+        Intent intent = new Intent(activity, GesturePsdVerifyActivity.class);
         intent.putExtra("input_is_popup", isPopup);
         activity.startActivityForResult(intent, requestCode);
         // The animation call comes after startActivityForResult so that it applies to this launch.
@@ -703,8 +703,8 @@ public class ActivityNavigator {
     /**
      * 修改手势密码页面
      */
-    public static void openIxlaZoModify(Activity activity) {
-        Intent intent = new Intent(activity, IxlaZoModifyActivity.class);
+    public static void openGesturePsdModify(Activity activity) {
+        Intent intent = new Intent(activity, GesturePsdModifyActivity.class);
         activity.startActivity(intent);
     }
 

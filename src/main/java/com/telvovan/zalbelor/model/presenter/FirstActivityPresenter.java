@@ -164,8 +164,8 @@ public class FirstActivityPresenter extends BasePresenter<IFirstActivityContract
     }
 
     @Override
-    public boolean hasIxlaZo() {
-        return !TextUtils.isEmpty(preferences.getIxlaZo());
+    public boolean hasGesturePsd() {
+        return !TextUtils.isEmpty(preferences.getGesturePsd());
     }
 
     @Override

@@ -43,7 +43,7 @@ class LoginConfirmFlowPresenter(view: ILoginConfirmFlowContract.ILoginConfirmFlo
 
                 safeView.safeExecute(ViewRunnable<ILoginConfirmFlowContract.ILoginConfirmFlowView> {
                     //处理登录成功
-                    view.gotoIxlaZoPage()
+                    view.gotoGesturePsdPage()
                     view.loginSuccess()
                 })
             }

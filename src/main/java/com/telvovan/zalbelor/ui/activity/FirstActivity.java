@@ -124,7 +124,7 @@ public class FirstActivity extends AppBaseActivity implements IFirstActivityCont
     protected void initVariables() {
         // The splash must not trigger the gesture lock itself, since it decides on its own whether
         // to open verification.
-        ignoreIxlaZo();
+        ignoreGesturePsd();
     }
 
     @Override
@@ -196,9 +196,9 @@ public class FirstActivity extends AppBaseActivity implements IFirstActivityCont
         } else {
             // With a gesture password the splash stays open and waits for requestCodeGesture; the
             // result handler then opens the main page or just finishes.
-            if (((IFirstActivityContract.FirstActivityPresenter) getPresenter()).hasIxlaZo()) {
+            if (((IFirstActivityContract.FirstActivityPresenter) getPresenter()).hasGesturePsd()) {
                 //再次进入app，是否启用手势密码登录
-                ActivityNavigator.openIxlaZoVerify(mContext, true, requestCodeGesture);
+                ActivityNavigator.openGesturePsdVerify(mContext, true, requestCodeGesture);
             } else {
                 ActivityNavigator.openMainPage((Context) mContext, 0);
                 finish();

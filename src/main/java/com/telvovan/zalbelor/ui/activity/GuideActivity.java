@@ -36,7 +36,7 @@ public class GuideActivity extends AppBaseActivity {
 
     @Override
     protected void initVariables() {
-        ignoreIxlaZo();
+        ignoreGesturePsd();
     }
 
     @Override

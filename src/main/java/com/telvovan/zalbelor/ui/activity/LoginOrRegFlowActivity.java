@@ -63,7 +63,7 @@ public class LoginOrRegFlowActivity extends AppBaseActivity<IRegisterFlowContrac
         fragmentManager = getSupportFragmentManager();
         // Called during setup, before any views exist, so the gesture password check is skipped
         // for this flow.
-        ignoreIxlaZo();
+        ignoreGesturePsd();
     }
 
     @Override
@@ -232,7 +232,7 @@ public class LoginOrRegFlowActivity extends AppBaseActivity<IRegisterFlowContrac
         //发送刷新消息，打开手势密码设置页
         EventBus.getDefault().post(new WebFragmentRefreshEvent());
         EventBus.getDefault().post(new LoginConfirmSuccessBean());
-        ActivityNavigator.openIxlaZoSet(mContext);
+        ActivityNavigator.openGesturePsdSet(mContext);
         // RESULT_OK with an empty intent tells the caller login succeeded; the override runs after
         // finish so the closing animation is the one used.
         setResult(RESULT_OK, new Intent());

@@ -79,15 +79,15 @@ public class PasswordManageActivity extends AppBaseActivity<IPasswordManagerCont
         // Runs on every start, so returning from the set, modify or verify gesture screens
         // refreshes the switch from the stored gesture password; a non-empty value means it is
         // enabled.
-        updateGestureState(!TextUtils.isEmpty(AppPreferences.getInstance(mContext).getIxlaZo()));
+        updateGestureState(!TextUtils.isEmpty(AppPreferences.getInstance(mContext).getGesturePsd()));
     }
 
     private void initItems() {
-        gestureLayout = (LinearLayout) findViewFromLayout(R.id.ll_OwnIxlaZo);
+        gestureLayout = (LinearLayout) findViewFromLayout(R.id.ll_OwnGesturePsd);
         LinearLayout modifyPsdView = (LinearLayout) findViewFromLayout(R.id.ll_ModifyPayPassword);
         LinearLayout modifyLoginView = (LinearLayout) findViewFromLayout(R.id.ll_ModifyLoginPassword);
-        LinearLayout gestureView = (LinearLayout) findViewFromLayout(R.id.ll_IsOpenIxlaZo);
-        LinearLayout modifyGestureView = (LinearLayout) findViewFromLayout(R.id.ll_ModifyIxlaZo);
+        LinearLayout gestureView = (LinearLayout) findViewFromLayout(R.id.ll_IsOpenGesturePsd);
+        LinearLayout modifyGestureView = (LinearLayout) findViewFromLayout(R.id.ll_ModifyGesturePsd);
 
         setItemTitle(modifyPsdView, "修改/重置交易密码");
         setItemTitle(modifyLoginView, "修改登录密码");
@@ -155,10 +155,10 @@ public class PasswordManageActivity extends AppBaseActivity<IPasswordManagerCont
                 // resets the switch to the stored value when the user comes back.
                 if (isChecked) {
                     //开启手势密码
-                    ActivityNavigator.openIxlaZoSet(mContext);
+                    ActivityNavigator.openGesturePsdSet(mContext);
                 } else {
                     //关闭手势密码
-                    ActivityNavigator.openIxlaZoVerify(mContext, false, closeGestureRequestCode);
+                    ActivityNavigator.openGesturePsdVerify(mContext, false, closeGestureRequestCode);
                 }
             }
         };
@@ -183,8 +183,8 @@ public class PasswordManageActivity extends AppBaseActivity<IPasswordManagerCont
                     case R.id.ll_ModifyLoginPassword://修改登录密码
                         ActivityNavigator.openModifyLoginPsdFlow((Context) mContext);
                         break;
-                    case R.id.ll_ModifyIxlaZo://修改手势密码
-                        ActivityNavigator.openIxlaZoModify(mContext);
+                    case R.id.ll_ModifyGesturePsd://修改手势密码
+                        ActivityNavigator.openGesturePsdModify(mContext);
                         break;
 
                     default:
@@ -203,7 +203,7 @@ public class PasswordManageActivity extends AppBaseActivity<IPasswordManagerCont
             case closeGestureRequestCode:
                 if (resultCode == RESULT_OK) {
                     //关闭手势密码
-                    AppPreferences.getInstance(mContext).setIxlaZo("");
+                    AppPreferences.getInstance(mContext).setGesturePsd("");
                     updateGestureState(false);
                 }
                 break;

@@ -52,7 +52,7 @@ public class ShareDialog extends AppBaseActivity {
     protected void initVariables() {
         // An exception while reading extras is only logged. The fields then stay null and a share
         // still starts with them.
-        ignoreIxlaZo();
+        ignoreGesturePsd();
         try {
             title = getIntent().getStringExtra("input_title");
             summary = getIntent().getStringExtra("input_summary");

@@ -42,7 +42,7 @@ public class ShareImageDialog extends AppBaseActivity {
 
     @Override
     protected void initVariables() {
-        ignoreIxlaZo();
+        ignoreGesturePsd();
         try {
             imageUrl = getIntent().getStringExtra("input_image_url");
         } catch (Exception e) {

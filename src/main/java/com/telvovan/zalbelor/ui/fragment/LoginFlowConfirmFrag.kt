@@ -189,8 +189,8 @@ class LoginFlowConfirmFrag : AppBaseFragment<Any>(), ILoginConfirmFlowContract.I
         activity?.finish()
     }
 
-    override fun gotoIxlaZoPage() {
-        ActivityNavigator.openIxlaZoSet(activity)
+    override fun gotoGesturePsdPage() {
+        ActivityNavigator.openGesturePsdSet(activity)
         activity?.overridePendingTransition(android.R.anim.fade_in, R.anim.slide_out_to_bottom)
     }
 

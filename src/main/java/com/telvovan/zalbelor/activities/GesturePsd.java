@@ -31,7 +31,7 @@ import com.telvovan.zalbelor.views.gesture_password.LockIndicator;
  * 手势密码下 的操作界面;
  * 提供三个控制意图: 1 设置手势; 2 验证手势; 3 修改手势
  */
-public class IxlaZo extends Activity implements View.OnClickListener {
+public class GesturePsd extends Activity implements View.OnClickListener {
 
     /**
      * Static, so it is shared by every instance; it becomes true at the end of onCreate and false
@@ -145,7 +145,7 @@ public class IxlaZo extends Activity implements View.OnClickListener {
                         if (!isValidPath(input)) {
                             // 连接点数小于4, 不足以算做有效的手势密码, 给出提示
                             tipView.setText(Html.fromHtml("<font color='#c70c1e'>最少链接4个点, 请重新输入</font>"));
-                            IxlaZo.this.gestureContentView.clearDrawline(100);
+                            GesturePsd.this.gestureContentView.clearDrawline(100);
                         } else if (verifyOnly) {
                             // 已存在的用户进行登录
                         } else {
@@ -156,7 +156,7 @@ public class IxlaZo extends Activity implements View.OnClickListener {
                                 // The first drawing is only kept in memory and echoed on the
                                 // indicator; nothing is stored until a second drawing matches it.
                                 showPath(input);
-                                IxlaZo.this.gestureContentView.clearDrawline(0);
+                                GesturePsd.this.gestureContentView.clearDrawline(0);
                             } else {
                                 // 用户确认输入密码
                                 if (input.equals(firstGesture)) {
@@ -174,10 +174,10 @@ public class IxlaZo extends Activity implements View.OnClickListener {
                                 } else {
                                     tipView.setText(Html.fromHtml("<font color='#c70c1e'>与上一次绘制不一致，请重新绘制</font>"));
                                     // 左右晃动
-                                    Animation shakeAnimation = AnimationUtils.loadAnimation(IxlaZo.this, R.anim.shake);
+                                    Animation shakeAnimation = AnimationUtils.loadAnimation(GesturePsd.this, R.anim.shake);
                                     tipView.startAnimation(shakeAnimation);
                                     // 保持绘制的线，1.3秒后清除
-                                    IxlaZo.this.gestureContentView.clearDrawline(1300);
+                                    GesturePsd.this.gestureContentView.clearDrawline(1300);
                                 }
                             }
                             // This also runs after a mismatch, so the user stays in confirm mode
@@ -209,13 +209,13 @@ public class IxlaZo extends Activity implements View.OnClickListener {
                             // 显示剩余输入次数红色提示, 延迟0.8秒
                             String errorText = String.format("密码错了，还可以输入%d次", left);
                             tipView.setText(Html.fromHtml("<font color='#c70c1e'>" + errorText + "</font>"));
-                            Animation shakeAnimation = AnimationUtils.loadAnimation(IxlaZo.this,
+                            Animation shakeAnimation = AnimationUtils.loadAnimation(GesturePsd.this,
                                     R.anim.shake);
                             tipView.startAnimation(shakeAnimation);
-                            IxlaZo.this.gestureContentView.clearDrawline(800);
+                            GesturePsd.this.gestureContentView.clearDrawline(800);
                         } else {
                             // 输入错误已超过限制, 直接执行等待计时
-                            IxlaZo.this.gestureContentView.clearDrawline(0);
+                            GesturePsd.this.gestureContentView.clearDrawline(0);
                             startCountdown();
                         }
                     }
@@ -464,7 +464,7 @@ public class IxlaZo extends Activity implements View.OnClickListener {
     }
 
     private void openGestureSetup(){
-        Intent intent = new Intent(context, IxlaZo.class);
+        Intent intent = new Intent(context, GesturePsd.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         // Type 1 forces setup mode in the new instance.
         intent.putExtra("input_activity_type",1);

@@ -5,12 +5,12 @@ import com.telvovan.zalbelor.base.IBaseView;
 /**
  * Setting a new gesture password needs no view callbacks beyond the base view.
  */
-public interface IIxlaZoSetContract {
+public interface IGesturePsdSetContract {
 
-    interface IIxlaZoView extends IBaseView{
+    interface IGesturePsdView extends IBaseView{
     }
 
-    interface IxlaZoPresenter{
-        void saveIxlaZo(String ixlaZo);
+    interface GesturePsdPresenter{
+        void saveGesturePsd(String gesturePsd);
     }
 }

@@ -7,24 +7,24 @@ import rx.Subscription;
 /**
  * Gesture-password check at unlock; once retries run out the user is logged out back to home.
  */
-public interface IIxlaZoVerifyContract {
+public interface IGesturePsdVerifyContract {
 
-    interface IIxlaZoView extends IBaseView{
+    interface IGesturePsdView extends IBaseView{
         void backToHomeWithLogout();
-        void setErrIxlaZoHint(String value);
-        void setNormalIxlaZoHint(String hint);
-        void setIxlaZoEnable(boolean enable);
+        void setErrGesturePsdHint(String value);
+        void setNormalGesturePsdHint(String hint);
+        void setGesturePsdEnable(boolean enable);
     }
 
-    interface IxlaZoPresenter{
-        int reduceIxlaZoRetryCount();
-        void resetLocalIxlaZoRetryCount();
+    interface GesturePsdPresenter{
+        int reduceGesturePsdRetryCount();
+        void resetLocalGesturePsdRetryCount();
         /**
          * Clears stored login info locally, separately from the server-side logout below.
          */
         void clearLoginInfo();
         String getLoginName();
-        String getIxlaZo();
+        String getGesturePsd();
         Subscription logout();
         Subscription startFreezeGestureCount(int second);
     }

@@ -7,20 +7,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixlazo.Lock9View;
+import com.gesturepsd.Lock9View;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.telvovan.androidlib.utils.CommonUtils;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseActivity;
-import com.telvovan.zalbelor.contract.IIxlaZoMofifyContract;
-import com.telvovan.zalbelor.model.presenter.IxlaZoModifyPresenter;
+import com.telvovan.zalbelor.contract.IGesturePsdMofifyContract;
+import com.telvovan.zalbelor.model.presenter.GesturePsdModifyPresenter;
 import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 
 import rx.Subscription;
 
-public class IxlaZoModifyActivity extends AppBaseActivity implements IIxlaZoMofifyContract.IIxlaZoView {
+public class GesturePsdModifyActivity extends AppBaseActivity implements IGesturePsdMofifyContract.IGesturePsdView {
     private Lock9View thumbLockView;
     private Lock9View lockView;
     private TextView hintText;
@@ -37,15 +37,15 @@ public class IxlaZoModifyActivity extends AppBaseActivity implements IIxlaZoMofi
         return newPresenter();
     }
 
-    protected IIxlaZoMofifyContract.IxlaZoPresenter newPresenter() {
-        return new IxlaZoModifyPresenter(this);
+    protected IGesturePsdMofifyContract.GesturePsdPresenter newPresenter() {
+        return new GesturePsdModifyPresenter(this);
     }
 
     @Override
     protected void initVariables() {
         modifying = false;
         // This screen handles gesture input itself, so the base lock must not appear over it.
-        ignoreIxlaZo();
+        ignoreGesturePsd();
     }
 
     @Override
@@ -57,9 +57,9 @@ public class IxlaZoModifyActivity extends AppBaseActivity implements IIxlaZoMofi
     protected void initViews(Bundle savedInstanceState) {
         initTitleBar();
 
-        thumbLockView = (Lock9View) findViewFromLayout(R.id.lock_IxlaZoThumb);
-        lockView = (Lock9View) findViewFromLayout(R.id.lock_IxlaZo);
-        hintText = (TextView) findViewFromLayout(R.id.tv_IxlaZoHint);
+        thumbLockView = (Lock9View) findViewFromLayout(R.id.lock_GesturePsdThumb);
+        lockView = (Lock9View) findViewFromLayout(R.id.lock_GesturePsd);
+        hintText = (TextView) findViewFromLayout(R.id.tv_GesturePsdHint);
         phoneText = (TextView) findViewFromLayout(R.id.tv_UserPhoneNum);
         lockView.setOnFinishListener(createFinishCallback());
     }
@@ -67,8 +67,8 @@ public class IxlaZoModifyActivity extends AppBaseActivity implements IIxlaZoMofi
     @Override
     protected void onFirstVisible() {
         super.onFirstVisible();
-        setNormalIxlaZoHint("请输入原手势密码");
-        String phoneNum = ((IIxlaZoMofifyContract.IxlaZoPresenter) getPresenter()).getUserPhoneNum();
+        setNormalGesturePsdHint("请输入原手势密码");
+        String phoneNum = ((IGesturePsdMofifyContract.GesturePsdPresenter) getPresenter()).getUserPhoneNum();
         // Only characters 3 to 7 of the phone number are passed for masking.
         phoneText.setText(CommonUtils.maskString(phoneNum, 3, 7));
     }
@@ -104,7 +104,7 @@ public class IxlaZoModifyActivity extends AppBaseActivity implements IIxlaZoMofi
         int spareTime = getResources().getInteger(
                 R.integer.GESTURE_PSD_FREEZE_TIME) - (int)((currentTime - frozenTime) / 1000);
         if (spareTime > 0 ) {
-            freezeSubscription = ((IIxlaZoMofifyContract.IxlaZoPresenter) getPresenter()).startFreezeGestureCount(spareTime);
+            freezeSubscription = ((IGesturePsdMofifyContract.GesturePsdPresenter) getPresenter()).startFreezeGestureCount(spareTime);
         }
     }
 
@@ -118,32 +118,32 @@ public class IxlaZoModifyActivity extends AppBaseActivity implements IIxlaZoMofi
     }
 
     @Override
-    public void setIxlaZoEnable(boolean enable) {
+    public void setGesturePsdEnable(boolean enable) {
         lockView.setEnabled(enable);
     }
 
     @Override
-    public void setErrIxlaZoHint(String hint) {
+    public void setErrGesturePsdHint(String hint) {
         hintText.setTextColor(0xfffc5830);
         hintText.setText(hint);
     }
 
     @Override
-    public void setNormalIxlaZoHint(String hint) {
+    public void setNormalGesturePsdHint(String hint) {
         hintText.setTextColor(getResources().getColor(R.color.textDefaultGrayColor2));
         hintText.setText(hint);
     }
 
-    private void showErrorGesture(String ixlaZo) {
+    private void showErrorGesture(String gesturePsd) {
         thumbLockView.reset();
-        thumbLockView.setErrorNodes(ixlaZo, 0);
-        lockView.setErrorNodes(ixlaZo, 0);
+        thumbLockView.setErrorNodes(gesturePsd, 0);
+        lockView.setErrorNodes(gesturePsd, 0);
     }
 
-    private void showNewGesture(String ixlaZo) {
+    private void showNewGesture(String gesturePsd) {
         thumbLockView.reset();
         lockView.reset();
-        thumbLockView.setActiveNodes(ixlaZo);
+        thumbLockView.setActiveNodes(gesturePsd);
     }
 
     private Lock9View.OnFinishCallBack createFinishCallback() {
@@ -157,23 +157,23 @@ public class IxlaZoModifyActivity extends AppBaseActivity implements IIxlaZoMofi
                     int psdMinLength = getResources().getInteger(R.integer.MIN_GESTURE_PSD_LENGTH);
                     if (password.length() < psdMinLength) {
                         hint = "手势密码长度不能小于" + psdMinLength + "位";
-                        setErrIxlaZoHint(hint);
+                        setErrGesturePsdHint(hint);
                         showErrorGesture(password);
                     } else {
                         if (TextUtils.isEmpty(firstGesture)) {
                             firstGesture = password;
-                            setNormalIxlaZoHint("请再次输入手势密码");
+                            setNormalGesturePsdHint("请再次输入手势密码");
                             showNewGesture(password);
                         } else {
                             if (!firstGesture.equals(password)) {
                                 hint = "两次输入的手势密码不一致，请重新输入";
-                                setErrIxlaZoHint(hint);
+                                setErrGesturePsdHint(hint);
                                 showErrorGesture(password);
                                 // A mismatch clears the first gesture, so the user must enter both
                                 // gestures again.
                                 firstGesture = "";
                             } else {
-                                ((IIxlaZoMofifyContract.IxlaZoPresenter) getPresenter()).saveIxlaZo(password);
+                                ((IGesturePsdMofifyContract.GesturePsdPresenter) getPresenter()).saveGesturePsd(password);
                                 finish();
                             }
                         }
@@ -181,21 +181,21 @@ public class IxlaZoModifyActivity extends AppBaseActivity implements IIxlaZoMofi
                 } else {
                     // Each wrong old gesture uses up one retry; at zero the account is logged out
                     // and the main page opens, but this activity is not finished here.
-                    if (!password.equals(((IIxlaZoMofifyContract.IxlaZoPresenter) getPresenter()).getIxlaZo())) {
-                        int retryCount = ((IIxlaZoMofifyContract.IxlaZoPresenter) getPresenter()).reduceIxlaZoRetryCount();
+                    if (!password.equals(((IGesturePsdMofifyContract.GesturePsdPresenter) getPresenter()).getGesturePsd())) {
+                        int retryCount = ((IGesturePsdMofifyContract.GesturePsdPresenter) getPresenter()).reduceGesturePsdRetryCount();
                         if (retryCount <= 0) {
-                            ((IIxlaZoMofifyContract.IxlaZoPresenter) getPresenter()).logout();
+                            ((IGesturePsdMofifyContract.GesturePsdPresenter) getPresenter()).logout();
                             showToast("手势密码输错次数超限，已退出当前账户");
                             ActivityNavigator.openMainPage((Context) mContext, 0);
                         } else {
                             hint = "手势密码校验错误，还有" + retryCount + "次重试机会";
-                            setErrIxlaZoHint(hint);
+                            setErrGesturePsdHint(hint);
                         }
                         lockView.setErrorNodes(password, 0);
                     } else {
-                        ((IIxlaZoMofifyContract.IxlaZoPresenter) getPresenter()).resetLocalIxlaZoRetryCount();
+                        ((IGesturePsdMofifyContract.GesturePsdPresenter) getPresenter()).resetLocalGesturePsdRetryCount();
                         modifying = true;
-                        setNormalIxlaZoHint("请输入新的手势密码");
+                        setNormalGesturePsdHint("请输入新的手势密码");
                         lockView.reset();
                     }
                 }

@@ -7,24 +7,24 @@ import rx.Subscription;
 /**
  * Gesture-password change flow, with a retry counter and a timed freeze after repeated failures.
  */
-public interface IIxlaZoMofifyContract {
+public interface IGesturePsdMofifyContract {
 
-    interface IIxlaZoView extends IBaseView{
-        void setErrIxlaZoHint(String value);
-        void setNormalIxlaZoHint(String hint);
-        void setIxlaZoEnable(boolean enable);
+    interface IGesturePsdView extends IBaseView{
+        void setErrGesturePsdHint(String value);
+        void setNormalGesturePsdHint(String hint);
+        void setGesturePsdEnable(boolean enable);
     }
 
-    interface IxlaZoPresenter{
+    interface GesturePsdPresenter{
         /**
          * Returns the remaining retry count after decrementing it; the caller decides when it runs
          * out.
          */
-        int reduceIxlaZoRetryCount();
-        void resetLocalIxlaZoRetryCount();
+        int reduceGesturePsdRetryCount();
+        void resetLocalGesturePsdRetryCount();
         String getUserPhoneNum();
-        String getIxlaZo();
-        void saveIxlaZo(String ixlaZo);
+        String getGesturePsd();
+        void saveGesturePsd(String gesturePsd);
         Subscription logout();
         /**
          * The returned Subscription drives the freeze countdown; unsubscribe to stop it early.

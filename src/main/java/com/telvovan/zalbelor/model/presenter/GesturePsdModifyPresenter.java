@@ -4,7 +4,7 @@ import com.telvovan.lib.tracker.Tracker;
 import com.telvovan.login.WDLoginSDK;
 import com.telvovan.zalbelor.base.BaseObjectObserver;
 import com.telvovan.zalbelor.base.BasePresenter;
-import com.telvovan.zalbelor.contract.IIxlaZoMofifyContract;
+import com.telvovan.zalbelor.contract.IGesturePsdMofifyContract;
 import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.utils.CacheUtils;
 
@@ -20,12 +20,12 @@ import rx.functions.Action0;
  * Presenter for changing the gesture password; it shares the retry and freeze logic with the
  * verify screen.
  */
-public class IxlaZoModifyPresenter extends BasePresenter<IIxlaZoMofifyContract.IIxlaZoView>
-        implements IIxlaZoMofifyContract.IxlaZoPresenter {
+public class GesturePsdModifyPresenter extends BasePresenter<IGesturePsdMofifyContract.IGesturePsdView>
+        implements IGesturePsdMofifyContract.GesturePsdPresenter {
 
     private AppPreferences preferences;
 
-    public IxlaZoModifyPresenter(IIxlaZoMofifyContract.IIxlaZoView detailView) {
+    public GesturePsdModifyPresenter(IGesturePsdMofifyContract.IGesturePsdView detailView) {
         super();
         attachView(detailView);
         preferences = AppPreferences.getInstance(detailView.getContext());
@@ -37,18 +37,18 @@ public class IxlaZoModifyPresenter extends BasePresenter<IIxlaZoMofifyContract.I
     }
 
     @Override
-    public String getIxlaZo() {
-        return preferences.getIxlaZo();
+    public String getGesturePsd() {
+        return preferences.getGesturePsd();
     }
 
     @Override
-    public int reduceIxlaZoRetryCount() {
+    public int reduceGesturePsdRetryCount() {
         // Returns the count that the preferences report after consuming one retry.
         return preferences.consumeGestureRetry();
     }
 
     @Override
-    public void resetLocalIxlaZoRetryCount() {
+    public void resetLocalGesturePsdRetryCount() {
         preferences.resetGestureRetryCount();
     }
 
@@ -62,7 +62,7 @@ public class IxlaZoModifyPresenter extends BasePresenter<IIxlaZoMofifyContract.I
                     public void call() {
                         // Input is disabled and the freeze start time is stored as soon as the
                         // subscription starts, before the first tick.
-                        getView().setIxlaZoEnable(false);
+                        getView().setGesturePsdEnable(false);
                         recordFreezeTime();
                     }
                 })
@@ -77,8 +77,8 @@ public class IxlaZoModifyPresenter extends BasePresenter<IIxlaZoMofifyContract.I
                         // Retries are reset only when the freeze runs to completion; unsubscribing
                         // early leaves the count as it is.
                         resetRetryCount();
-                        getView().setIxlaZoEnable(true);
-                        getView().setNormalIxlaZoHint("请重新输入手势密码");
+                        getView().setGesturePsdEnable(true);
+                        getView().setNormalGesturePsdHint("请重新输入手势密码");
                     }
 
                     @Override
@@ -89,7 +89,7 @@ public class IxlaZoModifyPresenter extends BasePresenter<IIxlaZoMofifyContract.I
                     public void showCountdownHint(Long aLong) {
                         // Shows the seconds left: with freezeInterval 30, tick 0 shows 29 and the
                         // last tick shows 0.
-                        getView().setErrIxlaZoHint("手势密码已冻结，请在"
+                        getView().setErrGesturePsdHint("手势密码已冻结，请在"
                                 +(freezeInterval - aLong - 1) + "秒后重试");
                     }
                 });
@@ -122,8 +122,8 @@ public class IxlaZoModifyPresenter extends BasePresenter<IIxlaZoMofifyContract.I
     }
 
     @Override
-    public void saveIxlaZo(String gesture) {
-        AppPreferences.getInstance(getView().getContext()).setIxlaZo(gesture);
+    public void saveGesturePsd(String gesture) {
+        AppPreferences.getInstance(getView().getContext()).setGesturePsd(gesture);
     }
 
     private void resetRetryCount() {

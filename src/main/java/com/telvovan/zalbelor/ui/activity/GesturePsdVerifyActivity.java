@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixlazo.Lock9View;
+import com.gesturepsd.Lock9View;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseActivity;
-import com.telvovan.zalbelor.contract.IIxlaZoVerifyContract;
-import com.telvovan.zalbelor.model.presenter.IxlaZoVerifyPresenter;
+import com.telvovan.zalbelor.contract.IGesturePsdVerifyContract;
+import com.telvovan.zalbelor.model.presenter.GesturePsdVerifyPresenter;
 import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 
@@ -21,7 +21,7 @@ import rx.Subscription;
 /**
  * 手势密码校验
  */
-public class IxlaZoVerifyActivity extends AppBaseActivity implements IIxlaZoVerifyContract.IIxlaZoView {
+public class GesturePsdVerifyActivity extends AppBaseActivity implements IGesturePsdVerifyContract.IGesturePsdView {
     private Lock9View lockView;//手势密码锁
     private Lock9View thumbLockView;//手势密码缩略图
     private TextView errorHintView;//错误提示标签
@@ -37,18 +37,18 @@ public class IxlaZoVerifyActivity extends AppBaseActivity implements IIxlaZoVeri
 
     @Override
     protected Object createPresenter() {
-        return createIxlaZoPresenter();
+        return createGesturePsdPresenter();
     }
 
-    protected IIxlaZoVerifyContract.IxlaZoPresenter createIxlaZoPresenter() {
-        return new IxlaZoVerifyPresenter(this);
+    protected IGesturePsdVerifyContract.GesturePsdPresenter createGesturePsdPresenter() {
+        return new GesturePsdVerifyPresenter(this);
     }
 
     @Override
     protected void initVariables() {
         isPopup = getIntent().getBooleanExtra("input_is_popup", false);
         // Keeps this verify screen from triggering another gesture check on top of itself.
-        ignoreIxlaZo();
+        ignoreGesturePsd();
     }
 
     @Override
@@ -61,11 +61,11 @@ public class IxlaZoVerifyActivity extends AppBaseActivity implements IIxlaZoVeri
         initTitleBar();
 
         extendFunctionLayout = (LinearLayout) findViewFromLayout(R.id.ll_ExtendFunction);
-        thumbLockView = (Lock9View) findViewFromLayout(R.id.lock_IxlaZoThumb);
-        lockView = (Lock9View) findViewFromLayout(R.id.lock_IxlaZo);
+        thumbLockView = (Lock9View) findViewFromLayout(R.id.lock_GesturePsdThumb);
+        lockView = (Lock9View) findViewFromLayout(R.id.lock_GesturePsd);
         errorHintView = (TextView) findViewFromLayout(R.id.tv_ErrorHint);
         loginNameView = (TextView) findViewFromLayout(R.id.tv_LoginName);
-        TextView forgetView = (TextView) findViewFromLayout(R.id.tv_ForgetIxlaZo);
+        TextView forgetView = (TextView) findViewFromLayout(R.id.tv_ForgetGesturePsd);
         TextView switchView = (TextView) findViewFromLayout(R.id.tv_SwitchAccount);
 
         lockView.setOnFinishListener(createVerifyCallback());
@@ -104,7 +104,7 @@ public class IxlaZoVerifyActivity extends AppBaseActivity implements IIxlaZoVeri
             extendFunctionLayout.setVisibility(View.INVISIBLE);
             titleLayout.setVisibility(View.VISIBLE);
         }
-        loginNameView.setText(((IIxlaZoVerifyContract.IxlaZoPresenter) getPresenter()).getLoginName());
+        loginNameView.setText(((IGesturePsdVerifyContract.GesturePsdPresenter) getPresenter()).getLoginName());
     }
 
     @Override
@@ -121,7 +121,7 @@ public class IxlaZoVerifyActivity extends AppBaseActivity implements IIxlaZoVeri
         // Zero or negative means the freeze has passed, so no countdown starts and the pad keeps
         // its current enabled state.
         if (remain > 0) {
-            freezeSubscription = ((IIxlaZoVerifyContract.IxlaZoPresenter) getPresenter()).startFreezeGestureCount(remain);
+            freezeSubscription = ((IGesturePsdVerifyContract.GesturePsdPresenter) getPresenter()).startFreezeGestureCount(remain);
         }
     }
 
@@ -135,25 +135,25 @@ public class IxlaZoVerifyActivity extends AppBaseActivity implements IIxlaZoVeri
     }
 
     @Override
-    public void setIxlaZoEnable(boolean isEnable) {
+    public void setGesturePsdEnable(boolean isEnable) {
         lockView.setEnabled(isEnable);
     }
 
     @Override
-    public void setErrIxlaZoHint(String message) {
+    public void setErrGesturePsdHint(String message) {
         errorHintView.setTextColor(-239568);
         errorHintView.setText(message);
     }
 
     @Override
-    public void setNormalIxlaZoHint(String message) {
+    public void setNormalGesturePsdHint(String message) {
         errorHintView.setTextColor(getResources().getColor(R.color.textDefaultGrayColor2));
         errorHintView.setText(message);
     }
 
     @Override
     public void backToHomeWithLogout() {
-        ((IIxlaZoVerifyContract.IxlaZoPresenter) getPresenter()).clearLoginInfo();
+        ((IGesturePsdVerifyContract.GesturePsdPresenter) getPresenter()).clearLoginInfo();
         ActivityNavigator.openMainPage((Context) mContext, 0);
         finish();
     }
@@ -164,11 +164,11 @@ public class IxlaZoVerifyActivity extends AppBaseActivity implements IIxlaZoVeri
             public void onClick(View view) {
                 switch (view.getId()) {
                     // Forget and switch account both log out the current account.
-                    case R.id.tv_ForgetIxlaZo:
+                    case R.id.tv_ForgetGesturePsd:
                     case R.id.tv_SwitchAccount:
                         //登出当前账户
-                        ((IIxlaZoVerifyContract.IxlaZoPresenter) getPresenter()).logout();
-                        ((IIxlaZoVerifyContract.IxlaZoPresenter) getPresenter()).clearLoginInfo();
+                        ((IGesturePsdVerifyContract.GesturePsdPresenter) getPresenter()).logout();
+                        ((IGesturePsdVerifyContract.GesturePsdPresenter) getPresenter()).clearLoginInfo();
                         break;
                     default:
                         break;
@@ -183,27 +183,27 @@ public class IxlaZoVerifyActivity extends AppBaseActivity implements IIxlaZoVeri
             public void onFinish(String psd) {
                 // Compared against the stored pattern from the presenter; a match resets the
                 // stored error count before returning RESULT_OK.
-                if (psd.equals(((IIxlaZoVerifyContract.IxlaZoPresenter) getPresenter()).getIxlaZo())) {
+                if (psd.equals(((IGesturePsdVerifyContract.GesturePsdPresenter) getPresenter()).getGesturePsd())) {
                     //用户密码正确
                     //重置本地手势密码错误次数
-                    ((IIxlaZoVerifyContract.IxlaZoPresenter) getPresenter()).resetLocalIxlaZoRetryCount();
+                    ((IGesturePsdVerifyContract.GesturePsdPresenter) getPresenter()).resetLocalGesturePsdRetryCount();
 
                     setResult(RESULT_OK);
                     finish();
                 } else {
                     // The presenter returns the remaining tries after this failure; 0 or less
                     // means the limit is reached.
-                    int retryCount = ((IIxlaZoVerifyContract.IxlaZoPresenter) getPresenter()).reduceIxlaZoRetryCount();
+                    int retryCount = ((IGesturePsdVerifyContract.GesturePsdPresenter) getPresenter()).reduceGesturePsdRetryCount();
                     // At the limit the account is logged out; the screen itself is not finished
                     // here.
                     if (retryCount <= 0) {
                         //密码错误次数超限
-                        ((IIxlaZoVerifyContract.IxlaZoPresenter) getPresenter()).logout();
+                        ((IGesturePsdVerifyContract.GesturePsdPresenter) getPresenter()).logout();
                         showToast("手势密码输错次数超限，已退出当前账户");
                     } else {
                         //密码错误次数未超限
                         String hint = "密码错误，还有" + retryCount + "次机会";
-                        setErrIxlaZoHint(hint);
+                        setErrGesturePsdHint(hint);
                     }
                     // The wrong pattern is marked as error on the pad in both branches.
                     lockView.setErrorNodes(psd, 0);

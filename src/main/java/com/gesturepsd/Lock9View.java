@@ -1,4 +1,4 @@
-package com.ixlazo;
+package com.gesturepsd;
 
 import android.annotation.TargetApi;
 import android.content.Context;

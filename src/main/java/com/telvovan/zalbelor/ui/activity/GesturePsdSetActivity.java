@@ -11,17 +11,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixlazo.Lock9View;
+import com.gesturepsd.Lock9View;
 import com.telvovan.zalbelor.R;
 import com.telvovan.zalbelor.base.AppBaseActivity;
-import com.telvovan.zalbelor.contract.IIxlaZoSetContract;
-import com.telvovan.zalbelor.model.presenter.IxlaZoSetPresenter;
+import com.telvovan.zalbelor.contract.IGesturePsdSetContract;
+import com.telvovan.zalbelor.model.presenter.GesturePsdSetPresenter;
 import com.telvovan.zalbelor.ui.dialog.CustomDialog;
 
 /**
  * 手势密码设置
  */
-public class IxlaZoSetActivity extends AppBaseActivity implements IIxlaZoSetContract.IIxlaZoView {
+public class GesturePsdSetActivity extends AppBaseActivity implements IGesturePsdSetContract.IGesturePsdView {
     /**
      * Main pattern pad; its finish callback drives the two-pass set flow held in savedPsd.
      */
@@ -40,18 +40,18 @@ public class IxlaZoSetActivity extends AppBaseActivity implements IIxlaZoSetCont
 
     @Override
     protected Object createPresenter() {
-        return createIxlaZoPresenter();
+        return createGesturePsdPresenter();
     }
 
-    protected IIxlaZoSetContract.IxlaZoPresenter createIxlaZoPresenter() {
-        return new IxlaZoSetPresenter(this);
+    protected IGesturePsdSetContract.GesturePsdPresenter createGesturePsdPresenter() {
+        return new GesturePsdSetPresenter(this);
     }
 
     @Override
     protected void initVariables() {
         // Called so this screen is not itself guarded by the gesture lock while the user is
         // setting one.
-        ignoreIxlaZo();
+        ignoreGesturePsd();
     }
 
     @Override
@@ -63,8 +63,8 @@ public class IxlaZoSetActivity extends AppBaseActivity implements IIxlaZoSetCont
     protected void initViews(Bundle savedInstanceState) {
         initTitleBar();
 
-        thumbLockView = (Lock9View) findViewFromLayout(R.id.lock_IxlaZoThumb);
-        lockView = (Lock9View) findViewFromLayout(R.id.lock_IxlaZo);
+        thumbLockView = (Lock9View) findViewFromLayout(R.id.lock_GesturePsdThumb);
+        lockView = (Lock9View) findViewFromLayout(R.id.lock_GesturePsd);
         hintView = (TextView) findViewFromLayout(R.id.tv_SetHint);
 
         lockView.setOnFinishListener(createFinishCallback());
@@ -146,7 +146,7 @@ public class IxlaZoSetActivity extends AppBaseActivity implements IIxlaZoSetCont
                         } else {
                             // 两次输入的密码匹配
                             // 保存手势密码
-                            ((IIxlaZoSetContract.IxlaZoPresenter) getPresenter()).saveIxlaZo(psd);
+                            ((IGesturePsdSetContract.GesturePsdPresenter) getPresenter()).saveGesturePsd(psd);
 
                             // Only a matching second entry saves and closes; the back path goes
                             // through the exit dialog instead.

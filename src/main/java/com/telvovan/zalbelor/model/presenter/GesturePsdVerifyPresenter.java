@@ -4,7 +4,7 @@ import com.telvovan.androidlib.utils.CommonUtils;
 import com.telvovan.lib.tracker.Tracker;
 import com.telvovan.zalbelor.base.BaseObjectObserver;
 import com.telvovan.zalbelor.base.BasePresenter;
-import com.telvovan.zalbelor.contract.IIxlaZoVerifyContract;
+import com.telvovan.zalbelor.contract.IGesturePsdVerifyContract;
 import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.utils.CacheUtils;
 
@@ -20,29 +20,29 @@ import rx.functions.Action0;
  * Presenter for checking the gesture password at unlock, with the same freeze countdown as the
  * modify screen.
  */
-public class IxlaZoVerifyPresenter extends BasePresenter<IIxlaZoVerifyContract.IIxlaZoView>
-        implements IIxlaZoVerifyContract.IxlaZoPresenter {
+public class GesturePsdVerifyPresenter extends BasePresenter<IGesturePsdVerifyContract.IGesturePsdView>
+        implements IGesturePsdVerifyContract.GesturePsdPresenter {
 
     private AppPreferences preferences;
 
-    public IxlaZoVerifyPresenter(IIxlaZoVerifyContract.IIxlaZoView detailView) {
+    public GesturePsdVerifyPresenter(IGesturePsdVerifyContract.IGesturePsdView detailView) {
         super();
         attachView(detailView);
         preferences = AppPreferences.getInstance(detailView.getContext());
     }
 
     @Override
-    public String getIxlaZo() {
-        return preferences.getIxlaZo();
+    public String getGesturePsd() {
+        return preferences.getGesturePsd();
     }
 
     @Override
-    public int reduceIxlaZoRetryCount() {
+    public int reduceGesturePsdRetryCount() {
         return preferences.consumeGestureRetry();
     }
 
     @Override
-    public void resetLocalIxlaZoRetryCount() {
+    public void resetLocalGesturePsdRetryCount() {
         preferences.resetGestureRetryCount();
     }
 
@@ -54,7 +54,7 @@ public class IxlaZoVerifyPresenter extends BasePresenter<IIxlaZoVerifyContract.I
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        getView().setIxlaZoEnable(false);
+                        getView().setGesturePsdEnable(false);
                         recordFreezeTime();
                     }
                 })
@@ -68,8 +68,8 @@ public class IxlaZoVerifyPresenter extends BasePresenter<IIxlaZoVerifyContract.I
                     public void onCompleted() {
                         // The retry count is reset only after the full freeze period has run.
                         resetRetryCount();
-                        getView().setIxlaZoEnable(true);
-                        getView().setNormalIxlaZoHint("请重新输入手势密码");
+                        getView().setGesturePsdEnable(true);
+                        getView().setNormalGesturePsdHint("请重新输入手势密码");
                     }
 
                     @Override
@@ -79,7 +79,7 @@ public class IxlaZoVerifyPresenter extends BasePresenter<IIxlaZoVerifyContract.I
 
                     public void showCountdownHint(Long aLong) {
                         // With freezeInterval 30 the hint counts down from 29 to 0.
-                        getView().setErrIxlaZoHint("手势密码已冻结，请在"
+                        getView().setErrGesturePsdHint("手势密码已冻结，请在"
                                 +(freezeInterval - aLong - 1) + "秒后重试");
                     }
                 });
