@@ -259,4 +259,40 @@ public class AppliedSuccess extends BaseActivity {
         // This forwards results to ShareHelper so share flows started from this screen can finish.
         ShareHelper.getInstance(context).onActivityResult(requestCode, resultCode, data);
     }
+
+    /**
+     * Click handler for a share dialog. OK shares the stored title, content and links, and any click
+     * closes the dialog.
+     */
+    static class ShareDialogClickListener implements View.OnClickListener{
+        final AppliedSuccess activity;
+        final String title;
+        final String content;
+        final String imageLink;
+        final String contentLink;
+        final AlertDialog dialog;
+
+        ShareDialogClickListener(AppliedSuccess activity, String title, String content, String imageLink
+                , String contentLink, AlertDialog dialog){
+            this.activity = activity;
+            this.title = title;
+            this.content = content;
+            this.imageLink = imageLink;
+            this.contentLink = contentLink;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()){
+                case R.id.btn_OK:
+                    ShareHelper.getInstance(activity.context).share(activity, title, content, imageLink, contentLink);
+                    break;
+                default:
+                    break;
+            }
+            // This runs for every button, so cancel and OK both close the dialog.
+            dialog.dismiss();
+        }
+    }
 }

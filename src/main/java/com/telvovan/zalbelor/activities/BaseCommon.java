@@ -3,11 +3,15 @@ package com.telvovan.zalbelor.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Handler;
 import android.widget.Toast;
 
+import com.telvovan.zalbelor.R;
+import com.telvovan.zalbelor.TelvovanApplication;
+
 /**
- * What the older screens share: the loading dialog (built on the UI thread by BaseCommon$1,
+ * What the older screens share: the loading dialog (built on the UI thread by ShowLoadingTask,
  * cancelling it drops the pending requests) and short toasts.
  */
 public class BaseCommon {
@@ -27,9 +31,9 @@ public class BaseCommon {
             return;
         }
         if (handler != null) {
-            handler.post(new BaseCommon$1(this));
+            handler.post(new ShowLoadingTask(this));
         } else {
-            activity.runOnUiThread(new BaseCommon$1(this));
+            activity.runOnUiThread(new ShowLoadingTask(this));
         }
     }
 
@@ -42,5 +46,42 @@ public class BaseCommon {
 
     public void showToast(String text) {
         Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Builds the shared loading dialog; it is a Runnable that takes the caller, presumably so it can
+     * be posted to run on the UI thread.
+     */
+    static class ShowLoadingTask implements Runnable {
+
+        final BaseCommon baseCommon;
+
+        ShowLoadingTask(BaseCommon caller) {
+            baseCommon = caller;
+        }
+
+        @Override
+        public void run() {
+            baseCommon.loadingDialog = (new AlertDialog.Builder(baseCommon.context, AlertDialog.THEME_TRADITIONAL)).create();
+            // Outside touches do not close it, but Back still cancels, and that runs the listener
+            // below.
+            baseCommon.loadingDialog.setCanceledOnTouchOutside(false);
+            baseCommon.loadingDialog.show();
+            baseCommon.loadingDialog.setContentView(R.layout.dialog_loading);
+            baseCommon.loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    ((TelvovanApplication) baseCommon.activity
+                            .getApplication()).getAppService()
+                            .cancelRequests();
+                    // Cancelling drops every pending request and leaves the current screen, except the
+                    // main fragment host, which stays open.
+                    if (!(baseCommon.activity instanceof MainFragments)) {
+                        baseCommon.activity.finish();
+                    }
+                }
+            });
+        }
     }
 }

@@ -1,8 +1,11 @@
 package com.telvovan.zalbelor.adapters;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
 import com.telvovan.zalbelor.R;
+import com.telvovan.zalbelor.activities.TransBidActivity;
 import com.telvovan.zalbelor.fragments.CreditDueIn;
 import com.telvovan.zalbelor.helper.MoneyFormat;
 
@@ -28,6 +31,30 @@ public class CreditDueInAdapter extends BaseListAdapter<CreditDueIn.CreditDunInI
                 .setText(R.id.tv_RowValue, MoneyFormat.format(item.recoverAmonut) + "元")
                 .setText(R.id.tv_RowTime, item.recoverTimeShow)
                 .setText(R.id.tv_RowState, item.restPeriods + "期");
-        holder.getView(R.id.ll_Row).setOnClickListener(new CreditDueInAdapter$1(this, item));
+        holder.getView(R.id.ll_Row).setOnClickListener(new RowClickListener(this, item));
+    }
+
+    /**
+     * Click handler for one credit due-in row that opens the bid detail screen for that row's bid.
+     */
+    static class RowClickListener implements View.OnClickListener {
+        final CreditDueInAdapter adapter;
+        final CreditDueIn.CreditDunInInfo.CreditDunInItem item;
+
+        RowClickListener(CreditDueInAdapter adapter, CreditDueIn.CreditDunInInfo.CreditDunInItem item) {
+            this.adapter = adapter;
+            this.item = item;
+        }
+
+        public void onClick(View view) {
+            // 262144 is Intent.FLAG_ACTIVITY_NO_USER_ACTION. Activity type 1 picks the plain-bid mode
+            // of TransBidActivity, while the transfer list uses 2.
+            Intent intent = new Intent(this.adapter.context, TransBidActivity.class);
+            intent.addFlags(262144);
+            intent.putExtra("input_bid_title", this.item.bidName);
+            intent.putExtra("input_bid_id", this.item.bid);
+            intent.putExtra("input_activity_type", 1);
+            this.adapter.context.startActivity(intent);
+        }
     }
 }
