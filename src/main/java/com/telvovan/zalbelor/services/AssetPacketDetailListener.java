@@ -27,15 +27,15 @@ class AssetPacketDetailListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.debug("NetRequest", "getAssetPacketDetail Response:" + response.toString());
-        if (1 == NetRequest.access$2700(netRequest, response)) {
+        if (1 == NetRequest.checkResult(netRequest, response)) {
             try {
                 JSONObject item = response.getJSONObject("item");
-                NetRequest.access$3000(netRequest, handler, 30, DetailBid.BidInfo.class, item.toString());
+                NetRequest.sendSuccess(netRequest, handler, 30, DetailBid.BidInfo.class, item.toString());
             } catch (JSONException e) {
                 AppLogger.error("NetRequest", "parse response of getAssetPacketDetail failed!!");
             }
         } else {
-            NetRequest.access$3200(netRequest, handler, response, new AssetPacketDetailRetry(this));
+            NetRequest.sendFailure(netRequest, handler, response, new AssetPacketDetailRetry(this));
         }
     }
 }

@@ -27,12 +27,12 @@ class BidAssetPacketListener implements Response.Listener<JSONObject> {
         AppLogger.d("NetRequest", "getBidAssetPacket Response:" + response.toString());
         // A result of 1 counts as success. Any other value goes to the shared failure path with a
         // retry for the same page.
-        if (1 == NetRequest.access$2700(netRequest, response)) {
+        if (1 == NetRequest.checkResult(netRequest, response)) {
             // Message code 29 carries the whole response, parsed as InvestBidInfo.
-            NetRequest.access$3000(netRequest, handler, 29,
+            NetRequest.sendSuccess(netRequest, handler, 29,
                     InvestBidInfo.class, response.toString());
         } else {
-            NetRequest.access$3200(netRequest, handler, response, new BidAssetPacketRetry(this));
+            NetRequest.sendFailure(netRequest, handler, response, new BidAssetPacketRetry(this));
         }
     }
 }

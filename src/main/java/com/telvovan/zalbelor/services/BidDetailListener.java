@@ -24,19 +24,19 @@ class BidDetailListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         AppLogger.d("NetRequest", "getBidDetail Response:" + response.toString());
         // Only the "item" object is parsed, as DetailBid.BidInfo, under message code 30.
-        if (1 == NetRequest.access$2700(netRequest, response)) {
+        if (1 == NetRequest.checkResult(netRequest, response)) {
             try {
                 // This throws if "item" is missing. The catch only logs, so the handler gets no
                 // message for that response.
                 JSONObject object = response.getJSONObject("item");
-                NetRequest.access$3000(netRequest, handler, 30,
+                NetRequest.sendSuccess(netRequest, handler, 30,
                         DetailBid.BidInfo.class, object.toString());
             } catch (JSONException e) {
                 AppLogger.e("NetRequest", "parse response of getBidDetail failed!!");
             }
         } else {
             // When the result is not 1, the failure path gets a retry for this bid id.
-            NetRequest.access$3200(netRequest, handler, response, new BidDetailRetry(this));
+            NetRequest.sendFailure(netRequest, handler, response, new BidDetailRetry(this));
         }
     }
 }

@@ -29,12 +29,12 @@ class BidNowListener implements Response.Listener<JSONObject> {
         AppLogger.d("NetRequest", "getBidNowReceive Response:" + response.toString());
         // A result of 1 counts as success. Otherwise the failure path gets a retry for the same
         // page.
-        if (1 == NetRequest.access$2700(netRequest, response)) {
+        if (1 == NetRequest.checkResult(netRequest, response)) {
             // Message code 28 carries the whole response, parsed as InvestBidInfo.
-            NetRequest.access$3000(netRequest, handler, 28,
+            NetRequest.sendSuccess(netRequest, handler, 28,
                     InvestBidInfo.class, response.toString());
         } else {
-            NetRequest.access$3200(netRequest, handler, response, new BidNowRetry(this));
+            NetRequest.sendFailure(netRequest, handler, response, new BidNowRetry(this));
         }
     }
 }

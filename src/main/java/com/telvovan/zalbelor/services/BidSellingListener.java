@@ -33,13 +33,13 @@ class BidSellingListener implements Response.Listener<JSONObject> {
         AppLogger.d("NetRequest", "getBidSelling Response:" + response.toString());
         // A result of 1 counts as success. Any other value goes to the shared failure path with a
         // retry that keeps the filters.
-        if (1 == NetRequest.access$2700(netRequest, response)) {
+        if (1 == NetRequest.checkResult(netRequest, response)) {
             // Message code 27 carries the whole response, parsed as InvestBidInfo. Codes 28 and 29
             // use the same type for the other bid lists.
-            NetRequest.access$3000(netRequest, handler, 27,
+            NetRequest.sendSuccess(netRequest, handler, 27,
                     InvestBidInfo.class, response.toString());
         } else {
-            NetRequest.access$3200(netRequest, handler, response, new BidSellingRetry(this));
+            NetRequest.sendFailure(netRequest, handler, response, new BidSellingRetry(this));
         }
     }
 }

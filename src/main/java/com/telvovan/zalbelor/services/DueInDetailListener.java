@@ -26,13 +26,13 @@ class DueInDetailListener implements Response.Listener<JSONObject> {
         AppLogger.d("NetRequest", "getDetailDueIn Response:" + response.toString());
         // Only a result of 1 is treated as success. Otherwise the failure path gets a retry that
         // carries the same handler and paging.
-        if (1 == NetRequest.access$2700(netRequest, response)) {
+        if (1 == NetRequest.checkResult(netRequest, response)) {
             // Message code 25 carries the whole response, parsed as MoneyDetailBean. Code 32 is
             // used for the received list with the same bean type.
-            NetRequest.access$3000(netRequest, handler, 25,
+            NetRequest.sendSuccess(netRequest, handler, 25,
                     MoneyDetailBean.class, response.toString());
         } else {
-            NetRequest.access$3200(netRequest, handler, response, new DueInDetailRetry(this));
+            NetRequest.sendFailure(netRequest, handler, response, new DueInDetailRetry(this));
         }
     }
 }

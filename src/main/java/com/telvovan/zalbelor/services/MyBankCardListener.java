@@ -22,12 +22,12 @@ class MyBankCardListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject response) {
         AppLogger.d("NetRequest", "getMyBankCard Response:" + response.toString());
         // Only the "item" object is passed on, not the whole response.
-        if (1 == NetRequest.access$2700(netRequest, response)) {
+        if (1 == NetRequest.checkResult(netRequest, response)) {
             try {
                 // This throws if "item" is missing. The catch then only logs, so the handler gets
                 // no message at all for that response.
                 JSONObject object = response.getJSONObject("item");
-                NetRequest.access$3000(netRequest, handler, 26,
+                NetRequest.sendSuccess(netRequest, handler, 26,
                         MyBankCardInfoBean.class, object.toString());
             } catch (JSONException e) {
                 AppLogger.e("NetRequest", "parse response of getMyBankCard failed!!");
@@ -35,7 +35,7 @@ class MyBankCardListener implements Response.Listener<JSONObject> {
 
         } else {
             // When the result is not 1, the failure path gets a retry for this same query.
-            NetRequest.access$3200(netRequest, handler, response, new MyBankCardRetry(this));
+            NetRequest.sendFailure(netRequest, handler, response, new MyBankCardRetry(this));
         }
     }
 }

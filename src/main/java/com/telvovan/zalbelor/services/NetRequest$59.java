@@ -26,19 +26,19 @@ class NetRequest$59 implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.debug("NetRequest", "getBidApDetail Response:" + response.toString());
-        // Only a result of 1 from access$2700 takes the parse path. Every other value goes to
-        // access$3200, together with a callable that can repeat this request.
-        if (1 == NetRequest.access$2700(this$0, response)) {
+        // Only a result of 1 from checkResult takes the parse path. Every other value goes to
+        // sendFailure, together with a callable that can repeat this request.
+        if (1 == NetRequest.checkResult(this$0, response)) {
             try {
                 JSONObject item = response.getJSONObject("item");
-                NetRequest.access$3000(this$0, val$handler, 30, DetailBid.BidInfo.class, item.toString());
+                NetRequest.sendSuccess(this$0, val$handler, 30, DetailBid.BidInfo.class, item.toString());
             } catch (JSONException e) {
                 // If "item" is missing or not an object, only a log line is written and the
                 // handler gets no message at all.
                 AppLogger.error("NetRequest", "parse response of getBidDetail failed!!");
             }
         } else {
-            NetRequest.access$3200(this$0, val$handler, response, new NetRequest$59$1(this));
+            NetRequest.sendFailure(this$0, val$handler, response, new NetRequest$59$1(this));
         }
     }
 }

@@ -25,14 +25,14 @@ class NetRequest$6 implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.debug("NetRequest", "verifyMobile Response:" + response.toString());
-        int i = NetRequest.access$2700(this$0, response);
+        int i = NetRequest.checkResult(this$0, response);
         if (1 == i) {
             val$handler.sendEmptyMessage(3);
         } else if (2 == i) {
             val$handler.sendEmptyMessage(4);
         } else {
-            // The callable passed here lets access$3200 issue the same verifyMobile call again.
-            NetRequest.access$3200(this$0, val$handler, response, new NetRequest$6$1(this));
+            // The callable passed here lets sendFailure issue the same verifyMobile call again.
+            NetRequest.sendFailure(this$0, val$handler, response, new NetRequest$6$1(this));
         }
     }
 }

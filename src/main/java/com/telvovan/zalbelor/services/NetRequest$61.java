@@ -31,12 +31,12 @@ class NetRequest$61 implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.debug("NetRequest", "getWitgdrawalRecord Response:" + response.toString());
-        if (1 == NetRequest.access$2700(this$0, response)) {
+        if (1 == NetRequest.checkResult(this$0, response)) {
             // The full response text is passed on, so RecordWithdrawalInfos must match the
             // envelope shape, not just an inner object.
-            NetRequest.access$3000(this$0, val$handler, 31, RecordWithdrawal.RecordWithdrawalInfos.class, response.toString());
+            NetRequest.sendSuccess(this$0, val$handler, 31, RecordWithdrawal.RecordWithdrawalInfos.class, response.toString());
         } else {
-            NetRequest.access$3200(this$0, val$handler, response, new NetRequest$61$1(this));
+            NetRequest.sendFailure(this$0, val$handler, response, new NetRequest$61$1(this));
         }
     }
 }

@@ -31,12 +31,12 @@ class NetRequest$63 implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.debug("NetRequest", "getRecordRecharge Response:" + response.toString());
-        // Any result other than 1, including unexpected ones, goes to access$3200 along with a
+        // Any result other than 1, including unexpected ones, goes to sendFailure along with a
         // callable that repeats the request.
-        if (1 == NetRequest.access$2700(this$0, response)) {
-            NetRequest.access$3000(this$0, val$handler, 34, RecordRecharge.RecordRechargeInfo.class, response.toString());
+        if (1 == NetRequest.checkResult(this$0, response)) {
+            NetRequest.sendSuccess(this$0, val$handler, 34, RecordRecharge.RecordRechargeInfo.class, response.toString());
         } else {
-            NetRequest.access$3200(this$0, val$handler, response, new NetRequest$63$1(this));
+            NetRequest.sendFailure(this$0, val$handler, response, new NetRequest$63$1(this));
         }
     }
 }

@@ -33,10 +33,10 @@ class NetRequest$65 implements Response.Listener<JSONObject> {
         AppLogger.debug("NetRequest", "getTransferInvest Response:" + response.toString());
         // Only a result of 1 parses the response; everything else goes to the fallback along with
         // a callable that can repeat the request.
-        if (1 == NetRequest.access$2700(this$0, response)) {
-            NetRequest.access$3000(this$0, val$handler, 33, InvestTransBidBean.class, response.toString());
+        if (1 == NetRequest.checkResult(this$0, response)) {
+            NetRequest.sendSuccess(this$0, val$handler, 33, InvestTransBidBean.class, response.toString());
         } else {
-            NetRequest.access$3200(this$0, val$handler, response, new NetRequest$65$1(this));
+            NetRequest.sendFailure(this$0, val$handler, response, new NetRequest$65$1(this));
         }
     }
 }

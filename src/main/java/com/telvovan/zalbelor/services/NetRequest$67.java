@@ -31,11 +31,11 @@ class NetRequest$67 implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.debug("NetRequest", "getWdDynamic Response:" + response.toString());
-        // Any result other than 1 goes to access$3200 with the callable below.
-        if (1 == NetRequest.access$2700(this$0, response)) {
-            NetRequest.access$3000(this$0, val$handler, 35, FindDynamic.Dynamic.class, response.toString());
+        // Any result other than 1 goes to sendFailure with the callable below.
+        if (1 == NetRequest.checkResult(this$0, response)) {
+            NetRequest.sendSuccess(this$0, val$handler, 35, FindDynamic.Dynamic.class, response.toString());
         } else {
-            NetRequest.access$3200(this$0, val$handler, response, new NetRequest$67$1(this));
+            NetRequest.sendFailure(this$0, val$handler, response, new NetRequest$67$1(this));
         }
     }
 }

@@ -44,17 +44,17 @@ class NetRequest$69 implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.debug("NetRequest", "recharge Response:" + response.toString());
-        if (1 == NetRequest.access$2700(this$0, response)) {
+        if (1 == NetRequest.checkResult(this$0, response)) {
             try {
                 // getJSONObject throws if "item" is missing or is not an object. In that case
                 // nothing reaches the handler and only an error is logged.
                 JSONObject item = response.getJSONObject("item");
-                NetRequest.access$3000(this$0, val$handler, 36, LianLianPayBean.class, item.toString());
+                NetRequest.sendSuccess(this$0, val$handler, 36, LianLianPayBean.class, item.toString());
             } catch (JSONException e) {
                 AppLogger.error("NetRequest", "parse response of recharge failed!!");
             }
         } else {
-            NetRequest.access$3200(this$0, val$handler, response, new NetRequest$69$1(this));
+            NetRequest.sendFailure(this$0, val$handler, response, new NetRequest$69$1(this));
         }
     }
 }

@@ -40,19 +40,19 @@ class NetRequest$71 implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.debug("NetRequest", "rechargeWithBankGateway Response:" + response.toString());
-        if (1 == NetRequest.access$2700(this$0, response)) {
+        if (1 == NetRequest.checkResult(this$0, response)) {
             try {
                 // If "item" is missing, a JSONException is thrown. It is logged, and the handler
                 // receives no message, so callers get no reply.
                 JSONObject item = response.getJSONObject("item");
-                NetRequest.access$3000(this$0, val$handler, 37, BankGatewayBean.class, item.toString());
+                NetRequest.sendSuccess(this$0, val$handler, 37, BankGatewayBean.class, item.toString());
             } catch (JSONException e) {
                 AppLogger.error("NetRequest", "parse response of rechargeWithBankGateway failed!!");
             }
         } else {
             // Any result other than 1 goes to the shared fallback with a callable that repeats
             // this gateway recharge.
-            NetRequest.access$3200(this$0, val$handler, response, new NetRequest$71$1(this));
+            NetRequest.sendFailure(this$0, val$handler, response, new NetRequest$71$1(this));
         }
     }
 }

@@ -34,12 +34,12 @@ class NetRequest$73 implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.debug("NetRequest", "saveUserPayInfo Response:" + response.toString());
-        // Any other result goes to access$3200 along with a callable that can resubmit the same
+        // Any other result goes to sendFailure along with a callable that can resubmit the same
         // four values.
-        if (1 == NetRequest.access$2700(this$0, response)) {
+        if (1 == NetRequest.checkResult(this$0, response)) {
             val$handler.sendEmptyMessage(53);
         } else {
-            NetRequest.access$3200(this$0, val$handler, response, new NetRequest$73$1(this));
+            NetRequest.sendFailure(this$0, val$handler, response, new NetRequest$73$1(this));
         }
     }
 }

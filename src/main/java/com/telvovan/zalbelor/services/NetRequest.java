@@ -230,10 +230,6 @@ public class NetRequest {
         return netRequest.checkResult(response);
     }
 
-    static int access$2700(NetRequest netRequest, JSONObject response) {
-        return netRequest.checkResult(response);
-    }
-
     int checkResponse(JSONObject response) {
         return checkResult(response);
     }
@@ -276,10 +272,6 @@ public class NetRequest {
         }
     }
 
-    static void access$3200(NetRequest netRequest, Handler handler, JSONObject response, Callable retry) {
-        netRequest.handleFailure(handler, response, retry);
-    }
-
     static void sendFailure(NetRequest netRequest, Handler handler, JSONObject response, Callable retry) {
         netRequest.handleFailure(handler, response, retry);
     }
@@ -313,10 +305,6 @@ public class NetRequest {
     }
 
     static void sendSuccess(NetRequest netRequest, Handler handler, int what, Class<?> type, String json) {
-        netRequest.sendSuccess(handler, what, type, json);
-    }
-
-    static void access$3000(NetRequest netRequest, Handler handler, int what, Class<?> type, String json) {
         netRequest.sendSuccess(handler, what, type, json);
     }
 

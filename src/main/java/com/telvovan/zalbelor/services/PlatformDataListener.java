@@ -23,13 +23,13 @@ class PlatformDataListener implements Response.Listener<JSONObject> {
         AppLogger.d("NetRequest", "getPlatformData Response:" + response.toString());
         // A result of 1 counts as success. Any other value goes to the shared failure path, along
         // with a retry that can send the request again.
-        if (1 == NetRequest.access$2700(netRequest, response)) {
+        if (1 == NetRequest.checkResult(netRequest, response)) {
             // Message code 24 carries the whole response text, parsed as
             // PlatformDetailData.PlatformData.
-            NetRequest.access$3000(netRequest, handler, 24,
+            NetRequest.sendSuccess(netRequest, handler, 24,
                     PlatformDetailData.PlatformData.class, response.toString());
         } else {
-            NetRequest.access$3200(netRequest, handler, response, new PlatformDataRetry(this));
+            NetRequest.sendFailure(netRequest, handler, response, new PlatformDataRetry(this));
         }
     }
 }

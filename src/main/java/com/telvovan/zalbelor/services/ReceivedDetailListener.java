@@ -26,13 +26,13 @@ class ReceivedDetailListener implements Response.Listener<JSONObject> {
         AppLogger.d("NetRequest", "getDetailReceived Response:" + response.toString());
         // A result of 1 counts as success. Any other value goes to the shared failure path with a
         // retry for this query.
-        if (1 == NetRequest.access$2700(netRequest, response)) {
+        if (1 == NetRequest.checkResult(netRequest, response)) {
             // Message code 32 carries the whole response, parsed as the same MoneyDetailBean that
             // the due-in list uses under code 25.
-            NetRequest.access$3000(netRequest, handler, 32,
+            NetRequest.sendSuccess(netRequest, handler, 32,
                     MoneyDetailBean.class, response.toString());
         } else {
-            NetRequest.access$3200(netRequest, handler, response, new ReceivedDetailRetry(this));
+            NetRequest.sendFailure(netRequest, handler, response, new ReceivedDetailRetry(this));
         }
     }
 }
