@@ -15,26 +15,26 @@ import com.telvovan.zalbelor.AppLogger;
  * failures only.
  */
 class NetRequest$1 implements Response.ErrorListener {
-    final Handler val$handler;
-    final NetRequest this$0;
+    final Handler handler;
+    final NetRequest netRequest;
 
     NetRequest$1(NetRequest outer, Handler handler) {
-        this.this$0 = outer;
-        this.val$handler = handler;
+        this.netRequest = outer;
+        this.handler = handler;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
         AppLogger.error("NetRequest", "onErrorResponse!!!");
         error.printStackTrace();
-        MobclickAgent.reportError(this.this$0.context, error);
+        MobclickAgent.reportError(this.netRequest.context, error);
         // Message 2 is sent before the broadcast and for every error type, so the caller hears of
         // the failure even when no text is shown.
-        this.this$0.sendMessage(this.val$handler, 2, null);
+        this.netRequest.sendMessage(this.handler, 2, null);
         if(error instanceof NoConnectionError) {
-            this.this$0.sendErrorBroadcast("com.telvovan.zalbelor.receiver.ActionCommonErrorShow", "抱歉，网络连接错误");
+            this.netRequest.sendErrorBroadcast("com.telvovan.zalbelor.receiver.ActionCommonErrorShow", "抱歉，网络连接错误");
         } else if(error instanceof TimeoutError) {
-            this.this$0.sendErrorBroadcast("com.telvovan.zalbelor.receiver.ActionCommonErrorShow", "网络请求超时");
+            this.netRequest.sendErrorBroadcast("com.telvovan.zalbelor.receiver.ActionCommonErrorShow", "网络请求超时");
         }
 
     }

@@ -6,16 +6,16 @@ import java.util.concurrent.Callable;
  * Retry action handed to handleError; repeats bindPhoneNum with the same captured arguments.
  */
 class NetRequest$10$1 implements Callable<Void> {
-    final NetRequest$10 this$1;
+    final NetRequest$10 listener;
 
     NetRequest$10$1(NetRequest$10 listener) {
-        this.this$1 = listener;
+        this.listener = listener;
     }
 
     @Override
     public Void call() throws Exception {
         // Sends the same request again
-        this.this$1.this$0.bindPhoneNum(this.this$1.val$handler, this.this$1.val$phoneCode, this.this$1.val$phoneNum, this.this$1.val$loginName);
+        this.listener.netRequest.bindPhoneNum(this.listener.handler, this.listener.phoneCode, this.listener.phoneNum, this.listener.loginName);
         return null;
     }
 }

@@ -14,29 +14,29 @@ import org.json.JSONObject;
  * current session fields.
  */
 class NetRequest$100 extends FormJsonRequest {
-    final int val$tid;
-    final int val$bid;
-    final String val$payPsd;
-    final double val$amount;
-    final double val$bankPayAmount;
-    final String val$cardNo;
-    final String val$idNo;
-    final String val$userName;
-    final String val$bankId;
-    final NetRequest this$0;
+    final int tid;
+    final int bid;
+    final String payPsd;
+    final double amount;
+    final double bankPayAmount;
+    final String cardNo;
+    final String idNo;
+    final String userName;
+    final String bankId;
+    final NetRequest netRequest;
 
     NetRequest$100(NetRequest outer, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, int tid, int bid, String payPsd, double amount, double bankPayAmount, String cardNo, String idNo, String userName, String bankId) {
         super(method, url, jsonRequest, listener, errorListener);
-        this.this$0 = outer;
-        this.val$tid = tid;
-        this.val$bid = bid;
-        this.val$payPsd = payPsd;
-        this.val$amount = amount;
-        this.val$bankPayAmount = bankPayAmount;
-        this.val$cardNo = cardNo;
-        this.val$idNo = idNo;
-        this.val$userName = userName;
-        this.val$bankId = bankId;
+        this.netRequest = outer;
+        this.tid = tid;
+        this.bid = bid;
+        this.payPsd = payPsd;
+        this.amount = amount;
+        this.bankPayAmount = bankPayAmount;
+        this.cardNo = cardNo;
+        this.idNo = idNo;
+        this.userName = userName;
+        this.bankId = bankId;
     }
 
     @Override
@@ -44,24 +44,24 @@ class NetRequest$100 extends FormJsonRequest {
         HashMap params = new HashMap();
         // uid, sid, version and accessToken are read when getParams runs, not when the request was
         // built, so a session change in between is picked up.
-        params.put("uid", this.this$0.uid);
-        params.put("sid", this.this$0.sid);
-        params.put("tid", "" + this.val$tid);
-        params.put("bid", "" + this.val$bid);
-        params.put("pwd", this.val$payPsd);
+        params.put("uid", this.netRequest.uid);
+        params.put("sid", this.netRequest.sid);
+        params.put("tid", "" + this.tid);
+        params.put("bid", "" + this.bid);
+        params.put("pwd", this.payPsd);
         // transpwd is always sent empty here, unlike the variant that takes a trade password.
         params.put("transpwd", "");
         // Doubles become text through string concatenation, so 100.0 is sent as "100.0" and very
         // large or tiny values may appear in exponent form.
-        params.put("buyCapital", "" + this.val$amount);
-        params.put("tenderAmount", "" + this.val$bankPayAmount);
-        params.put("card_no", this.val$cardNo);
-        params.put("id_no", this.val$idNo);
-        params.put("name", this.val$userName);
-        params.put("bankId", this.val$bankId);
+        params.put("buyCapital", "" + this.amount);
+        params.put("tenderAmount", "" + this.bankPayAmount);
+        params.put("card_no", this.cardNo);
+        params.put("id_no", this.idNo);
+        params.put("name", this.userName);
+        params.put("bankId", this.bankId);
         params.put("appType", "100");
-        params.put("version", "" + this.this$0.version);
-        params.put("at", this.this$0.accessToken);
+        params.put("version", "" + this.netRequest.version);
+        params.put("at", this.netRequest.accessToken);
         return params;
     }
 }

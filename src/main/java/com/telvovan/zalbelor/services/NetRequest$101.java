@@ -14,45 +14,45 @@ import org.json.JSONObject;
  * and delivers it as message 37.
  */
 class NetRequest$101 implements Response.Listener<JSONObject> {
-    final Handler val$handler;
-    final int val$tid;
-    final int val$bid;
-    final String val$payPsd;
-    final String val$transPsd;
-    final double val$bankPayAmount;
-    final String val$cardNo;
-    final String val$bankId;
-    final String val$userName;
-    final String val$idNo;
-    final NetRequest this$0;
+    final Handler handler;
+    final int tid;
+    final int bid;
+    final String payPsd;
+    final String transPsd;
+    final double bankPayAmount;
+    final String cardNo;
+    final String bankId;
+    final String userName;
+    final String idNo;
+    final NetRequest netRequest;
 
     NetRequest$101(NetRequest outer, Handler handler, int tid, int bid, String payPsd, String transPsd, double bankPayAmount, String cardNo, String bankId, String userName, String idNo) {
-        this.this$0 = outer;
-        this.val$handler = handler;
-        this.val$tid = tid;
-        this.val$bid = bid;
-        this.val$payPsd = payPsd;
-        this.val$transPsd = transPsd;
-        this.val$bankPayAmount = bankPayAmount;
-        this.val$cardNo = cardNo;
-        this.val$bankId = bankId;
-        this.val$userName = userName;
-        this.val$idNo = idNo;
+        this.netRequest = outer;
+        this.handler = handler;
+        this.tid = tid;
+        this.bid = bid;
+        this.payPsd = payPsd;
+        this.transPsd = transPsd;
+        this.bankPayAmount = bankPayAmount;
+        this.cardNo = cardNo;
+        this.bankId = bankId;
+        this.userName = userName;
+        this.idNo = idNo;
     }
 
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.info("NetRequest", "undertakeBankCardTransBidBankGateway Response:" + response.toString());
-        if(1 == this.this$0.checkResponse(response)) {
+        if(1 == this.netRequest.checkResponse(response)) {
             try {
                 JSONObject item = response.getJSONObject("item");
-                this.this$0.sendResult(this.val$handler, 37, BankGatewayBean.class, item.toString());
+                this.netRequest.sendResult(this.handler, 37, BankGatewayBean.class, item.toString());
             } catch (JSONException e) {
                 AppLogger.error("NetRequest", "parse response of undertakeBankCardTransBid failed!!");
             }
         } else {
             // Failures are routed to handleError together with a retry callable.
-            this.this$0.handleError(this.val$handler, response, new NetRequest$101$1(this));
+            this.netRequest.handleError(this.handler, response, new NetRequest$101$1(this));
         }
 
     }

@@ -14,18 +14,18 @@ import org.json.JSONObject;
  * Listener for getPayPsdKey; posts message 52 with the key under "str_pay_psd_key".
  */
 class NetRequest$103 implements Response.Listener<JSONObject> {
-    final Handler val$handler;
-    final NetRequest this$0;
+    final Handler handler;
+    final NetRequest netRequest;
 
     NetRequest$103(NetRequest outer, Handler handler) {
-        this.this$0 = outer;
-        this.val$handler = handler;
+        this.netRequest = outer;
+        this.handler = handler;
     }
 
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.info("NetRequest", "getPayPsdKey Response:" + response.toString());
-        if(1 == this.this$0.checkResponse(response)) {
+        if(1 == this.netRequest.checkResponse(response)) {
             // Starts as null so a parse failure still sends message 52, with a null key in the
             // bundle.
             String payPsdKey = null;
@@ -36,14 +36,14 @@ class NetRequest$103 implements Response.Listener<JSONObject> {
                 AppLogger.error("NetRequest", "parse response of getPayPsdKey failed!!");
             }
 
-            Message message = this.val$handler.obtainMessage(52);
+            Message message = this.handler.obtainMessage(52);
             Bundle data = new Bundle();
             data.putString("str_pay_psd_key", payPsdKey);
             message.setData(data);
-            this.val$handler.sendMessage(message);
+            this.handler.sendMessage(message);
         } else {
             // Non-success status goes to handleError with a retry.
-            this.this$0.handleError(this.val$handler, response, new NetRequest$103$1(this));
+            this.netRequest.handleError(this.handler, response, new NetRequest$103$1(this));
         }
 
     }

@@ -13,19 +13,19 @@ import org.json.JSONObject;
  * Request whose form body holds only uid, sid and the access token, read at send time.
  */
 class NetRequest$104 extends FormJsonRequest {
-    final NetRequest this$0;
+    final NetRequest netRequest;
 
     NetRequest$104(NetRequest outer, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
-        this.this$0 = outer;
+        this.netRequest = outer;
     }
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         HashMap params = new HashMap();
-        params.put("uid", this.this$0.uid);
-        params.put("sid", this.this$0.sid);
-        params.put("at", this.this$0.accessToken);
+        params.put("uid", this.netRequest.uid);
+        params.put("sid", this.netRequest.sid);
+        params.put("at", this.netRequest.accessToken);
         return params;
     }
 }

@@ -7,16 +7,16 @@ import java.util.concurrent.Callable;
  * order.
  */
 class NetRequest$105$1 implements Callable<Void> {
-    final NetRequest$105 this$1;
+    final NetRequest$105 listener;
 
     NetRequest$105$1(NetRequest$105 listener) {
-        this.this$1 = listener;
+        this.listener = listener;
     }
 
     @Override
     public Void call() throws Exception {
         // Sends the same request again
-        this.this$1.this$0.bankgatePay(this.this$1.val$handler, this.this$1.val$orderId, this.this$1.val$payPassword, this.this$1.val$channelCode, this.this$1.val$instCode, this.this$1.val$money, this.this$1.val$cardNo, this.this$1.val$bankId, this.this$1.val$phoneNum, this.this$1.val$idNo);
+        this.listener.netRequest.bankgatePay(this.listener.handler, this.listener.orderId, this.listener.payPassword, this.listener.channelCode, this.listener.instCode, this.listener.money, this.listener.cardNo, this.listener.bankId, this.listener.phoneNum, this.listener.idNo);
         return null;
     }
 }

@@ -14,51 +14,51 @@ import org.json.JSONObject;
  * arguments must be matched by name.
  */
 class NetRequest$106 extends FormJsonRequest {
-    final String val$payPassword;
-    final String val$orderId;
-    final String val$channelCode;
-    final String val$instCode;
-    final String val$cardNo;
-    final String val$idNo;
-    final String val$phoneNum;
-    final String val$bankId;
-    final double val$money;
-    final NetRequest this$0;
+    final String payPassword;
+    final String orderId;
+    final String channelCode;
+    final String instCode;
+    final String cardNo;
+    final String idNo;
+    final String phoneNum;
+    final String bankId;
+    final double money;
+    final NetRequest netRequest;
 
     NetRequest$106(NetRequest outer, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, String payPassword, String orderId, String channelCode, String instCode, String cardNo, String idNo, String phoneNum, String bankId, double money) {
         super(method, url, jsonRequest, listener, errorListener);
-        this.this$0 = outer;
-        this.val$payPassword = payPassword;
-        this.val$orderId = orderId;
-        this.val$channelCode = channelCode;
-        this.val$instCode = instCode;
-        this.val$cardNo = cardNo;
-        this.val$idNo = idNo;
-        this.val$phoneNum = phoneNum;
-        this.val$bankId = bankId;
-        this.val$money = money;
+        this.netRequest = outer;
+        this.payPassword = payPassword;
+        this.orderId = orderId;
+        this.channelCode = channelCode;
+        this.instCode = instCode;
+        this.cardNo = cardNo;
+        this.idNo = idNo;
+        this.phoneNum = phoneNum;
+        this.bankId = bankId;
+        this.money = money;
     }
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         HashMap params = new HashMap();
         // Session fields come from the outer object when Volley asks for the parameters.
-        params.put("uid", this.this$0.uid);
-        params.put("sid", this.this$0.sid);
-        params.put("payPassword", this.val$payPassword);
-        params.put("orderId", this.val$orderId);
-        params.put("channelCode", this.val$channelCode);
-        params.put("instCode", this.val$instCode);
-        params.put("card_no", this.val$cardNo);
-        params.put("id_no", this.val$idNo);
+        params.put("uid", this.netRequest.uid);
+        params.put("sid", this.netRequest.sid);
+        params.put("payPassword", this.payPassword);
+        params.put("orderId", this.orderId);
+        params.put("channelCode", this.channelCode);
+        params.put("instCode", this.instCode);
+        params.put("card_no", this.cardNo);
+        params.put("id_no", this.idNo);
         // The phone number is sent under the key "mobile".
-        params.put("mobile", this.val$phoneNum);
-        params.put("bankId", this.val$bankId);
+        params.put("mobile", this.phoneNum);
+        params.put("bankId", this.bankId);
         params.put("appType", "100");
         // money is sent as Java's default double text, for example 200.0 becomes "200.0".
-        params.put("money", "" + this.val$money);
-        params.put("version", "" + this.this$0.version);
-        params.put("at", this.this$0.accessToken);
+        params.put("money", "" + this.money);
+        params.put("version", "" + this.netRequest.version);
+        params.put("at", this.netRequest.accessToken);
         return params;
     }
 }

@@ -13,22 +13,22 @@ import org.json.JSONObject;
  * and posted as message 54.
  */
 class NetRequest$107 implements Response.Listener<JSONObject> {
-    final Handler val$handler;
-    final NetRequest this$0;
+    final Handler handler;
+    final NetRequest netRequest;
 
     NetRequest$107(NetRequest outer, Handler handler) {
-        this.this$0 = outer;
-        this.val$handler = handler;
+        this.netRequest = outer;
+        this.handler = handler;
     }
 
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.info("NetRequest", "getListBank Response:" + response.toString());
-        if(1 == this.this$0.checkResponse(response)) {
-            this.this$0.sendResult(this.val$handler, 54, ListBank.BankInfoList.class, response.toString());
+        if(1 == this.netRequest.checkResponse(response)) {
+            this.netRequest.sendResult(this.handler, 54, ListBank.BankInfoList.class, response.toString());
         } else {
             // Error statuses go to handleError with a retry.
-            this.this$0.handleError(this.val$handler, response, new NetRequest$107$1(this));
+            this.netRequest.handleError(this.handler, response, new NetRequest$107$1(this));
         }
 
     }

@@ -14,20 +14,20 @@ import org.json.JSONObject;
  * "1".
  */
 class NetRequest$108 extends FormJsonRequest {
-    final NetRequest this$0;
+    final NetRequest netRequest;
 
     NetRequest$108(NetRequest outer, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
-        this.this$0 = outer;
+        this.netRequest = outer;
     }
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         HashMap params = new HashMap();
-        params.put("uid", this.this$0.uid);
-        params.put("sid", this.this$0.sid);
+        params.put("uid", this.netRequest.uid);
+        params.put("sid", this.netRequest.sid);
         params.put("bank", "1");
-        params.put("at", this.this$0.accessToken);
+        params.put("at", this.netRequest.accessToken);
         return params;
     }
 }

@@ -13,22 +13,22 @@ import org.json.JSONObject;
  * BankCardPerfect.BankAccountInfoList and posted as message 57.
  */
 class NetRequest$109 implements Response.Listener<JSONObject> {
-    final Handler val$handler;
-    final NetRequest this$0;
+    final Handler handler;
+    final NetRequest netRequest;
 
     NetRequest$109(NetRequest outer, Handler handler) {
-        this.this$0 = outer;
-        this.val$handler = handler;
+        this.netRequest = outer;
+        this.handler = handler;
     }
 
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.info("NetRequest", "getListProvince Response:" + response.toString());
-        if(1 == this.this$0.checkResponse(response)) {
-            this.this$0.sendResult(this.val$handler, 57, BankCardPerfect.BankAccountInfoList.class, response.toString());
+        if(1 == this.netRequest.checkResponse(response)) {
+            this.netRequest.sendResult(this.handler, 57, BankCardPerfect.BankAccountInfoList.class, response.toString());
         } else {
             // Error statuses go to handleError with a retry.
-            this.this$0.handleError(this.val$handler, response, new NetRequest$109$1(this));
+            this.netRequest.handleError(this.handler, response, new NetRequest$109$1(this));
         }
 
     }

@@ -13,24 +13,24 @@ import org.json.JSONObject;
  * can tell cities from provinces.
  */
 class NetRequest$111 implements Response.Listener<JSONObject> {
-    final Handler val$handler;
-    final String val$provinceId;
-    final NetRequest this$0;
+    final Handler handler;
+    final String provinceId;
+    final NetRequest netRequest;
 
     NetRequest$111(NetRequest outer, Handler handler, String provinceId) {
-        this.this$0 = outer;
-        this.val$handler = handler;
-        this.val$provinceId = provinceId;
+        this.netRequest = outer;
+        this.handler = handler;
+        this.provinceId = provinceId;
     }
 
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.info("NetRequest", "getListCity Response:" + response.toString());
-        if(1 == this.this$0.checkResponse(response)) {
-            this.this$0.sendResult(this.val$handler, 58, BankCardPerfect.BankAccountInfoList.class, response.toString());
+        if(1 == this.netRequest.checkResponse(response)) {
+            this.netRequest.sendResult(this.handler, 58, BankCardPerfect.BankAccountInfoList.class, response.toString());
         } else {
             // Error statuses go to handleError with a retry for the same province.
-            this.this$0.handleError(this.val$handler, response, new NetRequest$111$1(this));
+            this.netRequest.handleError(this.handler, response, new NetRequest$111$1(this));
         }
 
     }

@@ -13,23 +13,23 @@ import org.json.JSONObject;
  * Form request for cities: "province" carries the chosen id and "city" is fixed to "1".
  */
 class NetRequest$112 extends FormJsonRequest {
-    final String val$provinceId;
-    final NetRequest this$0;
+    final String provinceId;
+    final NetRequest netRequest;
 
     NetRequest$112(NetRequest outer, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, String provinceId) {
         super(method, url, jsonRequest, listener, errorListener);
-        this.this$0 = outer;
-        this.val$provinceId = provinceId;
+        this.netRequest = outer;
+        this.provinceId = provinceId;
     }
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         HashMap params = new HashMap();
-        params.put("uid", this.this$0.uid);
-        params.put("sid", this.this$0.sid);
-        params.put("province", this.val$provinceId);
+        params.put("uid", this.netRequest.uid);
+        params.put("sid", this.netRequest.sid);
+        params.put("province", this.provinceId);
         params.put("city", "1");
-        params.put("at", this.this$0.accessToken);
+        params.put("at", this.netRequest.accessToken);
         return params;
     }
 }

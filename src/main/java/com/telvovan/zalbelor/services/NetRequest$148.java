@@ -10,25 +10,25 @@ import java.util.Map;
 import org.json.JSONObject;
 
 class NetRequest$148 extends FormJsonRequest {
-    final NetRequest this$0;
-    final int val$page;
-    final int val$pageSize;
+    final NetRequest netRequest;
+    final int page;
+    final int pageSize;
 
-    NetRequest$148(NetRequest this$0, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, int page, int pageSize) {
+    NetRequest$148(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, int page, int pageSize) {
         super(method, url, jsonRequest, listener, errorListener);
-        this.this$0 = this$0;
-        this.val$page = page;
-        this.val$pageSize = pageSize;
+        this.netRequest = netRequest;
+        this.page = page;
+        this.pageSize = pageSize;
     }
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new HashMap();
-        params.put("sid", this$0.sessionId);
-        params.put("uid", this$0.uid);
-        params.put("page", this.val$page + "");
-        params.put("rows", this.val$pageSize + "");
-        params.put("at", this$0.accessToken);
+        params.put("sid", netRequest.sessionId);
+        params.put("uid", netRequest.uid);
+        params.put("page", this.page + "");
+        params.put("rows", this.pageSize + "");
+        params.put("at", netRequest.accessToken);
         return params;
     }
 }

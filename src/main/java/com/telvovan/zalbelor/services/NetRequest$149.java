@@ -8,23 +8,23 @@ import com.telvovan.zalbelor.AppLogger;
 import org.json.JSONObject;
 
 class NetRequest$149 implements Response.Listener<JSONObject> {
-    final NetRequest this$0;
-    final Handler val$handler;
-    final String val$id;
+    final NetRequest netRequest;
+    final Handler handler;
+    final String id;
 
-    NetRequest$149(NetRequest this$0, Handler handler, String id) {
-        this.this$0 = this$0;
-        this.val$handler = handler;
-        this.val$id = id;
+    NetRequest$149(NetRequest netRequest, Handler handler, String id) {
+        this.netRequest = netRequest;
+        this.handler = handler;
+        this.id = id;
     }
 
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.info("NetRequest", "revokeWithdraw Response:" + response.toString());
-        if (1 == this$0.checkResult(response)) {
-            this.val$handler.sendEmptyMessage(76);
+        if (1 == netRequest.checkResult(response)) {
+            this.handler.sendEmptyMessage(76);
         } else {
-            this$0.handleFailure(this.val$handler, response, new NetRequest$149$1(this));
+            netRequest.handleFailure(this.handler, response, new NetRequest$149$1(this));
         }
     }
 }

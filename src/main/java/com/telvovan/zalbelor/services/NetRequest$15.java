@@ -10,20 +10,20 @@ import java.util.Map;
 import org.json.JSONObject;
 
 class NetRequest$15 extends FormJsonRequest {
-    final NetRequest this$0;
-    final String val$phoneNum;
+    final NetRequest netRequest;
+    final String phoneNum;
 
-    NetRequest$15(NetRequest this$0, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, String phoneNum) {
+    NetRequest$15(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, String phoneNum) {
         super(method, url, jsonRequest, listener, errorListener);
-        this.this$0 = this$0;
-        this.val$phoneNum = phoneNum;
+        this.netRequest = netRequest;
+        this.phoneNum = phoneNum;
     }
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new HashMap();
-        params.put("mobile", this.val$phoneNum);
-        params.put("at", this$0.accessToken);
+        params.put("mobile", this.phoneNum);
+        params.put("at", netRequest.accessToken);
         return params;
     }
 }

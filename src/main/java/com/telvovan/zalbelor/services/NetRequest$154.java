@@ -10,18 +10,18 @@ import java.util.Map;
 import org.json.JSONObject;
 
 class NetRequest$154 extends FormJsonRequest {
-    final NetRequest this$0;
+    final NetRequest netRequest;
 
-    NetRequest$154(NetRequest this$0, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
+    NetRequest$154(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
-        this.this$0 = this$0;
+        this.netRequest = netRequest;
     }
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new HashMap();
-        params.put("uid", this$0.uid);
-        params.put("at", this$0.accessToken);
+        params.put("uid", netRequest.uid);
+        params.put("at", netRequest.accessToken);
         return params;
     }
 }

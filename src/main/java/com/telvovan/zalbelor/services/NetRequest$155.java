@@ -9,21 +9,21 @@ import com.telvovan.zalbelor.models.InvestFinishRecommendBean;
 import org.json.JSONObject;
 
 class NetRequest$155 implements Response.Listener<JSONObject> {
-    final NetRequest this$0;
-    final Handler val$handler;
+    final NetRequest netRequest;
+    final Handler handler;
 
-    NetRequest$155(NetRequest this$0, Handler handler) {
-        this.this$0 = this$0;
-        this.val$handler = handler;
+    NetRequest$155(NetRequest netRequest, Handler handler) {
+        this.netRequest = netRequest;
+        this.handler = handler;
     }
 
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.info("NetRequest", "getInvestFinishRecommend Response:" + response.toString());
-        if (1 == this$0.checkResult(response)) {
-            this$0.sendSuccess(this.val$handler, 79, InvestFinishRecommendBean.class, response.toString());
+        if (1 == netRequest.checkResult(response)) {
+            netRequest.sendSuccess(this.handler, 79, InvestFinishRecommendBean.class, response.toString());
         } else {
-            this$0.handleFailure(this.val$handler, response, new NetRequest$155$1(this));
+            netRequest.handleFailure(this.handler, response, new NetRequest$155$1(this));
         }
     }
 }

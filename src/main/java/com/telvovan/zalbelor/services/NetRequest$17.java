@@ -11,23 +11,23 @@ import java.util.Map;
 import org.json.JSONObject;
 
 class NetRequest$17 extends FormJsonRequest {
-    final NetRequest this$0;
-    final String val$code;
-    final String val$phoneNum;
+    final NetRequest netRequest;
+    final String code;
+    final String phoneNum;
 
-    NetRequest$17(NetRequest this$0, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, String phoneNum, String code) {
+    NetRequest$17(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, String phoneNum, String code) {
         super(method, url, jsonRequest, listener, errorListener);
-        this.this$0 = this$0;
-        this.val$phoneNum = phoneNum;
-        this.val$code = code;
+        this.netRequest = netRequest;
+        this.phoneNum = phoneNum;
+        this.code = code;
     }
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new HashMap();
-        params.put("mobile", this.val$phoneNum);
-        params.put("code", MoneyFormat.encrypt(this.val$code + this$0.accessToken));
-        params.put("at", this$0.accessToken);
+        params.put("mobile", this.phoneNum);
+        params.put("code", MoneyFormat.encrypt(this.code + netRequest.accessToken));
+        params.put("at", netRequest.accessToken);
         return params;
     }
 }

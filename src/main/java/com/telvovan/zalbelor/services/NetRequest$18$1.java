@@ -3,15 +3,15 @@ package com.telvovan.zalbelor.services;
 import java.util.concurrent.Callable;
 
 class NetRequest$18$1 implements Callable<Void> {
-    final NetRequest$18 this$1;
+    final NetRequest$18 listener;
 
     NetRequest$18$1(NetRequest$18 listener) {
-        this.this$1 = listener;
+        this.listener = listener;
     }
 
     @Override
     public Void call() throws Exception {
-        this$1.this$0.setNewPsd(this$1.val$handler, this$1.val$phoneNum, this$1.val$psd, this$1.val$code);
+        listener.netRequest.setNewPsd(listener.handler, listener.phoneNum, listener.psd, listener.code);
         return null;
     }
 }

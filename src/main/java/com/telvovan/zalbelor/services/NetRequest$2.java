@@ -9,27 +9,27 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class NetRequest$2 implements Response.Listener<JSONObject> {
-    final NetRequest this$0;
-    final Callable val$nextStep;
+    final NetRequest netRequest;
+    final Callable nextStep;
 
-    NetRequest$2(NetRequest this$0, Callable nextStep) {
-        this.this$0 = this$0;
-        this.val$nextStep = nextStep;
+    NetRequest$2(NetRequest netRequest, Callable nextStep) {
+        this.netRequest = netRequest;
+        this.nextStep = nextStep;
     }
 
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.info("NetRequest", "Access Token Response received");
-        if (1 == this$0.checkResult(response)) {
+        if (1 == netRequest.checkResult(response)) {
             try {
-                this$0.accessToken = response.getString("at");
-                this$0.tokenStore.saveToken(this$0.accessToken);
-                this$0.executeStep(this.val$nextStep);
+                netRequest.accessToken = response.getString("at");
+                netRequest.tokenStore.saveToken(netRequest.accessToken);
+                netRequest.executeStep(this.nextStep);
             } catch (JSONException e) {
                 AppLogger.error("NetRequest", "parse response of AccessToken failed!!");
             }
         } else {
-            this$0.handleFailure(null, response, new NetRequest$2$1(this));
+            netRequest.handleFailure(null, response, new NetRequest$2$1(this));
         }
     }
 }

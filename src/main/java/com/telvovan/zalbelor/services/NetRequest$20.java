@@ -8,34 +8,34 @@ import com.telvovan.zalbelor.AppLogger;
 import org.json.JSONObject;
 
 class NetRequest$20 implements Response.Listener<JSONObject> {
-    final NetRequest this$0;
-    final Handler val$handler;
-    final String val$channelId;
-    final String val$code;
-    final String val$imei;
-    final String val$phoneNum;
-    final String val$psd;
+    final NetRequest netRequest;
+    final Handler handler;
+    final String channelId;
+    final String code;
+    final String imei;
+    final String phoneNum;
+    final String psd;
 
-    NetRequest$20(NetRequest this$0, Handler handler, String phoneNum, String psd, String code, String channelId, String imei) {
-        this.this$0 = this$0;
-        this.val$handler = handler;
-        this.val$phoneNum = phoneNum;
-        this.val$psd = psd;
-        this.val$code = code;
-        this.val$channelId = channelId;
-        this.val$imei = imei;
+    NetRequest$20(NetRequest netRequest, Handler handler, String phoneNum, String psd, String code, String channelId, String imei) {
+        this.netRequest = netRequest;
+        this.handler = handler;
+        this.phoneNum = phoneNum;
+        this.psd = psd;
+        this.code = code;
+        this.channelId = channelId;
+        this.imei = imei;
     }
 
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.info("NetRequest", "register Response:" + response.toString());
-        int result = this$0.checkResult(response);
+        int result = netRequest.checkResult(response);
         if (1 == result) {
-            this.val$handler.sendEmptyMessage(9);
+            this.handler.sendEmptyMessage(9);
         } else if (-1 == result) {
-            this.val$handler.sendEmptyMessage(10);
+            this.handler.sendEmptyMessage(10);
         } else {
-            this$0.handleFailure(this.val$handler, response, new NetRequest$20$1(this));
+            netRequest.handleFailure(this.handler, response, new NetRequest$20$1(this));
         }
     }
 }

@@ -11,37 +11,37 @@ import java.util.Map;
 import org.json.JSONObject;
 
 class NetRequest$21 extends FormJsonRequest {
-    final NetRequest this$0;
-    final String val$channelId;
-    final String val$code;
-    final String val$imei;
-    final String val$phoneNum;
-    final String val$psd;
+    final NetRequest netRequest;
+    final String channelId;
+    final String code;
+    final String imei;
+    final String phoneNum;
+    final String psd;
 
-    NetRequest$21(NetRequest this$0, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, String phoneNum, String psd, String code, String channelId, String imei) {
+    NetRequest$21(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener, String phoneNum, String psd, String code, String channelId, String imei) {
         super(method, url, jsonRequest, listener, errorListener);
-        this.this$0 = this$0;
-        this.val$phoneNum = phoneNum;
-        this.val$psd = psd;
-        this.val$code = code;
-        this.val$channelId = channelId;
-        this.val$imei = imei;
+        this.netRequest = netRequest;
+        this.phoneNum = phoneNum;
+        this.psd = psd;
+        this.code = code;
+        this.channelId = channelId;
+        this.imei = imei;
     }
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new HashMap();
-        params.put("mobile", this.val$phoneNum);
-        params.put("password", MoneyFormat.encrypt(this.val$psd));
-        params.put("code", MoneyFormat.encrypt(this.val$code + this$0.accessToken));
-        String channelvalue = this.val$channelId;
-        if (this.val$channelId == null) {
+        params.put("mobile", this.phoneNum);
+        params.put("password", MoneyFormat.encrypt(this.psd));
+        params.put("code", MoneyFormat.encrypt(this.code + netRequest.accessToken));
+        String channelvalue = this.channelId;
+        if (this.channelId == null) {
             channelvalue = "";
         }
         params.put("channelId", channelvalue);
-        params.put("phoneSign", this.val$imei);
+        params.put("phoneSign", this.imei);
         params.put("app", "6");
-        params.put("at", this$0.accessToken);
+        params.put("at", netRequest.accessToken);
         return params;
     }
 }

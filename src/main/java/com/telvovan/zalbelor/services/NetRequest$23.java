@@ -10,19 +10,19 @@ import java.util.Map;
 import org.json.JSONObject;
 
 class NetRequest$23 extends FormJsonRequest {
-    final NetRequest this$0;
+    final NetRequest netRequest;
 
-    NetRequest$23(NetRequest this$0, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
+    NetRequest$23(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
-        this.this$0 = this$0;
+        this.netRequest = netRequest;
     }
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> params = new HashMap();
-        params.put("uid", this$0.uid);
-        params.put("sid", this$0.sessionId);
-        params.put("at", this$0.accessToken);
+        params.put("uid", netRequest.uid);
+        params.put("sid", netRequest.sessionId);
+        params.put("at", netRequest.accessToken);
         return params;
     }
 }

@@ -13,14 +13,14 @@ import org.json.JSONObject;
  * 获取选标详情
  */
 class NetRequest$59 implements Response.Listener<JSONObject> {
-    final NetRequest this$0;
-    final Handler val$handler;
-    final String val$apId;
+    final NetRequest netRequest;
+    final Handler handler;
+    final String apId;
 
     NetRequest$59(NetRequest netRequest, Handler handler, String apId) {
-        this$0 = netRequest;
-        val$handler = handler;
-        val$apId = apId;
+        this.netRequest = netRequest;
+        this.handler = handler;
+        this.apId = apId;
     }
 
     @Override
@@ -28,17 +28,17 @@ class NetRequest$59 implements Response.Listener<JSONObject> {
         AppLogger.debug("NetRequest", "getBidApDetail Response:" + response.toString());
         // Only a result of 1 from checkResult takes the parse path. Every other value goes to
         // sendFailure, together with a callable that can repeat this request.
-        if (1 == NetRequest.checkResult(this$0, response)) {
+        if (1 == NetRequest.checkResult(netRequest, response)) {
             try {
                 JSONObject item = response.getJSONObject("item");
-                NetRequest.sendSuccess(this$0, val$handler, 30, DetailBid.BidInfo.class, item.toString());
+                NetRequest.sendSuccess(netRequest, handler, 30, DetailBid.BidInfo.class, item.toString());
             } catch (JSONException e) {
                 // If "item" is missing or not an object, only a log line is written and the
                 // handler gets no message at all.
                 AppLogger.error("NetRequest", "parse response of getBidDetail failed!!");
             }
         } else {
-            NetRequest.sendFailure(this$0, val$handler, response, new NetRequest$59$1(this));
+            NetRequest.sendFailure(netRequest, handler, response, new NetRequest$59$1(this));
         }
     }
 }

@@ -6,15 +6,15 @@ import java.util.concurrent.Callable;
  * Repeats verifyMobile with the same handler and phone number that the listener captured.
  */
 class NetRequest$6$1 implements Callable<Void> {
-    final NetRequest$6 this$1;
+    final NetRequest$6 listener;
 
     NetRequest$6$1(NetRequest$6 listener) {
-        this$1 = listener;
+        this.listener = listener;
     }
 
     @Override
     public Void call() throws Exception {
-        this$1.this$0.verifyMobile(this$1.val$handler, this$1.val$phoneNum);
+        listener.netRequest.verifyMobile(listener.handler, listener.phoneNum);
         return null;
     }
 }

@@ -12,27 +12,27 @@ import org.json.JSONObject;
  * value goes to the shared fallback.
  */
 class NetRequest$6 implements Response.Listener<JSONObject> {
-    final NetRequest this$0;
-    final Handler val$handler;
-    final String val$phoneNum;
+    final NetRequest netRequest;
+    final Handler handler;
+    final String phoneNum;
 
     NetRequest$6(NetRequest netRequest, Handler handler, String phoneNum) {
-        this$0 = netRequest;
-        val$handler = handler;
-        val$phoneNum = phoneNum;
+        this.netRequest = netRequest;
+        this.handler = handler;
+        this.phoneNum = phoneNum;
     }
 
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.debug("NetRequest", "verifyMobile Response:" + response.toString());
-        int i = NetRequest.checkResult(this$0, response);
+        int i = NetRequest.checkResult(netRequest, response);
         if (1 == i) {
-            val$handler.sendEmptyMessage(3);
+            handler.sendEmptyMessage(3);
         } else if (2 == i) {
-            val$handler.sendEmptyMessage(4);
+            handler.sendEmptyMessage(4);
         } else {
             // The callable passed here lets sendFailure issue the same verifyMobile call again.
-            NetRequest.sendFailure(this$0, val$handler, response, new NetRequest$6$1(this));
+            NetRequest.sendFailure(netRequest, handler, response, new NetRequest$6$1(this));
         }
     }
 }

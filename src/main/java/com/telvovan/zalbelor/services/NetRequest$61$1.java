@@ -6,15 +6,15 @@ import java.util.concurrent.Callable;
  * Repeats getWithdrawalRecord with the same handler, page index and page size.
  */
 class NetRequest$61$1 implements Callable<Void> {
-    final NetRequest$61 this$1;
+    final NetRequest$61 listener;
 
     NetRequest$61$1(NetRequest$61 listener) {
-        this$1 = listener;
+        this.listener = listener;
     }
 
     @Override
     public Void call() throws Exception {
-        this$1.this$0.getWithdrawalRecord(this$1.val$handler, this$1.val$pageIndex, this$1.val$pageSize);
+        listener.netRequest.getWithdrawalRecord(listener.handler, listener.pageIndex, listener.pageSize);
         return null;
     }
 }

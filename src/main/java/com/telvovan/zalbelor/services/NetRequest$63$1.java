@@ -6,15 +6,15 @@ import java.util.concurrent.Callable;
  * Repeats getRecordRecharge with the same handler, page index and page size.
  */
 class NetRequest$63$1 implements Callable<Void> {
-    final NetRequest$63 this$1;
+    final NetRequest$63 listener;
 
     NetRequest$63$1(NetRequest$63 listener) {
-        this$1 = listener;
+        this.listener = listener;
     }
 
     @Override
     public Void call() throws Exception {
-        this$1.this$0.getRecordRecharge(this$1.val$handler, this$1.val$pageIndex, this$1.val$pageSize);
+        listener.netRequest.getRecordRecharge(listener.handler, listener.pageIndex, listener.pageSize);
         return null;
     }
 }

@@ -16,16 +16,16 @@ class NetRequest$63 implements Response.Listener<JSONObject> {
      * Handles the recharge record response. On success the whole response is passed on as message
      * 34, parsed as RecordRechargeInfo.
      */
-    final NetRequest this$0;
-    final Handler val$handler;
-    final int val$pageIndex;
-    final int val$pageSize;
+    final NetRequest netRequest;
+    final Handler handler;
+    final int pageIndex;
+    final int pageSize;
 
     NetRequest$63(NetRequest netRequest, Handler handler, int pageIndex, int pageSize) {
-        this$0 = netRequest;
-        val$handler = handler;
-        val$pageIndex = pageIndex;
-        val$pageSize = pageSize;
+        this.netRequest = netRequest;
+        this.handler = handler;
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
     }
 
     @Override
@@ -33,10 +33,10 @@ class NetRequest$63 implements Response.Listener<JSONObject> {
         AppLogger.debug("NetRequest", "getRecordRecharge Response:" + response.toString());
         // Any result other than 1, including unexpected ones, goes to sendFailure along with a
         // callable that repeats the request.
-        if (1 == NetRequest.checkResult(this$0, response)) {
-            NetRequest.sendSuccess(this$0, val$handler, 34, RecordRecharge.RecordRechargeInfo.class, response.toString());
+        if (1 == NetRequest.checkResult(netRequest, response)) {
+            NetRequest.sendSuccess(netRequest, handler, 34, RecordRecharge.RecordRechargeInfo.class, response.toString());
         } else {
-            NetRequest.sendFailure(this$0, val$handler, response, new NetRequest$63$1(this));
+            NetRequest.sendFailure(netRequest, handler, response, new NetRequest$63$1(this));
         }
     }
 }

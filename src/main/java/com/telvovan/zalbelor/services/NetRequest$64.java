@@ -14,15 +14,15 @@ import org.json.JSONObject;
  * unchanged. A value of 0 is sent as "0".
  */
 class NetRequest$64 extends FormJsonRequest {
-    final NetRequest this$0;
-    final int val$pageIndex;
-    final int val$pageSize;
+    final NetRequest netRequest;
+    final int pageIndex;
+    final int pageSize;
 
     NetRequest$64(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, int pageIndex, int pageSize) {
         super(method, url, jsonRequest, listener, errorListener);
-        this$0 = netRequest;
-        val$pageIndex = pageIndex;
-        val$pageSize = pageSize;
+        this.netRequest = netRequest;
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
     }
 
     @Override
@@ -30,10 +30,10 @@ class NetRequest$64 extends FormJsonRequest {
         Map<String, String> map = new HashMap<>();
         // These values are read at send time from the NetRequest instance, not copied when the
         // request is built.
-        map.put("uid", this$0.uid);
-        map.put("at", this$0.accessToken);
-        map.put("pageIndex", val$pageIndex + "");
-        map.put("pageSize", val$pageSize + "");
+        map.put("uid", netRequest.uid);
+        map.put("at", netRequest.accessToken);
+        map.put("pageIndex", pageIndex + "");
+        map.put("pageSize", pageSize + "");
         return map;
     }
 }

@@ -14,15 +14,15 @@ import org.json.JSONObject;
  * with a default.
  */
 class NetRequest$66 extends FormJsonRequest {
-    final NetRequest this$0;
-    final int val$pageIndex;
-    final int val$pageSize;
+    final NetRequest netRequest;
+    final int pageIndex;
+    final int pageSize;
 
     NetRequest$66(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, int pageIndex, int pageSize) {
         super(method, url, jsonRequest, listener, errorListener);
-        this$0 = netRequest;
-        val$pageIndex = pageIndex;
-        val$pageSize = pageSize;
+        this.netRequest = netRequest;
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
     }
 
     @Override
@@ -31,18 +31,18 @@ class NetRequest$66 extends FormJsonRequest {
         map.put("cate", "2");
         // A page index of 0 is sent as "1", so pages 0 and 1 return the same data. For example,
         // index 0 sends "1" and index 3 sends "3".
-        if (val$pageIndex==0) {
+        if (pageIndex==0) {
             map.put("pageIndex", "1");
         } else {
-            map.put("pageIndex", val$pageIndex + "");
+            map.put("pageIndex", pageIndex + "");
         }
         // A page size of 0 becomes "10". Negative values are sent unchanged.
-        if (val$pageSize==0) {
+        if (pageSize==0) {
             map.put("pageSize", "10");
         } else {
-            map.put("pageSize", val$pageSize + "");
+            map.put("pageSize", pageSize + "");
         }
-        map.put("at", this$0.accessToken);
+        map.put("at", netRequest.accessToken);
         return map;
     }
 }

@@ -16,26 +16,26 @@ class NetRequest$67 implements Response.Listener<JSONObject> {
      * Handles the dynamic feed response. On success the whole response is passed on as message 35,
      * parsed as FindDynamic.Dynamic.
      */
-    final NetRequest this$0;
-    final Handler val$handler;
-    final int val$pageIndex;
-    final int val$pageSize;
+    final NetRequest netRequest;
+    final Handler handler;
+    final int pageIndex;
+    final int pageSize;
 
     NetRequest$67(NetRequest netRequest, Handler handler, int pageIndex, int pageSize) {
-        this$0 = netRequest;
-        val$handler = handler;
-        val$pageIndex = pageIndex;
-        val$pageSize = pageSize;
+        this.netRequest = netRequest;
+        this.handler = handler;
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
     }
 
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.debug("NetRequest", "getWdDynamic Response:" + response.toString());
         // Any result other than 1 goes to sendFailure with the callable below.
-        if (1 == NetRequest.checkResult(this$0, response)) {
-            NetRequest.sendSuccess(this$0, val$handler, 35, FindDynamic.Dynamic.class, response.toString());
+        if (1 == NetRequest.checkResult(netRequest, response)) {
+            NetRequest.sendSuccess(netRequest, handler, 35, FindDynamic.Dynamic.class, response.toString());
         } else {
-            NetRequest.sendFailure(this$0, val$handler, response, new NetRequest$67$1(this));
+            NetRequest.sendFailure(netRequest, handler, response, new NetRequest$67$1(this));
         }
     }
 }

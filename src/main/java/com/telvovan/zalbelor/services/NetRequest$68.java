@@ -14,33 +14,33 @@ import org.json.JSONObject;
  * only the access token.
  */
 class NetRequest$68 extends FormJsonRequest {
-    final NetRequest this$0;
-    final int val$pageIndex;
-    final int val$pageSize;
+    final NetRequest netRequest;
+    final int pageIndex;
+    final int pageSize;
 
     NetRequest$68(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, int pageIndex, int pageSize) {
         super(method, url, jsonRequest, listener, errorListener);
-        this$0 = netRequest;
-        val$pageIndex = pageIndex;
-        val$pageSize = pageSize;
+        this.netRequest = netRequest;
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
     }
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> map = new HashMap<>();
         // A page of 0 is sent as "1", so a zero-based first call still gets the first page.
-        if (val$pageIndex==0) {
+        if (pageIndex==0) {
             map.put("page", "1");
         } else {
-            map.put("page", val$pageIndex + "");
+            map.put("page", pageIndex + "");
         }
         // Rows of 0 default to "10", and any other value is sent as it is.
-        if (val$pageSize==0) {
+        if (pageSize==0) {
             map.put("rows", "10");
         } else {
-            map.put("rows", val$pageSize + "");
+            map.put("rows", pageSize + "");
         }
-        map.put("at", this$0.accessToken);
+        map.put("at", netRequest.accessToken);
         return map;
     }
 }

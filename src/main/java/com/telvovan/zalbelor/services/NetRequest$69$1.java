@@ -6,16 +6,16 @@ import java.util.concurrent.Callable;
  * Repeats recharge with all six payment values this listener captured, in the same order.
  */
 class NetRequest$69$1 implements Callable<Void> {
-    final NetRequest$69 this$1;
+    final NetRequest$69 listener;
 
     NetRequest$69$1(NetRequest$69 listener) {
-        this$1 = listener;
+        this.listener = listener;
     }
 
     @Override
     public Void call() throws Exception {
-        this$1.this$0.recharge(this$1.val$handler, this$1.val$money, this$1.val$name, this$1.val$idNO, this$1.val$cardNo,
-                this$1.val$bankCode, this$1.val$payPsd);
+        listener.netRequest.recharge(listener.handler, listener.money, listener.name, listener.idNO, listener.cardNo,
+                listener.bankCode, listener.payPsd);
         return null;
     }
 }

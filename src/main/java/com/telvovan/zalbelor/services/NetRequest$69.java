@@ -17,44 +17,44 @@ class NetRequest$69 implements Response.Listener<JSONObject> {
      * Handles the recharge response. On success only the "item" object is passed on as message 36,
      * parsed as LianLianPayBean.
      */
-    final NetRequest this$0;
-    final Handler val$handler;
+    final NetRequest netRequest;
+    final Handler handler;
     /**
      * The payment fields, including payPsd, stay held by this listener for as long as the listener
      * exists, so the request can be repeated.
      */
-    final double val$money;
-    final String val$name;
-    final String val$idNO;
-    final String val$cardNo;
-    final String val$bankCode;
-    final String val$payPsd;
+    final double money;
+    final String name;
+    final String idNO;
+    final String cardNo;
+    final String bankCode;
+    final String payPsd;
 
     NetRequest$69(NetRequest netRequest, Handler handler, double money, String name, String idNo, String cardNo, String bankCode, String payPsd) {
-        this$0 = netRequest;
-        val$handler = handler;
-        val$money = money;
-        val$name = name;
-        val$idNO = idNo;
-        val$cardNo = cardNo;
-        val$bankCode = bankCode;
-        val$payPsd = payPsd;
+        this.netRequest = netRequest;
+        this.handler = handler;
+        this.money = money;
+        this.name = name;
+        idNO = idNo;
+        this.cardNo = cardNo;
+        this.bankCode = bankCode;
+        this.payPsd = payPsd;
     }
 
     @Override
     public void onResponse(JSONObject response) {
         AppLogger.debug("NetRequest", "recharge Response:" + response.toString());
-        if (1 == NetRequest.checkResult(this$0, response)) {
+        if (1 == NetRequest.checkResult(netRequest, response)) {
             try {
                 // getJSONObject throws if "item" is missing or is not an object. In that case
                 // nothing reaches the handler and only an error is logged.
                 JSONObject item = response.getJSONObject("item");
-                NetRequest.sendSuccess(this$0, val$handler, 36, LianLianPayBean.class, item.toString());
+                NetRequest.sendSuccess(netRequest, handler, 36, LianLianPayBean.class, item.toString());
             } catch (JSONException e) {
                 AppLogger.error("NetRequest", "parse response of recharge failed!!");
             }
         } else {
-            NetRequest.sendFailure(this$0, val$handler, response, new NetRequest$69$1(this));
+            NetRequest.sendFailure(netRequest, handler, response, new NetRequest$69$1(this));
         }
     }
 }

@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * Sends the mobile number and access token for verifyMobile.
  */
 class NetRequest$7 extends FormJsonRequest {
-    final NetRequest this$0;
-    final String val$phoneNum;
+    final NetRequest netRequest;
+    final String phoneNum;
 
     NetRequest$7(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, final String phoneNum) {
         super(method, url, jsonRequest, listener, errorListener);
-        this$0 = netRequest;
-        val$phoneNum = phoneNum;
+        this.netRequest = netRequest;
+        this.phoneNum = phoneNum;
     }
 
     @Override
@@ -27,8 +27,8 @@ class NetRequest$7 extends FormJsonRequest {
         Map<String, String> map = new HashMap<>();
         // If the phone number is null, the map holds a null value, and how that is encoded depends
         // on Volley.
-        map.put("mobile", val$phoneNum);
-        map.put("at", this$0.accessToken);
+        map.put("mobile", phoneNum);
+        map.put("at", netRequest.accessToken);
         return map;
     }
 }

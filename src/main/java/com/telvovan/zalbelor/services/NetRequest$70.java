@@ -13,41 +13,41 @@ import org.json.JSONObject;
  * Recharge parameters. appType is always "100", and the money is sent as Java's double text.
  */
 class NetRequest$70 extends FormJsonRequest {
-    final NetRequest this$0;
-    final double val$money;
-    final String val$name;
-    final String val$idNO;
-    final String val$cardNo;
-    final String val$bankCode;
-    final String val$payPsd;
+    final NetRequest netRequest;
+    final double money;
+    final String name;
+    final String idNO;
+    final String cardNo;
+    final String bankCode;
+    final String payPsd;
 
     NetRequest$70(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, double money, String name, String idNo, String cardNo, String bankCode, String payPsd) {
         super(method, url, jsonRequest, listener, errorListener);
-        this$0 = netRequest;
-        val$money = money;
-        val$name = name;
-        val$idNO = idNo;
-        val$cardNo = cardNo;
-        val$bankCode = bankCode;
-        val$payPsd = payPsd;
+        this.netRequest = netRequest;
+        this.money = money;
+        this.name = name;
+        idNO = idNo;
+        this.cardNo = cardNo;
+        this.bankCode = bankCode;
+        this.payPsd = payPsd;
     }
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
         Map<String, String> map = new HashMap<>();
-        map.put("uid", this$0.uid);
-        map.put("sid", this$0.sid);
+        map.put("uid", netRequest.uid);
+        map.put("sid", netRequest.sid);
         // Double concatenation gives text such as "100.0" for 100, and 1.0E7 for ten million, not
         // plain digits.
-        map.put("money", val$money + "");
+        map.put("money", money + "");
         map.put("appType", "100");
-        map.put("name", val$name);
-        map.put("id_no", val$idNO);
-        map.put("card_no", val$cardNo);
-        map.put("bankId", val$bankCode);
+        map.put("name", name);
+        map.put("id_no", idNO);
+        map.put("card_no", cardNo);
+        map.put("bankId", bankCode);
         // The payment password is sent as a plain form field in this map.
-        map.put("pwd", val$payPsd);
-        map.put("at", this$0.accessToken);
+        map.put("pwd", payPsd);
+        map.put("at", netRequest.accessToken);
         return map;
     }
 }

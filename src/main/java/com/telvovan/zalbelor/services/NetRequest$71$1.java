@@ -7,16 +7,16 @@ import java.util.concurrent.Callable;
  * same order.
  */
 class NetRequest$71$1 implements Callable<Void> {
-    final NetRequest$71 this$1;
+    final NetRequest$71 listener;
 
     NetRequest$71$1(NetRequest$71 listener) {
-        this$1 = listener;
+        this.listener = listener;
     }
 
     @Override
     public Void call() throws Exception {
-        this$1.this$0.rechargeWithBankGateway(this$1.val$handler, this$1.val$money, this$1.val$name, this$1.val$idNO,
-                this$1.val$cardNo, this$1.val$bankCode, this$1.val$payPsd);
+        listener.netRequest.rechargeWithBankGateway(listener.handler, listener.money, listener.name, listener.idNO,
+                listener.cardNo, listener.bankCode, listener.payPsd);
         return null;
     }
 }

@@ -15,20 +15,20 @@ class NetRequest$73 implements Response.Listener<JSONObject> {
      * Handles the response for saving payment info. A result of 1 sends empty message 53, so no
      * data comes back to the caller.
      */
-    final NetRequest this$0;
-    final Handler val$handler;
-    final String val$userName;
-    final String val$idNum;
-    final String val$account;
-    final String val$bankId;
+    final NetRequest netRequest;
+    final Handler handler;
+    final String userName;
+    final String idNum;
+    final String account;
+    final String bankId;
 
     NetRequest$73(NetRequest netRequest, Handler handler, String userName, String idNum, String account, String bankId) {
-        this$0 = netRequest;
-        val$handler = handler;
-        val$userName = userName;
-        val$idNum = idNum;
-        val$account = account;
-        val$bankId = bankId;
+        this.netRequest = netRequest;
+        this.handler = handler;
+        this.userName = userName;
+        this.idNum = idNum;
+        this.account = account;
+        this.bankId = bankId;
     }
 
     @Override
@@ -36,10 +36,10 @@ class NetRequest$73 implements Response.Listener<JSONObject> {
         AppLogger.debug("NetRequest", "saveUserPayInfo Response:" + response.toString());
         // Any other result goes to sendFailure along with a callable that can resubmit the same
         // four values.
-        if (1 == NetRequest.checkResult(this$0, response)) {
-            val$handler.sendEmptyMessage(53);
+        if (1 == NetRequest.checkResult(netRequest, response)) {
+            handler.sendEmptyMessage(53);
         } else {
-            NetRequest.sendFailure(this$0, val$handler, response, new NetRequest$73$1(this));
+            NetRequest.sendFailure(netRequest, handler, response, new NetRequest$73$1(this));
         }
     }
 }

@@ -14,19 +14,19 @@ import org.json.JSONObject;
  * token.
  */
 class NetRequest$74 extends FormJsonRequest {
-    final NetRequest this$0;
-    final String val$userName;
-    final String val$idNum;
-    final String val$account;
-    final String val$bankId;
+    final NetRequest netRequest;
+    final String userName;
+    final String idNum;
+    final String account;
+    final String bankId;
 
     NetRequest$74(NetRequest netRequest, int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, String userName, String idNum, String account, String bankId) {
         super(method, url, jsonRequest, listener, errorListener);
-        this$0 = netRequest;
-        val$userName = userName;
-        val$idNum = idNum;
-        val$account = account;
-        val$bankId = bankId;
+        this.netRequest = netRequest;
+        this.userName = userName;
+        this.idNum = idNum;
+        this.account = account;
+        this.bankId = bankId;
     }
 
     @Override
@@ -34,13 +34,13 @@ class NetRequest$74 extends FormJsonRequest {
         Map<String, String> map = new HashMap<>();
         // The key names here, such as idNumber and account, differ from the recharge requests,
         // which use id_no and card_no.
-        map.put("userName", val$userName);
-        map.put("idNumber", val$idNum);
-        map.put("account", val$account);
-        map.put("bankId", val$bankId);
-        map.put("uid", this$0.uid);
-        map.put("sid", this$0.sid);
-        map.put("at", this$0.accessToken);
+        map.put("userName", userName);
+        map.put("idNumber", idNum);
+        map.put("account", account);
+        map.put("bankId", bankId);
+        map.put("uid", netRequest.uid);
+        map.put("sid", netRequest.sid);
+        map.put("at", netRequest.accessToken);
         return map;
     }
 }
