@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.telvovan.zalbelor.ZalbeLor;
+import com.telvovan.zalbelor.helper.CommonHelper;
 import com.telvovan.zalbelor.models.AdUrlsBean;
 
 import java.util.List;
@@ -41,7 +43,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         Glide.with(context).load(ad.path).into(imageView);
-        imageView.setOnClickListener(new BannerViewAdapter$1(this, ad));
+        imageView.setOnClickListener(new BannerClickListener(this, ad));
         container.addView(imageView);
         return imageView;
     }
@@ -49,5 +51,27 @@ public class BannerPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+    }
+
+    /**
+     * Click handler for one banner page that opens the ad's link and then records the click event.
+     */
+    static class BannerClickListener implements View.OnClickListener {
+        final BannerPagerAdapter adapter;
+        final AdUrlsBean.AdUrl url;
+
+        BannerClickListener(BannerPagerAdapter adapter, AdUrlsBean.AdUrl url) {
+            this.adapter = adapter;
+            this.url = url;
+        }
+
+        /**
+         * The link opens before the event is logged, so logging uses the same context and does not
+         * hold up navigation.
+         */
+        public void onClick(View view) {
+            CommonHelper.openLink(this.adapter.context, this.url.urlLink);
+            ZalbeLor.onEvent(this.adapter.context, "10015");
+        }
     }
 }
