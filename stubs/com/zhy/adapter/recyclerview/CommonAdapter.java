@@ -33,5 +33,10 @@ public abstract class CommonAdapter<T> extends MultiItemTypeAdapter<T> {
         });
     }
 
+    /** The items shown; changes show after a notify call. */
+    public List<T> getDataList() {
+        return mDatas;
+    }
+
     protected abstract void convert(ViewHolder holder, T item, int position);
 }

@@ -1,4 +1,4 @@
-// Stand-in for ViewHolder of zhy's base-rvadapter (com.zhy:base-rvadapter); renamed members keep their obfuscated letters.
+// Stand-in for ViewHolder of zhy's base-rvadapter (com.zhy:base-rvadapter).
 package com.zhy.adapter.recyclerview.base;
 
 import android.content.Context;
@@ -75,20 +75,5 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         getView(viewId).setOnClickListener(listener);
         return this;
-    }
-
-    /** {@link #getView(int)} under its renamed name. */
-    public <T extends View> T a(int viewId) {
-        return getView(viewId);
-    }
-
-    /** {@link #setVisible(int, boolean)} under its renamed name. */
-    public ViewHolder a(int viewId, boolean visible) {
-        return setVisible(viewId, visible);
-    }
-
-    /** {@link #setImageResource(int, int)} under its renamed name. */
-    public ViewHolder a(int viewId, int resId) {
-        return setImageResource(viewId, resId);
     }
 }

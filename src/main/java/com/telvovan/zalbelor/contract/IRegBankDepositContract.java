@@ -3,7 +3,7 @@ package com.telvovan.zalbelor.contract;
 import com.telvovan.zalbelor.base.IBaseView;
 import com.telvovan.zalbelor.model.bean.RecommendBankBean;
 import com.telvovan.zalbelor.model.dictionary.UserTypeCode;
-import com.zhy.adapter.recyclerview.a;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public interface IRegBankDepositContract {
          */
         void gotoBankDepositWeb(String url, byte[] postData);
 
-        a getAdapter();
+        CommonAdapter getAdapter();
 
         void onBankCheckFailed(String content);
 

@@ -58,7 +58,7 @@ public class IdAuthBankDepositAct extends AppBaseActivity implements IRegBankDep
     private RecyclerView bankListView;
 
     private View headerView;
-    private com.zhy.adapter.recyclerview.a bankAdapter;
+    private com.zhy.adapter.recyclerview.CommonAdapter bankAdapter;
 
     @Override
     protected Object createPresenter() {
@@ -173,7 +173,7 @@ public class IdAuthBankDepositAct extends AppBaseActivity implements IRegBankDep
     }
 
     @Override
-    public com.zhy.adapter.recyclerview.a getAdapter() {
+    public com.zhy.adapter.recyclerview.CommonAdapter getAdapter() {
         return bankAdapter;
     }
 
@@ -340,27 +340,27 @@ public class IdAuthBankDepositAct extends AppBaseActivity implements IRegBankDep
     /**
      * Each row shows a bank's name, its per-transaction and per-day limits, and its icon.
      */
-    public static class BankListAdapter extends com.zhy.adapter.recyclerview.a<RecommendBankBean> {
+    public static class BankListAdapter extends com.zhy.adapter.recyclerview.CommonAdapter<RecommendBankBean> {
 
         public BankListAdapter(Context context, List<RecommendBankBean> datas) {
             super(context, R.layout.item_recommend_bank_list, datas);
         }
 
         @Override
-        protected void a(com.zhy.adapter.recyclerview.base.b holder, RecommendBankBean item, int position) {
-            holder.a(com.renrun.aphone.app.R.id.tv_bank_name, item.bankName);
+        protected void convert(com.zhy.adapter.recyclerview.base.ViewHolder holder, RecommendBankBean item, int position) {
+            holder.setText(com.renrun.aphone.app.R.id.tv_bank_name, item.bankName);
 
-            DoubleTextView perBill = (DoubleTextView) holder.a(R.id.dtv_per_bill);
+            DoubleTextView perBill = (DoubleTextView) holder.getView(R.id.dtv_per_bill);
             // A limit of zero or less is shown as unlimited ("无限额").
             perBill.setRightText(item.perTxnMaxAmt > 0 ? item.perTxnMaxAmt + "" : "无限额");
             perBill.setRightTextGravity(Gravity.LEFT);
 
-            DoubleTextView perDay = (DoubleTextView) holder.a(R.id.dtv_per_day);
+            DoubleTextView perDay = (DoubleTextView) holder.getView(R.id.dtv_per_day);
             perDay.setRightText(item.perDayMaxAmt > 0 ? item.perDayMaxAmt + "" : "无限额");
             perDay.setRightTextGravity(Gravity.LEFT);
 
-            GlideWrapper.loadImage(a_3, AgreementUrls.getBankIconUrl(a_3, item.bankCode),
-                    (ImageView) holder.a(R.id.iv_bank_icon), 0);
+            GlideWrapper.loadImage(mContext, AgreementUrls.getBankIconUrl(mContext, item.bankCode),
+                    (ImageView) holder.getView(R.id.iv_bank_icon), 0);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.telvovan.zalbelor.model.bean.RecommendBankBean;
 import com.telvovan.zalbelor.model.dictionary.BankDepositAccountStatusCode;
 import com.telvovan.zalbelor.model.presenter.RegBankDepositPresenterImpl;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
-import com.zhy.adapter.recyclerview.a;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class GuideRegBankDepositDlg extends AppBaseDlgFrag
     }
 
     @Override
-    public a getAdapter() {
+    public CommonAdapter getAdapter() {
         return null;
     }
 

@@ -27,7 +27,7 @@ import com.telvovan.zalbelor.model.presenter.RegBankDepositPresenterImpl;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.fragment.GuideTutorialFlowUtil;
 import com.telvovan.zalbelor.utils.StaticConfigManager;
-import com.zhy.adapter.recyclerview.a;
+import com.zhy.adapter.recyclerview.CommonAdapter;
 
 import java.util.List;
 
@@ -210,7 +210,7 @@ public class RegisterBankDepositDialog extends AppBaseDlgFrag<IRegBankDepositCon
     }
 
     @Override
-    public a getAdapter() {
+    public CommonAdapter getAdapter() {
         return null;
     }
 

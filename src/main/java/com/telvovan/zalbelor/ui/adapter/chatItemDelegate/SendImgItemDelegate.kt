@@ -53,19 +53,19 @@ class SendImgItemDelegate(val context: Context, private val data: List<ChatMsgBe
         // An empty or null time hides the time label, so a recycled row never keeps an old
         // timestamp.
         if (!TextUtils.isEmpty(bean?.time)) {
-            holder?.a(com.renrun.aphone.app.R.id.tv_time, true)
+            holder?.setVisible(com.renrun.aphone.app.R.id.tv_time, true)
             holder?.setText(com.renrun.aphone.app.R.id.tv_time, CommonUtils.formatTimestamp("yyyy-MM-dd HH:mm", bean?.time))
         } else {
-            holder?.a(com.renrun.aphone.app.R.id.tv_time, false)
+            holder?.setVisible(com.renrun.aphone.app.R.id.tv_time, false)
         }
 
         // With an empty URL the head view is not loaded at all and keeps whatever it already
         // shows.
         if (!TextUtils.isEmpty(userHeadUrl)) {
-            GlideWrapper.loadCircleImage(context, holder?.a<ImageView>(R.id.iv_user_head), userHeadUrl, R.drawable.ic_default_user_head)
+            GlideWrapper.loadCircleImage(context, holder?.getView<ImageView>(R.id.iv_user_head), userHeadUrl, R.drawable.ic_default_user_head)
         }
-        holder?.a(R.id.iv_content_pic, true)
-        holder?.a<View>(R.id.iv_content_pic)?.setTag(R.id.iv_content_pic, Any())
+        holder?.setVisible(R.id.iv_content_pic, true)
+        holder?.getView<View>(R.id.iv_content_pic)?.setTag(R.id.iv_content_pic, Any())
         // The thumbnail is shown in the list, while a tap opens the full imagePath.
         GlideWrapper.loadImageWithListener(context, bean?.thumbnailImgPath, ContentPicLoadListener(holder))
 
@@ -75,25 +75,25 @@ class SendImgItemDelegate(val context: Context, private val data: List<ChatMsgBe
 
         //判断消息状态
         if (bean?.sendStatus == "1") {//发送成功
-            holder?.a(R.id.iv_send_failed, false)
-            holder?.a(R.id.pb_msg, false)
+            holder?.setVisible(R.id.iv_send_failed, false)
+            holder?.setVisible(R.id.pb_msg, false)
         } else if (bean?.sendStatus == "2") {//发送失败
-            holder?.a(R.id.iv_send_failed, true)
-            holder?.a(R.id.pb_msg, false)
+            holder?.setVisible(R.id.iv_send_failed, true)
+            holder?.setVisible(R.id.pb_msg, false)
             holder?.setOnClickListener(R.id.iv_send_failed, View.OnClickListener {
                 // The retry reports the position captured at bind time, not the row's current
                 // adapter position.
                 msgRetryListener.msgRetry(position)
             })
         } else {//发送中
-            holder?.a(R.id.iv_send_failed, false)
-            holder?.a(R.id.pb_msg, true)
+            holder?.setVisible(R.id.iv_send_failed, false)
+            holder?.setVisible(R.id.pb_msg, true)
         }
 
         if("1" == bean?.changeToArtificial) {
-            holder?.a(R.id.tv_artificial_tips, true)
+            holder?.setVisible(R.id.tv_artificial_tips, true)
         } else {
-            holder?.a(R.id.tv_artificial_tips, false)
+            holder?.setVisible(R.id.tv_artificial_tips, false)
         }
     }
 
@@ -102,15 +102,15 @@ class SendImgItemDelegate(val context: Context, private val data: List<ChatMsgBe
      * once the view has been rebound to another message.
      */
     class ContentPicLoadListener(private val holder: ViewHolder?) : GlideWrapper.GlideLoadResultListener {
-        private val bindToken: Any? = holder?.a<View>(R.id.iv_content_pic)?.getTag(R.id.iv_content_pic)
+        private val bindToken: Any? = holder?.getView<View>(R.id.iv_content_pic)?.getTag(R.id.iv_content_pic)
 
         private fun isCurrent(): Boolean {
-            return bindToken != null && holder?.a<View>(R.id.iv_content_pic)?.getTag(R.id.iv_content_pic) === bindToken
+            return bindToken != null && holder?.getView<View>(R.id.iv_content_pic)?.getTag(R.id.iv_content_pic) === bindToken
         }
 
         override fun onLoadFailed(e: Exception?) {
             if (!isCurrent()) return
-            holder?.a(R.id.iv_content_pic, R.drawable.img_load_default_home_banner)
+            holder?.setImageResource(R.id.iv_content_pic, R.drawable.img_load_default_home_banner)
         }
         override fun onLoadSuccess(t: Bitmap?) {
             if (!isCurrent()) return
