@@ -2,7 +2,7 @@ package com.telvovan.zalbelor.contract;
 
 import com.telvovan.zalbelor.base.BaseBankDepositPresenter;
 import com.telvovan.zalbelor.base.IBaseView;
-import com.zhy.adapter.recyclerview.wrapper.a;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import rx.Subscription;
 
@@ -47,6 +47,6 @@ public interface INewerTaskViewContract {
          *
          * @return
          */
-        a getAdapter();
+        HeaderAndFooterWrapper getAdapter();
     }
 }

@@ -111,8 +111,8 @@ public class IdAuthBankDepositAct extends AppBaseActivity implements IRegBankDep
         bankAdapter = new BankListAdapter(this, new ArrayList<RecommendBankBean>());
         // The wrapper puts the header before the bank rows; setAdapter must get the wrapper, not
         // the plain bank adapter.
-        com.zhy.adapter.recyclerview.wrapper.a wrapAdapter = new com.zhy.adapter.recyclerview.wrapper.a<>(bankAdapter);
-        wrapAdapter.a(headerView);
+        com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper wrapAdapter = new com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper<>(bankAdapter);
+        wrapAdapter.addHeaderView(headerView);
         bankListView.setAdapter(wrapAdapter);
 
         TextWatcher bankCardWatcher = createBankCardWatcher();

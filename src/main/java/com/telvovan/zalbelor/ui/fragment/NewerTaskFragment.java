@@ -28,7 +28,7 @@ import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.activity.MainActivity;
 import com.telvovan.zalbelor.ui.adapter.NewerTaskAdapter;
 import com.telvovan.zalbelor.utils.DividerDecoration;
-import com.zhy.adapter.recyclerview.wrapper.a;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class NewerTaskFragment extends AppBaseFragment implements INewerTaskView
     private Button actionButton;
     private AppPreferences preferences;
 
-    private a headerWrapperAdapter;
+    private HeaderAndFooterWrapper headerWrapperAdapter;
     /**
      * Public and shared with the adapter: the list instance handed to NewerTaskAdapter is this
      * one, so it must be updated in place, not replaced.
@@ -125,8 +125,8 @@ public class NewerTaskFragment extends AppBaseFragment implements INewerTaskView
         taskRecycler.setLayoutManager(new LinearLayoutManager(mContext));
         taskRecycler.addItemDecoration(new DividerDecoration(mContext, 1));
         taskAdapter = new NewerTaskAdapter(mContext, taskList);
-        headerWrapperAdapter = new a(taskAdapter);
-        headerWrapperAdapter.a(header);
+        headerWrapperAdapter = new HeaderAndFooterWrapper(taskAdapter);
+        headerWrapperAdapter.addHeaderView(header);
         taskRecycler.setAdapter(headerWrapperAdapter);
     }
 
@@ -238,7 +238,7 @@ public class NewerTaskFragment extends AppBaseFragment implements INewerTaskView
     }
 
     @Override
-    public a getAdapter() {
+    public HeaderAndFooterWrapper getAdapter() {
         return headerWrapperAdapter;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for zhy base-rvadapter's HeaderAndFooterWrapper under its renamed (obfuscated) name wrapper.a: header views before an adapter's rows.
+// Stand-in for HeaderAndFooterWrapper of zhy's base-rvadapter (com.zhy:base-rvadapter): header views before an adapter's rows.
 package com.zhy.adapter.recyclerview.wrapper;
 
 import android.support.v7.widget.RecyclerView;
@@ -12,14 +12,14 @@ import java.util.List;
  * Shows the added header views, then the wrapped adapter's rows; changes of the wrapped adapter
  * show here too.
  */
-public class a<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_HEADER_BASE = 100000;
 
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> inner;
     private final List<View> headers = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
-    public a(RecyclerView.Adapter adapter) {
+    public HeaderAndFooterWrapper(RecyclerView.Adapter adapter) {
         inner = (RecyclerView.Adapter<RecyclerView.ViewHolder>) adapter;
         inner.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -49,8 +49,8 @@ public class a<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         });
     }
 
-    /** Adds a header view after those added before (addHeaderView, renamed). */
-    public void a(View header) {
+    /** Adds a header view after those added before. */
+    public void addHeaderView(View header) {
         headers.add(header);
     }
 
