@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.adapter.a;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
 import com.bigkoo.pickerview.lib.WheelView;
 import com.bigkoo.pickerview.listener.OnItemSelectedListener;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -65,7 +65,7 @@ public class CalculatorFragment extends DialogFragment {
     private String[] unitNames = new String[]{"月", "天"};
     private String[] repaymentTypes = new String[]{"月还息到期还本", "等额本息", "一次性还本付息"};
     private String[] singleRepaymentTypes=new String[]{"一次性还本付息"};
-    private a returnTypeAdapter;
+    private ArrayWheelAdapter returnTypeAdapter;
     private int lastIndex = 0;
     private int unitIndex = 0;
     private int typeIndex = 0;
@@ -175,8 +175,8 @@ public class CalculatorFragment extends DialogFragment {
         itemsByUnit.put(unitNames[0], repaymentTypes);
         itemsByUnit.put(unitNames[1], singleRepaymentTypes);
 
-        returnTypeAdapter = new a(new ArrayList<>(Arrays.asList(repaymentTypes)));
-        unitWheel.setAdapter(new a(new ArrayList<>(Arrays.asList(unitNames))));
+        returnTypeAdapter = new ArrayWheelAdapter(new ArrayList<>(Arrays.asList(repaymentTypes)));
+        unitWheel.setAdapter(new ArrayWheelAdapter(new ArrayList<>(Arrays.asList(unitNames))));
 
         unitWheel.setCyclic(false);
         // 默认选中第一项
