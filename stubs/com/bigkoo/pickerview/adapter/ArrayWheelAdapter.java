@@ -13,7 +13,7 @@ public class ArrayWheelAdapter<T> {
     }
 
     /** Replaces the items (the wheel shows them when next drawn). */
-    public void a(ArrayList<T> items) {
+    public void setItems(ArrayList<T> items) {
         this.items = items;
     }
 

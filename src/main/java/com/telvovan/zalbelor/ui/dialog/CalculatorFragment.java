@@ -189,7 +189,7 @@ public class CalculatorFragment extends DialogFragment {
                 unitIndex = index;
                 // Swaps the type list for the chosen unit and resets the type to the first entry.
                 // Otherwise typeIndex 2 under 天 would overflow the single-item array.
-                returnTypeAdapter.a(new ArrayList<>(Arrays.asList(itemsByUnit.get(unitNames[index]))));
+                returnTypeAdapter.setItems(new ArrayList<>(Arrays.asList(itemsByUnit.get(unitNames[index]))));
                 typeWheel.setCurrentItem(0);
                 typeIndex = 0;
             }
@@ -271,7 +271,7 @@ public class CalculatorFragment extends DialogFragment {
                         wheelLayout.startAnimation(slideOutAnimation);
                         unitIndex = committedUnitIndex;
                         typeIndex = committedTypeIndex;
-                        returnTypeAdapter.a(new ArrayList<>(Arrays.asList(itemsByUnit.get(unitNames[unitIndex]))));
+                        returnTypeAdapter.setItems(new ArrayList<>(Arrays.asList(itemsByUnit.get(unitNames[unitIndex]))));
                         unitWheel.setCurrentItem(unitIndex);
                         typeWheel.setCurrentItem(typeIndex);
                         break;

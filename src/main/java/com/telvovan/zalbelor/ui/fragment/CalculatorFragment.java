@@ -207,7 +207,7 @@ public class CalculatorFragment extends DialogFragment {
                 // Changing the unit swaps the type list and resets the selection to 0. Otherwise
                 // optionIndex could point past the one-entry day list, which would throw in the
                 // submit handler.
-                typeAdapter.a(new ArrayList<>
+                typeAdapter.setItems(new ArrayList<>
                         (Arrays.asList(optionsByUnit.get(unitOptions[index]))));
                 typeWheel.setCurrentItem(0);
                 optionIndex = 0;
@@ -285,7 +285,7 @@ public class CalculatorFragment extends DialogFragment {
                         wheelLayout.startAnimation(slideOutAnimation);
                         unitIndex = committedUnitIndex;
                         optionIndex = committedOptionIndex;
-                        typeAdapter.a(new ArrayList<>
+                        typeAdapter.setItems(new ArrayList<>
                                 (Arrays.asList(optionsByUnit.get(unitOptions[unitIndex]))));
                         unitWheel.setCurrentItem(unitIndex);
                         typeWheel.setCurrentItem(optionIndex);
