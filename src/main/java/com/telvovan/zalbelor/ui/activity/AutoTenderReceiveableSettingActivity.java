@@ -147,10 +147,10 @@ public class AutoTenderReceiveableSettingActivity extends AppBaseActivity implem
             monthSectionOptions.add(sections);
         }
 
-        pickerView.a(monthOptions, monthSectionOptions, true,100001);
-        pickerView.a(false);
+        pickerView.setPicker(monthOptions, monthSectionOptions, true,100001);
+        pickerView.setCyclic(false);
 
-        pickerView.a(new OptionsPickerView.OnOptionsSelectListener() {
+        pickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int option1, int option2, int option3) {
                 if (option2 != 0 && option1 > option2) {
@@ -171,11 +171,11 @@ public class AutoTenderReceiveableSettingActivity extends AppBaseActivity implem
                 // limit, gives the easiest hint, over 12 months the hardest, and 4 to 12 months
                 // the middle one.
                 if (option1 <= 3) {
-                    pickerView.a("极易成交");
+                    pickerView.setTitle("极易成交");
                 } else if (option1 > 12) {
-                    pickerView.a("不容易成交");
+                    pickerView.setTitle("不容易成交");
                 } else {
-                    pickerView.a("容易成交");
+                    pickerView.setTitle("容易成交");
                 }
 
                 if (sectionSelectText.getText().toString().equals("请选择") || TextUtils.isEmpty(amountEditText.getText().toString())) {
@@ -207,7 +207,7 @@ public class AutoTenderReceiveableSettingActivity extends AppBaseActivity implem
             case R.id.tv_section_select:
                 // The keyboard is hidden first so it does not cover the bottom picker.
                 hideKeyboard();
-                pickerView.d();
+                pickerView.show();
                 break;
 
             case R.id.tv_all:

@@ -135,9 +135,9 @@ public class AutoTenderFragment extends AppBaseFragment implements View.OnClickL
             }
             periodSubOptions.add(vals);
         }
-        periodPicker.a(periodOptions, periodSubOptions, true, 100001);
-        periodPicker.a(false);
-        periodPicker.a((options1, option2, options3) -> {
+        periodPicker.setPicker(periodOptions, periodSubOptions, true, 100001);
+        periodPicker.setCyclic(false);
+        periodPicker.setOnoptionsSelectListener((options1, option2, options3) -> {
             // The picker positions are stored directly as period indices. For example, picking
             // rows 3 and 12 shows "3个月 - 12个月" and stores min 3 and max 12.
             periodRangeView.setText(periodOptions.get(options1) + " - " + periodSubOptions.get(options1).get(option2));
@@ -440,7 +440,7 @@ public class AutoTenderFragment extends AppBaseFragment implements View.OnClickL
                 return;
             case R.id.tv_PeriodRang:
                 hideKeyboard();
-                periodPicker.d();
+                periodPicker.show();
                 return;
             case R.id.tv_ModifySettings:
                 showModifyMode();

@@ -167,10 +167,10 @@ public class LazyTenderFragment extends AppBaseFragment implements ILazyTenderCo
             }
             periodOption.add(options);
         }
-        periodPicker.a(period, periodOption, true, DEFAULT_SELECTED_PERIOD_OPTION);
-        periodPicker.a(false);
+        periodPicker.setPicker(period, periodOption, true, DEFAULT_SELECTED_PERIOD_OPTION);
+        periodPicker.setCyclic(false);
 
-        periodPicker.a(new OptionsPickerView.OnOptionsSelectListener() {
+        periodPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 //返回的分别是三个级别的选中位置
@@ -480,7 +480,7 @@ public class LazyTenderFragment extends AppBaseFragment implements ILazyTenderCo
                         // overlap.
                         hideKeyboard();
 
-                        periodPicker.d();
+                        periodPicker.show();
                         break;
                     case R.id.tv_BidTypeDesc:
                         showProjectTypeDialog();

@@ -486,10 +486,10 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
 
         mOptionsPeriodRang = new OptionsPickerView<>(getActivity(),
                 48);
-        mOptionsPeriodRang.a(periodRang1Items, periodRang2Items, true,
+        mOptionsPeriodRang.setPicker(periodRang1Items, periodRang2Items, true,
                 100001);
-        mOptionsPeriodRang.a(false);
-        mOptionsPeriodRang.a(new OptionsPickerView.OnOptionsSelectListener() {
+        mOptionsPeriodRang.setCyclic(false);
+        mOptionsPeriodRang.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3) {
 
@@ -535,7 +535,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
                     showToast("筛选数据异常");
                     return;
                 }
-                mOptionsPeriodRang.d();
+                mOptionsPeriodRang.show();
                 break;
             case R.id.iv_pre:
                 // Arrows move one pager page. The page change listener then updates the labels and
