@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 /**
  * Replaces a view in its parent by a placeholder layout, at the same index and with the same
- * layout params, until {@link #hide()}. Its builder's members keep their renamed (obfuscated) names.
+ * layout params, until {@link #hide()}.
  */
 public class ViewSkeletonScreen implements SkeletonScreen {
     private final View actualView;
@@ -54,19 +54,19 @@ public class ViewSkeletonScreen implements SkeletonScreen {
             this.view = view;
         }
 
-        /** The placeholder layout (load, renamed). */
-        public Builder a(int layoutRes) {
+        /** The placeholder layout. */
+        public Builder load(int layoutRes) {
             this.layoutRes = layoutRes;
             return this;
         }
 
-        /** Whether the placeholder shimmers (shimmer, renamed); this stand-in always draws it still. */
-        public Builder a(boolean shimmer) {
+        /** Whether the placeholder shimmers; this stand-in always draws it still. */
+        public Builder shimmer(boolean shimmer) {
             return this;
         }
 
-        /** Shows the placeholder and returns the screen (show, renamed). */
-        public ViewSkeletonScreen a() {
+        /** Shows the placeholder and returns the screen. */
+        public ViewSkeletonScreen show() {
             ViewSkeletonScreen screen = new ViewSkeletonScreen(this);
             screen.show();
             return screen;

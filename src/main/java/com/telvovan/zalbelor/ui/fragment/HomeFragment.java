@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ethanhua.skeleton.SkeletonScreen;
-import com.ethanhua.skeleton.b;
+import com.ethanhua.skeleton.Skeleton;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.collection.GrowingIO;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -219,7 +219,7 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
         adjustTitleForStatusBar();
 
         LinearLayout topLayout = (LinearLayout)findViewFromLayout(headerView, R.id.ll_top_four);
-        skeletonScreen = b.a(topLayout).a(R.layout.layout_home_loading_view_text).a(false).a();
+        skeletonScreen = Skeleton.bind(topLayout).load(R.layout.layout_home_loading_view_text).shimmer(false).show();
         // The theme skin is requested after the buy button exists, because setThemeSkin styles it.
         getPresenter().getThemeSkin(mUsingThemeSkinLevel);
 
