@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 3.0's com.github.mikephil.charting.components.AxisBase (unserved), with the obfuscated setters the code calls.
+// Stand-in for MPAndroidChart 3.0's com.github.mikephil.charting.components.AxisBase (unserved).
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
@@ -10,11 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An axis: {@code a(boolean)} grid lines, {@code b(boolean)} axis line, {@code a(int)} grid colour,
- * {@code b(int)} axis line colour, {@code a(float,float,float)} dashed grid, {@code a(int,boolean)}
- * label count (forced: labels evenly from minimum to maximum), {@code a(IAxisValueFormatter)},
- * {@code a(LimitLine)} / {@code s()} add / remove all limit lines, {@code c(boolean)} limit lines
- * behind the data, {@code b(float)} / {@code a(float)} fixed maximum / minimum.
+ * An axis: grid lines, axis line, their colours, dashed grid, label count (forced: labels evenly
+ * from minimum to maximum), value formatter, limit lines (behind the data or over it), fixed
+ * maximum / minimum.
  */
 public abstract class AxisBase extends ComponentBase {
 
@@ -31,7 +29,7 @@ public abstract class AxisBase extends ComponentBase {
     Float axisMaximum;
     Float axisMinimum;
 
-    public void a(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
         drawGridLines = enabled;
     }
 
@@ -39,7 +37,7 @@ public abstract class AxisBase extends ComponentBase {
         return drawGridLines;
     }
 
-    public void b(boolean enabled) {
+    public void setDrawAxisLine(boolean enabled) {
         drawAxisLine = enabled;
     }
 
@@ -47,7 +45,7 @@ public abstract class AxisBase extends ComponentBase {
         return drawAxisLine;
     }
 
-    public void a(int color) {
+    public void setGridColor(int color) {
         gridColor = color;
     }
 
@@ -55,7 +53,7 @@ public abstract class AxisBase extends ComponentBase {
         return gridColor;
     }
 
-    public void b(int color) {
+    public void setAxisLineColor(int color) {
         axisLineColor = color;
     }
 
@@ -63,7 +61,7 @@ public abstract class AxisBase extends ComponentBase {
         return axisLineColor;
     }
 
-    public void a(float lineLength, float spaceLength, float phase) {
+    public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
         gridDashEffect = new DashPathEffect(new float[] {lineLength, spaceLength}, phase);
     }
 
@@ -71,7 +69,7 @@ public abstract class AxisBase extends ComponentBase {
         return gridDashEffect;
     }
 
-    public void a(int count, boolean force) {
+    public void setLabelCount(int count, boolean force) {
         labelCount = count;
         forceLabels = force;
     }
@@ -84,7 +82,7 @@ public abstract class AxisBase extends ComponentBase {
         return forceLabels;
     }
 
-    public void a(IAxisValueFormatter formatter) {
+    public void setValueFormatter(IAxisValueFormatter formatter) {
         valueFormatter = formatter;
     }
 
@@ -93,11 +91,11 @@ public abstract class AxisBase extends ComponentBase {
         return valueFormatter != null ? valueFormatter.getFormattedValue(value, this) : String.valueOf(value);
     }
 
-    public void a(LimitLine limitLine) {
+    public void addLimitLine(LimitLine limitLine) {
         limitLines.add(limitLine);
     }
 
-    public void s() {
+    public void removeAllLimitLines() {
         limitLines.clear();
     }
 
@@ -105,7 +103,7 @@ public abstract class AxisBase extends ComponentBase {
         return limitLines;
     }
 
-    public void c(boolean enabled) {
+    public void setDrawLimitLinesBehindData(boolean enabled) {
         drawLimitLinesBehindData = enabled;
     }
 
@@ -113,11 +111,11 @@ public abstract class AxisBase extends ComponentBase {
         return drawLimitLinesBehindData;
     }
 
-    public void b(float max) {
+    public void setAxisMaximum(float max) {
         axisMaximum = max;
     }
 
-    public void a(float min) {
+    public void setAxisMinimum(float min) {
         axisMinimum = min;
     }
 

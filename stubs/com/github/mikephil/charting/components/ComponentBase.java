@@ -1,12 +1,12 @@
-// Stand-in for MPAndroidChart 3.0's com.github.mikephil.charting.components.ComponentBase (unserved), with the obfuscated setters the code calls.
+// Stand-in for MPAndroidChart 3.0's com.github.mikephil.charting.components.ComponentBase (unserved).
 package com.github.mikephil.charting.components;
 
 import android.content.res.Resources;
 import android.graphics.Color;
 
 /**
- * What every chart component has: {@code d(boolean)} enabled, {@code e(int)} text colour,
- * {@code f(float)} text size (dp), {@code e(float)}/{@code d(float)} x/y offset of its labels (dp).
+ * What every chart component has: enabled, text colour, text size (dp), x/y offset of its labels
+ * (dp).
  */
 public abstract class ComponentBase {
 
@@ -20,7 +20,7 @@ public abstract class ComponentBase {
         return value * Resources.getSystem().getDisplayMetrics().density;
     }
 
-    public void d(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
@@ -28,7 +28,7 @@ public abstract class ComponentBase {
         return enabled;
     }
 
-    public void e(int textColor) {
+    public void setTextColor(int textColor) {
         this.textColor = textColor;
     }
 
@@ -36,7 +36,7 @@ public abstract class ComponentBase {
         return textColor;
     }
 
-    public void f(float size) {
+    public void setTextSize(float size) {
         textSize = dp(size);
     }
 
@@ -44,7 +44,7 @@ public abstract class ComponentBase {
         return textSize;
     }
 
-    public void e(float xOffset) {
+    public void setXOffset(float xOffset) {
         this.xOffset = dp(xOffset);
     }
 
@@ -52,7 +52,7 @@ public abstract class ComponentBase {
         return xOffset;
     }
 
-    public void d(float yOffset) {
+    public void setYOffset(float yOffset) {
         this.yOffset = dp(yOffset);
     }
 

@@ -3,7 +3,7 @@ package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 
-/** A horizontal line at a value with a label; {@code a(int)} line colour. */
+/** A horizontal line at a value with a label, in its line colour. */
 public class LimitLine extends ComponentBase {
 
     private final float limit;
@@ -23,7 +23,7 @@ public class LimitLine extends ComponentBase {
         return label;
     }
 
-    public void a(int color) {
+    public void setLineColor(int color) {
         lineColor = color;
     }
 

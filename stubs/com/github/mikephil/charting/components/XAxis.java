@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart 3.0's com.github.mikephil.charting.components.XAxis (unserved).
 package com.github.mikephil.charting.components;
 
-/** The x axis; {@code a(XAxisPosition)} places its labels. */
+/** The x axis; {@code setPosition} places its labels. */
 public class XAxis extends AxisBase {
 
     /** Where the labels go (only below the chart is drawn). */
@@ -9,6 +9,6 @@ public class XAxis extends AxisBase {
         BOTTOM
     }
 
-    public void a(XAxisPosition position) {
+    public void setPosition(XAxisPosition position) {
     }
 }

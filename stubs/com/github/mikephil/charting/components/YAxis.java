@@ -1,7 +1,7 @@
 // Stand-in for MPAndroidChart 3.0's com.github.mikephil.charting.components.YAxis (unserved).
 package com.github.mikephil.charting.components;
 
-/** A y axis; {@code e(boolean)} zero line, {@code a(YAxisLabelPosition)} label position. */
+/** A y axis, with a zero line and a label position. */
 public class YAxis extends AxisBase {
 
     /** Labels left of the chart area, or inside it. */
@@ -12,7 +12,7 @@ public class YAxis extends AxisBase {
     boolean drawZeroLine;
     YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
 
-    public void e(boolean enabled) {
+    public void setDrawZeroLine(boolean enabled) {
         drawZeroLine = enabled;
     }
 
@@ -20,7 +20,7 @@ public class YAxis extends AxisBase {
         return drawZeroLine;
     }
 
-    public void a(YAxisLabelPosition position) {
+    public void setPosition(YAxisLabelPosition position) {
         this.position = position;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 3.0's com.github.mikephil.charting.data.LineDataSet (unserved), with the obfuscated setters the code calls.
+// Stand-in for MPAndroidChart 3.0's com.github.mikephil.charting.data.LineDataSet (unserved).
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -10,12 +10,9 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import java.util.List;
 
 /**
- * The points of one line and how it is drawn. The letters follow the order of MPAndroidChart's
- * own sample: {@code c(int)} line colour, {@code d(int)} circle colour, {@code d(float)} line
- * width, {@code c(float)} circle radius, {@code b(boolean)} circle hole, {@code a(Drawable)} fill
- * drawable, {@code e(int)} fill colour; {@code a(int)} highlight colour and {@code a(boolean)}
- * highlight indicators; {@code b(float)}, {@code a(DashPathEffect)}, {@code a(float)} style the
- * legend form, which this chart does not draw.
+ * The points of one line and how it is drawn. {@code setFormLineWidth},
+ * {@code setFormLineDashEffect} and {@code setFormSize} style the legend form, which this chart
+ * does not draw.
  */
 public class LineDataSet implements ILineDataSet {
 
@@ -48,7 +45,7 @@ public class LineDataSet implements ILineDataSet {
     }
 
     /** Replaces the points. */
-    public void b(List<Entry> values) {
+    public void setValues(List<Entry> values) {
         this.values = values;
     }
 
@@ -84,51 +81,51 @@ public class LineDataSet implements ILineDataSet {
         drawFilled = filled;
     }
 
-    public void a(int highlightColor) {
+    public void setHighLightColor(int highlightColor) {
         this.highlightColor = highlightColor;
     }
 
-    public void a(boolean enabled) {
+    public void setDrawHighlightIndicators(boolean enabled) {
         drawHighlightIndicators = enabled;
     }
 
-    public void c(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    public void d(int circleColor) {
+    public void setCircleColor(int circleColor) {
         this.circleColor = circleColor;
     }
 
-    public void d(float lineWidth) {
+    public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
     }
 
-    public void c(float circleRadius) {
+    public void setCircleRadius(float circleRadius) {
         this.circleRadius = circleRadius;
     }
 
-    public void b(boolean drawCircleHole) {
+    public void setDrawCircleHole(boolean drawCircleHole) {
         this.drawCircleHole = drawCircleHole;
     }
 
-    public void b(float formLineWidth) {
+    public void setFormLineWidth(float formLineWidth) {
     }
 
-    public void a(DashPathEffect formLineDashEffect) {
+    public void setFormLineDashEffect(DashPathEffect formLineDashEffect) {
     }
 
-    public void a(float formSize) {
+    public void setFormSize(float formSize) {
     }
 
-    public void a(Mode mode) {
+    public void setMode(Mode mode) {
     }
 
-    public void a(Drawable fillDrawable) {
+    public void setFillDrawable(Drawable fillDrawable) {
         this.fillDrawable = fillDrawable;
     }
 
-    public void e(int fillColor) {
+    public void setFillColor(int fillColor) {
         this.fillColor = fillColor;
         fillDrawable = null;
     }

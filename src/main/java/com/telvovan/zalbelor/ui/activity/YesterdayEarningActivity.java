@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.b.i;
+import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.XAxis;
@@ -188,7 +188,7 @@ public class YesterdayEarningActivity extends AppBaseActivity
 
     private void configureChart() {
         chart.setDrawGridBackground(false);
-        chart.getDescription().d(false);
+        chart.getDescription().setEnabled(false);
         // Touch, drag and zoom are all off, so the chart is display-only and the marker appears
         // only through the programmatic highlight.
         chart.setTouchEnabled(false);
@@ -198,7 +198,7 @@ public class YesterdayEarningActivity extends AppBaseActivity
         // The 30 top offset leaves room for the marker above the highest point.
         chart.setExtraOffsets(0, 30, 0, 0);
 
-        chart.getLegend().d(false);
+        chart.getLegend().setEnabled(false);
 
         MyMarkerView dataMarkerView = new MyMarkerView(this, R.layout.custom_marker_view);
         dataMarkerView.setChartView(chart);
@@ -207,34 +207,34 @@ public class YesterdayEarningActivity extends AppBaseActivity
         chart.setNoDataText("暂无数据");
 
         xAxis = chart.getXAxis();
-        xAxis.a(false);
-        xAxis.d(true);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(Color.parseColor("#f1f1f1"));
-        xAxis.e(getResources().getColor(R.color.textDefaultGrayColor3));
-        xAxis.f(11f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setEnabled(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAxisLineColor(Color.parseColor("#f1f1f1"));
+        xAxis.setTextColor(getResources().getColor(R.color.textDefaultGrayColor3));
+        xAxis.setTextSize(11f);
 
         leftAxis = chart.getAxisLeft();
-        leftAxis.a(10f, 10f, 0f);
-        leftAxis.a(4, true);
-        leftAxis.a(Color.parseColor("#666666"));
-        leftAxis.b(false);
-        leftAxis.e(getResources().getColor(R.color.textDefaultGrayColor3));
-        leftAxis.f(11f);
-        leftAxis.a(new MoneyAxisFormatter());
-        leftAxis.d(10f);
-        leftAxis.s();
-        leftAxis.e(false);
-        leftAxis.a(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftAxis.e(-5f);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setLabelCount(4, true);
+        leftAxis.setGridColor(Color.parseColor("#666666"));
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setTextColor(getResources().getColor(R.color.textDefaultGrayColor3));
+        leftAxis.setTextSize(11f);
+        leftAxis.setValueFormatter(new MoneyAxisFormatter());
+        leftAxis.setYOffset(10f);
+        leftAxis.removeAllLimitLines();
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
+        leftAxis.setXOffset(-5f);
 
         // A line at zero draws the baseline of the chart.
         LimitLine ll = new LimitLine(0f, "");
-        ll.a(Color.parseColor("#bbbbbb"));
-        ll.e(Color.BLUE);
-        leftAxis.a(ll);
-        leftAxis.c(true);
-        chart.getAxisRight().d(false);
+        ll.setLineColor(Color.parseColor("#bbbbbb"));
+        ll.setTextColor(Color.BLUE);
+        leftAxis.addLimitLine(ll);
+        leftAxis.setDrawLimitLinesBehindData(true);
+        chart.getAxisRight().setEnabled(false);
     }
 
     /**
@@ -275,9 +275,9 @@ public class YesterdayEarningActivity extends AppBaseActivity
                 return axisLabels[(int) value];
             }
         };
-        xAxis.a(formatter);
+        xAxis.setValueFormatter(formatter);
         // Forcing exactly count labels keeps every x value a whole index into axisLabels.
-        xAxis.a(count, true);
+        xAxis.setLabelCount(count, true);
 
         LineDataSet set1;
 
@@ -286,55 +286,55 @@ public class YesterdayEarningActivity extends AppBaseActivity
         if (chart.getData() != null &&
                 ((LineData) chart.getData()).getDataSetCount() > 0) {
             set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
-            set1.b(values1);
+            set1.setValues(values1);
             ((LineData) chart.getData()).notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             set1 = new LineDataSet(values1, "");
 
-            set1.a(0);
+            set1.setHighLightColor(0);
             set1.setDrawIcons(true);
-            set1.a(false);
-            set1.c(getResources().getColor(R.color.bgDefaultBlue));
-            set1.d(getResources().getColor(R.color.bgDefaultBlue));
+            set1.setDrawHighlightIndicators(false);
+            set1.setColor(getResources().getColor(R.color.bgDefaultBlue));
+            set1.setCircleColor(getResources().getColor(R.color.bgDefaultBlue));
             set1.setDrawValues(false);
-            set1.d(1f);
-            set1.c(3f);
-            set1.b(false);
+            set1.setLineWidth(1f);
+            set1.setCircleRadius(3f);
+            set1.setDrawCircleHole(false);
             set1.setValueTextSize(9f);
             set1.setDrawFilled(true);
-            set1.b(1f);
-            set1.a(new DashPathEffect(new float[]{10, 5}, 0));
-            set1.a(15f);
-            set1.a(LineDataSet.Mode.LINEAR);
+            set1.setFormLineWidth(1f);
+            set1.setFormLineDashEffect(new DashPathEffect(new float[]{10, 5}, 0));
+            set1.setFormSize(15f);
+            set1.setMode(LineDataSet.Mode.LINEAR);
             float maxValue = set1.getYMax();
             // round the axis maximum up so that it splits evenly into three steps
             if (maxValue > 1) {
                 if (maxValue % 3 == 0) {
-                    leftAxis.b(maxValue);
+                    leftAxis.setAxisMaximum(maxValue);
                 } else {
                     float f = (maxValue / 3);
-                    leftAxis.b((float) ((((int) f) + 1) * 3));
+                    leftAxis.setAxisMaximum((float) ((((int) f) + 1) * 3));
                 }
             } else if (maxValue == 0) {
-                leftAxis.b(3f);
+                leftAxis.setAxisMaximum(3f);
             } else {
                 if (maxValue % 3 == 0) {
-                    leftAxis.b(maxValue);
+                    leftAxis.setAxisMaximum(maxValue);
                 } else {
                     // Below one, a third of the max is rounded to two places and raised by 0.1
                     // before tripling. Example: 0.5 gives 0.17, then (0.17 + 0.1) * 3 = 0.81.
                     float temp = BigDecimal.valueOf(maxValue / 3).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-                    leftAxis.b((temp + 0.1f) * 3);
+                    leftAxis.setAxisMaximum((temp + 0.1f) * 3);
                 }
             }
-            leftAxis.a(0f);
+            leftAxis.setAxisMinimum(0f);
 
             // Gradient fill is used only from API level 18 up, otherwise the fill is plain white.
-            if (i.d() >= 18) {
-                set1.a(ContextCompat.getDrawable(this, R.drawable.bg_gradient_up_to_down));
+            if (Utils.getSDKInt() >= 18) {
+                set1.setFillDrawable(ContextCompat.getDrawable(this, R.drawable.bg_gradient_up_to_down));
             } else {
-                set1.e(Color.WHITE);
+                set1.setFillColor(Color.WHITE);
             }
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
