@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
+import com.ldf.calendar.component.CalendarViewAdapter;
 import com.ldf.calendar.component.State;
-import com.ldf.calendar.component.b;
 import com.ldf.calendar.interf.IDayRenderer;
 import com.ldf.calendar.interf.OnSelectDateListener;
 import com.ldf.calendar.model.CalendarDate;
@@ -46,17 +46,17 @@ public class CalendarView extends View {
     /** Shows the month of {@code seed}. */
     public void showDate(CalendarDate seed) {
         seedDate = seed;
-        a();
+        update();
     }
 
     /** Rebuilds the cells (selection, marks) and redraws. */
-    public void a() {
+    public void update() {
         stale = true;
         invalidate();
     }
 
     private void buildDays() {
-        CalendarDate selected = b.e();
+        CalendarDate selected = CalendarViewAdapter.loadDate();
         Calendar c = Calendar.getInstance();
         c.clear();
         c.set(seedDate.getYear(), seedDate.getMonth() - 1, 1);
@@ -140,14 +140,14 @@ public class CalendarView extends View {
     }
 
     private void onDayTapped(Day day) {
-        if (day.a() == State.PAST_MONTH) {
+        if (day.getState() == State.PAST_MONTH) {
             listener.onSelectOtherMonth(-1);
-        } else if (day.a() == State.NEXT_MONTH) {
+        } else if (day.getState() == State.NEXT_MONTH) {
             listener.onSelectOtherMonth(1);
         } else {
-            b.b(day.b());
-            a();
-            listener.onSelectDate(day.b());
+            CalendarViewAdapter.saveDate(day.getDate());
+            update();
+            listener.onSelectDate(day.getDate());
         }
     }
 }

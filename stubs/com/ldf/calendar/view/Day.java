@@ -1,10 +1,10 @@
-// Stand-in for SuperCalendar's day cell model (com.ldf.calendar.view.Day, ldf calendar, unserved), with the obfuscated getters the code calls.
+// Stand-in for SuperCalendar's day cell model (com.ldf.calendar.view.Day, ldf calendar, unserved).
 package com.ldf.calendar.view;
 
 import com.ldf.calendar.component.State;
 import com.ldf.calendar.model.CalendarDate;
 
-/** One cell of a month page: its state ({@code a()}), date ({@code b()}), grid position and column width. */
+/** One cell of a month page: its state, date, grid position and column width. */
 public class Day {
 
     private final State state;
@@ -21,11 +21,11 @@ public class Day {
         this.columnWidth = columnWidth;
     }
 
-    public State a() {
+    public State getState() {
         return state;
     }
 
-    public CalendarDate b() {
+    public CalendarDate getDate() {
         return date;
     }
 }

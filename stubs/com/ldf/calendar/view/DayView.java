@@ -1,4 +1,4 @@
-// Stand-in for SuperCalendar's com.ldf.calendar.view.DayView (ldf calendar, unserved), with the obfuscated field names the code uses.
+// Stand-in for SuperCalendar's com.ldf.calendar.view.DayView (ldf calendar, unserved).
 package com.ldf.calendar.view;
 
 import android.content.Context;
@@ -10,21 +10,21 @@ import android.widget.RelativeLayout;
 import com.ldf.calendar.interf.IDayRenderer;
 
 /**
- * A day cell made from a layout. Subclasses fill it from {@link #a_3} (the day being drawn) in
+ * A day cell made from a layout. Subclasses fill it from {@link #day} (the day being drawn) in
  * {@link #refreshContent()}, then call the super method, which lays the cell out.
  */
 public abstract class DayView extends RelativeLayout implements IDayRenderer {
 
     /** The day being drawn. */
-    protected Day a_3;
+    protected Day day;
     /** The context and layout the cell was made from (for {@link #copy()}). */
-    protected Context b;
-    protected int c;
+    protected Context context;
+    protected int layoutResource;
 
     public DayView(Context context, int layoutResource) {
         super(context);
-        b = context;
-        c = layoutResource;
+        this.context = context;
+        this.layoutResource = layoutResource;
         LayoutInflater.from(context).inflate(layoutResource, this);
     }
 
@@ -38,7 +38,7 @@ public abstract class DayView extends RelativeLayout implements IDayRenderer {
     /** Draws the cell centred in its column, in its row. */
     @Override
     public void drawDay(Canvas canvas, Day day) {
-        a_3 = day;
+        this.day = day;
         refreshContent();
         int saveId = canvas.save();
         canvas.translate(day.posCol * day.columnWidth + (day.columnWidth - getMeasuredWidth()) / 2f,

@@ -1,4 +1,4 @@
-// Stand-in for SuperCalendar's com.ldf.calendar.view.MonthPager (ldf calendar, unserved), with the obfuscated names the code uses.
+// Stand-in for SuperCalendar's com.ldf.calendar.view.MonthPager (ldf calendar, unserved).
 package com.ldf.calendar.view;
 
 import android.content.Context;
@@ -7,13 +7,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Pages through months; page {@link #a} is the month the adapter was started on. Its height is
- * that of its tallest page.
+ * Pages through months; page {@link #CURRENT_DAY_INDEX} is the month the adapter was started on.
+ * Its height is that of its tallest page.
  */
 public class MonthPager extends ViewPager {
 
     /** The page of the starting month. */
-    public static int a = 1000;
+    public static int CURRENT_DAY_INDEX = 1000;
 
     /** Told of page changes. */
     public interface OnPageChangeListener {
@@ -37,11 +37,11 @@ public class MonthPager extends ViewPager {
     }
 
     /** Moves by {@code offset} months. */
-    public void a(int offset) {
+    public void selectOtherMonth(int offset) {
         setCurrentItem(getCurrentItem() + offset);
     }
 
-    public void a(final OnPageChangeListener listener) {
+    public void addOnPageChangeListener(final OnPageChangeListener listener) {
         addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

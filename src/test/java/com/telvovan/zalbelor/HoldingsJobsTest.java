@@ -133,7 +133,7 @@ public class HoldingsJobsTest {
 
         main.findViewById(R.id.iv_calendar).performClick();
         Activity calendar = AppStart.next(main);
-        Map<String, String> marks = com.ldf.calendar.a.d();
+        Map<String, String> marks = com.ldf.calendar.Utils.loadMarkData();
         String day = null;
         for (Map.Entry<String, String> mark : marks.entrySet()) {
             if (day == null || "0".equals(mark.getValue())) day = mark.getKey();

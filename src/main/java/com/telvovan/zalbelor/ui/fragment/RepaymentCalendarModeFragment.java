@@ -18,9 +18,9 @@ import android.widget.TextView;
 import com.bigkoo.pickerview.OptionsPickerView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.ldf.calendar.a;
+import com.ldf.calendar.Utils;
 import com.ldf.calendar.component.CalendarAttr;
-import com.ldf.calendar.component.b;
+import com.ldf.calendar.component.CalendarViewAdapter;
 import com.ldf.calendar.interf.OnSelectDateListener;
 import com.ldf.calendar.model.CalendarDate;
 import com.ldf.calendar.view.CalendarView;
@@ -67,7 +67,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
     private OptionsPickerView mOptionsPeriodRang;
     private ArrayList<String> periodRang1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> periodRang2Items = new ArrayList<>();
-    private b calendarAdapter;
+    private CalendarViewAdapter calendarAdapter;
     private OnSelectDateListener onSelectDateListener;
     private MonthPager monthPager;
     private ArrayList<CalendarView> currentCalendarViews = new ArrayList<>();
@@ -95,7 +95,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
      * This starts at the same position that initMonthPager selects, so setupPointData can redraw
      * the right page before any swipe.
      */
-    private int mCurrentPage = MonthPager.a;
+    private int mCurrentPage = MonthPager.CURRENT_DAY_INDEX;
     protected int mSellingListPageIdx = 1;
     private String mGoodsType = "";
     private TextView tvFoot;
@@ -179,8 +179,8 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
         // summary for today.
         showLongLoadingDialog("");
         getPresenter().getCalendarData();
-        getPresenter().getCalendarPoint(a.c(currentDate.getYear(),currentDate.getMonth()));
-        getPresenter().getCalendarSummary(a.c(currentDate.getYear(),currentDate.getMonth()), a.a(currentDate));
+        getPresenter().getCalendarPoint(Utils.formatMonth(currentDate.getYear(),currentDate.getMonth()));
+        getPresenter().getCalendarSummary(Utils.formatMonth(currentDate.getYear(),currentDate.getMonth()), Utils.formatDate(currentDate));
         mSellingListPageIdx = 1;
     }
 
@@ -204,7 +204,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
                     showLongLoadingDialog(null);
                     // A new goods type restarts paging at page 1.
                     mSellingListPageIdx = 1;
-                    getRepaymentList(a.a(currentDate));
+                    getRepaymentList(Utils.formatDate(currentDate));
                 }
             }
         };
@@ -249,7 +249,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
     private void initCalendarView() {
         initListener();
         CustomDayView customDayView = new CustomDayView(mContext, R.layout.custom_day);
-        calendarAdapter = new b(mContext, onSelectDateListener,
+        calendarAdapter = new CalendarViewAdapter(mContext, onSelectDateListener,
                 CalendarAttr.CalendayType.MONTH, customDayView);
         initMonthPager();
     }
@@ -269,7 +269,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
             public void onSelectOtherMonth(int offset) {
                 // A tap on a day from a neighbouring month moves the pager by that offset. The
                 // page change listener then loads that month.
-                monthPager.a(offset);
+                monthPager.selectOtherMonth(offset);
             }
         };
     }
@@ -282,7 +282,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
 
     private void initMonthPager() {
         monthPager.setAdapter(calendarAdapter);
-        monthPager.setCurrentItem(MonthPager.a);
+        monthPager.setCurrentItem(MonthPager.CURRENT_DAY_INDEX);
         monthPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
@@ -293,7 +293,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
 
             }
         });
-        monthPager.a(new MonthPager.OnPageChangeListener() {
+        monthPager.addOnPageChangeListener(new MonthPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -301,13 +301,13 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
             @Override
             public void onPageSelected(int position) {
                 mCurrentPage = position;
-                currentCalendarViews = calendarAdapter.a();
+                currentCalendarViews = calendarAdapter.getPagers();
 
                 // The adapter keeps a small fixed set of CalendarView pages that are reused for
                 // every month. The pager position is wrapped onto that set with the remainder.
                 if (currentCalendarViews.get(position % currentCalendarViews.size()) instanceof CalendarView) {
 
-                    CalendarDate todayDate = b.e();
+                    CalendarDate todayDate = CalendarViewAdapter.loadDate();
                     CalendarDate selectedDate = ((CalendarView) currentCalendarViews.get(position % currentCalendarViews.size())).getSeedDate();
                     // 月份不同时以当前页的种子日期为选中日期
                     if (todayDate.getYear() == selectedDate.getYear() && todayDate.getMonth() == selectedDate.getMonth()) {
@@ -317,15 +317,15 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
                         // Moving to a month other than today's makes the seed date the selection.
                         // The adapter is told about it, and the visible page is redrawn so the
                         // highlight follows.
-                        calendarAdapter.b(currentDate);
-                        ((CalendarView) currentCalendarViews.get(position % currentCalendarViews.size())).a();
+                        calendarAdapter.saveDate(currentDate);
+                        ((CalendarView) currentCalendarViews.get(position % currentCalendarViews.size())).update();
                     }
 
                     tvYearDisplay.setText(currentDate.getYear() + "");
                     tvMonthDisplay.setText(currentDate.getMonth() + "");
                     showLoadingDialog(null);
                     mSellingListPageIdx = 1;
-                    getPresenter().getCalendarPoint(a.c(currentDate.getYear(),currentDate.getMonth()));
+                    getPresenter().getCalendarPoint(Utils.formatMonth(currentDate.getYear(),currentDate.getMonth()));
                     getDayData(currentDate);
                 }
             }
@@ -346,12 +346,12 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
     public void refreshMonthPager() {
         CalendarDate current = new CalendarDate();
         currentDate = current;
-        calendarAdapter.a(current);
+        calendarAdapter.notifyDataChanged(current);
         tvYearDisplay.setText(current.getYear() + "");
         tvMonthDisplay.setText(current.getMonth() + "");
         showLoadingDialog(null);
         mSellingListPageIdx = 1;
-        getPresenter().getCalendarPoint(a.c(current.getYear(),current.getMonth()));
+        getPresenter().getCalendarPoint(Utils.formatMonth(current.getYear(),current.getMonth()));
         getDayData(current);
     }
 
@@ -406,7 +406,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
     }
 
     private void getDayData(CalendarDate date) {
-        Date selectedDate = a.b(date.getYear(), date.getMonth(), date.getDay());
+        Date selectedDate = Utils.toDate(date.getYear(), date.getMonth(), date.getDay());
         if (mStartDate != null && mEndDate != null) {
             // after and before are strict, so a date equal to mStartDate or mEndDate counts as out
             // of range, along with anything outside them.
@@ -416,7 +416,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
             }
         }
         showLongLoadingDialog("");
-        getPresenter().getCalendarSummary(a.c(date.getYear(),date.getMonth()), a.a(date));
+        getPresenter().getCalendarSummary(Utils.formatMonth(date.getYear(),date.getMonth()), Utils.formatDate(date));
     }
 
     private void getRepaymentList(String date) {
@@ -433,7 +433,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
         viewLoadMoreContainer.setLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                getRepaymentList(a.a(currentDate));
+                getRepaymentList(Utils.formatDate(currentDate));
             }
         });
     }
@@ -505,12 +505,12 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
                     CalendarDate date = new CalendarDate(Integer.valueOf(strYear),
                             Integer.valueOf(strMonth), 1);
                     currentDate = date;
-                    calendarAdapter.a(date);
+                    calendarAdapter.notifyDataChanged(date);
                     tvYearDisplay.setText(date.getYear() + "");
                     tvMonthDisplay.setText(date.getMonth() + "");
                     showLoadingDialog(null);
                     mSellingListPageIdx = 1;
-                    getPresenter().getCalendarPoint(a.c(currentDate.getYear(),currentDate.getMonth()));
+                    getPresenter().getCalendarPoint(Utils.formatMonth(currentDate.getYear(),currentDate.getMonth()));
                     getDayData(currentDate);
                 } catch (NumberFormatException e) {
                     LogUtils.logError("calendar", "NumberFormatException");
@@ -627,12 +627,12 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
             // repeated in the data keeps its last entry.
             map.put(temp.date, temp.containsRecover ? "0" : "1");
         }
-        calendarAdapter.a(map);
+        calendarAdapter.setMarkData(map);
         // This uses the same wrap-around as onPageSelected. mCurrentPage is the raw pager
         // position, so the remainder picks the reused page that is on screen. Only that page is
         // redrawn with the new dots.
-        CalendarView calendarView = calendarAdapter.a().get(mCurrentPage % calendarAdapter.a().size());
-        calendarView.a();
+        CalendarView calendarView = calendarAdapter.getPagers().get(mCurrentPage % calendarAdapter.getPagers().size());
+        calendarView.update();
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
-import com.ldf.calendar.a;
+import com.ldf.calendar.Utils;
 import com.ldf.calendar.component.State;
 import com.ldf.calendar.interf.IDayRenderer;
 import com.ldf.calendar.model.CalendarDate;
@@ -38,8 +38,8 @@ public class CustomDayView extends DayView {
     @Override
     public void refreshContent() {
 
-        CalendarDate date = a_3.b();
-        State state = a_3.a();
+        CalendarDate date = day.getDate();
+        State state = day.getState();
         // Runs before the other updates, so the day text and today background are set first. The
         // selected colour then applies on top.
         updateTodayState(date);
@@ -53,9 +53,9 @@ public class CustomDayView extends DayView {
     private void updateMarker(CalendarDate date, State state) {
         // Looked up by date.toString(). A value of "0" shows the marker enabled, any other value
         // shows it disabled, and no entry hides it.
-        if(a.d().containsKey(date.toString())){
+        if(Utils.loadMarkData().containsKey(date.toString())){
             makerImage.setVisibility(View.VISIBLE);
-            if(a.d().get(date.toString()).equals("0")){
+            if(Utils.loadMarkData().get(date.toString()).equals("0")){
                 makerImage.setEnabled(true);
             }else{
                 makerImage.setEnabled(false);
@@ -101,7 +101,7 @@ public class CustomDayView extends DayView {
     @Override
     public IDayRenderer copy() {
         // Each copy gets new views from the same constructor arguments, so cells share no views.
-        return new CustomDayView(b,c);
+        return new CustomDayView(context,layoutResource);
     }
 
 }

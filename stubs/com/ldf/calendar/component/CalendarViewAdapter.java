@@ -1,4 +1,4 @@
-// Stand-in for SuperCalendar's CalendarViewAdapter under the obfuscated name com.ldf.calendar.component.b the code uses (ldf calendar, unserved).
+// Stand-in for SuperCalendar's com.ldf.calendar.component.CalendarViewAdapter (ldf calendar, unserved).
 package com.ldf.calendar.component;
 
 import android.content.Context;
@@ -18,20 +18,20 @@ import java.util.HashMap;
 
 /**
  * Month pages for a {@link MonthPager}: three reused {@link CalendarView}s (page {@code position % 3}).
- * Page {@link MonthPager#a} shows the base date's month, each other page the month that many
- * pages away, from its first day. The selected date is shared by all pages
- * ({@code b(CalendarDate)} sets it, {@code e()} reads it; today at first).
+ * Page {@link MonthPager#CURRENT_DAY_INDEX} shows the base date's month, each other page the
+ * month that many pages away, from its first day. The selected date is shared by all pages
+ * ({@code saveDate(CalendarDate)} sets it, {@code loadDate()} reads it; today at first).
  */
-public class b extends PagerAdapter {
+public class CalendarViewAdapter extends PagerAdapter {
 
     private static CalendarDate selectedDate = new CalendarDate();
 
     private final ArrayList<CalendarView> pagers = new ArrayList<>();
     private final int[] pagePositions = {-1, -1, -1};
     private CalendarDate baseDate = new CalendarDate();
-    private int currentPosition = MonthPager.a;
+    private int currentPosition = MonthPager.CURRENT_DAY_INDEX;
 
-    public b(Context context, OnSelectDateListener listener, CalendarAttr.CalendayType calendarType,
+    public CalendarViewAdapter(Context context, OnSelectDateListener listener, CalendarAttr.CalendayType calendarType,
             IDayRenderer dayRenderer) {
         selectedDate = new CalendarDate();
         for (int i = 0; i < 3; i++) {
@@ -40,26 +40,26 @@ public class b extends PagerAdapter {
     }
 
     /** The reused pages. */
-    public ArrayList<CalendarView> a() {
+    public ArrayList<CalendarView> getPagers() {
         return pagers;
     }
 
-    public static void b(CalendarDate date) {
+    public static void saveDate(CalendarDate date) {
         selectedDate = date;
     }
 
-    public static CalendarDate e() {
+    public static CalendarDate loadDate() {
         return selectedDate;
     }
 
     /** Shows {@code date}'s month on the current page, with {@code date} selected. */
-    public void a(CalendarDate date) {
+    public void notifyDataChanged(CalendarDate date) {
         selectedDate = date;
         Calendar c = Calendar.getInstance();
         c.clear();
         c.set(date.getYear(), date.getMonth() - 1, 1);
-        c.add(Calendar.MONTH, MonthPager.a - currentPosition);
-        baseDate = currentPosition == MonthPager.a
+        c.add(Calendar.MONTH, MonthPager.CURRENT_DAY_INDEX - currentPosition);
+        baseDate = currentPosition == MonthPager.CURRENT_DAY_INDEX
                 ? date : new CalendarDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, 1);
         for (int i = 0; i < 3; i++) {
             if (pagePositions[i] >= 0) {
@@ -69,15 +69,15 @@ public class b extends PagerAdapter {
     }
 
     /** Sets the mark data and redraws the pages. */
-    public void a(HashMap<String, String> markData) {
-        com.ldf.calendar.a.a(markData);
+    public void setMarkData(HashMap<String, String> markData) {
+        com.ldf.calendar.Utils.setMarkData(markData);
         for (CalendarView page : pagers) {
-            page.a();
+            page.update();
         }
     }
 
     private CalendarDate seedFor(int position) {
-        int offset = position - MonthPager.a;
+        int offset = position - MonthPager.CURRENT_DAY_INDEX;
         if (offset == 0) {
             return baseDate;
         }
