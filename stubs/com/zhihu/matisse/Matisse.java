@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.zhihu.matisse.engine.impl.GlideEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import com.zhihu.matisse.internal.ui.widget.CropImageView;
 
@@ -23,13 +24,12 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * Picks images for an activity. The options are set in a chain (the fork's letters:
- * {@code a(boolean)} countable, {@code b(boolean)} capture, {@code a(int)} max selectable,
- * {@code b(int)} grid span, {@code c(boolean)} crop, {@code a(CropImageView.Style)} crop style,
- * {@code c(int)} capture cell layout), then {@link #a()} asks the system's image picker (of the
- * chosen types; several at once when more than one may be picked) and emits the paths of the
- * picked files once its result comes back: an empty list when nothing was picked. Camera, crop
- * and the fork's own grid are not offered by the system picker, so those options are only kept.
+ * Picks images for an activity. The options are set in a chain (countable, capture, max
+ * selectable, grid span, crop, crop style, capture cell layout), then {@link #forResult()} asks
+ * the system's image picker (of the chosen types; several at once when more than one may be
+ * picked) and emits the paths of the picked files once its result comes back: an empty list when
+ * nothing was picked. Camera, crop and the fork's own grid are not offered by the system picker,
+ * so those options are only kept.
  */
 public class Matisse {
 
@@ -46,16 +46,11 @@ public class Matisse {
         return this;
     }
 
-    /** {@link #choose} */
-    public Matisse a(Set<MimeType> mimeTypes, boolean mediaTypeExclusive) {
-        return choose(mimeTypes, mediaTypeExclusive);
-    }
-
-    public Matisse a(boolean countable) {
+    public Matisse countable(boolean countable) {
         return this;
     }
 
-    public Matisse b(boolean capture) {
+    public Matisse capture(boolean capture) {
         return this;
     }
 
@@ -63,17 +58,12 @@ public class Matisse {
         return this;
     }
 
-    /** {@link #captureStrategy} */
-    public Matisse a(CaptureStrategy captureStrategy) {
-        return captureStrategy(captureStrategy);
-    }
-
-    public Matisse a(int maxSelectable) {
+    public Matisse maxSelectable(int maxSelectable) {
         this.maxSelectable = maxSelectable;
         return this;
     }
 
-    public Matisse b(int spanCount) {
+    public Matisse spanCount(int spanCount) {
         return this;
     }
 
@@ -81,34 +71,24 @@ public class Matisse {
         return this;
     }
 
-    /** {@link #thumbnailScale} */
-    public Matisse a(float scale) {
-        return thumbnailScale(scale);
-    }
-
-    public Matisse imageEngine(com.zhihu.matisse.engine.a.a engine) {
+    public Matisse imageEngine(GlideEngine engine) {
         return this;
     }
 
-    /** {@link #imageEngine} */
-    public Matisse a(com.zhihu.matisse.engine.a.a engine) {
-        return imageEngine(engine);
-    }
-
-    public Matisse c(boolean crop) {
+    public Matisse crop(boolean crop) {
         return this;
     }
 
-    public Matisse a(CropImageView.Style style) {
+    public Matisse cropStyle(CropImageView.Style style) {
         return this;
     }
 
-    public Matisse c(int captureLayoutRes) {
+    public Matisse captureLayout(int captureLayoutRes) {
         return this;
     }
 
     /** Opens the picker; emits the picked files' paths, then completes. */
-    public Observable<List<String>> a() {
+    public Observable<List<String>> forResult() {
         return Observable.create(new Observable.OnSubscribe<List<String>>() {
             @Override
             public void call(final Subscriber<? super List<String>> subscriber) {

@@ -1,22 +1,22 @@
-// Stand-in for the Matisse fork's com.zhihu.matisse.internal.entity.Item (unserved), with the obfuscated names the code uses.
+// Stand-in for the Matisse fork's com.zhihu.matisse.internal.entity.Item (unserved).
 package com.zhihu.matisse.internal.entity;
 
 import android.net.Uri;
 
-/** A picked media item: its uri ({@code a()}), MIME type and size in bytes ({@code d}). */
+/** A picked media item: its uri, MIME type and size in bytes. */
 public class Item {
 
     private final Uri uri;
     private final String mimeType;
-    public final long d;
+    public final long size;
 
     public Item(Uri uri, String mimeType, long size) {
         this.uri = uri;
         this.mimeType = mimeType;
-        this.d = size;
+        this.size = size;
     }
 
-    public Uri a() {
+    public Uri getContentUri() {
         return uri;
     }
 

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Point;
 
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.filter.Filter;
 import com.zhihu.matisse.internal.entity.IncapableCause;
 import com.zhihu.matisse.internal.entity.Item;
+import com.zhihu.matisse.internal.utils.PhotoMetadataUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -13,7 +15,7 @@ import java.util.Set;
 /**
  * 长宽不小于最小值且大小不超过maxSize M的图片
  */
-public class ImageSizeFilter extends com.zhihu.matisse.a.a {
+public class ImageSizeFilter extends Filter {
     /**
      * These limits are never assigned here, so they stay 0 and only images of zero width or size
      * would pass.
@@ -23,7 +25,7 @@ public class ImageSizeFilter extends com.zhihu.matisse.a.a {
     private int maxSizeMb;
 
     @Override
-    protected Set<MimeType> a() {
+    protected Set<MimeType> constraintTypes() {
         // Only JPEG, PNG and WEBP items are checked by this filter.
         return new HashSet<MimeType>() {
             {
@@ -36,18 +38,18 @@ public class ImageSizeFilter extends com.zhihu.matisse.a.a {
     }
 
     @Override
-    public IncapableCause a(Context context, Item item) {
+    public IncapableCause filter(Context context, Item item) {
         IncapableCause cause = null;
-        if (b(context, item)) {
-            Point size = com.zhihu.matisse.internal.utils.d.a(context.getContentResolver(), item.a());
+        if (needFiltering(context, item)) {
+            Point size = PhotoMetadataUtils.getBitmapBound(context.getContentResolver(), item.getContentUri());
             // Rejects an image if either dimension is below its minimum or its size exceeds
             // maxSizeMb.
             if (size.x < minWidth
                     || size.y < minHeight
-                    || item.d > maxSizeMb) {
+                    || item.size > maxSizeMb) {
                 cause = new IncapableCause(1,
                         "长宽不小于" + minWidth + "dp" + "x" + "且大小不超过"
-                                + com.zhihu.matisse.internal.utils.d.a(maxSizeMb) + "M");
+                                + PhotoMetadataUtils.getSizeInMB(maxSizeMb) + "M");
             }
         }
         return cause;

@@ -94,7 +94,7 @@ public class CordovaWebActivity extends BaseCordovaWebActivity implements View.O
         titleBarPlugin.setStrategy(this);
         //注入userPlugin-token
         ((UserPlugin) pluginManager.getPlugin("UserPlugin")).setHeaderMap(RetrofitUtils.createHeaderMap());
-        ((ImagePickerPlugin) pluginManager.getPlugin("ImagePickerPlugin")).a("com.renrun.aphone.app.provider");
+        ((ImagePickerPlugin) pluginManager.getPlugin("ImagePickerPlugin")).setAuthority("com.renrun.aphone.app.provider");
         WhitelistPlugin whitelistPlugin = (WhitelistPlugin) pluginManager.getPlugin("WhitelistPlugin");
         whitelistPlugin.getAllowedIntents().addWhiteListEntry("weixin:*", true);
         whitelistPlugin.getAllowedIntents().addWhiteListEntry("alipay:*", true);

@@ -36,7 +36,10 @@ import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.dialog.CustomAlertDialog;
 import com.telvovan.zalbelor.ui.dialog.CustomDialog;
+import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 import com.zhihu.matisse.internal.ui.widget.CropImageView;
 
 import java.io.File;
@@ -615,19 +618,19 @@ public class SettingsActivity extends AppBaseActivity implements ISettingsContra
      * 打开图片选择器
      */
     private void openImagePicker() {
-        new com.zhihu.matisse.b(this)
-                .a(MimeType.ofImage(), false)
-                .a(false)
-                .b(true)
-                .a(new com.zhihu.matisse.internal.entity.a(true, "com.renrun.aphone.app.provider"))
-                .a(1)
-                .b(1)
-                .a(0.85f)
-                .a(new com.zhihu.matisse.engine.a.a())
-                .c(true)
-                .a(CropImageView.Style.RECTANGLE)
-                .c(R.layout.item_photo_capture)
-                .a()
+        new Matisse(this)
+                .choose(MimeType.ofImage(), false)
+                .countable(false)
+                .capture(true)
+                .captureStrategy(new CaptureStrategy(true, "com.renrun.aphone.app.provider"))
+                .maxSelectable(1)
+                .spanCount(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new GlideEngine())
+                .crop(true)
+                .cropStyle(CropImageView.Style.RECTANGLE)
+                .captureLayout(R.layout.item_photo_capture)
+                .forResult()
                 .map(new Func1<List<String>, List<File>>() {
                     @Override
                     public List<File> call(List<String> strings) {

@@ -1,4 +1,4 @@
-// Stand-in for the Matisse fork's PhotoMetadataUtils under the obfuscated name com.zhihu.matisse.internal.utils.d the code uses (unserved).
+// Stand-in for the Matisse fork's com.zhihu.matisse.internal.utils.PhotoMetadataUtils (unserved).
 package com.zhihu.matisse.internal.utils;
 
 import android.content.ContentResolver;
@@ -10,11 +10,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 
-/** Image metadata: {@code a(ContentResolver, Uri)} its size in pixels, {@code a(long)} bytes as megabytes. */
-public class d {
+/** Image metadata: its size in pixels, and bytes as megabytes. */
+public class PhotoMetadataUtils {
 
     /** The image's width and height (0 x 0 when it cannot be read). */
-    public static Point a(ContentResolver resolver, Uri uri) {
+    public static Point getBitmapBound(ContentResolver resolver, Uri uri) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         try (InputStream in = resolver.openInputStream(uri)) {
@@ -26,7 +26,7 @@ public class d {
     }
 
     /** A byte count in megabytes with one decimal, e.g. "1.5". */
-    public static String a(long sizeInBytes) {
+    public static String getSizeInMB(long sizeInBytes) {
         return new DecimalFormat("0.0").format((double) sizeInBytes / 1024 / 1024).replace(',', '.');
     }
 }
