@@ -5,7 +5,10 @@ import android.database.sqlite.SQLiteDatabase
 
 import org.jetbrains.anko.db.ManagedSQLiteOpenHelper
 import org.jetbrains.anko.db.createTable
-import org.jetbrains.anko.db.l
+import org.jetbrains.anko.db.AUTOINCREMENT
+import org.jetbrains.anko.db.INTEGER
+import org.jetbrains.anko.db.PRIMARY_KEY
+import org.jetbrains.anko.db.TEXT
 
 /**
  * event数据库
@@ -33,9 +36,9 @@ class EventDatabase(context: Context) : ManagedSQLiteOpenHelper(context, "androi
         db?.run {
             // The true flag creates the table only when it does not exist yet.
             createTable("Event", true,
-                "_id" to l.a().plus(l.c()).plus(l.d()),
-                "data" to l.b(), // 事件数据
-                "time" to l.a()  // 采集事件时间
+                "_id" to INTEGER.plus(PRIMARY_KEY).plus(AUTOINCREMENT),
+                "data" to TEXT, // 事件数据
+                "time" to INTEGER  // 采集事件时间
             )
         }
     }

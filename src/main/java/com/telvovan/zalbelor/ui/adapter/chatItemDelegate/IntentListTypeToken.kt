@@ -1,6 +1,6 @@
 package com.telvovan.zalbelor.ui.adapter.chatItemDelegate
 
-import ikidou.reflect.b
+import ikidou.reflect.TypeToken
 
 /**
  *
@@ -9,4 +9,4 @@ import ikidou.reflect.b
  * ============================================
  */
 
-class IntentListTypeToken : b<ArrayList<Map<String, String>>>()
+class IntentListTypeToken : TypeToken<ArrayList<Map<String, String>>>()

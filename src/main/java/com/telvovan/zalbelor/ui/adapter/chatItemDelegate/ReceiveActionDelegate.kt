@@ -81,7 +81,7 @@ class ReceiveActionDelegate(val context: Context,
             // throw.
             val actionList: ArrayList<Map<String, String>>? =
                     gson?.fromJson<ArrayList<Map<String, String>>>(item?.intentAction,
-                            IntentListTypeToken().a())
+                            IntentListTypeToken().getType())
             // A null or empty list falls back to showing the plain message in tv_content.
             if (actionList != null && actionList.isNotEmpty()) {
                 val linearLayout = holder?.getView<LinearLayout>(R.id.ll_content)

@@ -1,18 +1,18 @@
-// Stand-in for ikidou TypeBuilder's TypeToken, under the obfuscated name ikidou.reflect.b the code uses (unserved).
+// Stand-in for ikidou TypeBuilder's ikidou.reflect.TypeToken (unserved).
 package ikidou.reflect;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 /**
- * Captures a generic type: a subclass such as {@code class X : b<List<Foo>>()} gives
- * {@code List<Foo>} from {@link #a()}.
+ * Captures a generic type: a subclass such as {@code class X : TypeToken<List<Foo>>()} gives
+ * {@code List<Foo>} from {@link #getType()}.
  */
-public abstract class b<T> {
+public abstract class TypeToken<T> {
 
     private final Type type;
 
-    protected b() {
+    protected TypeToken() {
         Type superclass = getClass().getGenericSuperclass();
         if (!(superclass instanceof ParameterizedType)) {
             throw new IllegalStateException("Missing type parameter on " + getClass().getName());
@@ -21,7 +21,7 @@ public abstract class b<T> {
     }
 
     /** The captured type argument. */
-    public Type a() {
+    public Type getType() {
         return type;
     }
 }
