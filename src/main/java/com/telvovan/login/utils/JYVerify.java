@@ -4,10 +4,10 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.geetest.sdk.a;
-import com.geetest.sdk.b;
-import com.geetest.sdk.c;
-import com.geetest.sdk.d;
+import com.geetest.sdk.GT3ConfigBean;
+import com.geetest.sdk.GT3ErrorBean;
+import com.geetest.sdk.GT3GeetestUtils;
+import com.geetest.sdk.GT3Listener;
 import com.google.gson.Gson;
 import com.telvovan.base.architecture.base.subscriber.ApiException;
 import com.telvovan.base.architecture.utils.AppUtils;
@@ -25,8 +25,8 @@ import org.json.JSONObject;
  * checks the answer with the server, and reports the challenge to the listener on success.
  */
 public class JYVerify {
-    private c gt3GeetestUtils;
-    private a gt3ConfigBean;
+    private GT3GeetestUtils gt3GeetestUtils;
+    private GT3ConfigBean gt3ConfigBean;
 
     private String challenge;
     private String uuid;
@@ -34,18 +34,18 @@ public class JYVerify {
     private boolean isDestroy;
 
     public JYVerify(Context context) {
-        gt3GeetestUtils = new c(context);
-        gt3ConfigBean = new a();
+        gt3GeetestUtils = new GT3GeetestUtils(context);
+        gt3ConfigBean = new GT3ConfigBean();
         // 初始化极验验证配置
-        gt3ConfigBean.c(1);
+        gt3ConfigBean.setPattern(1);
         // Timeouts are given in milliseconds, 10000 meaning 10 seconds.
-        gt3ConfigBean.b(false);
-        gt3ConfigBean.a(AppUtils.isDebug());
-        gt3ConfigBean.b(null);
-        gt3ConfigBean.a(10000);
-        gt3ConfigBean.b(10000);
-        gt3ConfigBean.a(new JYGT3Listener());
-        gt3GeetestUtils.a(gt3ConfigBean);
+        gt3ConfigBean.setCanceledOnTouchOutside(false);
+        gt3ConfigBean.setDebug(AppUtils.isDebug());
+        gt3ConfigBean.setLang(null);
+        gt3ConfigBean.setTimeout(10000);
+        gt3ConfigBean.setWebviewTimeout(10000);
+        gt3ConfigBean.setListener(new JYGT3Listener());
+        gt3GeetestUtils.init(gt3ConfigBean);
     }
 
     /**
@@ -53,18 +53,18 @@ public class JYVerify {
      */
     public void startVerify(IJYListener listener) {
         this.listener = listener;
-        gt3GeetestUtils.b();
+        gt3GeetestUtils.startCustomFlow();
     }
 
     private IJYListener listener;
 
     public void destroy() {
-        gt3GeetestUtils.c();
+        gt3GeetestUtils.destory();
         // Server replies that arrive later see this flag and do not touch the released captcha.
         isDestroy = true;
     }
 
-    private class JYGT3Listener extends d {
+    private class JYGT3Listener extends GT3Listener {
         @Override
         public void onApi1Result(String result) {
             Log.e("WD_LOGIN_SDK", "GT3BaseListener onApi1Result: " + result);
@@ -94,10 +94,10 @@ public class JYVerify {
                             if (!isDestroy) {
                                 if (baseMWResponse.isSuccess()) {
                                     // 设置验证结果为true
-                                    gt3GeetestUtils.d();
+                                    gt3GeetestUtils.showSuccessDialog();
                                 } else {
                                     // 设置验证结果为false
-                                    gt3GeetestUtils.e();
+                                    gt3GeetestUtils.showFailedDialog();
                                 }
                             }
                         }
@@ -105,7 +105,7 @@ public class JYVerify {
                         @Override
                         public void onWrong(ApiException e) {
                             // 设置验证结果为false
-                            gt3GeetestUtils.e();
+                            gt3GeetestUtils.showFailedDialog();
                         }
                     });
         }
@@ -137,7 +137,7 @@ public class JYVerify {
         }
 
         @Override
-        public void onFailed(b errorBean) {
+        public void onFailed(GT3ErrorBean errorBean) {
             Log.e("WD_LOGIN_SDK", "GT3BaseListener onFailed: " + errorBean.toString());
         }
 
@@ -163,18 +163,18 @@ public class JYVerify {
                             object.put("success", initCaptchaBeanBaseMWResponse.getData().getSuccess());
                             // The server values are passed as JSON, then the captcha continues; a
                             // JSON error marks it as failed.
-                            gt3ConfigBean.a(object);
-                            gt3GeetestUtils.a();
+                            gt3ConfigBean.setApi1Json(object);
+                            gt3GeetestUtils.getGeetest();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            gt3GeetestUtils.e();
+                            gt3GeetestUtils.showFailedDialog();
                         }
                     }
                 }
 
                 @Override
                 public void onWrong(ApiException e) {
-                    gt3GeetestUtils.e();
+                    gt3GeetestUtils.showFailedDialog();
                 }
             });
         }

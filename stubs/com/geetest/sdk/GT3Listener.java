@@ -1,8 +1,8 @@
-// Stand-in for the Geetest captcha SDK's listener under the obfuscated name com.geetest.sdk.d that JYVerify uses (the served sensebot does not fit).
+// Stand-in for the Geetest captcha SDK's listener com.geetest.sdk.GT3Listener that JYVerify uses (the served sensebot does not fit).
 package com.geetest.sdk;
 
 /** Told the steps of a captcha flow. */
-public abstract class d {
+public abstract class GT3Listener {
 
     public abstract void onApi1Result(String result);
 
@@ -18,7 +18,7 @@ public abstract class d {
 
     public abstract void onSuccess(String result);
 
-    public abstract void onFailed(b errorBean);
+    public abstract void onFailed(GT3ErrorBean errorBean);
 
     public abstract void onButtonClick();
 }
