@@ -115,7 +115,7 @@ public abstract class O0O0o00 {
 
         public static int[] values$6970d78f() {
             // Returns a copy so callers cannot alter the shared table.
-            return (int[]) O000000o.clone();
+            return O000000o.clone();
         }
 
         protected O000000o() {

@@ -63,20 +63,20 @@ public class TotalAssetsDetails extends BaseActivity implements View.OnClickList
         assetsContent.setOnClickListener(this);
 
         // Each row value is cast to double, then boxed to Double for bindRow.
-        bindRow(R.id.rl_AvailableBalance, R.string.available_balance, (double) accessInfo.balance);
+        bindRow(R.id.rl_AvailableBalance, R.string.available_balance, accessInfo.balance);
         // Withdrawable is available cash minus its frozen part; for example, 1000 - 200 shows 800.
-        bindRow(R.id.rl_Withdrawable, R.string.withdrawable, (double) (accessInfo.availablecash - accessInfo.availablefrozen));
-        bindRow(R.id.rl_InvestmentFreeze, R.string.investment_freeze, (double) accessInfo.investment);
-        bindRow(R.id.rl_TotalDueIn, R.string.total_due_in, (double) accessInfo.waitTotal);
-        bindRow(R.id.rl_Withdrawing, R.string.withdrawing, (double) accessInfo.withdrawCashFrozen);
+        bindRow(R.id.rl_Withdrawable, R.string.withdrawable, accessInfo.availablecash - accessInfo.availablefrozen);
+        bindRow(R.id.rl_InvestmentFreeze, R.string.investment_freeze, accessInfo.investment);
+        bindRow(R.id.rl_TotalDueIn, R.string.total_due_in, accessInfo.waitTotal);
+        bindRow(R.id.rl_Withdrawing, R.string.withdrawing, accessInfo.withdrawCashFrozen);
         // Likewise, disabled cash minus withdraw-frozen; for example, 500 - 100 shows 400.
-        bindRow(R.id.rl_NotWithdrawing, R.string.not_withdrawing, (double) (accessInfo.disabledcash - accessInfo.withdrawfrozen));
-        bindRow(R.id.rl_NotGetInterest, R.string.not_get_interest, (double) accessInfo.accrual);
-        bindRow(R.id.rl_ReceivedInterest, R.string.received_interest, (double) accessInfo.interestReceived);
-        bindRow(R.id.rl_TotalEarn, R.string.total_earn, (double) accessInfo.totalEarning);
-        bindRow(R.id.rl_BidAwaid, R.string.bid_awaid, (double) accessInfo.totalActiveAmount);
-        bindRow(R.id.rl_CreditSpread, R.string.credit_spread, (double) accessInfo.changeFee);
-        bindRow(R.id.rl_Fine, R.string.fine, (double) accessInfo.totalYuqifaxiAmount);
+        bindRow(R.id.rl_NotWithdrawing, R.string.not_withdrawing, accessInfo.disabledcash - accessInfo.withdrawfrozen);
+        bindRow(R.id.rl_NotGetInterest, R.string.not_get_interest, accessInfo.accrual);
+        bindRow(R.id.rl_ReceivedInterest, R.string.received_interest, accessInfo.interestReceived);
+        bindRow(R.id.rl_TotalEarn, R.string.total_earn, accessInfo.totalEarning);
+        bindRow(R.id.rl_BidAwaid, R.string.bid_awaid, accessInfo.totalActiveAmount);
+        bindRow(R.id.rl_CreditSpread, R.string.credit_spread, accessInfo.changeFee);
+        bindRow(R.id.rl_Fine, R.string.fine, accessInfo.totalYuqifaxiAmount);
 
         // Only the total-earn row shows its extra label, holding the management fee in brackets.
         RelativeLayout view = (RelativeLayout) findViewById(R.id.rl_TotalEarn);

@@ -88,7 +88,7 @@ public class InvestAllBidAdapter extends BaseAdapter
         {
             this.assetsPacketHolder = ((ViewHolderAssetsPacket)view.getTag());
         }
-        InvestBidInfo.Bean bean = (InvestBidInfo.Bean)this.bids.get(position);
+        InvestBidInfo.Bean bean = this.bids.get(position);
         this.assetsPacketHolder.tvTitle.setText(bean.title);
         this.assetsPacketHolder.tvInterestRate.setText(MoneyFormat.formatDecimal(bean.borrowAnnualYield) + "%");
         this.assetsPacketHolder.tvDateLimit.setText("期限" + bean.borroePeriod + bean.getPeriodTimeUnit());
@@ -278,7 +278,7 @@ public class InvestAllBidAdapter extends BaseAdapter
         {
             this.normalHolder = ((ViewHolderNormal)view.getTag());
         }
-        InvestBidInfo.Bean bean = (InvestBidInfo.Bean)this.bids.get(position);
+        InvestBidInfo.Bean bean = this.bids.get(position);
         this.normalHolder.tvTitle.setText(bean.title);
         this.normalHolder.ivTypeSecret.setVisibility(8);
         this.normalHolder.ivTypeTiming.setVisibility(8);

@@ -72,9 +72,9 @@ public class SearchViewEdittext extends EditText {
         
         // The defaults are 18 dp and 14 dp in pixels plus 0.5: at density 2 they come to 36.5 and
         // 28.5.
-        iconSize = (float) typedArray.getDimension(0, (float) (18 * scale + 0.5f));
+        iconSize = typedArray.getDimension(0, 18 * scale + 0.5f);
         hintColor = typedArray.getColor(1, 0XFF848484);
-        hintTextSize = (float) typedArray.getDimension(2, (float) (14 * scale + 0.5f));
+        hintTextSize = typedArray.getDimension(2, 14 * scale + 0.5f);
         hint = typedArray.getString(3) == null ? "" : typedArray.getString(3);
         
         searchIcon = typedArray.getDrawable(4);

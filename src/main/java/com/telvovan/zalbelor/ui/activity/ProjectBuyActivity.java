@@ -879,9 +879,9 @@ public class ProjectBuyActivity extends AppBaseActivity<IProjectBuyContract.Proj
                     expectEarnView.setText(expectEarnDefaultText);
                     buyButton.setEnabled(false);
                 }
-                ((IProjectBuyContract.ProjectBuyPresenter) getPresenter()).sortInterestPacketList(buyAmount);
-                ((IProjectBuyContract.ProjectBuyPresenter) getPresenter()).sortDeductionPacketLis(buyAmount);
-                ((IProjectBuyContract.ProjectBuyPresenter) getPresenter()).getMostSuitableRedPacket(buyAmount);
+                getPresenter().sortInterestPacketList(buyAmount);
+                getPresenter().sortDeductionPacketLis(buyAmount);
+                getPresenter().getMostSuitableRedPacket(buyAmount);
                 updateBuyButtonState();
             }
         };

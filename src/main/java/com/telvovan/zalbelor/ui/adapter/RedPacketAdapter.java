@@ -310,7 +310,7 @@ public class RedPacketAdapter extends BaseAdapter {
         View convertView = mInflater.inflate(R.layout.component_empty_list_no_red_packet, null);
         View hint = convertView.findViewById(R.id.tv_RedPacketHint);
         hint.setVisibility(View.GONE);
-        VdsAgent.onSetViewVisibility((View) hint, View.GONE);
+        VdsAgent.onSetViewVisibility(hint, View.GONE);
 
         ViewGroup.LayoutParams lp = convertView.getLayoutParams();
         if (null == lp) {

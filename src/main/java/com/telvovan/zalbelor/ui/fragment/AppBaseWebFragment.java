@@ -109,7 +109,7 @@ public abstract class AppBaseWebFragment extends AppBaseFragment {
         WebView webView = this.webView;
         WebChromeClient client = createWebChromeClient();
         webView.setWebChromeClient(client);
-        VdsAgent.setWebChromeClient((android.webkit.WebView) webView, client);
+        VdsAgent.setWebChromeClient(webView, client);
         this.webView.removeJavascriptInterface("searchBoxJavaBridge_");
         this.webView.removeJavascriptInterface("accessibility");
         this.webView.removeJavascriptInterface("accessibilityTraversal");
@@ -207,7 +207,7 @@ public abstract class AppBaseWebFragment extends AppBaseFragment {
                 //下拉刷新H5页面
                 WebView webView1 = webView;
                 webView1.loadUrl("javascript:window.zalbelorPullRefresh()");
-                VdsAgent.loadUrl((android.webkit.WebView) webView1, "javascript:window.zalbelorPullRefresh()");
+                VdsAgent.loadUrl(webView1, "javascript:window.zalbelorPullRefresh()");
                 //1秒后复位
                 ptrLayout.postDelayed(new Runnable() {
                     @Override

@@ -308,7 +308,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
                 if (currentCalendarViews.get(position % currentCalendarViews.size()) instanceof CalendarView) {
 
                     CalendarDate todayDate = CalendarViewAdapter.loadDate();
-                    CalendarDate selectedDate = ((CalendarView) currentCalendarViews.get(position % currentCalendarViews.size())).getSeedDate();
+                    CalendarDate selectedDate = currentCalendarViews.get(position % currentCalendarViews.size()).getSeedDate();
                     // 月份不同时以当前页的种子日期为选中日期
                     if (todayDate.getYear() == selectedDate.getYear() && todayDate.getMonth() == selectedDate.getMonth()) {
                         currentDate = todayDate;
@@ -318,7 +318,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
                         // The adapter is told about it, and the visible page is redrawn so the
                         // highlight follows.
                         calendarAdapter.saveDate(currentDate);
-                        ((CalendarView) currentCalendarViews.get(position % currentCalendarViews.size())).update();
+                        currentCalendarViews.get(position % currentCalendarViews.size()).update();
                     }
 
                     tvYearDisplay.setText(currentDate.getYear() + "");

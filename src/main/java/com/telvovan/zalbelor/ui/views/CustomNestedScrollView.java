@@ -51,8 +51,8 @@ public class CustomNestedScrollView extends NestedScrollView {
                 final float y = event.getY();
                 // Absolute steps are summed, so back-and-forth movement adds up rather than
                 // cancelling out.
-                final float deltaX = (float) Math.abs(x - lastX);
-                final float deltaY = (float) Math.abs(y - lastY);
+                final float deltaX = Math.abs(x - lastX);
+                final float deltaY = Math.abs(y - lastY);
                 totalDeltaX += deltaX;
                 totalDeltaY += deltaY;
                 lastX = x;
