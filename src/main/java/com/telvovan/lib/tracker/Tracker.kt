@@ -177,7 +177,7 @@ object Tracker {
                 (properties as HashMap<String, Any>)["path"] = trackInfo.tag
             }
             if (trackInfo.label.isNotEmpty()) {
-                (properties as HashMap<String, Any>)["content"] = trackInfo.label
+                properties["content"] = trackInfo.label
             }
         }
         // A view name replaces the path only when there is no view tree, including the case where

@@ -708,7 +708,7 @@ class ChatPresenter(view: IChatView) : BasePresenter<IChatView>(), IChatPresente
      * the in-memory row and to the database row with the same id.
      */
     private fun updateSendStatus(pos: Int, status: String) {
-        val msg: ChatMsgBean = view.chatData[pos] as ChatMsgBean
+        val msg: ChatMsgBean = view.chatData[pos]
         msg.sendStatus = status
         ChatDBManager.updateSendStatus(status, msg.id)
     }
@@ -724,7 +724,7 @@ class ChatPresenter(view: IChatView) : BasePresenter<IChatView>(), IChatPresente
      */
     override fun feedbackHelpful(position: Int, isHelpful: Int) {
         val msgId: String? = view.chatData[position].msgId
-        val msgBean: ChatMsgBean = view.chatData[position] as ChatMsgBean
+        val msgBean: ChatMsgBean = view.chatData[position]
         updateEvaluate(msgBean, isHelpful.toString())
         if (!TextUtils.isEmpty(msgId)) {
             // If msgId is not numeric, the feedback is still sent with id 0. The local evaluation

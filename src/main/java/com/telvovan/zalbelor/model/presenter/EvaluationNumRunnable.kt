@@ -5,12 +5,12 @@ import com.telvovan.zalbelor.base.ViewRunnable
 import com.telvovan.zalbelor.contract.IPopularEvaluationContract
 
 /**
- * Pushes the evaluation count string to the view. run casts the view to IPopularEvaluationView.
+ * Pushes the evaluation count string to the view.
  */
 open class EvaluationNumRunnable(private val s: String?) : ViewRunnable<IPopularEvaluationContract.IPopularEvaluationView> {
 
     override fun run(view: IPopularEvaluationContract.IPopularEvaluationView) {
-        setEvaluationNum(view as IPopularEvaluationContract.IPopularEvaluationView)
+        setEvaluationNum(view)
     }
 
     protected open fun setEvaluationNum(view: IPopularEvaluationContract.IPopularEvaluationView) {

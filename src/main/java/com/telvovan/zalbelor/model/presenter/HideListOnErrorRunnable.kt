@@ -11,7 +11,7 @@ import com.telvovan.zalbelor.contract.IPopularEvaluationContract
 open class HideListOnErrorRunnable : ViewRunnable<IPopularEvaluationContract.IPopularEvaluationView> {
 
     override fun run(view: IPopularEvaluationContract.IPopularEvaluationView) {
-        hideListOnError(view as IPopularEvaluationContract.IPopularEvaluationView)
+        hideListOnError(view)
     }
 
     protected open fun hideListOnError(view: IPopularEvaluationContract.IPopularEvaluationView) {

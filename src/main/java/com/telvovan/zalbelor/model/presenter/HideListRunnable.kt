@@ -5,12 +5,12 @@ import com.telvovan.zalbelor.base.ViewRunnable
 import com.telvovan.zalbelor.contract.IPopularEvaluationContract
 
 /**
- * Hides the popular-evaluation list. run casts the view to IPopularEvaluationView.
+ * Hides the popular-evaluation list.
  */
 open class HideListRunnable : ViewRunnable<IPopularEvaluationContract.IPopularEvaluationView> {
 
     override fun run(view: IPopularEvaluationContract.IPopularEvaluationView) {
-        hideList(view as IPopularEvaluationContract.IPopularEvaluationView)
+        hideList(view)
     }
 
     protected open fun hideList(view: IPopularEvaluationContract.IPopularEvaluationView) {

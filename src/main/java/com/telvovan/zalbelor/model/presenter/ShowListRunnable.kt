@@ -16,7 +16,7 @@ open class ShowListRunnable(private val list: List<EvaluationInfoBean>) : ViewRu
      * ClassCastException.
      */
     override fun run(view: IPopularEvaluationContract.IPopularEvaluationView) {
-        showList(view as IPopularEvaluationContract.IPopularEvaluationView)
+        showList(view)
     }
 
     protected open fun showList(view: IPopularEvaluationContract.IPopularEvaluationView) {

@@ -390,11 +390,11 @@ class XplanContinueConfigWithAnimActivity :  AppBaseActivity<IXplanContinueConfi
                 if(collapsing){
                     fract = (1- fraction)
                 }else{
-                    fract = fraction as Float
+                    fract = fraction
                 }
                 // Example: start 900 and deltaTop -600 when expanding. At 0.5 the top margin is
                 // 600, and at the end it is 300, the panel's top.
-                lParams.topMargin = (deltaTop * fract as Float).toInt() + startTopMargin
+                lParams.topMargin = (deltaTop * fract).toInt() + startTopMargin
                 // The params must be reassigned on every frame so the view lays out again with the
                 // new margin and height.
                 target.layoutParams = lParams

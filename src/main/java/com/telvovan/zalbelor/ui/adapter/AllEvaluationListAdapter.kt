@@ -159,7 +159,7 @@ class AllEvaluationListAdapter(context: Context, itemResId: Int,
      * 0.
      */
     private fun collapseReplies(i: Int) {
-        val filterReplyBean = mDatas[i].contentReplyRespPageVO.data[0] as EvaluationInfoBean
+        val filterReplyBean = mDatas[i].contentReplyRespPageVO.data[0]
         mDatas[i].contentReplyRespPageVO.data.clear()
         mDatas[i].contentReplyRespPageVO.data.add(filterReplyBean)
         mDatas[i].replyPageIndex = 0
@@ -169,8 +169,8 @@ class AllEvaluationListAdapter(context: Context, itemResId: Int,
     private fun appendNextReply(bean: EvaluationInfoBean, replyListLayout: LinearLayout) {
         // Inserts the reply at data[insertPointer] as child insertPointer, so the data list and
         // the child views must stay in step. If insertPointer reaches data.size this throws.
-        replyListLayout.addView(inflateReplyView(bean, bean.contentReplyRespPageVO.data[bean.insertPointer]
-                as EvaluationInfoBean), bean.insertPointer)
+        replyListLayout.addView(inflateReplyView(bean, bean.contentReplyRespPageVO.data[bean.insertPointer]),
+                bean.insertPointer)
         // Taking childCount, not insertPointer + 1, keeps the pointer right even if the layout
         // already held extra children.
         bean.insertPointer = replyListLayout.childCount
@@ -203,7 +203,7 @@ class AllEvaluationListAdapter(context: Context, itemResId: Int,
         }
         for (i in 0 until pageSize) {
             val reply = bean.contentReplyRespPageVO.data[i]
-            replyListLayout.addView(inflateReplyView(bean, reply as EvaluationInfoBean))
+            replyListLayout.addView(inflateReplyView(bean, reply))
         }
         bean.insertPointer = replyListLayout.childCount
     }

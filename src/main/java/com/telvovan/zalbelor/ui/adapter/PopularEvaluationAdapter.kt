@@ -188,7 +188,7 @@ class PopularEvaluationAdapter(val mContext: Context, val evaluationType:Int,pri
                         setLikeCount(itemTvLikeNumber,bean?.favourCount ?: 0)
                     }else{
                         itemSbThumb.setChecked(false)
-                        ActivityNavigator.openLoginConfirm(mContext as Activity,Activity.RESULT_CANCELED)
+                        ActivityNavigator.openLoginConfirm(mContext,Activity.RESULT_CANCELED)
                     }
                 }
             }
