@@ -22,7 +22,7 @@ public class ActivityWatcher {
     public static void watchActivity(Application application) {
         // Lifecycle callbacks need API 14; below that nothing registers and getTopActivity stays
         // null.
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // The callback is created once, but each call registers it again, so call this only
             // once per application.
             if (callback == null) {

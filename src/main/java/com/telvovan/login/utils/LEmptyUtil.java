@@ -41,11 +41,11 @@ public class LEmptyUtil {
         if (o instanceof SparseBooleanArray && ((SparseBooleanArray) o).size() == 0) return true;
         if (o instanceof SparseIntArray && ((SparseIntArray) o).size() == 0) return true;
         // SparseLongArray exists only from API 18, so the check is skipped on older devices.
-        if (Build.VERSION.SDK_INT >= 18 && o instanceof SparseLongArray && ((SparseLongArray) o).size() == 0) return true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && o instanceof SparseLongArray && ((SparseLongArray) o).size() == 0) return true;
         if (o instanceof LongSparseArray && ((LongSparseArray) o).size() == 0) return true;
         // The framework LongSparseArray exists only from API 16; the support-library one above
         // always works.
-        if (Build.VERSION.SDK_INT >= 16 && o instanceof android.util.LongSparseArray && ((android.util.LongSparseArray) o).size() == 0) return true;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && o instanceof android.util.LongSparseArray && ((android.util.LongSparseArray) o).size() == 0) return true;
         return false;
     }
 

@@ -136,7 +136,7 @@ public class CommonPopupWindow extends PopupWindow {
 
         // Only on API 24 the height is limited to the space between the anchor's bottom edge and
         // the screen bottom.
-        if (Build.VERSION.SDK_INT == 24) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
 
             if (anchor != null) {
                 Rect rect = new Rect();

@@ -48,7 +48,7 @@ public class DownloadApkService extends IntentService {
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
         notificationBuilder.setContentTitle(appName);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final String channelName = "应用更新";
             final int importance = android.app.NotificationManager.IMPORTANCE_HIGH;
             final NotificationChannel channel = new NotificationChannel(Integer.toString(channelId), channelName, importance);

@@ -210,7 +210,7 @@ public class GetuiIntentService extends GTIntentService {
                     actionIntent = new Intent(context, MessageCenterActivity.class);
                     break;
             }
-            if (actionIntent!=null&&Build.VERSION.SDK_INT >= 28) {
+            if (actionIntent!=null&&Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 actionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
@@ -240,7 +240,7 @@ public class GetuiIntentService extends GTIntentService {
             } else {
                 Intent intent = new Intent(context, WebActivity.class);
                 intent.putExtra("requestURL", receiveData.url);
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 VdsAgent.onPendingIntentGetActivityShortBefore(context, notificationIdCounter, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -125,7 +125,7 @@ public class CordovaDelegate implements INavBarStrategy, IRouteStrategy {
         childConfig.setUserAgent(settings);
         settings.setUserAgentString(settings.getUserAgentString() + "Cordova/1.0.0");
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

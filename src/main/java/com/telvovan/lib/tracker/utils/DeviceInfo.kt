@@ -56,7 +56,7 @@ object DeviceInfo {
         buildInfo["osName"] = "Android"
         buildInfo["osVersion"] = Build.VERSION.RELEASE
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // From API 21 this stores the whole ABI array, below it a single ABI string, so the
             // value type differs by version.
             buildInfo["cpu"] = Build.SUPPORTED_ABIS

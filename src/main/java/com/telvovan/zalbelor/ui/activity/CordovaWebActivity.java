@@ -336,7 +336,7 @@ public class CordovaWebActivity extends BaseCordovaWebActivity implements View.O
         cookieManager.setCookie(domain, "loginUid=" + AppPreferences.getInstance(mContext).getUid());
         cookieManager.setCookie(domain, "wd_u_token=" + AppPreferences.getInstance(mContext).getAuth());
         // API 21以上开启 cookie api
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             cookieManager.setAcceptThirdPartyCookies(webView, true);

@@ -401,7 +401,7 @@ public class WebActivity extends AppBaseWebAct {
         cookieManager.setAcceptCookie(true);
         cookieManager.setCookie(subDomain, "loginUid=" + AppPreferences.getInstance(mContext).getUid());
         cookieManager.setCookie(subDomain, "wd_u_token=" + AppPreferences.getInstance(mContext).getAuth());
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         } else {
             cookieManager.setAcceptThirdPartyCookies(wvCommonWebView, true);

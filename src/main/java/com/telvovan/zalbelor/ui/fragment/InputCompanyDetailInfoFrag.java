@@ -356,7 +356,7 @@ public class InputCompanyDetailInfoFrag extends AppBaseFragment {
         fileInputView.setUploadHint(uploadHint);
         fileInputView.setTakePhotoRequestCode(camRequestCode);
         fileInputView.setSelPhotoRequestCode(galleryRequestCode);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             fileInputView.setTakePhotoUri(FileProvider.getUriForFile(getActivity(), "com.renrun.aphone.app.provider", photoFile));
         } else {
             fileInputView.setTakePhotoUri(Uri.fromFile(photoFile));

@@ -304,7 +304,7 @@ public class InputCompatriotInfoFrag extends AppBaseFragment {
                     public void onPermissionResult(Boolean granted) {
                         if (granted) {
                             photoFile = StorageUtils.createExternalCacheFile(getActivity(), "");
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 idInfoInput.setTakePhotoUri(FileProvider.getUriForFile(getActivity(),
                                         "com.renrun.aphone.app.provider", photoFile));
                             } else {

@@ -457,10 +457,10 @@ public class RandomKeyboardPopup extends PopupWindow
         String methodName = null;
         // The method name depends on the API level. On API 16+ it is setShowSoftInputOnFocus. On
         // 14–15 the older name is used. Below 14, only TYPE_NULL is used.
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             methodName = "setShowSoftInputOnFocus";
-        } else if (Build.VERSION.SDK_INT >= 14)
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             methodName = "setSoftInputShownOnFocus";
         }

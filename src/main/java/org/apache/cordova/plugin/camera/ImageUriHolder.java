@@ -35,7 +35,7 @@ public class ImageUriHolder {
     public Uri getUri() {
         // API 23 and above get the content URI and older versions get the file URI. For
         // file-scheme input this returns null on 23 and above.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return uri;
         } else {
             return fileUri;
