@@ -2,6 +2,7 @@ package com.telvovan.zalbelor.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -81,7 +82,7 @@ public class RedPacketUseable extends BaseActivity implements AdapterView.OnItem
         listView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
         // A transparent selector removes the default highlight when an item is pressed.
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         adapter = new RedPacketAdapter(context, 0);
         // A missing "input_red_packet_info" extra leaves packetBean null, and this line would then
         // throw.

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentManager;
@@ -359,7 +360,7 @@ public abstract class AppBaseActivity<T> extends BaseActivity implements ITracke
         //打开状态栏渲染
         mSystemBarTintManager.setStatusBarTintEnabled(true);
         //设置状态栏着色颜色
-        mSystemBarTintManager.setStatusBarTintColor(0);
+        mSystemBarTintManager.setStatusBarTintColor(Color.TRANSPARENT);
     }
     /**
      * 获取当前Presenter

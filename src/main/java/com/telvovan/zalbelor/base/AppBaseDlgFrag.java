@@ -1,6 +1,7 @@
 package com.telvovan.zalbelor.base;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -128,7 +129,7 @@ public abstract class AppBaseDlgFrag<T> extends BaseDialogFragment implements IB
         Window window = getDialog().getWindow();
         // A transparent window background lets the root layout's own shape and margins show
         // instead of the default dialog frame.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The window takes the root view's declared width and height, so the layout's size params
         // decide the dialog size.
         window.setLayout(rootView.getLayoutParams().width, rootView.getLayoutParams().height);

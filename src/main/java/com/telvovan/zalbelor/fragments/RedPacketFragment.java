@@ -1,5 +1,6 @@
 package com.telvovan.zalbelor.fragments;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -73,7 +74,7 @@ public class RedPacketFragment extends BaseFragment implements PullRefreshListen
         listView.setDivider(resources.getDrawable(R.drawable.background));
         listView.setDividerHeight(divideHeight);
         listView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         adapter = new RedPacketAdapter(activity, type);
         listView.setAdapter(adapter);
     }

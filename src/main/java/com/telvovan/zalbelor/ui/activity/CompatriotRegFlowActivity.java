@@ -1,5 +1,6 @@
 package com.telvovan.zalbelor.ui.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -209,7 +210,7 @@ public class CompatriotRegFlowActivity extends AppBaseActivity<ICompatriotRegFlo
     {
         titleText.setText("非大陆用户注册");
         registAccountTab.setVisibility(View.VISIBLE);
-        inputCompatriotTab.setBackgroundColor(0);
+        inputCompatriotTab.setBackgroundColor(Color.TRANSPARENT);
         inputCompatriotTab.setTextColor(grayColor);
     }
 

@@ -1,5 +1,6 @@
 package com.telvovan.zalbelor.ui.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -174,7 +175,7 @@ public class CustomDialog extends DialogFragment {
         Window window = getDialog().getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         // Color 0 is fully transparent, so only the inflated layout's own background shows.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.getDecorView().setPadding(DisplayUtils.dp2px(getActivity(), 30.0F), 0, DisplayUtils.dp2px(getActivity(), 30.0F), 0);
         getDialog().setCanceledOnTouchOutside(false);
     }

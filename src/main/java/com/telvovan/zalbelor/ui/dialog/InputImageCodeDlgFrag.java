@@ -1,6 +1,7 @@
 package com.telvovan.zalbelor.ui.dialog;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -88,7 +89,7 @@ public class InputImageCodeDlgFrag extends DialogFragment {
     private void setupWindow() {
         Window window = getDialog().getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 30dp horizontal padding on each side narrows the dialog relative to the screen width.
         window.getDecorView().setPadding(DisplayUtils.dp2px(getActivity(), 30F), 0, DisplayUtils.dp2px(getActivity(), 30F), 0);
         getDialog().setCanceledOnTouchOutside(false);

@@ -3,6 +3,7 @@ package com.telvovan.zalbelor.ui.dialog;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public class MakePhoneCallDialog extends DialogFragment {
         // The content view is used as parent only for layout params; false keeps the dialog from
         // attaching the view twice.
         View view = inflater.inflate(R.layout.dialog_make_phone_call, (ViewGroup) window.findViewById(android.R.id.content), false);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.getAttributes().windowAnimations = R.style.AppDialogAnimationStyle;
         // Bottom gravity with match-parent width makes the dialog a bottom sheet.

@@ -1,5 +1,6 @@
 package com.telvovan.zalbelor.ui.dialog
 
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
@@ -67,7 +68,7 @@ class SmartServiceTimeDialog : DialogFragment() {
         // The content container supplies only the layout params. The view is not attached to it.
         val container = window.findViewById<View>(android.R.id.content) as ViewGroup
         val view = inflater.inflate(R.layout.fragment_dialog_smart_serive_time, container, false)
-        window.setBackgroundDrawable(ColorDrawable(0))
+        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Full width, 400dp high, anchored to the bottom of the screen.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(activity, 400f))
         window.attributes.windowAnimations = R.style.AppDialogAnimationStyle

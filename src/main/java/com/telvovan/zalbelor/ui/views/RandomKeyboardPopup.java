@@ -3,6 +3,7 @@ package com.telvovan.zalbelor.ui.views;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.Editable;
@@ -64,7 +65,7 @@ public class RandomKeyboardPopup extends PopupWindow
         // Without a background drawable, PopupWindow does not dismiss on back or outside taps on
         // older platform versions. The transparent ColorDrawable keeps that behaviour without
         // drawing anything.
-        setBackgroundDrawable(new ColorDrawable(0));//非常重要
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//非常重要
         // Touches outside must not reach the popup. Otherwise tapping the EditText again could
         // dismiss the popup and reopen it in the same gesture.
         setOutsideTouchable(false);//必须不允许外部触摸
