@@ -47,10 +47,10 @@ public class CreditDueInAdapter extends BaseListAdapter<CreditDueIn.CreditDunInI
         }
 
         public void onClick(View view) {
-            // 262144 is Intent.FLAG_ACTIVITY_NO_USER_ACTION. Activity type 1 picks the plain-bid mode
+            // Activity type 1 picks the plain-bid mode
             // of TransBidActivity, while the transfer list uses 2.
             Intent intent = new Intent(this.adapter.context, TransBidActivity.class);
-            intent.addFlags(262144);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
             intent.putExtra("input_bid_title", this.item.bidName);
             intent.putExtra("input_bid_id", this.item.bid);
             intent.putExtra("input_activity_type", 1);

@@ -23,7 +23,7 @@ class FinancialPlannerBranchAdapter$1 implements View.OnClickListener {
         // Activity type 1 selects the plain-bid mode. No transfer id is passed, unlike the type 2
         // launch from the transfer list.
         Intent intent = new Intent(this.adapter.context, TransBidActivity.class);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("input_bid_title", this.item.bidName);
         intent.putExtra("input_bid_id", this.item.bid);
         intent.putExtra("input_activity_type", 1);

@@ -48,7 +48,7 @@ public class InvestAllBidAdapter extends BaseAdapter
         this.viewTypeCount = 3;
         this.context = context;
         this.bids = new ArrayList();
-        this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         this.resources = context.getResources();
     }
 
@@ -63,7 +63,7 @@ public class InvestAllBidAdapter extends BaseAdapter
         this.resources = context.getResources();
         this.bids = bids;
         this.userRevenue = userRevenue;
-        this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     /**
@@ -95,13 +95,13 @@ public class InvestAllBidAdapter extends BaseAdapter
         // The state icon and progress ring are both hidden first because a recycled row may still
         // show the last bean's state. Only the branch for the current status turns one back on.
         int bidStatus = bean.getBidStatus();
-        this.assetsPacketHolder.ivBidState.setVisibility(8);
-        this.assetsPacketHolder.rpbProgress.setVisibility(8);
-        this.assetsPacketHolder.ivExclusive.setVisibility(8);
+        this.assetsPacketHolder.ivBidState.setVisibility(View.GONE);
+        this.assetsPacketHolder.rpbProgress.setVisibility(View.GONE);
+        this.assetsPacketHolder.ivExclusive.setVisibility(View.GONE);
         if (bean.isRookieNum())
         {
             this.assetsPacketHolder.ivExclusive.setImageResource(R.mipmap.bid_rookie_exclusive);
-            this.assetsPacketHolder.ivExclusive.setVisibility(0);
+            this.assetsPacketHolder.ivExclusive.setVisibility(View.VISIBLE);
         }
         // Status 1 shows a progress ring from 0 to 100 fed by the completion rate, so a rate of
         // 37.9 shows as 37. Statuses 2 to 4 show a fixed badge, and any other value leaves both
@@ -109,20 +109,20 @@ public class InvestAllBidAdapter extends BaseAdapter
         switch (bidStatus)
         {
         case 1:
-            this.assetsPacketHolder.rpbProgress.setVisibility(0);
+            this.assetsPacketHolder.rpbProgress.setVisibility(View.VISIBLE);
             this.assetsPacketHolder.rpbProgress.setMaxProgress(100L);
             this.assetsPacketHolder.rpbProgress.setProgress((long)bean.borrowedCompletionRate);
             break;
         case 2:
-            this.assetsPacketHolder.ivBidState.setVisibility(0);
+            this.assetsPacketHolder.ivBidState.setVisibility(View.VISIBLE);
             this.assetsPacketHolder.ivBidState.setImageResource(R.mipmap.bid_finish);
             break;
         case 3:
-            this.assetsPacketHolder.ivBidState.setVisibility(0);
+            this.assetsPacketHolder.ivBidState.setVisibility(View.VISIBLE);
             this.assetsPacketHolder.ivBidState.setImageResource(R.mipmap.bid_enough);
             break;
         case 4:
-            this.assetsPacketHolder.ivBidState.setVisibility(0);
+            this.assetsPacketHolder.ivBidState.setVisibility(View.VISIBLE);
             this.assetsPacketHolder.ivBidState.setImageResource(R.mipmap.bid_repayment);
             break;
         default:
@@ -158,7 +158,7 @@ public class InvestAllBidAdapter extends BaseAdapter
             public void onClick(View clickedView)
             {
                 Intent intent = new Intent(InvestAllBidAdapter.this.context, InvestAllBidMore.class);
-                intent.addFlags(262144);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
                 // Only the on-sale "more" click records an event. Activity type 1 or 2 tells
                 // InvestAllBidMore which section to list.
                 if (type == 1)
@@ -176,14 +176,14 @@ public class InvestAllBidAdapter extends BaseAdapter
         if (type == 1)
         {
             this.typeHolder.tvTypeTitle.setText(this.resources.getString(R.string.bid_selling));
-            // The revenue row is INVISIBLE (4) rather than GONE, so the header keeps the same
+            // The revenue row is INVISIBLE rather than GONE, so the header keeps the same
             // height in both sections.
-            this.typeHolder.llUserRevenue.setVisibility(4);
+            this.typeHolder.llUserRevenue.setVisibility(View.INVISIBLE);
         }
         else
         {
             this.typeHolder.tvTypeTitle.setText(this.resources.getString(R.string.bid_finish));
-            this.typeHolder.llUserRevenue.setVisibility(0);
+            this.typeHolder.llUserRevenue.setVisibility(View.VISIBLE);
             // A null or empty revenue string falls back to the fixed text below, so the row is
             // never blank.
             if ((this.userRevenue != null) && (0 < this.userRevenue.length()))
@@ -280,21 +280,21 @@ public class InvestAllBidAdapter extends BaseAdapter
         }
         InvestBidInfo.Bean bean = this.bids.get(position);
         this.normalHolder.tvTitle.setText(bean.title);
-        this.normalHolder.ivTypeSecret.setVisibility(8);
-        this.normalHolder.ivTypeTiming.setVisibility(8);
-        this.normalHolder.ivTypeDirection.setVisibility(8);
-        this.normalHolder.ivExclusive.setVisibility(8);
+        this.normalHolder.ivTypeSecret.setVisibility(View.GONE);
+        this.normalHolder.ivTypeTiming.setVisibility(View.GONE);
+        this.normalHolder.ivTypeDirection.setVisibility(View.GONE);
+        this.normalHolder.ivExclusive.setVisibility(View.GONE);
         // The award amount is a fraction that is shown as a percent, so 0.005 displays as "+0.5%"
         // after formatting. A zero award hides the label with INVISIBLE so the layout does not
         // shift.
         if (bean.awardAmonut != 0.0D)
         {
-            this.normalHolder.tvAddedRate.setVisibility(0);
+            this.normalHolder.tvAddedRate.setVisibility(View.VISIBLE);
             this.normalHolder.tvAddedRate.setText("+" + MoneyFormat.formatDecimal(100.0D * bean.awardAmonut) + "%");
         }
         else
         {
-            this.normalHolder.tvAddedRate.setVisibility(4);
+            this.normalHolder.tvAddedRate.setVisibility(View.INVISIBLE);
         }
         this.normalHolder.tvStoreName.setText(bean.cname);
         this.normalHolder.tvAmount.setText(MoneyFormat.formatMoney(bean.borrowAmount) + "元");
@@ -304,45 +304,45 @@ public class InvestAllBidAdapter extends BaseAdapter
         // dropped.
         this.normalHolder.tvMinAmount.setText(MoneyFormat.formatAmount((long)bean.tenderMinAmount) + this.resources.getString(R.string.min_amount));
         int bidStatus = bean.getBidStatus();
-        this.normalHolder.ivBidState.setVisibility(8);
-        this.normalHolder.rpbProgress.setVisibility(8);
+        this.normalHolder.ivBidState.setVisibility(View.GONE);
+        this.normalHolder.rpbProgress.setVisibility(View.GONE);
         if (bean.isDirectional())
-            this.normalHolder.ivTypeDirection.setVisibility(0);
+            this.normalHolder.ivTypeDirection.setVisibility(View.VISIBLE);
         // A non-empty password marks the bid as secret. Both null and "" leave the icon hidden.
         if ((bean.password != null) && (!bean.password.equals("")))
-            this.normalHolder.ivTypeSecret.setVisibility(0);
+            this.normalHolder.ivTypeSecret.setVisibility(View.VISIBLE);
         if (bean.isTime())
-            this.normalHolder.ivTypeTiming.setVisibility(0);
+            this.normalHolder.ivTypeTiming.setVisibility(View.VISIBLE);
         // The mobile-exclusive badge takes priority over the rookie badge when a bean matches
         // both.
         if (bean.isMobileTenderNum())
         {
             this.normalHolder.ivExclusive.setImageResource(R.mipmap.bid_phone_exclusive);
-            this.normalHolder.ivExclusive.setVisibility(0);
+            this.normalHolder.ivExclusive.setVisibility(View.VISIBLE);
         }
         else if (bean.isRookieNum())
         {
             this.normalHolder.ivExclusive.setImageResource(R.mipmap.bid_rookie_exclusive);
-            this.normalHolder.ivExclusive.setVisibility(0);
+            this.normalHolder.ivExclusive.setVisibility(View.VISIBLE);
         }
         // Uses the same status mapping as the assets-packet row. Keep the two switches in step.
         switch (bidStatus)
         {
         case 1:
-            this.normalHolder.rpbProgress.setVisibility(0);
+            this.normalHolder.rpbProgress.setVisibility(View.VISIBLE);
             this.normalHolder.rpbProgress.setMaxProgress(100L);
             this.normalHolder.rpbProgress.setProgress((long)bean.borrowedCompletionRate);
             break;
         case 2:
-            this.normalHolder.ivBidState.setVisibility(0);
+            this.normalHolder.ivBidState.setVisibility(View.VISIBLE);
             this.normalHolder.ivBidState.setImageResource(R.mipmap.bid_finish);
             break;
         case 3:
-            this.normalHolder.ivBidState.setVisibility(0);
+            this.normalHolder.ivBidState.setVisibility(View.VISIBLE);
             this.normalHolder.ivBidState.setImageResource(R.mipmap.bid_enough);
             break;
         case 4:
-            this.normalHolder.ivBidState.setVisibility(0);
+            this.normalHolder.ivBidState.setVisibility(View.VISIBLE);
             this.normalHolder.ivBidState.setImageResource(R.mipmap.bid_repayment);
             break;
         default:

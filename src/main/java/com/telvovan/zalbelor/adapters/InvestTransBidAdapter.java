@@ -1,6 +1,7 @@
 package com.telvovan.zalbelor.adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
@@ -46,7 +47,7 @@ public class InvestTransBidAdapter extends BaseAdapter
         this.activity = activity;
         this.resources = this.activity.getResources();
         this.transferBids = new ArrayList();
-        this.inflater = ((LayoutInflater)activity.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
     }
 
     /**
@@ -56,7 +57,7 @@ public class InvestTransBidAdapter extends BaseAdapter
     private void openBidDetail(InvestTransBidBean.TransferBidData data)
     {
         Intent intent = new Intent(this.activity, TransBidActivity.class);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("input_bid_title", data.title);
         intent.putExtra("input_bid_id", data.id);
         intent.putExtra("input_trans_id", data.debtUid);
@@ -70,7 +71,7 @@ public class InvestTransBidAdapter extends BaseAdapter
     final void openLoginPage()
     {
         Intent intent = new Intent(this.activity, LoginOrRegActivity.class);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("input_activity_type", 1);
         this.activity.startActivity(intent);
     }
@@ -78,7 +79,7 @@ public class InvestTransBidAdapter extends BaseAdapter
     final void openWebPage()
     {
         Intent intent = new Intent(this.activity, WebActivity.class);
-        intent.addFlags(262144);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         intent.putExtra("input_load_url", "http://article.example/transfer-rule");
         this.activity.startActivity(intent);
     }

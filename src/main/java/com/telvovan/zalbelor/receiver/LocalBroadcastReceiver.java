@@ -53,7 +53,7 @@ public class LocalBroadcastReceiver extends BroadcastReceiver {
     private void gotoLogin(Context context){
         Log.e("LocalBroadcastReceiver","gotoLogin!!!!!!!!!!!!!!!!");
         Intent loginIntent = new Intent(context, LoginOrRegActivity.class);
-        loginIntent.addFlags(0x00040000);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         loginIntent.putExtra("input_activity_type", 1);
         context.startActivity(loginIntent);
