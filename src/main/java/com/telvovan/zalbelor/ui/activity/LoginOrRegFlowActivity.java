@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -289,7 +290,7 @@ public class LoginOrRegFlowActivity extends AppBaseActivity<IRegisterFlowContrac
         if (regDialog == null) {
             regDialog = new CustomDialog();
             regDialog.setMessage(message);
-            regDialog.setMessageGravity(3);
+            regDialog.setMessageGravity(Gravity.LEFT);
             regDialog.setRightButtonListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
@@ -318,7 +319,7 @@ public class LoginOrRegFlowActivity extends AppBaseActivity<IRegisterFlowContrac
         if (bindMobileDialog == null) {
             bindMobileDialog = new CustomDialog();
             bindMobileDialog.setMessage("2017年11月10日起,安盈宝上线一账通功能,所有绑定手机号的原账号将升级为一账通账号");
-            bindMobileDialog.setMessageGravity(3);
+            bindMobileDialog.setMessageGravity(Gravity.LEFT);
             bindMobileDialog.setRightButtonListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
@@ -347,7 +348,7 @@ public class LoginOrRegFlowActivity extends AppBaseActivity<IRegisterFlowContrac
             upgradeDialog = new CustomDialog();
             upgradeDialog.setHtmlMessage("2017年11月10日起,安盈宝上线一账通功能,您使用原账号登陆安盈宝旗下任一平台,完成手机认证后," +
                     "系统将同步您的当前登录密码至全平台,账号自动升级为一账通账号。点击我知道了即代表您同意<font color=\"#44B2F7\">《一账通用户服务协议》</font>");
-            upgradeDialog.setMessageGravity(3);
+            upgradeDialog.setMessageGravity(Gravity.LEFT);
             upgradeDialog.setRightButtonListener(new View.OnClickListener() {
                 @Override
                 @Instrumented

@@ -3,6 +3,7 @@ package com.telvovan.zalbelor.ui.activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewStub;
@@ -202,7 +203,7 @@ public class ToBeReceivedDetailActivity extends AppBaseActivity implements View.
                     earnDescDialog = new CustomDialog();
                     earnDescDialog.setMessage("1、利息代表该标的每期实际收到的金额；\n\n2、福宝商城标的利息会依据协议内容进行相关扣款。");
                     // A gravity value of 3 left-aligns the multi-line message.
-                    earnDescDialog.setMessageGravity(3);
+                    earnDescDialog.setMessageGravity(Gravity.LEFT);
                     earnDescDialog.setLeftButtonListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -2,6 +2,7 @@ package com.telvovan.zalbelor.ui.fragment
 
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.View
 
 import com.telvovan.androidlib.utils.CommonUtils
@@ -323,7 +324,7 @@ class InvestHistoryDetailFragment : AppBaseFragment<Any>() {
             messageDialog = CustomDialog()
             // Gravity 3 is the Android value of Gravity.LEFT, so the multi-line tips are
             // left-aligned.
-            messageDialog?.setMessageGravity(3)
+            messageDialog?.setMessageGravity(Gravity.LEFT)
             messageDialog?.setLeftButtonText("我知道了")
             messageDialog?.setLeftButtonListener(View.OnClickListener { messageDialog?.dismiss() })
         }

@@ -2,6 +2,7 @@ package com.telvovan.zalbelor.ui.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -230,7 +231,7 @@ public class InvestHistoryListFrag extends AppBaseFragment implements IInvestHis
             customDialog = new CustomDialog();
             customDialog.setMessage(message);
             // 3 is the value of Gravity.LEFT, so the message is left-aligned.
-            customDialog.setMessageGravity(3);
+            customDialog.setMessageGravity(Gravity.LEFT);
             customDialog.setLeftButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

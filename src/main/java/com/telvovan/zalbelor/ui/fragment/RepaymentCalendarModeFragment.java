@@ -4,6 +4,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -584,8 +585,7 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
         if (questionDialog == null) {
             questionDialog = new CustomDialog();
             questionDialog.setMessage(message);
-            // A gravity value of 3 is Gravity.LEFT in Android, so the message is left-aligned.
-            questionDialog.setMessageGravity(3);
+            questionDialog.setMessageGravity(Gravity.LEFT);
             questionDialog.setLeftButtonListener(new View.OnClickListener() {
                 @Override
                 @Instrumented

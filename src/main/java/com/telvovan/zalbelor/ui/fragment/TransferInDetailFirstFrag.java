@@ -2,6 +2,7 @@ package com.telvovan.zalbelor.ui.fragment;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -303,8 +304,7 @@ public class TransferInDetailFirstFrag extends AppBaseFragment {
         });
 
         dialog.setRightButtonText("我知道了");
-        // Gravity value 3 is Gravity.LEFT, so the message is left-aligned.
-        dialog.setMessageGravity(3);
+        dialog.setMessageGravity(Gravity.LEFT);
         dialog.show(getChildFragmentManager(), dialog.getClass().getSimpleName());
     }
 

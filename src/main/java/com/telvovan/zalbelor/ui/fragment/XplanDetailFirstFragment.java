@@ -3,6 +3,7 @@ package com.telvovan.zalbelor.ui.fragment;
 import android.app.FragmentManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -259,7 +260,7 @@ public class XplanDetailFirstFragment extends AppBaseFragment {
         if (tipDialog == null) {
             tipDialog = new CustomDialog();
             tipDialog.setMessage(message);
-            tipDialog.setMessageGravity(3);
+            tipDialog.setMessageGravity(Gravity.LEFT);
             tipDialog.setLeftButtonListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
