@@ -1,5 +1,6 @@
 package com.telvovan.zalbelor.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -171,9 +172,8 @@ public class CreditDueIn extends BaseFragment implements PullRefreshListener.Pul
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:
-                // -1 is Activity.RESULT_OK; after a successful result for request 1, the list
-                // reloads from page 1.
-                if (-1 == resultCode) {
+                // After a successful result for request 1, the list reloads from page 1.
+                if (Activity.RESULT_OK == resultCode) {
                     callbacks.showLoading((Handler) null);
                     refreshLayout.autoRefresh();
                 }

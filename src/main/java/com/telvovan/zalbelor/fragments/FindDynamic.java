@@ -1,5 +1,6 @@
 package com.telvovan.zalbelor.fragments;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -113,10 +114,9 @@ public class FindDynamic extends BaseFragment implements PullRefreshListener.Pul
         listView.setPadding(px15, px15, px15, px15);
         listView.setDivider(resources.getDrawable(R.drawable.background));
         listView.setDividerHeight(px10);
-        // 33554432 is passed as a raw scroll bar style constant.
-        listView.setScrollBarStyle(33554432);
+        listView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         // A transparent selector hides the default press highlight.
-        listView.setSelector(new ColorDrawable(0));
+        listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -309,8 +309,8 @@ object DeviceInfo {
 
     fun getViewName(view: View): String? {
         val viewId = view.id
-        // -1 is View.NO_ID; views without an id return null instead of a name.
-        return if (viewId != -1) {
+        // Views without an id return null instead of a name.
+        return if (viewId != View.NO_ID) {
             try {
                 getResourceName(view.context, viewId)
             } catch (e: Exception) {

@@ -200,7 +200,7 @@ public class MyBalanceActivity extends AppBaseActivity implements IMyBalanceActC
                 .setAlpha(0)
                 .setHighTargetCorner(10)
                 .setHighTargetPadding(10)
-                .setHighTargetGraphStyle(0)
+                .setHighTargetGraphStyle(GuideBuilder.SHAPE_RECTANGLE)
                 .setEnterAnimationId(0)
                 .setOverlayTarget(false)
                 .setOutsideTouchable(false);

@@ -296,13 +296,12 @@ public class DeductionPacketAdapter extends BaseAdapter {
         VdsAgent.onSetViewVisibility(v, View.GONE);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         if (params == null) {
-            // Inflating with a null parent leaves no layout params, so they are created here; -1
-            // is MATCH_PARENT width and -2 is WRAP_CONTENT height, which ListView needs for its
-            // children.
-            params = new AbsListView.LayoutParams(-1, -2);
+            // Inflating with a null parent leaves no layout params, so they are created here;
+            // ListView needs MATCH_PARENT width and WRAP_CONTENT height for its children.
+            params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        params.width = -1;
-        params.height = -2;
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         view.setLayoutParams(params);
         return view;
     }

@@ -1,5 +1,6 @@
 package com.telvovan.zalbelor.ui.dialog;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -101,10 +102,10 @@ public class WithdrawConfirmDialog extends AppBaseDlgFrag {
         Button confirmButton = findViewFromLayout(contentView, com.renrun.aphone.app.R.id.btn_Confirm);
 
         // Every right-hand value shares style 1 so the rows line up visually.
-        totalMoneyDtv.setRightTextStyle(1);
-        useBalanceMoneyDtv.setRightTextStyle(1);
-        useRedPacketMoneyDtv.setRightTextStyle(1);
-        payMoneyDtv.setRightTextStyle(1);
+        totalMoneyDtv.setRightTextStyle(Typeface.BOLD);
+        useBalanceMoneyDtv.setRightTextStyle(Typeface.BOLD);
+        useRedPacketMoneyDtv.setRightTextStyle(Typeface.BOLD);
+        payMoneyDtv.setRightTextStyle(Typeface.BOLD);
 
 
 

@@ -246,7 +246,7 @@ public class ProjectsFragment extends AppBaseFragment{
 
     public void showGuide() {
         GuideBuilder builder = new GuideBuilder();
-        builder.setTargetViewId(com.renrun.aphone.app.R.id.tl_FragmentsGuide).setAlpha(0).setHighTargetCorner(10).setHighTargetPadding(10).setHighTargetGraphStyle(0).setHighTargetPaddingBottom(10).setOverlayTarget(false).setOutsideTouchable(false);
+        builder.setTargetViewId(com.renrun.aphone.app.R.id.tl_FragmentsGuide).setAlpha(0).setHighTargetCorner(10).setHighTargetPadding(10).setHighTargetGraphStyle(GuideBuilder.SHAPE_RECTANGLE).setHighTargetPaddingBottom(10).setOverlayTarget(false).setOutsideTouchable(false);
         builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {

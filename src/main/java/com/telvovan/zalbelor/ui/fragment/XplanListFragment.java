@@ -458,7 +458,7 @@ public class XplanListFragment extends AppBaseFragment<IXplanListContract.XplanL
                 .setAlpha(0)
                 .setHighTargetCorner(10)
                 .setHighTargetPadding(10)
-                .setHighTargetGraphStyle(0)
+                .setHighTargetGraphStyle(GuideBuilder.SHAPE_RECTANGLE)
                 .setExitAnimationId(0)
                 .setOverlayTarget(false)
                 .setOutsideTouchable(false);
