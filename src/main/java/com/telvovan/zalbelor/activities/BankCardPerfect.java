@@ -245,8 +245,7 @@ public class BankCardPerfect extends BaseActivity implements View.OnClickListene
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Object object = listView.getItemAtPosition(position);
-                StringBean stringBean = (StringBean) object;
+                StringBean stringBean = (StringBean) listView.getItemAtPosition(position);
                 // Picking a different province clears cityId and the city text, so a city must be
                 // picked again for it.
                 switch (dialogType) {

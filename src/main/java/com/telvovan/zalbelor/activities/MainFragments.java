@@ -1,7 +1,6 @@
 package com.telvovan.zalbelor.activities;
 
 import android.app.ActivityManager;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -147,7 +146,6 @@ public class MainFragments extends BaseFragmentActivity implements View.OnClickL
     }
 
     private void initViews() {
-        Context ctx = context;
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         Log.e(TAG, ">>>>memory: " + am.getMemoryClass() + "large memory: " + am.getLargeMemoryClass());
 

@@ -12,7 +12,6 @@ import com.telvovan.login.UIConfig;
 
 import org.apache.cordova.BaseCordovaWebActivity;
 import org.apache.cordova.PluginCallback;
-import org.apache.cordova.engine.SystemWebView;
 
 /**
  * Hosts the registration protocol page in a Cordova web view, styled from CommonInfo.UICONFIG; tab
@@ -58,7 +57,6 @@ public class WDProtocolWebActivity extends BaseCordovaWebActivity {
 
     @Override
     protected void loadWebUrl(String loadUrl) {
-        SystemWebView webView = this.webView;
         webView.loadUrl(loadUrl);
         // Reports the same URL to the GrowingIO agent after the web view starts loading it.
         VdsAgent.loadUrl((View) webView, loadUrl);

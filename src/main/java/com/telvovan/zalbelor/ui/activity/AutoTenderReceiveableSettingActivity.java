@@ -264,11 +264,10 @@ public class AutoTenderReceiveableSettingActivity extends AppBaseActivity implem
                     }
                 });
 
-        ConfirmOpenAutoTenderDlg dialog = confirmDialog;
         FragmentManager viewFragmentManager = getViewFragmentManager();
         String simpleName = confirmDialog.getClass().getSimpleName();
-        dialog.show(viewFragmentManager, simpleName);
-        VdsAgent.showDialogFragment(dialog, viewFragmentManager, simpleName);
+        confirmDialog.show(viewFragmentManager, simpleName);
+        VdsAgent.showDialogFragment(confirmDialog, viewFragmentManager, simpleName);
     }
 
     @Override

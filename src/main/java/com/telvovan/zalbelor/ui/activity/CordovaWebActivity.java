@@ -48,7 +48,6 @@ import java.util.Locale;
 import org.apache.cordova.BaseCordovaWebActivity;
 import org.apache.cordova.PluginManager;
 import org.apache.cordova.CallbackContext;
-import org.apache.cordova.engine.SystemWebView;
 import org.apache.cordova.plugin.WhitelistPlugin;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -128,12 +127,10 @@ public class CordovaWebActivity extends BaseCordovaWebActivity implements View.O
         if (!TextUtils.isEmpty(processedUrl) && URLUtil.isValidUrl(processedUrl)) {
             LogUtils.logDebug("mLoadUrl::" + processedUrl);
             //cdv加载url也注入header
-            SystemWebView systemWebView = this.webView;
-            String url = processedUrl;
-            HashMap<String, String> additionalHttpHeaders = isLenderHost(url)
+            HashMap<String, String> additionalHttpHeaders = isLenderHost(processedUrl)
                     ? RetrofitUtils.createHeaderMap() : new HashMap<String, String>();
-            systemWebView.loadUrl(url, additionalHttpHeaders);
-            VdsAgent.loadUrl(systemWebView, url, additionalHttpHeaders);
+            webView.loadUrl(processedUrl, additionalHttpHeaders);
+            VdsAgent.loadUrl(webView, processedUrl, additionalHttpHeaders);
         } else if (!TextUtils.isEmpty(processedUrl) && (processedUrl.contains("telvovan://") || processedUrl.contains("native://"))) {
             RouterManager.cordovaOpenUri(this, processedUrl);
             finish();

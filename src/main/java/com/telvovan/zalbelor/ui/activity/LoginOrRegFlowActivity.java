@@ -305,12 +305,11 @@ public class LoginOrRegFlowActivity extends AppBaseActivity<IRegisterFlowContrac
         // The isVisible/isAdded check stops a second show of the same fragment instance, which
         // would otherwise throw.
         if (!regDialog.isVisible() && !regDialog.isAdded()) {
-            CustomDialog dialog = regDialog;
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             String simpleName = regDialog.getClass().getSimpleName();
-            dialog.show(supportFragmentManager, simpleName);
+            regDialog.show(supportFragmentManager, simpleName);
             // The analytics hook is told separately because show() is called directly here.
-            VdsAgent.showDialogFragment(dialog, supportFragmentManager, simpleName);
+            VdsAgent.showDialogFragment(regDialog, supportFragmentManager, simpleName);
         }
     }
 
@@ -334,11 +333,10 @@ public class LoginOrRegFlowActivity extends AppBaseActivity<IRegisterFlowContrac
             bindMobileDialog.setRightButtonText("去升级");
         }
         if (!bindMobileDialog.isVisible() && !bindMobileDialog.isAdded()) {
-            CustomDialog dialog = bindMobileDialog;
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             String simpleName = bindMobileDialog.getClass().getSimpleName();
-            dialog.show(supportFragmentManager, simpleName);
-            VdsAgent.showDialogFragment(dialog, supportFragmentManager, simpleName);
+            bindMobileDialog.show(supportFragmentManager, simpleName);
+            VdsAgent.showDialogFragment(bindMobileDialog, supportFragmentManager, simpleName);
         }
     }
 
@@ -380,11 +378,10 @@ public class LoginOrRegFlowActivity extends AppBaseActivity<IRegisterFlowContrac
             });
         }
         if (!upgradeDialog.isVisible() && !upgradeDialog.isAdded()) {
-            CustomDialog dialog = upgradeDialog;
             FragmentManager supportFragmentManager = getSupportFragmentManager();
             String simpleName = upgradeDialog.getClass().getSimpleName();
-            dialog.show(supportFragmentManager, simpleName);
-            VdsAgent.showDialogFragment(dialog, supportFragmentManager, simpleName);
+            upgradeDialog.show(supportFragmentManager, simpleName);
+            VdsAgent.showDialogFragment(upgradeDialog, supportFragmentManager, simpleName);
         }
     }
 

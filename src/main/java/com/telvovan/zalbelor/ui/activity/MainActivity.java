@@ -231,17 +231,15 @@ public class MainActivity extends AppBaseActivity implements IMainContract.IMain
         // The newcomer guide is shown only when the intent type is "new". Its close text hides it
         // again.
         if ("new".equals(pageType)) {
-            LinearLayout guideLayout = newerGuideLayout;
-            guideLayout.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) guideLayout, View.VISIBLE);
+            newerGuideLayout.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility((View) newerGuideLayout, View.VISIBLE);
             closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    LinearLayout layout = newerGuideLayout;
-                    layout.setVisibility(View.GONE);
-                    VdsAgent.onSetViewVisibility((View) layout, View.GONE);
+                    newerGuideLayout.setVisibility(View.GONE);
+                    VdsAgent.onSetViewVisibility((View) newerGuideLayout, View.GONE);
                 }
             });
         }
@@ -620,9 +618,8 @@ public class MainActivity extends AppBaseActivity implements IMainContract.IMain
                     });
             this.permissionDialog = builder.create();
         }
-        CustomAlertDialog dialog = permissionDialog;
-        dialog.show();
-        VdsAgent.showDialog((Dialog) dialog);
+        permissionDialog.show();
+        VdsAgent.showDialog((Dialog) permissionDialog);
     }
 
     /**

@@ -564,11 +564,10 @@ public class XplanProjectBuyActivity extends AppBaseActivity implements IProject
             });
             serverStopDialog.setLeftButtonText("我知道了");
         }
-        CustomDialog dialog = serverStopDialog;
         FragmentManager fragmentManager = getSupportFragmentManager();
         String tag = serverStopDialog.getClass().getSimpleName();
-        dialog.show(fragmentManager, tag);
-        VdsAgent.showDialogFragment(dialog, fragmentManager, tag);
+        serverStopDialog.show(fragmentManager, tag);
+        VdsAgent.showDialogFragment(serverStopDialog, fragmentManager, tag);
     }
 
     @Override

@@ -176,13 +176,12 @@ public class YesterdayEarningActivity extends AppBaseActivity
         }
         // Guards against showing the same fragment twice, which a double tap would otherwise try.
         if (!descriptionDialog.isAdded()) {
-            ScrollviewDialog dialog = descriptionDialog;
             FragmentManager fragmentManager = getSupportFragmentManager();
             String tag = descriptionDialog.getClass().getSimpleName();
-            dialog.show(fragmentManager, tag);
+            descriptionDialog.show(fragmentManager, tag);
             // Reports the dialog show to the analytics agent with the same fragment manager and
             // tag.
-            VdsAgent.showDialogFragment(dialog, fragmentManager, tag);
+            VdsAgent.showDialogFragment(descriptionDialog, fragmentManager, tag);
         }
     }
 

@@ -249,10 +249,9 @@ public class AssetInoutListAdapter extends BaseAdapter {
                     }
                 });
                 dialog.setLeftButtonText("我知道了");
-                FragmentManager manager = fragmentManager;
                 String tag = dialog.getClass().getSimpleName();
-                dialog.show(manager, tag);
-                VdsAgent.showDialogFragment(dialog, manager, tag);
+                dialog.show(fragmentManager, tag);
+                VdsAgent.showDialogFragment(dialog, fragmentManager, tag);
             }
         });
         return view;
@@ -321,10 +320,9 @@ public class AssetInoutListAdapter extends BaseAdapter {
                     }
                 });
                 dialog.setLeftButtonText("我知道了");
-                FragmentManager manager = fragmentManager;
                 String tag = dialog.getClass().getSimpleName();
-                dialog.show(manager, tag);
-                VdsAgent.showDialogFragment(dialog, manager, tag);
+                dialog.show(fragmentManager, tag);
+                VdsAgent.showDialogFragment(dialog, fragmentManager, tag);
             }
         });
         return view;

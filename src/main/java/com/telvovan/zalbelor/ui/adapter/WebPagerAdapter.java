@@ -85,10 +85,9 @@ public class WebPagerAdapter extends PagerAdapter {
         webView.removeJavascriptInterface("accessibilityTraversal");
 
         webView.setWebViewClient(createWebViewClient());
-        View child = webView;
         // The view is added to the container before it is returned, as PagerAdapter requires.
-        container.addView(child);
-        return child;
+        container.addView(webView);
+        return webView;
     }
 
     @Override

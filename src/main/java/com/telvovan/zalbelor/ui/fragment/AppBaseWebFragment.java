@@ -106,7 +106,6 @@ public abstract class AppBaseWebFragment extends AppBaseFragment {
         //configure extra settings
         initExtras();
         webView.setWebViewClient(createWebViewClient());
-        WebView webView = this.webView;
         WebChromeClient client = createWebChromeClient();
         webView.setWebChromeClient(client);
         VdsAgent.setWebChromeClient(webView, client);
@@ -205,9 +204,8 @@ public abstract class AppBaseWebFragment extends AppBaseFragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 //下拉刷新H5页面
-                WebView webView1 = webView;
-                webView1.loadUrl("javascript:window.zalbelorPullRefresh()");
-                VdsAgent.loadUrl(webView1, "javascript:window.zalbelorPullRefresh()");
+                webView.loadUrl("javascript:window.zalbelorPullRefresh()");
+                VdsAgent.loadUrl(webView, "javascript:window.zalbelorPullRefresh()");
                 //1秒后复位
                 ptrLayout.postDelayed(new Runnable() {
                     @Override

@@ -51,9 +51,8 @@ public class AssetPacketListFrag
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                LinearLayout layout = guideLayout;
-                layout.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) layout, View.GONE);
+                guideLayout.setVisibility(View.GONE);
+                VdsAgent.onSetViewVisibility((View) guideLayout, View.GONE);
             }
         });
     }
@@ -82,9 +81,8 @@ public class AssetPacketListFrag
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NewerGuideEvent event){
-        LinearLayout layout = guideLayout;
-        layout.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility((View) layout, View.VISIBLE);
+        guideLayout.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility((View) guideLayout, View.VISIBLE);
     }
 
     /**

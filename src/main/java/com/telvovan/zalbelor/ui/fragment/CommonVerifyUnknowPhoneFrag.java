@@ -206,11 +206,10 @@ public abstract class CommonVerifyUnknowPhoneFrag extends AppBaseFragment<IVerif
         // Shows the dialog only when it is not already attached, so a refreshed image does not add
         // a second copy.
         if (!mImageCodeDlgFrag.isVisible() && !mImageCodeDlgFrag.isAdded()) {
-            InputImageCodeDlgFrag dialog = mImageCodeDlgFrag;
             FragmentManager childFragmentManager = getChildFragmentManager();
             String tag = mImageCodeDlgFrag.getClass().getSimpleName();
-            dialog.show(childFragmentManager, tag);
-            VdsAgent.showDialogFragment(dialog, childFragmentManager, tag);
+            mImageCodeDlgFrag.show(childFragmentManager, tag);
+            VdsAgent.showDialogFragment(mImageCodeDlgFrag, childFragmentManager, tag);
         }
     }
 

@@ -146,13 +146,12 @@ public class MyAssetFragment extends AppBaseFragment implements IMyAssetActContr
                             });
                             helpDialog.setRightButtonText("我知道了");
                         }
-                        CustomDialog dialog = helpDialog;
                         // Shown through getViewFragmentManager, unlike MarksTypeFragment, which
                         // shows its dialog through the child fragment manager.
                         FragmentManager viewFragmentManager = getViewFragmentManager();
                         String simpleName = helpDialog.getClass().getSimpleName();
-                        dialog.show(viewFragmentManager, simpleName);
-                        VdsAgent.showDialogFragment(dialog, viewFragmentManager, simpleName);
+                        helpDialog.show(viewFragmentManager, simpleName);
+                        VdsAgent.showDialogFragment(helpDialog, viewFragmentManager, simpleName);
                         break;
                     }
                     case R.id.tv_MyMonthlyBill: {

@@ -364,13 +364,12 @@ public class MyEarnFragment extends AppBaseFragment implements IMyEarnActContrac
                             });
                             dialog.setRightButtonText("我知道了");
                         }
-                        CustomDialog helpDialog = dialog;
                         FragmentManager fragmentManager = getViewFragmentManager();
                         // The tag is the dialog's class simple name, so it is the same on every
                         // show.
                         String tag = dialog.getClass().getSimpleName();
-                        helpDialog.show(fragmentManager, tag);
-                        VdsAgent.showDialogFragment(helpDialog, fragmentManager, tag);
+                        dialog.show(fragmentManager, tag);
+                        VdsAgent.showDialogFragment(dialog, fragmentManager, tag);
                         break;
                     }
                     case R.id.ll_xplan:

@@ -599,12 +599,11 @@ public class RepaymentCalendarModeFragment extends AppBaseFragment<IRepaymentDat
 
         // This keeps the same dialog instance from being added twice while it is already showing.
         if (!questionDialog.isVisible() && !questionDialog.isAdded()) {
-            CustomDialog customDialog = questionDialog;
             FragmentManager fragmentManager = getChildFragmentManager();
             String customDialog1 = questionDialog.getClass().getSimpleName();
 
-            customDialog.show(fragmentManager, customDialog1);
-            VdsAgent.showDialogFragment(customDialog, fragmentManager, customDialog1);
+            questionDialog.show(fragmentManager, customDialog1);
+            VdsAgent.showDialogFragment(questionDialog, fragmentManager, customDialog1);
         }
     }
 
