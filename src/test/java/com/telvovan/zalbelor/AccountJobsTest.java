@@ -154,7 +154,6 @@ public class AccountJobsTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    /** Job 3. */
     @Test
     public void logOutFromSettingsClearsTheStoredLogin() throws Exception {
         Activity settings = signedInSettings();
@@ -169,7 +168,7 @@ public class AccountJobsTest {
         assertEquals("", AppStart.prefs().getAuth());
     }
 
-    /** Job 4: then the login flow, still at its password step, takes the new password and not the old. */
+    /** Then the login flow, still at its password step, takes the new password and not the old. */
     @Test
     public void forgottenLoginPasswordIsSetAnewWithTheSmsCode() throws Exception {
         FragmentActivity flow = AppStart.loginPasswordStep(AppStart.mainScreen());
@@ -197,7 +196,7 @@ public class AccountJobsTest {
         assertEquals("10001", AppStart.prefs().getUid());
     }
 
-    /** Job 5: a second change must give the new password as the old one. */
+    /** A second change must give the new password as the old one. */
     @Test
     public void changeLoginPasswordChecksTheEntriesAndTheOldPassword() throws Exception {
         Activity hub = tap(signedInSettings(), R.id.ll_PsdManane);
@@ -224,7 +223,7 @@ public class AccountJobsTest {
         change.findViewById(R.id.btn_Next).performClick();
     }
 
-    /** Job 6: the pay password through the bank's page, and the forgotten one (the pay screens' 忘记密码). */
+    /** The pay password through the bank's page, and the forgotten one (the pay screens' 忘记密码). */
     @Test
     public void payPasswordGoesToTheBankOrIsResetWithTheSmsCode() throws Exception {
         Activity main = AppStart.mainScreen();
@@ -262,7 +261,6 @@ public class AccountJobsTest {
         AppStart.waitFor(reset, "重置交易密码成功");
     }
 
-    /** Job 7. */
     @Test
     public void gestureLockRejectsAShortPatternAndStoresAConfirmedOne() throws Exception {
         Activity hub = tap(signedInSettings(), R.id.ll_PsdManane);
@@ -297,7 +295,7 @@ public class AccountJobsTest {
         assertEquals(View.GONE, hub.findViewById(R.id.ll_OwnGesturePsd).getVisibility());
     }
 
-    /** Job 7: the gesture check raised over the app (as the start raises it) lets the user switch account. */
+    /** The gesture check raised over the app (as the start raises it) lets the user switch account. */
     @Test
     public void switchAccountOnTheRaisedGestureCheckLogsOut() throws Exception {
         Activity main = AppStart.mainScreen();
@@ -312,7 +310,6 @@ public class AccountJobsTest {
         assertFalse(AppStart.prefs().isLoggedIn());
     }
 
-    /** Job 8. */
     @Test
     public void anotherPhoneIsBoundWithItsSmsCodeAndSettingsShowIt() throws Exception {
         Activity main = AppStart.mainScreen();
@@ -342,7 +339,7 @@ public class AccountJobsTest {
         AppStart.waitFor(settings(main), "137****0077");
     }
 
-    /** Job 9: the profile, and a head photo picked in the system's picker is uploaded and shown from the server. */
+    /** The profile, and a head photo picked in the system's picker is uploaded and shown from the server. */
     @Test
     public void settingsShowTheProfileAndTheUploadedHeadPhoto() throws Exception {
         Activity main = AppStart.mainScreen();
@@ -387,7 +384,7 @@ public class AccountJobsTest {
         return model.get(request);
     }
 
-    /** Job 10: the VIP rule, then a VIP's claim, stored: settings then open the policy. */
+    /** The VIP rule, then a VIP's claim, stored: settings then open the policy. */
     @Test
     public void insuranceAsksForAVipLevelOrIsClaimedAndShowsThePolicy() throws Exception {
         Activity main = AppStart.mainScreen();
@@ -417,7 +414,7 @@ public class AccountJobsTest {
         assertEquals("保单详情", AppStart.texts(policy).get(0));
     }
 
-    /** Job 11: the questionnaire page's answers (through the page's bridge) set the level that settings show. */
+    /** The questionnaire page's answers (through the page's bridge) set the level that settings show. */
     @Test
     public void riskAnswersSetTheLevelThatSettingsShow() throws Exception {
         Activity main = AppStart.mainScreen();

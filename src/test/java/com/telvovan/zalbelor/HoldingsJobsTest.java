@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 27–32 (holdings): investment history, positions, receivables, X-plan holdings, selling
+ * Holdings: investment history, positions, receivables, X-plan holdings, selling
  * claims and coupons, each reached from the start by the signed-in seed user as the app leads
  * there, against the server stand-in (its seed: stubs/server/seed-holdings.json).
  */
@@ -83,7 +83,7 @@ public class HoldingsJobsTest {
     }
 
     /**
-     * Job 27: the trade record lists the orders of each kind; an asset packet opens its detail, its
+     * The trade record lists the orders of each kind; an asset packet opens its detail, its
      * contract page and its bids.
      */
     @Test
@@ -106,7 +106,7 @@ public class HoldingsJobsTest {
         assertShows(detail, "出借项目", "8000.00", "散标 A2026093002", "7000.00");
     }
 
-    /** Job 28: the holdings show what is held of each kind; the bids' row opens the held bids. */
+    /** The holdings show what is held of each kind; the bids' row opens the held bids. */
     @Test
     public void positionsShowTheHoldingsOfEachKind() {
         Activity positions = tapAsset("资产持仓");
@@ -120,7 +120,7 @@ public class HoldingsJobsTest {
     }
 
     /**
-     * Job 29: the receivables list opens on the asset packets' payments to come, a row opens the
+     * The receivables list opens on the asset packets' payments to come, a row opens the
      * holding's plan; the calendar marks the days with payments and a marked day lists its own.
      */
     @Test
@@ -151,7 +151,7 @@ public class HoldingsJobsTest {
     }
 
     /**
-     * Job 30: the X-plan account and its holdings; a holding's continue-investing is set for a
+     * The X-plan account and its holdings; a holding's continue-investing is set for a
      * period, shown again on the holding and in its setting, and changed; its records list both.
      */
     @Test
@@ -181,7 +181,7 @@ public class HoldingsJobsTest {
     }
 
     /**
-     * Job 30: a held X-plan holding lists the claims it is lent out in (a claim's 相关协议 is its
+     * A held X-plan holding lists the claims it is lent out in (a claim's 相关协议 is its
      * contract); an exited one opens its received detail with its figures, and the claims it passed
      * on at exit.
      */
@@ -213,7 +213,7 @@ public class HoldingsJobsTest {
     }
 
     /**
-     * Job 31: a held claim is transferred out (too much principal is refused first) through the
+     * A held claim is transferred out (too much principal is refused first) through the
      * bank page to its result; the transfer then waits for a buyer and is cancelled.
      */
     @Test
@@ -268,7 +268,7 @@ public class HoldingsJobsTest {
     }
 
     /**
-     * Job 32: the coupons of each kind are listed; value-added coupons are combined into an
+     * The coupons of each kind are listed; value-added coupons are combined into an
      * interest coupon (past the 2% limit it is refused first), and the cash coupons exchanged into
      * the balance, which the fund flow lists as 活动金.
      */
@@ -318,7 +318,7 @@ public class HoldingsJobsTest {
         assertTrue(AppStart.waitFor(() -> MoneyJobsTest.listed(list).containsAll(Arrays.asList("总计：", "13.88", "活动金", "现金券兑换"))));
     }
 
-    /** Job 32: the chest lists the usable coupons; its default coupon use is saved and shown again. */
+    /** The chest lists the usable coupons; its default coupon use is saved and shown again. */
     @Test
     public void chestSavesTheDefaultCouponUse() {
         Activity chest = AppStart.route(main, "telvovan://app/treasureBox", new ArrayList<String>());
@@ -335,7 +335,7 @@ public class HoldingsJobsTest {
         assertTrue(((RadioButton) again.findViewById(R.id.rb_use_interest)).isChecked());
     }
 
-    /** Job 32: a chest coupon of the kind used first opens the projects it can be used on. */
+    /** A chest coupon of the kind used first opens the projects it can be used on. */
     @Test
     public void chestCouponOpensItsMatchingProjects() {
         Activity chest = AppStart.route(main, "telvovan://app/treasureBox", new ArrayList<String>());

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Investing (jobs 21-26): home page, project lists and calculator, project detail, buy, smart
+ * Investing: home page, project lists and calculator, project detail, buy, smart
  * service, auto tender; each reached from the app's start with the server stand-in as its host.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class InvestJobsTest {
     }
 
     @Test
-    public void job21HomeShowsTheRecommendedProjectNoticeAndTasks() {
+    public void homeShowsTheRecommendedProjectNoticeAndTasks() {
         AppStart.waitFor(main, "新手专享7天");
         ViewPager tabs = main.findViewById(R.id.vp_FragmentContainer);
         Fragment home = ((FragmentPagerAdapter) tabs.getAdapter()).getItem(0);
@@ -102,7 +102,7 @@ public class InvestJobsTest {
     }
 
     @Test
-    public void job38AnEvaluationWrittenIsListedLikedAndRepliedTo() {
+    public void anEvaluationWrittenIsListedLikedAndRepliedTo() {
         logIn();
         ActivityNavigator.openEvaluation(main, 1, "");
         Activity write = AppStart.open(AppStart.nextScreen(main, 0), new ArrayList<String>());
@@ -134,7 +134,7 @@ public class InvestJobsTest {
     }
 
     @Test
-    public void job22ProjectListsShowTheGoodsOnSaleAndTheCalculatorComputesInterest() {
+    public void projectListsShowTheGoodsOnSaleAndTheCalculatorComputesInterest() {
         Activity projects = projectTab(1, "散标 A2026120501");
         assertTrue(page(projects, 1) instanceof ProjectListFragment);
         List<String> bids = AppStart.texts(page(projects, 1).getView());
@@ -180,7 +180,7 @@ public class InvestJobsTest {
     }
 
     @Test
-    public void job23TappingAListedBidOpensItsDetail() {
+    public void tappingAListedBidOpensItsDetail() {
         Activity detail = tapFirstGoods(projectTab(1, "散标 A2026120501"), 1);
         assertEquals(ProjectDetailActivity.class, detail.getClass());
         AppStart.waitFor(detail, "散标 A2026120501");
@@ -205,7 +205,7 @@ public class InvestJobsTest {
     }
 
     @Test
-    public void job24BuyingFromTheBalanceAndThroughTheBankPageEndsOnTheResultScreen() {
+    public void buyingFromTheBalanceAndThroughTheBankPageEndsOnTheResultScreen() {
         logIn();
         // an asset packet paid from the balance
         Activity buy = AppStart.route(main, "telvovan://app/projectBuy?goodsId=P4001&goodsType=PACKAGE",
@@ -289,7 +289,7 @@ public class InvestJobsTest {
     }
 
     @Test
-    public void job25TheLendScreenShowsTheChosenTermsRate() {
+    public void theLendScreenShowsTheChosenTermsRate() {
         logIn();
         recharge("500");
         double balance = balance();
@@ -335,9 +335,9 @@ public class InvestJobsTest {
         assertEquals(balance - 500, balance(), 0.001);
     }
 
-    /** Job 24 in the new lending version (the default): a bid's 立即出借 leads to the lend screen, which lends. */
+    /** In the new lending version (the default): a bid's 立即出借 leads to the lend screen, which lends. */
     @Test
-    public void job24ABidIsLentOnTheLendScreenOfTheNewLendingVersion() {
+    public void aBidIsLentOnTheLendScreenOfTheNewLendingVersion() {
         logIn();
         recharge("500");
         double balance = balance();
@@ -358,9 +358,9 @@ public class InvestJobsTest {
         assertEquals(balance - 500, balance(), 0.001);
     }
 
-    /** Job 24: on a bid's buy screen the V2 user takes the member interest coupon and picks it; the order has it. */
+    /** On a bid's buy screen the V2 user takes the member interest coupon and picks it; the order has it. */
     @Test
-    public void job24AnInterestCouponIsPickedOnABuyAndTheOrderUsesIt() {
+    public void anInterestCouponIsPickedOnABuyAndTheOrderUsesIt() {
         logIn();
         recharge("1000");
         Activity buy = AppStart.route(main, "telvovan://app/projectBuy?goodsId=B2001&goodsType=BIDDING",
@@ -412,7 +412,7 @@ public class InvestJobsTest {
 
     /**
      * Recharges (recharge screen, bank page) what a test then lends: the tests share one stand-in,
-     * and job 24's buys start from the seed's balance.
+     * and the buys from the balance start from the seed's balance.
      */
     private void recharge(String amount) {
         Activity recharge = AppStart.route(main, "telvovan://app/recharge", new ArrayList<String>());
@@ -434,7 +434,7 @@ public class InvestJobsTest {
     }
 
     @Test
-    public void job26AnAutoTenderSettingIsSavedShownAgainAndRecorded() {
+    public void anAutoTenderSettingIsSavedShownAgainAndRecorded() {
         logIn();
         Activity setting = AppStart.route(main, "telvovan://app/mine/autoBIdSetting", new ArrayList<String>());
         assertEquals(AutoTenderActivity.class, setting.getClass());

@@ -116,7 +116,7 @@ public class LoginRegisterTest {
         assertEquals("13900000009", AppStart.prefs().getPhoneNum());
     }
 
-    /** Job 2: a mobile with accounts on the group's other platforms joins the one account at its next log in. */
+    /** A mobile with accounts on the group's other platforms joins the one account at its next log in. */
     @Test
     public void aMobileOfTheGroupsOtherPlatformsRegistersHereAndBindsTheOneAccountAtItsNextLogIn() throws Exception {
         FragmentActivity flow = openLoginFlow();

@@ -60,7 +60,7 @@ public class MarketJobsTest {
     }
 
     @Test
-    public void job21HomeShowsTheLatestTrades() {
+    public void homeShowsTheLatestTrades() {
         // as a guest the switcher shows the three seed trades in turn from the first, each for one switch
         View trades = main.findViewById(R.id.sv_real_time_trading);
         assertTrue(AppStart.waitFor(() -> !AppStart.texts(trades).isEmpty()));
@@ -107,7 +107,7 @@ public class MarketJobsTest {
     }
 
     @Test
-    public void job25MatchingShowsTheShareOfEachAssetKind() {
+    public void matchingShowsTheShareOfEachAssetKind() {
         Activity projects = AppStart.route(main, "telvovan://app/main?page=project&position=0", new ArrayList<String>());
         AppStart.waitFor(projects, "智能投标");
         Fragment smart = ((FragmentStatePagerAdapter) ((ViewPager) projects.findViewById(R.id.viewpager)).getAdapter()).getItem(0);
@@ -125,7 +125,7 @@ public class MarketJobsTest {
     }
 
     @Test
-    public void job26TheLazyTenderTabSavesItsSettingAndShowsItAgain() {
+    public void theLazyTenderTabSavesItsSettingAndShowsItAgain() {
         AppStart.signIn(main);
         Fragment tab = lazyTab();
         View lazy = tab.getView();
@@ -158,7 +158,7 @@ public class MarketJobsTest {
     }
 
     @Test
-    public void job16TheTransferRechargeTabOpensTheServiceThroughTheBankPage() {
+    public void theTransferRechargeTabOpensTheServiceThroughTheBankPage() {
         AppStart.signIn(main);
         Activity recharge = AppStart.route(main, "telvovan://app/recharge", new ArrayList<String>());
         ((ViewPager) recharge.findViewById(com.renrun.aphone.app.R.id.vp_FragmentContainer)).setCurrentItem(1, false);

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 12-20 (custodian account and money screens), each reached from the start as a user does,
+ * The custodian account and money screens, each reached from the start as a user does,
  * against the server stand-in. The bank's own page cannot be had: where a job reaches it, the test
  * checks the bank page's URL and form and then calls deposit.callback as that page would. The tests
  * share the class's stand-in, so amounts are read before a change and compared after it.
@@ -71,9 +71,9 @@ public class MoneyJobsTest {
         server.host();
     }
 
-    /** Job 12: a new user opens the custodian account (a card of a bank not served is warned of); the bank page's callback shows the result; the card is the user's. */
+    /** A new user opens the custodian account (a card of a bank not served is warned of); the bank page's callback shows the result; the card is the user's. */
     @Test
-    public void job12_aNewUserOpensTheCustodianAccountWithAServedCard() throws Exception {
+    public void aNewUserOpensTheCustodianAccountWithAServedCard() throws Exception {
         Activity main = AppStart.mainScreen();
         register(main, "13900000012");
         Activity form = route(main, "mine/desposit");
@@ -100,9 +100,9 @@ public class MoneyJobsTest {
         assertTrue(AppStart.texts(cardScreen(main)).containsAll(asList("工商银行", "5678")));
     }
 
-    /** Job 13: a company registers, gives its base info (a credit code of the wrong form is refused) and its licenses with their pictures, and opens its account on the bank page. */
+    /** A company registers, gives its base info (a credit code of the wrong form is refused) and its licenses with their pictures, and opens its account on the bank page. */
     @Test
-    public void job13_aCompanyRegistersGivesItsInfoAndOpensItsAccount() throws Exception {
+    public void aCompanyRegistersGivesItsInfoAndOpensItsAccount() throws Exception {
         FragmentActivity flow = specialFlow("mine/desposit/enterprise", "RegistCompanyFrag", "13900000013");
         Fragment base = AppStart.waitForFragment(flow, "InputCompanyBaseInfoFrag");
         input(base, R.id.siv_UserName, "示例科技有限公司");
@@ -131,9 +131,9 @@ public class MoneyJobsTest {
         assertTrue(callback(page, "enterpriseOpenAccount", "000000").contains("存管账户开通成功"));
     }
 
-    /** Job 14: a non-mainland user registers, gives the certificate (next is refused without a name and until its picture is uploaded) and opens the account on the bank page. */
+    /** A non-mainland user registers, gives the certificate (next is refused without a name and until its picture is uploaded) and opens the account on the bank page. */
     @Test
-    public void job14_aNonMainlandUserRegistersGivesTheCertificateAndOpensTheAccount() throws Exception {
+    public void aNonMainlandUserRegistersGivesTheCertificateAndOpensTheAccount() throws Exception {
         FragmentActivity flow = specialFlow("mine/desposit/nonMainland", "RegistCompatriotFrag", "13900000014");
         Fragment info = AppStart.waitForFragment(flow, "InputCompatriotInfoFrag");
         info.getView().findViewById(R.id.btn_NextStep).performClick();
@@ -152,9 +152,9 @@ public class MoneyJobsTest {
         assertTrue(callback(page, "compatriotOpenAccount", "000000").contains("存管账户开通成功"));
     }
 
-    /** Job 15: Settings' card is unbound with the SMS code (a wrong one is refused) and bound again on the bank page; 限额说明 lists the banks' limits. */
+    /** Settings' card is unbound with the SMS code (a wrong one is refused) and bound again on the bank page; 限额说明 lists the banks' limits. */
     @Test
-    public void job15_cardUnboundWithTheSmsCodeAndBoundAgainOnTheBankPage() throws Exception {
+    public void cardUnboundWithTheSmsCodeAndBoundAgainOnTheBankPage() throws Exception {
         Activity main = AppStart.mainScreen();
         AppStart.signIn(main);
         FragmentActivity card = (FragmentActivity) cardScreen(main);
@@ -187,9 +187,9 @@ public class MoneyJobsTest {
         AppStart.waitFor(limits, "工商银行");
     }
 
-    /** Job 16: 充值 on My balance opens the card recharge; two recharges add to the balance; over the day's limit left is refused. */
+    /** 充值 on My balance opens the card recharge; two recharges add to the balance; over the day's limit left is refused. */
     @Test
-    public void job16_rechargesAddToTheBalanceWithinTheCardsDayLimit() {
+    public void rechargesAddToTheBalanceWithinTheCardsDayLimit() {
         Activity main = AppStart.mainScreen();
         Activity balance = myBalance(main);
         double before = amount(balance, R.id.tv_Balance);
@@ -216,9 +216,9 @@ public class MoneyJobsTest {
         assertEquals(before + 123.45, amount(balance(main, null), R.id.tv_Balance), 0.001);
     }
 
-    /** Job 17: a quick and a normal withdrawal from My balance reach the bank page and take from the balance; over today's quick limit left is refused. */
+    /** A quick and a normal withdrawal from My balance reach the bank page and take from the balance; over today's quick limit left is refused. */
     @Test
-    public void job17_withdrawalsTakeFromTheBalanceWithinTodaysQuickLimit() {
+    public void withdrawalsTakeFromTheBalanceWithinTodaysQuickLimit() {
         Activity main = AppStart.mainScreen();
         Activity balance = myBalance(main);
         double before = amount(balance, R.id.tv_Balance);
@@ -237,9 +237,9 @@ public class MoneyJobsTest {
         assertEquals("提现金额已超出您当日剩余快速提现额度，请重新输入", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 18: the signed-in user's records: the recharges and the withdrawals made, each with its state. */
+    /** The signed-in user's records: the recharges and the withdrawals made, each with its state. */
     @Test
-    public void job18_recordsListTheRechargesAndWithdrawalsMade() {
+    public void recordsListTheRechargesAndWithdrawalsMade() {
         Activity main = AppStart.mainScreen();
         AppStart.signIn(main);
         Activity records = route(main, "mine/RechargeWithdrawRecord");
@@ -250,9 +250,9 @@ public class MoneyJobsTest {
         assertTrue(AppStart.texts(records).containsAll(asList("提现成功", "普通提现", "2026-11-15 20:10:00", "800.00")));
     }
 
-    /** Job 19: the signed-in user's 我的余额 (mine tab) shows the stored balance; 存管余额 shows the custodian one. */
+    /** The signed-in user's 我的余额 (mine tab) shows the stored balance; 存管余额 shows the custodian one. */
     @Test
-    public void job19_balanceOfTheSignedInUserAndItsCustodianBalance() {
+    public void balanceOfTheSignedInUserAndItsCustodianBalance() {
         Activity balance = myBalance(AppStart.mainScreen());
         String shown = ((TextView) balance.findViewById(R.id.tv_Balance)).getText().toString();
         assertEquals(asList("我的余额", "充值提现记录", "年末出借季，加息进行中", shown, "存管余额", "提现说明", "充值", "提现"),
@@ -263,9 +263,9 @@ public class MoneyJobsTest {
         assertEquals(asList("存管余额", shown, shown, "0.00"), AppStart.texts(deposit));
     }
 
-    /** Job 20: the assets add up from the stored balance (as My balance shows it) and holdings; the earnings count the cash coupons exchanged and the claims transferred; yesterday's earnings give the last days; the fund flow lists the money movements and opens one. */
+    /** The assets add up from the stored balance (as My balance shows it) and holdings; the earnings count the cash coupons exchanged and the claims transferred; yesterday's earnings give the last days; the fund flow lists the money movements and opens one. */
     @Test
-    public void job20_assetsEarningsAndFundFlowFromTheStoredMoney() {
+    public void assetsEarningsAndFundFlowFromTheStoredMoney() {
         Activity main = AppStart.mainScreen();
         String balance = ((TextView) myBalance(main).findViewById(R.id.tv_Balance)).getText().toString();
         Activity assets = route(main, "mine/assetsAndEarning");

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Engagement and service (jobs 33–40): the mine tab, the message centre, customer service and its
+ * Engagement and service: the mine tab, the message centre, customer service and its
  * chat, the exclusive advisor, help and feedback, borrower evaluations, discovery and the borrow
  * hand-off, each reached from the start as a user does, with the server stand-in answering.
  */
@@ -84,7 +84,7 @@ public class ServiceJobsTest {
     }
 
     /**
-     * Job 33: a guest's mine tab offers borrowing and lending beside its menu; after logging in it
+     * A guest's mine tab offers borrowing and lending beside its menu; after logging in it
      * shows the account and the VIP upgrade pop-up, which opens the member centre and, put away for
      * good, stays away; the 我要借钱 entry opens the borrow page.
      */
@@ -119,7 +119,7 @@ public class ServiceJobsTest {
         assertNull(mine.getChildFragmentManager().findFragmentByTag("VipLevelUpgradeDlg"));
     }
 
-    /** Job 34: the mine tab's message icon opens the centre, its system notices and its settings. */
+    /** The mine tab's message icon opens the centre, its system notices and its settings. */
     @Test
     public void theMessageCentreShowsEachCategorysNewestMessageAndOpensItsList() {
         Activity main = loggedInMainScreen();
@@ -162,7 +162,7 @@ public class ServiceJobsTest {
     }
 
     /**
-     * Job 35: customer service lists quick and guessed questions and the common (hot) questions,
+     * Customer service lists quick and guessed questions and the common (hot) questions,
      * each of which shows its answer; its chat's AI answers one and takes the user's vote on it.
      */
     @Test
@@ -260,7 +260,7 @@ public class ServiceJobsTest {
     }
 
     /**
-     * Job 36: the mine tab's advisor entry shows the user's advisor, who gets the user's stars once;
+     * The mine tab's advisor entry shows the user's advisor, who gets the user's stars once;
      * its phone button books a call, once a callback number is given.
      */
     @Test
@@ -305,7 +305,7 @@ public class ServiceJobsTest {
     }
 
     /**
-     * Job 37: the help centre lists its topics and leads to the feedback form, which takes a
+     * The help centre lists its topics and leads to the feedback form, which takes a
      * description of 10 characters or more.
      */
     @Test
@@ -329,7 +329,7 @@ public class ServiceJobsTest {
         assertTrue(AppStart.texts(feedback).contains("我们已收到您描述的问题及建议,并将及时给予您答复。谢谢您!"));
     }
 
-    /** Job 38: all evaluations, newest first, then the screens to write one and to see one's own. */
+    /** All evaluations, newest first, then the screens to write one and to see one's own. */
     @Test
     public void theEvaluationsAreListedAndCanBeWritten() {
         Activity main = AppStart.mainScreen();
@@ -349,7 +349,7 @@ public class ServiceJobsTest {
         assertTrue(AppStart.texts(mine).contains("查看全部评价"));
     }
 
-    /** Job 39: the discovery tab shows a guest the community's topics and posts, and its links open their pages. */
+    /** The discovery tab shows a guest the community's topics and posts, and its links open their pages. */
     @Test
     public void theDiscoveryTabShowsTheCommunity() {
         Activity main = AppStart.mainScreen();
@@ -362,7 +362,7 @@ public class ServiceJobsTest {
         assertEquals("https://mobile.lender.example/h5/task?container=1", AppStart.nextScreen(main, 0).getStringExtra("requestURL"));
     }
 
-    /** Job 40: the mine tab's borrow button hands over to the loan app in the app market. */
+    /** The mine tab's borrow button hands over to the loan app in the app market. */
     @Test
     public void borrowingHandsOverToTheLoanAppInTheMarket() {
         Activity main = AppStart.mainScreen();
