@@ -1,7 +1,6 @@
 // Stand-in for the app's server: keys, image and SMS codes, register, log in and out and the
-// one-account upgrade (jobs.md A1), login and pay passwords (A2), the bound phone (A3), the mine
-// tab, profile and head photo (A24), the account-safety insurance (A25) and the risk evaluation
-// (A30), all worked on the stored users.
+// one-account upgrade, login and pay passwords, the bound phone, the mine tab, profile and head
+// photo, the account-safety insurance and the risk evaluation, all worked on the stored users.
 package stubserver;
 
 import static stubserver.StubServer.error;
@@ -223,7 +222,7 @@ final class AccountRoutes {
             return ok("升级成功");
         });
 
-        // ---- passwords (A2) ----
+        // ---- passwords ----
 
         // The forgotten login password, set anew with the SMS code sent to the mobile.
         s.route("POST", "api/v2/password/{mobile}/reset/loginPassword", c -> {
@@ -296,7 +295,7 @@ final class AccountRoutes {
             return ok(b);
         });
 
-        // ---- phone (A3) ----
+        // ---- phone ----
 
         s.route("POST", "api/v2/user/settings/{uid}/{mobile}/bindVerify", c -> {
             JsonObject u = owner(c);
@@ -320,7 +319,7 @@ final class AccountRoutes {
             return ok(null);
         });
 
-        // ---- head photo, insurance, risk evaluation (A24, A25, A30) ----
+        // ---- head photo, insurance, risk evaluation ----
 
         // The uploaded image is kept with the user; its address is the head photo from now on.
         s.route("POST", "api/v2/user/{uid}/headPhoto/upload", c -> {
@@ -413,7 +412,7 @@ final class AccountRoutes {
                     + "</p><p>" + str(level, "advice") + "</p></body></html>";
         });
 
-        // ---- mine tab and profile (A24) ----
+        // ---- mine tab and profile ----
 
         s.route("GET", "api/v2/users/{uid}/index", c -> {
             JsonObject u = owner(c);

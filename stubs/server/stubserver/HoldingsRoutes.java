@@ -1,4 +1,4 @@
-// Stand-in for the app's server: the holdings (jobs.md A17-A22): investment history, positions,
+// Stand-in for the app's server: the holdings: investment history, positions,
 // receivables and the repayment calendar, X-plan holdings and continue-investing, claim transfers
 // and coupons, worked on the stored orders, transfers and coupons.
 package stubserver;
@@ -53,7 +53,7 @@ final class HoldingsRoutes {
         coupons(s);
     }
 
-    // ---- job 27: investment history, detail, contracts ----
+    // ---- investment history, detail, contracts ----
 
     private static void history(StubServer s) {
         Store st = s.store;
@@ -308,7 +308,7 @@ final class HoldingsRoutes {
         return b;
     }
 
-    // ---- job 28: positions ----
+    // ---- positions ----
 
     private static void positions(StubServer s) {
         Store st = s.store;
@@ -424,7 +424,7 @@ final class HoldingsRoutes {
         return held(o) ? 0 : 1;
     }
 
-    // ---- job 29: receivables and the repayment calendar ----
+    // ---- receivables and the repayment calendar ----
 
     private static void receivables(StubServer s) {
         Store st = s.store;
@@ -643,7 +643,7 @@ final class HoldingsRoutes {
         return plan;
     }
 
-    // ---- job 30: X-plan account, holdings and continue-investing ----
+    // ---- X-plan account, holdings and continue-investing ----
 
     private static void xplan(StubServer s) {
         Store st = s.store;
@@ -1048,7 +1048,7 @@ final class HoldingsRoutes {
         return found == null ? null : str(found, "orderNo");
     }
 
-    // ---- job 31: claim transfers ----
+    // ---- claim transfers ----
 
     private static void transfers(StubServer s) {
         Store st = s.store;
@@ -1343,7 +1343,7 @@ final class HoldingsRoutes {
         return p;
     }
 
-    // ---- job 32: coupons ----
+    // ---- coupons ----
 
     private static void coupons(StubServer s) {
         Store st = s.store;

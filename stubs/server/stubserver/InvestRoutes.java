@@ -1,7 +1,7 @@
-// Stand-in for the app's server: the borrower evaluations written, liked and replied to (jobs.md
-// A28), the X-plan service and smart-service offers and the assets matched to them (A13, A15),
-// the lend protocol choice and the order and success dialog after a purchase (A14, A22) and the
-// auto and lazy tender settings (A16), worked on the stored goods, orders, evaluations and users.
+// Stand-in for the app's server: the borrower evaluations written, liked and replied to, the
+// X-plan service and smart-service offers and the assets matched to them, the lend protocol
+// choice and the order and success dialog after a purchase and the auto and lazy tender settings,
+// worked on the stored goods, orders, evaluations and users.
 package stubserver;
 
 import static stubserver.AccountRoutes.expired;

@@ -1,6 +1,6 @@
-// Stand-in for the app's server: the home page (jobs.md A10), the project lists (A12), project
-// detail, purchase from the balance or through the bank page and smart service (A13-A15) and
-// discovery (A29), answered from the stored goods, orders, trades, posts and contents.
+// Stand-in for the app's server: the home page, the project lists, project detail, purchase from
+// the balance or through the bank page and smart service and discovery, answered from the stored
+// goods, orders, trades, posts and contents.
 package stubserver;
 
 import static stubserver.AccountRoutes.expired;
@@ -196,7 +196,7 @@ final class MarketRoutes {
         registerInvest(s);
     }
 
-    /** Project detail, purchase and smart-service offers (jobs.md A13-A15). */
+    /** Project detail, purchase and smart-service offers. */
     static void registerInvest(StubServer s) {
         Store st = s.store;
 

@@ -1,5 +1,5 @@
-// Stand-in for the app's server: the custodian (bank depository) account and the money screens
-// (jobs.md 2.2, jobs 12-20): banks and cards, the bank actions (open, activate, bind card,
+// Stand-in for the app's server: the custodian (bank depository) account and the money screens:
+// banks and cards, the bank actions (open, activate, bind card,
 // recharge, withdraw, transfer recharge), company and non-mainland accounts, records, assets and
 // fund flow, all worked on the stored users, their fundFlows and their orders.
 //

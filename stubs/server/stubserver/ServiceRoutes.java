@@ -1,7 +1,7 @@
-// Stand-in for the app's server: the message centre (jobs.md job 34), the customer-service
-// questions, AI answers and their records (job 35), the exclusive advisor, its stars and bookings
-// (job 36), the help centre and feedback (job 37) and the borrower evaluations (job 38), answered
-// from the stored messages, questions, advisors and evaluations.
+// Stand-in for the app's server: the message centre, the customer-service questions, AI answers
+// and their records, the exclusive advisor, its stars and bookings, the help centre and feedback
+// and the borrower evaluations, answered from the stored messages, questions, advisors and
+// evaluations.
 package stubserver;
 
 import static stubserver.AccountRoutes.expired;

@@ -1,5 +1,5 @@
-// Stand-in for the app's server: start-up, update, configuration, ads and pop-ups (jobs.md A11,
-// and what FirstActivity, MainActivity and MainPresenter call), answered from the stored contents.
+// Stand-in for the app's server: start-up, update, configuration, ads and pop-ups (what
+// FirstActivity, MainActivity and MainPresenter call), answered from the stored contents.
 package stubserver;
 
 import static stubserver.StubServer.ok;

@@ -1,7 +1,6 @@
 // Stand-in for the servers of the app's tools, which cannot be had: the tracker's collector
-// (TrackerServerApi.report, jobs.md job 46), the lasso server (LassoServerApi, job 47), the
-// monitoring tool's JIRA server (its ApiService, job 48) and the image upload host
-// (IUploadServerApi.uploadImgs, job 49), answered from the stored tracker events, lasso pages and
+// (TrackerServerApi.report), the lasso server (LassoServerApi), the monitoring tool's JIRA server
+// (its ApiService) and the image upload host (IUploadServerApi.uploadImgs), answered from the stored tracker events, lasso pages and
 // buttons, JIRA projects, users and bugs, and uploaded images.
 package stubserver;
 
