@@ -24,8 +24,10 @@ import com.telvovan.zalbelor.ui.activity.CompatriotRegFlowActivity;
 
 import org.junit.Before;
 import org.junit.ClassRule;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  * share the class's stand-in, so amounts are read before a change and compared after it.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MoneyJobsTest {
 
     /** One stand-in for the class: the app builds its Retrofit once, with the host it then has. */
