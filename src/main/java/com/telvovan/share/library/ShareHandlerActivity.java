@@ -124,7 +124,7 @@ public class ShareHandlerActivity extends Activity implements OnShareListener {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.setPackage(weiboPackage);
-        intent.putExtra(Intent.EXTRA_TEXT, textOf(shareEntity.g()) + textOf(shareEntity.h()));
+        intent.putExtra(Intent.EXTRA_TEXT, textOf(shareEntity.getText()) + textOf(shareEntity.getUrl()));
         onShare(4, ShareIntentUtils.startIntentSafely(this, intent) ? 1 : 2);
     }
 
@@ -133,7 +133,7 @@ public class ShareHandlerActivity extends Activity implements OnShareListener {
      * share) to the clipboard.
      */
     private void copyLink(ShareEntity shareEntity) {
-        String link = shareEntity.k() ? shareEntity.i() : TextUtils.isEmpty(shareEntity.h()) ? shareEntity.g() : shareEntity.h();
+        String link = shareEntity.isImageOnly() ? shareEntity.getImageUrl() : TextUtils.isEmpty(shareEntity.getUrl()) ? shareEntity.getText() : shareEntity.getUrl();
         if (TextUtils.isEmpty(link)) {
             ToastUtils.showToastResource(this, R.string.share_empty_tip, true);
             onShare(128, 2);
@@ -164,7 +164,7 @@ public class ShareHandlerActivity extends Activity implements OnShareListener {
             onShare(512, wxApi.sendReq(req) ? 1 : 2);
             return;
         }
-        String image = entity.i();
+        String image = entity.getImageUrl();
         if (!TextUtils.isEmpty(image) && image.startsWith("http")) {
             new BitmapAsyncTask(image, new BitmapAsyncTask.OnBitmapListener() {
                 @Override
@@ -190,8 +190,8 @@ public class ShareHandlerActivity extends Activity implements OnShareListener {
         miniProgram.miniprogramType = entity.getMiniProgramType();
         miniProgram.withShareTicket = entity.getWithShareTicket();
         WXMediaMessage message = new WXMediaMessage(miniProgram);
-        message.title = entity.f();
-        message.description = entity.g();
+        message.title = entity.getTitle();
+        message.description = entity.getText();
         if (thumb == null) {
             thumb = BitmapFactory.decodeResource(getResources(), R.drawable.share_default);
         }

@@ -5,8 +5,7 @@ import android.os.Parcelable;
 
 /**
  * What one share sends: title, text, target url and image (url, local path or Base64), passed to
- * ShareHandlerActivity as a Parcelable. The getters keep the library's short names f() to k(),
- * which the channels and their comments use.
+ * ShareHandlerActivity as a Parcelable.
  */
 public class ShareEntity implements Parcelable {
 
@@ -74,32 +73,32 @@ public class ShareEntity implements Parcelable {
     };
 
     /** The title. */
-    public String f() {
+    public String getTitle() {
         return title;
     }
 
     /** The text (summary). */
-    public String g() {
+    public String getText() {
         return text;
     }
 
     /** The target url. */
-    public String h() {
+    public String getUrl() {
         return url;
     }
 
     /** The image: an http url, a local file path or Base64 data. */
-    public String i() {
+    public String getImageUrl() {
         return imageUrl;
     }
 
     /** The image as a drawable resource id, 0 for none. */
-    public int j() {
+    public int getImageRes() {
         return imageRes;
     }
 
     /** Whether only the image is shared. */
-    public boolean k() {
+    public boolean isImageOnly() {
         return imageOnly;
     }
 

@@ -78,20 +78,20 @@ public class QqShare extends TencentShareBase {
         };
 
         final Bundle params = new Bundle();
-        // The image branch applies only when k() is true and i() is not empty; otherwise the
+        // The image branch applies only when isImageOnly() is true and getImageUrl() is not empty; otherwise the
         // entity is shared as a link.
-        if (shareEntity.k() && !TextUtils.isEmpty(shareEntity.i())) {
+        if (shareEntity.isImageOnly() && !TextUtils.isEmpty(shareEntity.getImageUrl())) {
             // Base64 is tested before the "http" prefix, so a string that passes as Base64 is
             // decoded even if it looks like a URL.
-            if (Base64Utils.isValidBase64(shareEntity.i())) {
-                Bitmap bitmap = Base64Utils.decodeBitmap(shareEntity.i());
+            if (Base64Utils.isValidBase64(shareEntity.getImageUrl())) {
+                Bitmap bitmap = Base64Utils.decodeBitmap(shareEntity.getImageUrl());
                 String localPath = ShareIntentUtils.saveBitmapToFile(context, bitmap);
                 shareLocalImageToQQ(params, localPath, shareListener);
-            } else if (shareEntity.i().startsWith("http")) {
+            } else if (shareEntity.getImageUrl().startsWith("http")) {
                 // The download runs asynchronously, so share() returns before QQ is called. A null
                 // bitmap or a failed download never reaches the listener; a failure only shows a
                 // toast.
-                new BitmapAsyncTask(shareEntity.i(), new BitmapAsyncTask.OnBitmapListener() {
+                new BitmapAsyncTask(shareEntity.getImageUrl(), new BitmapAsyncTask.OnBitmapListener() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         if (bitmap != null) {
@@ -107,19 +107,19 @@ public class QqShare extends TencentShareBase {
                 }).execute();
             } else {
                 // Anything else is passed unchanged as a local file path.
-                shareLocalImageToQQ(params, shareEntity.i(), shareListener);
+                shareLocalImageToQQ(params, shareEntity.getImageUrl(), shareListener);
             }
         } else {
             params.putInt("req_type", 1);
-            params.putString("title", shareEntity.f());
-            params.putString("summary", shareEntity.g());
-            params.putString("targetUrl", shareEntity.h());
+            params.putString("title", shareEntity.getTitle());
+            params.putString("summary", shareEntity.getText());
+            params.putString("targetUrl", shareEntity.getUrl());
             ArrayList<String> imageUrlList = new ArrayList<>();
 
-            if (!TextUtils.isEmpty(shareEntity.i())) {
-                String imageUrl = shareEntity.i();
-                if (Base64Utils.isValidBase64(shareEntity.i())) {
-                    Bitmap bitmap = Base64Utils.decodeBitmap(shareEntity.i());
+            if (!TextUtils.isEmpty(shareEntity.getImageUrl())) {
+                String imageUrl = shareEntity.getImageUrl();
+                if (Base64Utils.isValidBase64(shareEntity.getImageUrl())) {
+                    Bitmap bitmap = Base64Utils.decodeBitmap(shareEntity.getImageUrl());
                     // A Base64 image is written to a file, and its path replaces the raw string in
                     // the image list.
                     imageUrl = ShareIntentUtils.saveBitmapToFile(context, bitmap);

@@ -27,8 +27,8 @@ public class SmsShare extends ShareChannelBase {
      */
     @Override
     public void share(ShareEntity shareEntity, OnShareListener listener) {
-        // g() is never empty past this check, so the f() branch below never runs.
-        if (shareEntity == null || TextUtils.isEmpty(shareEntity.g())) {
+        // getText() is never empty past this check, so the getTitle() branch below never runs.
+        if (shareEntity == null || TextUtils.isEmpty(shareEntity.getText())) {
             ToastUtils.showToastResource(context, R.string.share_empty_tip, true);
             if (listener != null) {
                 listener.onShare(32, 2);
@@ -37,10 +37,10 @@ public class SmsShare extends ShareChannelBase {
         }
 
         String message;
-        if (TextUtils.isEmpty(shareEntity.g())) {
-            message = shareEntity.f() + shareEntity.h();
+        if (TextUtils.isEmpty(shareEntity.getText())) {
+            message = shareEntity.getTitle() + shareEntity.getUrl();
         } else {
-            message = shareEntity.g() + shareEntity.h();
+            message = shareEntity.getText() + shareEntity.getUrl();
         }
 
         // "smsto:" with no number opens the composer, and the user picks the recipient.

@@ -27,17 +27,17 @@ public class SystemShare extends ShareChannelBase {
     @Override
     public void share(ShareEntity shareEntity, OnShareListener listener) {
         // Unlike SmsShare, this early return does not notify the listener.
-        if (shareEntity == null || TextUtils.isEmpty(shareEntity.g())) {
+        if (shareEntity == null || TextUtils.isEmpty(shareEntity.getText())) {
             ToastUtils.showToastResource(context, R.string.share_empty_tip, true);
             return;
         }
 
         String message;
-        // g() is non-empty past the check above, so message is always g() + h().
-        if (TextUtils.isEmpty(shareEntity.g())) {
-            message = shareEntity.f() + shareEntity.h();
+        // getText() is non-empty past the check above, so message is always getText() + getUrl().
+        if (TextUtils.isEmpty(shareEntity.getText())) {
+            message = shareEntity.getTitle() + shareEntity.getUrl();
         } else {
-            message = shareEntity.g() + shareEntity.h();
+            message = shareEntity.getText() + shareEntity.getUrl();
         }
 
         Intent intent = new Intent();

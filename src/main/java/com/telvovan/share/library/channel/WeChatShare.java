@@ -101,16 +101,16 @@ public class WeChatShare extends ShareChannelBase {
             return;
         }
 
-        String imagePath = shareEntity.i();
+        String imagePath = shareEntity.getImageUrl();
         if (!TextUtils.isEmpty(imagePath)) {
-            // In an http download, success picks image or webpage by k(), and failure falls back
+            // In an http download, success picks image or webpage by isImageOnly(), and failure falls back
             // to a webpage without an image.
             if (imagePath.startsWith("http")) {
                 new BitmapAsyncTask(imagePath, new BitmapAsyncTask.OnBitmapListener() {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         // A null downloaded bitmap in image mode makes shareImage report result 2.
-                        if (shareEntity.k()) {
+                        if (shareEntity.isImageOnly()) {
                             shareImage(bitmap, shareListener);
                         } else {
                             sendWebpage(bitmap);
@@ -125,11 +125,11 @@ public class WeChatShare extends ShareChannelBase {
             } else {
                 // A Base64 string is saved to a file so it follows the same path-loading route as
                 // a local path.
-                if (Base64Utils.isValidBase64(shareEntity.i())) {
-                    Bitmap bitmap = Base64Utils.decodeBitmap(shareEntity.i());
+                if (Base64Utils.isValidBase64(shareEntity.getImageUrl())) {
+                    Bitmap bitmap = Base64Utils.decodeBitmap(shareEntity.getImageUrl());
                     imagePath = ShareIntentUtils.saveBitmapToFile(context, bitmap);
                 }
-                if (shareEntity.k()) {
+                if (shareEntity.isImageOnly()) {
                     Bitmap bitmap = loadBitmap(imagePath);
                     shareImage(bitmap, shareListener);
                 } else {
@@ -137,10 +137,10 @@ public class WeChatShare extends ShareChannelBase {
                     sendWebpage(bitmap);
                 }
             }
-        } else if (shareEntity.j() != 0) {
+        } else if (shareEntity.getImageRes() != 0) {
             BitmapDrawable bitmapDrawable = null;
             try {
-                bitmapDrawable = (BitmapDrawable) ContextCompat.getDrawable(this.context, shareEntity.j());
+                bitmapDrawable = (BitmapDrawable) ContextCompat.getDrawable(this.context, shareEntity.getImageRes());
             } catch (Exception ex) {
                 // not a bitmap drawable, shared without an image below
             }
@@ -199,12 +199,12 @@ public class WeChatShare extends ShareChannelBase {
      */
     private WXMediaMessage buildMediaMessage(Bitmap bitmap) {
         WXMediaMessage message = new WXMediaMessage();
-        message.title = shareEntity.f();
-        message.description = shareEntity.g();
-        // Without a URL the message becomes a plain-text object using g(), and no thumbnail is
+        message.title = shareEntity.getTitle();
+        message.description = shareEntity.getText();
+        // Without a URL the message becomes a plain-text object using getText(), and no thumbnail is
         // set.
-        if (TextUtils.isEmpty(shareEntity.h())) {
-            message.mediaObject = new WXTextObject(shareEntity.g());
+        if (TextUtils.isEmpty(shareEntity.getUrl())) {
+            message.mediaObject = new WXTextObject(shareEntity.getText());
         } else {
             if (bitmap != null) {
                 Bitmap thumb = createThumbnail(bitmap);
@@ -216,7 +216,7 @@ public class WeChatShare extends ShareChannelBase {
                     message.setThumbImage(createThumbnail(defaultImage));
                 }
             }
-            WXWebpageObject wxWebpageObject = new WXWebpageObject(shareEntity.h());
+            WXWebpageObject wxWebpageObject = new WXWebpageObject(shareEntity.getUrl());
             message.mediaObject = wxWebpageObject;
         }
 
