@@ -108,11 +108,11 @@ public class YesterdayEarningActivity extends AppBaseActivity
 
         // Wraps the scroll view so the empty state can replace the content when the chart data
         // does not fit.
-        statusLayout = StatusLayout.a(sc);
-        statusLayout.a(R.drawable.icon_invest_empty);
-        statusLayout.b("什么是资产?\n资产就是向你口袋送钱的东西");
-        statusLayout.c("前往查看");
-        statusLayout.a(new View.OnClickListener() {
+        statusLayout = StatusLayout.wrap(sc);
+        statusLayout.setEmptyImage(R.drawable.icon_invest_empty);
+        statusLayout.setEmptyText("什么是资产?\n资产就是向你口袋送钱的东西");
+        statusLayout.setEmptyButtonText("前往查看");
+        statusLayout.setEmptyButtonListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -369,9 +369,9 @@ public class YesterdayEarningActivity extends AppBaseActivity
         // the empty status layout instead, so drawChart never sees more than seven entries from
         // here.
         if (list.size() > 7 || list.size() < 2) {
-            statusLayout.b();
+            statusLayout.showEmpty();
         } else {
-            statusLayout.c();
+            statusLayout.showContent();
             drawChart(list);
         }
     }

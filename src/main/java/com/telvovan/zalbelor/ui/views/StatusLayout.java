@@ -68,10 +68,6 @@ public class StatusLayout extends FrameLayout {
         return wrap(view);
     }
 
-    public static StatusLayout a(View view) {
-        return wrap(view);
-    }
-
     // ---- empty state ----
 
     public void setEmptyImage(int resId) {
@@ -84,10 +80,6 @@ public class StatusLayout extends FrameLayout {
     }
 
     public void setStatusImage(int resId) {
-        setEmptyImage(resId);
-    }
-
-    public void a(int resId) {
         setEmptyImage(resId);
     }
 
@@ -109,10 +101,6 @@ public class StatusLayout extends FrameLayout {
     }
 
     public void setStatusText(String text) {
-        setEmptyText(text);
-    }
-
-    public void b(String text) {
         setEmptyText(text);
     }
 
@@ -152,10 +140,6 @@ public class StatusLayout extends FrameLayout {
         setEmptyButtonText(text);
     }
 
-    public void c(String text) {
-        setEmptyButtonText(text);
-    }
-
     public void setEmptyButtonListener(View.OnClickListener listener) {
         emptyState.listener = listener;
         emptyState.update();
@@ -166,10 +150,6 @@ public class StatusLayout extends FrameLayout {
     }
 
     public void setOnActionClickListener(View.OnClickListener listener) {
-        setEmptyButtonListener(listener);
-    }
-
-    public void a(View.OnClickListener listener) {
         setEmptyButtonListener(listener);
     }
 
@@ -252,14 +232,6 @@ public class StatusLayout extends FrameLayout {
 
     public void showError() {
         show(errorState);
-    }
-
-    public void b() {
-        showEmpty();
-    }
-
-    public void c() {
-        showContent();
     }
 
     /** Shows the empty state when the content is a list with no rows, else the content. */
