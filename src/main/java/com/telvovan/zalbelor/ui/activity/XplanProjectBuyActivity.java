@@ -394,31 +394,31 @@ public class XplanProjectBuyActivity extends AppBaseActivity implements IProject
         protocolView.setText(protocolName);
         agreeCheckBox.setText("");
         protocolView.setHighlightColor(getResources().getColor(android.R.color.transparent));
-        protocolView.a("我已同意并签署", getResources().getColor(R.color.textDefaultGrayColor1), new CSSTextView.OnClickSpan() {
+        protocolView.addClickableSpan("我已同意并签署", getResources().getColor(R.color.textDefaultGrayColor1), new CSSTextView.OnClickSpan() {
             @Override
             public void onClick(@NotNull String s) {
                 agreeCheckBox.performClick();
             }
         });
-        protocolView.a("《X智投服务协议书》", getResources().getColor(R.color.textDefaultBlueColor), new CSSTextView.OnClickSpan() {
+        protocolView.addClickableSpan("《X智投服务协议书》", getResources().getColor(R.color.textDefaultBlueColor), new CSSTextView.OnClickSpan() {
             @Override
             public void onClick(@NotNull String s) {
                 ActivityNavigator.openWebPage(mContext, AgreementUrls.getAgreementUrl(mContext, "XPLAN"));
             }
         });
-        protocolView.a("《X智投产品说明书》", getResources().getColor(R.color.textDefaultBlueColor), new CSSTextView.OnClickSpan() {
+        protocolView.addClickableSpan("《X智投产品说明书》", getResources().getColor(R.color.textDefaultBlueColor), new CSSTextView.OnClickSpan() {
             @Override
             public void onClick(@NotNull String s) {
                 ActivityNavigator.openWebPage(XplanProjectBuyActivity.this, "https://h5.lending.example/api/v2/h5/agreements/xplan-introduction");
             }
         });
-        protocolView.a("《出借风险提示及禁止性行为说明书》", getResources().getColor(R.color.textDefaultBlueColor), new CSSTextView.OnClickSpan() {
+        protocolView.addClickableSpan("《出借风险提示及禁止性行为说明书》", getResources().getColor(R.color.textDefaultBlueColor), new CSSTextView.OnClickSpan() {
             @Override
             public void onClick(@NotNull String s) {
                 ActivityNavigator.openWebPage(XplanProjectBuyActivity.this, "https://h5.lending.example/api/v2/h5/agreements/risk-hints");
             }
         });
-        protocolView.a("《CA证书授权书》", getResources().getColor(R.color.textDefaultBlueColor), new CSSTextView.OnClickSpan() {
+        protocolView.addClickableSpan("《CA证书授权书》", getResources().getColor(R.color.textDefaultBlueColor), new CSSTextView.OnClickSpan() {
             @Override
             public void onClick(@NotNull String s) {
                 ActivityNavigator.openWebPage(XplanProjectBuyActivity.this, "https://h5.lending.example/api/v2/h5/agreements/caAuthorization");

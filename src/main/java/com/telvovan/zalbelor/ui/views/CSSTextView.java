@@ -87,10 +87,6 @@ public class CSSTextView extends AppCompatTextView {
         addClickableSpan(part, color, listener);
     }
 
-    public void a(String part, int color, OnClickSpan listener) {
-        addClickableSpan(part, color, listener);
-    }
-
     /** Colours every occurrence of the keyword in the current text. */
     public void setKeywordColor(String keyword, int color) {
         if (keyword == null || keyword.length() == 0) {
