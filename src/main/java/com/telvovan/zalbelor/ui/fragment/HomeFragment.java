@@ -283,7 +283,7 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
                 // The real-time trading switcher is only restarted after a refresh while the
                 // fragment is resumed. That way it does not run while the page is off screen.
                 if (fragmentVisible && realTimePurchaseEnabled) {
-                    realTimeTradingView.a();
+                    realTimeTradingView.resumeSwitch();
                 }
             }
 
@@ -313,7 +313,7 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
                 // restart it. realTimeTradingView is only set up when the feature is enabled, so
                 // every call is guarded by that flag.
                 if (realTimePurchaseEnabled) {
-                    realTimeTradingView.b();
+                    realTimeTradingView.pauseSwitch();
                 }
                 loadHomeData();
                 refreshNewerTask();
@@ -765,7 +765,7 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
             if (list != null && list.size() > 0) {
                 realTimeAdapter.addData(list);
                 if (fragmentVisible) {
-                    realTimeTradingView.d();
+                    realTimeTradingView.startSwitch();
                 }
             }
         } else {
@@ -991,7 +991,7 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
         // set before restarting the switcher here.
         fragmentVisible = true;
         if (realTimePurchaseEnabled) {
-            realTimeTradingView.a();
+            realTimeTradingView.resumeSwitch();
         }
     }
 
@@ -1000,7 +1000,7 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
         super.onPause();
         fragmentVisible = false;
         if (realTimePurchaseEnabled) {
-            realTimeTradingView.b();
+            realTimeTradingView.pauseSwitch();
         }
     }
 
@@ -1069,7 +1069,7 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
     public void onDestroyView() {
         // The trading switcher is shut down before the base view teardown. Banner auto-scroll and
         // the EventBus subscription are released afterwards.
-        realTimeTradingView.c();
+        realTimeTradingView.releaseSwitch();
         super.onDestroyView();
         bannerViewPager.stopAutoScroll();
         EventBus.getDefault().unregister(this);

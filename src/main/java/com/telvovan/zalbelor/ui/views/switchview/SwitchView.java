@@ -127,22 +127,6 @@ public class SwitchView extends FrameLayout {
         startSwitch();
     }
 
-    public void a() {
-        resumeSwitch();
-    }
-
-    public void b() {
-        pauseSwitch();
-    }
-
-    public void c() {
-        releaseSwitch();
-    }
-
-    public void d() {
-        startSwitch();
-    }
-
     @SuppressWarnings("unchecked")
     private void showNext() {
         int count = adapter.getCount();
