@@ -65,22 +65,12 @@ public class SystemBarTintManager {
     }
 
     /** Same as {@link #setStatusBarTintEnabled(boolean)}. */
-    public void a(boolean enabled) {
-        setStatusBarTintEnabled(enabled);
-    }
-
-    /** Same as {@link #setStatusBarTintEnabled(boolean)}. */
     public void setTintEnabled(boolean enabled) {
         setStatusBarTintEnabled(enabled);
     }
 
     public boolean isStatusBarTintEnabled() {
         return mStatusBarTintEnabled;
-    }
-
-    /** Same as {@link #isStatusBarTintEnabled()}. */
-    public boolean a() {
-        return isStatusBarTintEnabled();
     }
 
     /** Same as {@link #isStatusBarTintEnabled()}. */
@@ -95,14 +85,14 @@ public class SystemBarTintManager {
     /**
      * Sets the opacity of the tint, 0 (clear) to 1.
      */
-    public void a(float alpha) {
+    public void setStatusBarAlpha(float alpha) {
         mStatusBarTintView.setAlpha(alpha);
     }
 
     /**
      * Paints the tint with a drawable, such as the gradient of the title bar below it.
      */
-    public void a(GradientDrawable drawable) {
+    public void setStatusBarTintDrawable(GradientDrawable drawable) {
         mStatusBarTintView.setBackground(drawable);
     }
 

@@ -99,10 +99,10 @@ public class AllAssetActivity extends AppBaseActivity {
      */
     private void applyStatusBarPadding(final View view){
         SystemBarTintManager manager = getSystemBarTintManager();
-        // Padding is applied only when the tint manager reports the condition, and a(false) makes
+        // Padding is applied only when the tint manager reports the condition, and setStatusBarTintEnabled(false) makes
         // the later calls skip it so it is not added twice.
-        if(manager.a()){
-            manager.a(false);
+        if(manager.isStatusBarTintEnabled()){
+            manager.setStatusBarTintEnabled(false);
             view.setPadding(0, SystemBarTintManager.SystemBarConfig.getStatusBarHeight(getResources()), 0, 0);
         }
     }

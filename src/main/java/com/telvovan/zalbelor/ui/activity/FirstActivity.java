@@ -161,7 +161,7 @@ public class FirstActivity extends AppBaseActivity implements IFirstActivityCont
 
     private void setStatusBarTint() {
         //去除默认的状态栏颜色
-        getSystemBarTintManager().a(false);
+        getSystemBarTintManager().setStatusBarTintEnabled(false);
     }
 
     @Override

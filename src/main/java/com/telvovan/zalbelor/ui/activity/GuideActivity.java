@@ -62,7 +62,7 @@ public class GuideActivity extends AppBaseActivity {
     }
 
     private void disableSystemBarTint() {
-        getSystemBarTintManager().a(false);
+        getSystemBarTintManager().setStatusBarTintEnabled(false);
     }
 
     @Override

@@ -154,7 +154,7 @@ public abstract class ProjectDetailBaseActivity<P> extends AppBaseActivity<P> {
     }
 
     private void initStatusBar() {
-        if (getSystemBarTintManager().a()) {
+        if (getSystemBarTintManager().isStatusBarTintEnabled()) {
         }
     }
 

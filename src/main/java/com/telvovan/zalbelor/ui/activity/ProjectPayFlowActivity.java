@@ -134,7 +134,7 @@ public class ProjectPayFlowActivity
     }
 
     private void setStatusBarLight() {
-        getSystemBarTintManager().a(false);
+        getSystemBarTintManager().setStatusBarTintEnabled(false);
     }
 
 //region 实现 IProjectPayFlowContract.IProjectPayFlowView

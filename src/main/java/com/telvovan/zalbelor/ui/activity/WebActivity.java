@@ -370,7 +370,7 @@ public class WebActivity extends AppBaseWebAct {
             if (needAlpha) {
                 if (!TextUtils.isEmpty(bean.getNavigationBarAlpha())) {
                     float navigationAlpha = Float.valueOf(bean.getNavigationBarAlpha());
-                    mTintManager.a(navigationAlpha);
+                    mTintManager.setStatusBarAlpha(navigationAlpha);
                     if ("dark".equals(bean.getNavigationBarStyle())) {
                         ivRight.setAlpha(1 - navigationAlpha);
                         ivLeft.setAlpha(1 - navigationAlpha);
@@ -387,7 +387,7 @@ public class WebActivity extends AppBaseWebAct {
             } else {
                 mRLTitleBg.setBackgroundColor(Color.parseColor("#00000000"));
                 mLlTitle.setBackground(gd);
-                mTintManager.a(gd);
+                mTintManager.setStatusBarTintDrawable(gd);
                 tvTopTitle.setAlpha(1f);
                 ivRight.setAlpha(1f);
                 ivLeft.setAlpha(1f);

@@ -140,7 +140,7 @@ public class XplanProjectPayFlowActivity extends AppBaseActivity implements IPro
     private void setupSystemBar() {
         // Runs on first visibility instead of in initViews, after the window options above are
         // applied.
-        getSystemBarTintManager().a(false);
+        getSystemBarTintManager().setStatusBarTintEnabled(false);
     }
 
     /**

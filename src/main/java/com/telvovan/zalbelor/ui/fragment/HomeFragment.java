@@ -234,8 +234,8 @@ public class HomeFragment extends AppBaseFragment<IHomeFragContract.HomePresente
     private void adjustTitleForStatusBar() {
         SystemBarTintManager systemBarTintManager = ((AppBaseActivity) getActivity()).getSystemBarTintManager();
         //适配状态栏变色
-        if (systemBarTintManager.a()) {
-            systemBarTintManager.a(false);
+        if (systemBarTintManager.isStatusBarTintEnabled()) {
+            systemBarTintManager.setStatusBarTintEnabled(false);
             int topHeight = SystemBarTintManager.SystemBarConfig.getStatusBarHeight(getResources());
             //处理沉浸式状态栏问题
             ViewGroup.LayoutParams layoutParams1 = titleLayout.getLayoutParams();

@@ -202,8 +202,8 @@ public class UserFragment extends AppBaseFragment<IUserFragContract.UserPresente
         // This assumes the host activity extends AppBaseActivity; any other host causes a
         // ClassCastException here.
         SystemBarTintManager tintManager = ((AppBaseActivity) getActivity()).getSystemBarTintManager();
-        if (tintManager.a()) {
-            tintManager.a(false);
+        if (tintManager.isStatusBarTintEnabled()) {
+            tintManager.setStatusBarTintEnabled(false);
 
             ViewGroup.LayoutParams params = topPlaceHolder.getLayoutParams();
             // The placeholder grows by the status-bar height while the title bar gets the same top
