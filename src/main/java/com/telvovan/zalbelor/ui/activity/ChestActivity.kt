@@ -219,15 +219,15 @@ class ChestActivity : AppBaseActivity<Any>(), IChestContract.IChestView, ChestAd
      */
     private fun showGuide() {
         val builder = GuideBuilder()
-        builder.b(com.renrun.aphone.app.R.id.tv_Right)
-            .a(0)
-            .c(10)
-            .e(10)
-            .d(0)
-            .f(0)
-            .a(false)
-            .b(false)
-            .a(
+        builder.setTargetViewId(com.renrun.aphone.app.R.id.tv_Right)
+            .setAlpha(0)
+            .setHighTargetCorner(10)
+            .setHighTargetPadding(10)
+            .setHighTargetGraphStyle(0)
+            .setEnterAnimationId(0)
+            .setOverlayTarget(false)
+            .setOutsideTouchable(false)
+            .addComponent(
                 GuideBackgroundComponent(
                     R.layout.component_first_see,
                     R.drawable.bg_guide_use_strategy,
@@ -235,8 +235,8 @@ class ChestActivity : AppBaseActivity<Any>(), IChestContract.IChestView, ChestAd
                     0
                 )
             )
-        val guideView = builder.a()
-        guideView.a(true)
-        guideView.a(mContext)
+        val guideView = builder.createGuide()
+        guideView.setCancelable(true)
+        guideView.show(mContext)
     }
 }

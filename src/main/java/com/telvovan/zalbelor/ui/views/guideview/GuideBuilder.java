@@ -155,46 +155,4 @@ public class GuideBuilder {
     public GuideView createGuide() {
         return new GuideView(this);
     }
-
-    // Short names some callers use, in the order of the calls above.
-
-    public GuideBuilder a(int alpha) {
-        return setAlpha(alpha);
-    }
-
-    public GuideBuilder b(int id) {
-        return setTargetViewId(id);
-    }
-
-    public GuideBuilder c(int corner) {
-        return setHighTargetCorner(corner);
-    }
-
-    public GuideBuilder d(int style) {
-        return setHighTargetGraphStyle(style);
-    }
-
-    public GuideBuilder e(int padding) {
-        return setHighTargetPadding(padding);
-    }
-
-    public GuideBuilder f(int id) {
-        return setExitAnimationId(id);
-    }
-
-    public GuideBuilder a(boolean overlay) {
-        return setOverlayTarget(overlay);
-    }
-
-    public GuideBuilder b(boolean touchable) {
-        return setOutsideTouchable(touchable);
-    }
-
-    public void a(Component component) {
-        addComponent(component);
-    }
-
-    public GuideView a() {
-        return createGuide();
-    }
 }

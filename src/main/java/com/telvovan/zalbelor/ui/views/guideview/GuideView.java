@@ -40,14 +40,6 @@ public class GuideView {
         this.cancelable = cancelable;
     }
 
-    public void a(boolean cancelable) {
-        setCancelable(cancelable);
-    }
-
-    public void a(Context activity) {
-        show((Activity) activity);
-    }
-
     /** Adds the guide on top of the activity's window content. */
     public void show(Activity activity) {
         if (overlay != null || activity == null) {
