@@ -87,7 +87,7 @@ public interface IErrorCode {
         /**
          * 会话已过期,请重新登陆
          */
-        int LOGIN_EXPIRED = 90014;
+        int LOGIN_EXPIRED = 90015;
 
         /**
          * 请您先登录
