@@ -20,7 +20,9 @@ import android.widget.TextView;
 import com.telvovan.zalbelor.model.bean.AssetInoutListBean;
 import com.telvovan.zalbelor.model.javascript.BankDepositJsInterface;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
+import com.telvovan.zalbelor.ui.activity.AllAssetActivity;
 import com.telvovan.zalbelor.ui.activity.CompatriotRegFlowActivity;
+import com.telvovan.zalbelor.ui.activity.MyBalanceActivity;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -276,6 +278,10 @@ public class MoneyJobsTest {
         View asset = assets.findViewById(R.id.tv_TotalAssetAmount).getRootView();
         assertEquals(amount(assets, R.id.tv_TotalAssetAmount), rows(asset, R.id.ll_Balance, R.id.ll_Withdrawing,
                 R.id.ll_Investing_with_freeze, R.id.ll_asset_bid, R.id.ll_asset_package, R.id.ll_xplan), 0.001);
+        // the older asset screen's 可用余额 row opens My balance
+        Activity oldAssets = AppStart.open(new Intent(main, AllAssetActivity.class), path);
+        oldAssets.findViewById(R.id.ll_Balance).performClick();
+        assertEquals(MyBalanceActivity.class.getName(), AppStart.nextScreen(oldAssets, 0).getComponent().getClassName());
         Activity coupons = route(main, "mine/redpacket?position=2");
         AppStart.waitFor(coupons, "13.88");
         tap(coupons, "一键兑换");

@@ -159,7 +159,7 @@ public class MyAssetFragment extends AppBaseFragment implements IMyAssetActContr
                         break;
                     }
                     case R.id.ll_Balance: {
-                        ActivityNavigator.openBindPhoneFlow(mContext);
+                        ActivityNavigator.openMyBalance(mContext);
                         break;
                     }
                     case R.id.ll_Withdrawing: {
