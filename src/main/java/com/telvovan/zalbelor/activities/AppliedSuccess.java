@@ -188,11 +188,11 @@ public class AppliedSuccess extends BaseActivity {
                 super.handleMessage(msg);
                 dismissProgress();
                 switch (msg.what) {
-                    // Message 79 carries the recommendation bean. A null bean simply shows no
-                    // dialog.
+                    // Message 79 carries the recommendation bean. A null bean, or a reply that
+                    // comes once the screen is closing, shows no dialog.
                     case 79:
                         InvestFinishRecommendBean recommendInfo = (InvestFinishRecommendBean) msg.getData().getSerializable(InvestFinishRecommendBean.class.getSimpleName());
-                        if (recommendInfo != null) {
+                        if (recommendInfo != null && !isFinishing()) {
                             showRecommendDialog(recommendInfo.imgUrl, recommendInfo.url);
                         }
                         break;
