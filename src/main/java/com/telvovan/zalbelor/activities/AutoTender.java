@@ -271,8 +271,8 @@ public class AutoTender extends BaseActivity implements View.OnClickListener {
 
         switch (requestCode) {
             case REQUEST_SETTINGS:
-                // Reloads only on RESULT_OK. Other results keep the current cfg, even though the
-                // settings screen may have saved changes.
+                // Reloads only on RESULT_OK, which the settings screen sets once a save succeeds.
+                // Other results keep the current cfg.
                 if (RESULT_OK == resultCode) {
                     showLoading(null);
                     dataRequest.loadAutoTenderCfg(handler);

@@ -91,6 +91,7 @@ public class AutoTenderSettings extends BaseActivity implements View.OnClickList
                     // auto tender config saved
                     case 41:
                         showMessage("保存成功");
+                        setResult(RESULT_OK);
                         break;
                 }
             }
