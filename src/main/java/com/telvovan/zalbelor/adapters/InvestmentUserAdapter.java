@@ -1,5 +1,6 @@
 package com.telvovan.zalbelor.adapters;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +14,17 @@ import com.telvovan.zalbelor.models.InvestmentUser;
 import java.util.List;
 
 /**
- * Row adapter for investor entries; items and inflater are never assigned in the shown code, so
- * both must be set before the list asks for rows.
+ * Row adapter for investor entries: the rows of the list given at construction.
  */
 public class InvestmentUserAdapter extends BaseAdapter {
 
     private List<InvestmentUser> items;
     private LayoutInflater inflater;
+
+    public InvestmentUserAdapter(Context context, List<InvestmentUser> items) {
+        this.items = items;
+        this.inflater = LayoutInflater.from(context);
+    }
 
     @Override
     public int getCount() {
