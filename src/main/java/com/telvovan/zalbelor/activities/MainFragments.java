@@ -101,13 +101,15 @@ public class MainFragments extends BaseFragmentActivity implements View.OnClickL
                         break;
 
                     // Message 64 carries a ServiceAppVersion stored in the Bundle under its simple
-                    // class name.
+                    // class name. A reply that comes once the screen is closing shows no dialog.
                     case 64:
                         ServiceAppVersion appVersion = (ServiceAppVersion) msg
                                 .getData()
                                 .getSerializable(
                                         ServiceAppVersion.class.getSimpleName());
-                        checkAppVersion(appVersion);
+                        if (!isFinishing()) {
+                            checkAppVersion(appVersion);
+                        }
                         break;
                 }
             }
@@ -299,7 +301,9 @@ public class MainFragments extends BaseFragmentActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This removes the pending exit timer so it cannot run after the activity is destroyed.
+        // This removes the pending exit timer so it cannot run after the activity is destroyed,
+        // and the handler that registerHandler gave coreService.
         handler.removeCallbacks(exitRunnable);
+        coreService.removeHandler(handler);
     }
 }

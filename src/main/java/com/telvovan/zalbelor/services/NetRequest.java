@@ -212,6 +212,11 @@ public class NetRequest {
                 new NetRequest$31(this, handler), errorListener(handler)));
     }
 
+    /** Forgets a handler that addHandler registered. */
+    public void removeHandler(Handler handler) {
+        handlers.remove(handler);
+    }
+
     /** Forgets the session of the logged-in user. */
     public void clear() {
         store.clear();
