@@ -88,8 +88,8 @@ public class BindPhoneFlowActivity extends AppBaseActivity
         args.putString("input_result", "绑定成功");
         args.putString("input_result_hint", "再次登录时可使用手机号 "+phone);
         args.putBoolean("button_visibility", false);
-        // The result is pushed onto the back stack, so the Back handling below can find it after
-        // the pop.
+        // The result is pushed onto the back stack; the Back handling below finds it by its tag
+        // before any pop and then finishes the flow.
         FragmentNavigator.replaceFragmentWithBackStack(fragmentManager, CommonOptionResultFrag.class,
                 R.id.fl_FragmentContainer, args);
     }
