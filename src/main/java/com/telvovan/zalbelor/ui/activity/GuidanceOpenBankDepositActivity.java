@@ -204,10 +204,10 @@ public class GuidanceOpenBankDepositActivity extends AppBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // setResult after super.onBackPressed still returns RESULT_OK, since the result is read
-        // when the activity finishes, so back counts as completing the guide.
-        super.onBackPressed();
+        // The result is taken when the activity finishes, which super.onBackPressed already does,
+        // so RESULT_OK is set first; back counts as completing the guide.
         setResult(RESULT_OK);
+        super.onBackPressed();
         finish();
     }
 }
