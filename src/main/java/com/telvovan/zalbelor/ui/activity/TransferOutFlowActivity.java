@@ -85,9 +85,7 @@ public class TransferOutFlowActivity extends AppBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // After super.onBackPressed the back stack may already have popped; the lookup then finds
-        // the result fragment only if it is still attached.
-        super.onBackPressed();
+        // The result fragment is looked up before super.onBackPressed, which would pop it.
         /*如果是从转让结果页面返回，则回传结果并关闭页面*/
         CommonOptionResultFrag fragment = (CommonOptionResultFrag) fragmentManager.findFragmentByTag(
                 CommonOptionResultFrag.class.getSimpleName());
@@ -96,7 +94,9 @@ public class TransferOutFlowActivity extends AppBaseActivity {
         if (fragment != null) {
             setResult(RESULT_OK);
             finish();
+            return;
         }
+        super.onBackPressed();
     }
 
     //endregion
