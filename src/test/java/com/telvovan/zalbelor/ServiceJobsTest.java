@@ -236,6 +236,18 @@ public class ServiceJobsTest {
         assertTrue(kept.contains("当前为非工作时间，您可以留言，我们会尽快回复。"));
     }
 
+    /** A guest's start registers the visitor's chat; logging in then registers the user's own. */
+    @Test
+    public void loggingInAfterAGuestsStartRegistersTheUsersChatAccount() {
+        Activity main = AppStart.mainScreen();
+        AppStart.waitFor(ChatClient.getInstance()::isLoggedInBefore);
+        String printed = printed(() -> {
+            AppStart.signIn(main);
+            AppStart.settle(10);
+        });
+        assertTrue(printed, printed.contains("\"username\":\"im10001\""));
+    }
+
     /**
      * A message left is kept by the chat service as a ticket and shows its status, an empty one is
      * refused; rating an agent asks for words first.

@@ -627,8 +627,8 @@ public class MainActivity extends AppBaseActivity implements IMainContract.IMain
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginStatusEvent(LoginStatusEventBean event) {
-        // A login runs chat setup again, which is skipped if already initialized. A logout resets
-        // the flag, so the next login initializes again.
+        // A login registers the user's chat account; the SDK setup is skipped if already
+        // initialized. A logout resets the flag, so the next login initializes again.
         if (event.isLogin()) {
             initChatClient();
         } else {//退出登录
@@ -656,9 +656,10 @@ public class MainActivity extends AppBaseActivity implements IMainContract.IMain
             options.showAgentInputState();
             options.setConsoleLog(false);//关闭控制台日志
             chatInitialized = ChatClient.getInstance().init(mContext, options);
-            // Registration runs whether or not init succeeded.
-            registerChat();
         }
+        // Registration runs whether or not init succeeded, and on each call, so a login after a
+        // guest's start registers the user.
+        registerChat();
     }
 
     private void registerChat() {
