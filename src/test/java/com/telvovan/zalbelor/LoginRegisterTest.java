@@ -119,21 +119,37 @@ public class LoginRegisterTest {
     /** A mobile with accounts on the group's other platforms joins the one account at its next log in. */
     @Test
     public void aMobileOfTheGroupsOtherPlatformsRegistersHereAndBindsTheOneAccountAtItsNextLogIn() throws Exception {
-        FragmentActivity flow = openLoginFlow();
-        enterLoginName(flow, "13900000021");
-        Fragment verify = AppStart.waitForFragment(flow, "RegVerifyPhoneNumFrag");
-        assertTrue(AppStart.waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast())));
-        type(verify, R.id.et_PhoneCode, stubCode(server.baseUrl(), "mobile=13900000021"));
-        verify.getView().findViewById(R.id.btn_NextStep).performClick();
-        Fragment setPassword = AppStart.waitForFragment(flow, "RegSetLoginPsdFrag");
-        type(setPassword, R.id.et_RegisterPassword, "Otherpf21");
-        setPassword.getView().findViewById(R.id.btn_Done).performClick();
-        assertTrue(AppStart.waitFor(flow::isFinishing));
-        assertEquals("注册并登录成功", ShadowToast.getTextOfLatestToast());
+        FragmentActivity flow = null;
+        for (String mobile : Arrays.asList("13900000022", "13900000021")) {
+            closeScreens();
+            AppStart.forgetStartedScreens();
+            AppStart.prefs().clearAll();
+            flow = openLoginFlow();
+            enterLoginName(flow, mobile);
+            Fragment verify = AppStart.waitForFragment(flow, "RegVerifyPhoneNumFrag");
+            assertTrue(AppStart.waitFor(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast())));
+            type(verify, R.id.et_PhoneCode, stubCode(server.baseUrl(), "mobile=" + mobile));
+            verify.getView().findViewById(R.id.btn_NextStep).performClick();
+            Fragment setPassword = AppStart.waitForFragment(flow, "RegSetLoginPsdFrag");
+            type(setPassword, R.id.et_RegisterPassword, "Otherpf" + mobile.substring(9));
+            setPassword.getView().findViewById(R.id.btn_Done).performClick();
+            assertTrue(AppStart.waitFor(flow::isFinishing));
+            assertEquals("注册并登录成功", ShadowToast.getTextOfLatestToast());
+        }
 
         // Logging in again: the binding dialog, then the upgrade page for the registered mobile.
+        // The user leaves the other mobile's upgrade first and logs this one in in the same flow.
         AppStart.prefs().clearAll();
-        flow = logIn("13900000021", "Otherpf21");
+        flow = logIn("13900000022", "Otherpf22");
+        AppStart.waitForFragment(flow, "CustomDialog").getView().findViewById(R.id.btn_Right).performClick();
+        shadowOf(flow).receiveResult(AppStart.nextScreen(flow, 0), Activity.RESULT_CANCELED, null);
+        flow.onBackPressed();
+        Fragment nameStep = AppStart.waitForFragment(flow, "InputLoginNameFrag");
+        type(nameStep, R.id.et_PhoneNum, "13900000021");
+        nameStep.getView().findViewById(R.id.btn_NextStep).performClick();
+        Fragment password = AppStart.waitForFragment(flow, "InputLoginPsdFrag");
+        type(password, R.id.et_LoginPassword, "Otherpf21");
+        password.getView().findViewById(R.id.btn_Login).performClick();
         Fragment upgrade = AppStart.waitForFragment(flow, "CustomDialog");
         assertEquals("去升级", text(upgrade, R.id.btn_Right));
         upgrade.getView().findViewById(R.id.btn_Right).performClick();

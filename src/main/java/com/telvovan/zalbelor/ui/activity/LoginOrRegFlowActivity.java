@@ -285,9 +285,9 @@ public class LoginOrRegFlowActivity extends AppBaseActivity<IRegisterFlowContrac
 
     @Override
     public void showRegDialog(String message, final String userName, final String password) {
-        // Each dialog is built once and reused, so the message and captured arguments from the
-        // first call stay for later calls.
-        if (regDialog == null) {
+        // A dialog not on screen is built anew, so its message and listener use this call's
+        // arguments.
+        if (regDialog == null || !regDialog.isAdded()) {
             regDialog = new CustomDialog();
             regDialog.setMessage(message);
             regDialog.setMessageGravity(Gravity.LEFT);
@@ -315,7 +315,7 @@ public class LoginOrRegFlowActivity extends AppBaseActivity<IRegisterFlowContrac
 
     @Override
     public void showToBindMobileDialog(final boolean hasPhone, final String phoneNum) {
-        if (bindMobileDialog == null) {
+        if (bindMobileDialog == null || !bindMobileDialog.isAdded()) {
             bindMobileDialog = new CustomDialog();
             bindMobileDialog.setMessage("2017年11月10日起,安盈宝上线一账通功能,所有绑定手机号的原账号将升级为一账通账号");
             bindMobileDialog.setMessageGravity(Gravity.LEFT);
@@ -342,7 +342,7 @@ public class LoginOrRegFlowActivity extends AppBaseActivity<IRegisterFlowContrac
 
     @Override
     public void showUpgradeDialog(final boolean canUpgrade) {
-        if (upgradeDialog == null) {
+        if (upgradeDialog == null || !upgradeDialog.isAdded()) {
             upgradeDialog = new CustomDialog();
             upgradeDialog.setHtmlMessage("2017年11月10日起,安盈宝上线一账通功能,您使用原账号登陆安盈宝旗下任一平台,完成手机认证后," +
                     "系统将同步您的当前登录密码至全平台,账号自动升级为一账通账号。点击我知道了即代表您同意<font color=\"#44B2F7\">《一账通用户服务协议》</font>");
@@ -353,8 +353,7 @@ public class LoginOrRegFlowActivity extends AppBaseActivity<IRegisterFlowContrac
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     upgradeDialog.dismiss();
-                    // canUpgrade is fixed at first creation, since the listener is kept with the
-                    // reused dialog.
+                    // canUpgrade is the one of the call that built the dialog shown.
                     if (canUpgrade) {
                         showLoadingDialog(null);
                         getPresenter().upgradeOneAccount();
