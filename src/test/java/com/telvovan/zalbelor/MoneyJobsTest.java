@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvovan.zalbelor.model.bean.AssetInoutListBean;
+import com.telvovan.zalbelor.model.http.FileRequestBody;
 import com.telvovan.zalbelor.model.javascript.BankDepositJsInterface;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.activity.AllAssetActivity;
@@ -37,12 +38,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+
+import okio.Buffer;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -155,6 +160,23 @@ public class MoneyJobsTest {
         assertEquals("https://bank.example/deposit/compatriotOpenAccount", page.getIntent().getStringExtra("input_post_url"));
         assertTrue(form(page).contains("realName=陈大文"));
         assertTrue(callback(page, "compatriotOpenAccount", "000000").contains("存管账户开通成功"));
+    }
+
+    /** A picture's upload body written again, as the HTTP client does on a redirect, goes whole into the new request, its progress up to its size. */
+    @Test
+    public void anUploadBodyWrittenAgainGoesWholeIntoTheNewRequest() throws Exception {
+        File picture = File.createTempFile("certificate", ".png");
+        Files.write(picture.toPath(), PNG);
+        long[] progress = new long[2];
+        FileRequestBody body = new FileRequestBody(picture, (total, written) -> {
+            progress[0] = total;
+            progress[1] = written;
+        });
+        body.writeTo(new Buffer());
+        Buffer again = new Buffer();
+        body.writeTo(again);
+        assertEquals(PNG.length, again.size());
+        assertEquals(asList((long) PNG.length, (long) PNG.length), asList(progress[0], progress[1]));
     }
 
     /** Settings' card is unbound with the SMS code (a wrong one is refused) and bound again on the bank page; 限额说明 lists the banks' limits. */

@@ -44,11 +44,9 @@ public final class FileRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The counting sink is wrapped around the first sink only; if writeTo runs again, for
-        // example on a retry, it writes through that first sink, not the new one.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(countingSink(sink));
-        }
+        // Each call wraps the sink it is given, so a second write (a retry or redirect) goes to the
+        // new request and counts its progress from zero.
+        bufferedSink = Okio.buffer(countingSink(sink));
         delegate.writeTo(bufferedSink);
         bufferedSink.flush();
     }
