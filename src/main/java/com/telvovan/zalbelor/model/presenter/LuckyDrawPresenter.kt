@@ -28,9 +28,9 @@ class LuckyDrawPresenter(view: ILuckyDrawContract.ILuckyDrawView) : BasePresente
                             bean.isEnable = true
                         }
                     }
-                    // A null list from the server throws here, after the section has already been
-                    // made visible.
-                    view.adapter.setLuckyDraws(luckyDraws!!)
+                    // A null list from the server is not passed to the adapter, which then shows
+                    // nothing, as for an empty list.
+                    luckyDraws?.let { view.adapter.setLuckyDraws(it) }
                 })
             }
 
