@@ -32,11 +32,10 @@ class ContractListPresenter(view: ContractListActivity) : BasePresenter<IContrac
         if (1 == page) {
             view.getAdapter().clearData()
         }
-        // A null list from the server throws here; the observer assumes success always carries a
-        // list.
-        view.getAdapter().addDatas(this!!)
+        // A null list from the server adds nothing and counts as an empty one.
+        this?.let { view.getAdapter().addDatas(it) }
         // Loading more stops only when a page comes back empty; total is not consulted.
-        view.setupLoadMoreFinish(this.isEmpty(), false)
+        view.setupLoadMoreFinish(this.isNullOrEmpty(), false)
     }
 
 }
