@@ -17,12 +17,18 @@ import java.util.Set;
  */
 public class ImageSizeFilter extends Filter {
     /**
-     * These limits are never assigned here, so they stay 0 and only images of zero width or size
-     * would pass.
+     * The limits the constructor is given; maxSizeMb is compared with the item's size, so it is
+     * in bytes.
      */
     private int minWidth;
     private int minHeight;
     private int maxSizeMb;
+
+    public ImageSizeFilter(int minWidth, int minHeight, int maxSizeInBytes) {
+        this.minWidth = minWidth;
+        this.minHeight = minHeight;
+        this.maxSizeMb = maxSizeInBytes;
+    }
 
     @Override
     protected Set<MimeType> constraintTypes() {
