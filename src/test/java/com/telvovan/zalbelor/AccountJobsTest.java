@@ -43,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -157,6 +158,14 @@ public class AccountJobsTest {
     @Test
     public void logOutFromSettingsClearsTheStoredLogin() throws Exception {
         Activity settings = signedInSettings();
+        settings.findViewById(R.id.btn_Logout).performClick();
+        dialog(settings, "CustomDialog");
+        // turned while it asks: the rebuilt question has lost its buttons, and back closes it
+        settings = AppStart.recreate(settings);
+        dialog(settings, "CustomDialog");
+        ((DialogFragment) ((FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("CustomDialog")).getDialog().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertNull(((FragmentActivity) settings).getSupportFragmentManager().findFragmentByTag("CustomDialog"));
         settings.findViewById(R.id.btn_Logout).performClick();
         View confirm = dialog(settings, "CustomDialog");
         assertEquals(Arrays.asList("您确认要退出当前账户？", "取消", "确认"), AppStart.texts(confirm));

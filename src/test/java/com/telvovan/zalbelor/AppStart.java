@@ -22,8 +22,10 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -247,6 +249,14 @@ final class AppStart {
         waitFor(flow::isFinishing);
         assertEquals("10001", prefs().getUid());
         nextScreen(flow, 0);
+    }
+
+    /** The screen as a configuration change (a rotation) rebuilds it from its saved state. */
+    static FragmentActivity recreate(Activity screen) {
+        ActivityController<?> controller = ReflectionHelpers.getField(Shadow.extract(screen), "controller");
+        FragmentActivity rebuilt = (FragmentActivity) controller.recreate().get();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return rebuilt;
     }
 
     /** Points a tool's address setting (the manifest meta-data the tool reads) at url. */

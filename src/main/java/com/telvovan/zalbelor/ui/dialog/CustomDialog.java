@@ -89,8 +89,9 @@ public class CustomDialog extends DialogFragment {
         if (!TextUtils.isEmpty(messageText)) {
             showMessage(messageText, messageGravity);
         }
-        // The dialog cannot be cancelled with back, so at least one button listener must close it.
-        setCancelable(false);
+        // The dialog cannot be cancelled with back, so at least one button listener must close it. A
+        // recreated instance has lost its listeners, so back stays allowed there.
+        setCancelable(savedInstanceState != null);
 
         // This must run after both buttons are bound, since it reads their final visibility.
         updateButtonDivider();
