@@ -55,6 +55,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -256,6 +257,32 @@ public class HoldingsJobsTest {
         AppStart.settle(10);
         assertFalse(AppStart.texts(transfers).contains("债转 Z2026091001"));
         assertShows(transfers, "散标 A2026050801");
+    }
+
+    /**
+     * With the no-password authorisation the transfer is confirmed in a dialog; a form rebuilt
+     * meanwhile brings back no dialog whose confirm has lost its work, and asks anew on confirm.
+     */
+    @Test
+    public void claimIsTransferredOutWithoutThePasswordAfterTheFormIsRebuilt() {
+        Activity claims = tapAsset("债权转让");
+        tap(rowOf(claims.getWindow().getDecorView(), "散标 A2026111502"), "申请转让");
+        Activity form = AppStart.next(claims);
+        AppStart.waitFor(form, "散标 A2026111502");
+        // the authorisation as the app stores it: the stand-in's account check, run by each form
+        // shown, reports none
+        AppStart.prefs().setBankDepositNoPayPsd(true);
+        ((EditText) form.findViewById(R.id.et_transfer_principal)).setText("1000");
+        ((EditText) form.findViewById(R.id.et_transfer_price)).setText("1000");
+        form.findViewById(R.id.btn_transfer_confirm).performClick();
+        AppStart.settle(2);
+        assertTrue(AppStart.texts(dialogOf(form)).contains("确认转让"));
+        form = AppStart.recreate(form);
+        assertNull(dialogIn(((FragmentActivity) form).getSupportFragmentManager()));
+        AppStart.prefs().setBankDepositNoPayPsd(true);
+        form.findViewById(R.id.btn_transfer_confirm).performClick();
+        AppStart.settle(2);
+        assertTrue(AppStart.texts(dialogOf(form)).contains("确认转让"));
     }
 
     /** The bank page's failed transfer-out shows the bank's message and offers a new attempt. */

@@ -87,6 +87,11 @@ public class ConfirmTransferOutWithoutPsdDlg extends AppBaseDlgFrag {
 
     @Override
     protected void initViews(View parentView, Bundle savedInstanceState) {
+        // A dialog rebuilt from saved state has lost its confirm listener, so it is closed and the
+        // transfer is confirmed anew from the form.
+        if (savedInstanceState != null && confirmClickListener == null) {
+            dismiss();
+        }
         ImageView closeView = (ImageView) findViewFromLayout(parentView, com.renrun.aphone.app.R.id.iv_CloseDialog);
         LinearLayout lossInterestTipLayout = (LinearLayout) findViewFromLayout(parentView, R.id.ll_lossInterestTip);
         TextView lossInterestTipView = (TextView) findViewFromLayout(parentView, R.id.tv_lossInterestTip);
