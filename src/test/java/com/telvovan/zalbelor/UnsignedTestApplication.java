@@ -11,6 +11,7 @@ import com.telvovan.androidlib.utils.DeviceUtils;
 import com.telvovan.androidlib.utils.ForegroundCallbacks;
 import com.telvovan.commonplugin.store.PluginStore;
 import com.telvovan.lib.lasso.config.ApiConfig;
+import com.telvovan.lib.tracker.db.EventDatabase;
 import com.telvovan.zalbelor.model.http.NetSecurity;
 import com.telvovan.zalbelor.model.http.CommonHandleResponse;
 import com.telvovan.zalbelor.model.http.RetrofitUtils;
@@ -31,9 +32,11 @@ import com.growingio.android.sdk.collection.GrowingIO;
 
 import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
+import org.litepal.crud.DataMapper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Collection;
 import java.util.Map;
 
 /**
@@ -51,8 +54,8 @@ public class UnsignedTestApplication extends CustomApplication {
     public void onCreate() {
         instance = this;
         // Each test starts the app anew, but one JVM keeps what an earlier test's app left in
-        // statics (its preferences, its Retrofit and host, its screens' open flags, the static configuration and server switches, the dialogs shown once, the event bus and its sticky events, the file provider's folders, the monitoring tool's float window and network record); a new process
-        // has none of them.
+        // statics (its preferences, its Retrofit and host, its screens' open flags, the static configuration and server switches, the dialogs shown once, the event bus and its sticky events, the file provider's folders, the monitoring tool's float window and network record, the tracker's and LitePal's databases,
+        // still open on the earlier test's deleted data folder, and the tables LitePal made there); a new process has none of them.
         LoginOrRegFlowActivity.isActive = false;
         clearStatic(AppPreferences.class, "instance");
         clearStatic(PluginStore.class, "instance");
@@ -65,6 +68,9 @@ public class UnsignedTestApplication extends CustomApplication {
         clearStatic(FileProvider.class, "sCache");
         clearStatic(FloatWindowManager.class, "instance");
         clearStatic(NetInfoManager.class, "instance");
+        clearStatic(EventDatabase.class, "instance");
+        clearStatic(LitePal.class, "database");
+        clearStatic(DataMapper.class, "created");
         step("initXlog");
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true);
         UMConfigure.init(this, AppUtils.getMetaDataValue(getApplicationContext(), "UMENG_APPKEY"), ChannelUtils.getChannel(getApplicationContext(), "guanfang"), 1, "");
@@ -112,6 +118,8 @@ public class UnsignedTestApplication extends CustomApplication {
             field.setAccessible(true);
             if (Map.class.isAssignableFrom(field.getType())) {
                 ((Map<?, ?>) field.get(null)).clear();
+            } else if (Collection.class.isAssignableFrom(field.getType())) {
+                ((Collection<?>) field.get(null)).clear();
             } else {
                 field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
             }
