@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.telvovan.lib.tracker.db.EventDatabase;
+import com.telvovan.ui.popup.CommonPopupWindow;
+import com.telvovan.ui.popup.PopupItem;
 import com.telvovan.uploadmodule.IUploadServerApi;
 import com.telvovan.zalbelor.model.http.RetrofitUtils;
 import com.telvovan.zalbelor.model.javascript.BankDepositJsInterface;
@@ -49,6 +51,7 @@ import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -233,6 +236,20 @@ public class HybridJobsTest {
         assertTrue(AppStart.waitFor(lasso::isFinishing));
         exec(page, "CircleTrackerPlugin", "select", element);
         AppStart.waitFor(AppStart.next(page), "问卷提交");
+    }
+
+    @Test
+    public void aPopoverShownAgainAfterItClosedDimsThePageAgain() {
+        CordovaWebActivity page = feedbackPage();
+        View anchor = page.findViewById(android.R.id.content);
+        CommonPopupWindow popover = new CommonPopupWindow.PopupWindowBuilder(page)
+                .setItems(Arrays.asList(new PopupItem("复制链接", 0, ""))).showAt(anchor);
+        popover.dismiss();
+        popover.showAnchoredCenter(anchor);
+        assertTrue(popover.isShowing());
+        assertEquals(0.7f, page.getWindow().getAttributes().alpha, 0f);
+        popover.dismiss();
+        assertEquals(1f, page.getWindow().getAttributes().alpha, 0f);
     }
 
     @Test

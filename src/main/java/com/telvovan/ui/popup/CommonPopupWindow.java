@@ -176,10 +176,6 @@ public class CommonPopupWindow extends PopupWindow {
                 final WindowManager.LayoutParams attrs = context.getWindow().getAttributes();
                 attrs.alpha = 1f;
                 context.getWindow().setAttributes(attrs);
-
-                // Clears the activity reference after the window is restored, so showing this
-                // popup again fails when context is used.
-                context = null;
             }
         });
     }
