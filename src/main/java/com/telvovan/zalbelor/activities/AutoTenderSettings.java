@@ -147,9 +147,8 @@ public class AutoTenderSettings extends BaseActivity implements View.OnClickList
                     rmbSignView.setVisibility(View.VISIBLE);
                 } else {
                     String amountInString = minAmountEdit.getText().toString();
-                    // Long.valueOf throws on text that is not a whole number, such as a value too
-                    // large for a long.
-                    if (amountInString.length() == 0 || 0 == Long.valueOf(amountInString)) {
+                    // Double.valueOf, as the save reads it, takes whole numbers of any length.
+                    if (amountInString.length() == 0 || 0 == Double.valueOf(amountInString)) {
                         minAmountEdit.setText("");
                         minAmountEdit.setHint("不限");
                         rmbSignView.setVisibility(View.GONE);
