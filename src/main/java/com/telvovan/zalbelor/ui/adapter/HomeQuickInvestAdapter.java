@@ -167,4 +167,9 @@ public class HomeQuickInvestAdapter extends BaseListAdapter {
         // Passes a null context and a layout id of 0 to the base class.
         super(null, 0);
     }
+
+    public HomeQuickInvestAdapter(Activity activity, int layoutId) {
+        super(activity, layoutId);
+        this.activity = activity;
+    }
 }
