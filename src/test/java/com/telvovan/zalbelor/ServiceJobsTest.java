@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -246,6 +247,23 @@ public class ServiceJobsTest {
             AppStart.settle(10);
         });
         assertTrue(printed, printed.contains("\"username\":\"im10001\""));
+    }
+
+    /** Closing the login page the chat opened, without logging in, leaves the chat with its AI agent. */
+    @Test
+    public void closingTheChatsLoginPageWithoutLoggingInAsksForNoAgent() {
+        Activity main = AppStart.mainScreen();
+        AppStart.waitFor(ChatClient.getInstance()::isLoggedInBefore);
+        ActivityNavigator.openChat(main, "", "0");
+        Activity chat = AppStart.open(AppStart.nextScreen(main, 0), path);
+        AppStart.waitFor(chat, "您好，我是智能客服，请问有什么可以帮您？");
+        ActivityNavigator.openLoginConfirm(chat, 1001);
+        Intent login = AppStart.nextScreen(chat, 0);
+        Activity page = AppStart.open(login, path);
+        page.findViewById(R.id.iv_close).performClick();
+        shadowOf(chat).receiveResult(login, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        AppStart.settle(10);
+        assertFalse(AppStart.texts(chat).toString(), AppStart.texts(chat).contains("当前为非工作时间，您可以留言，我们会尽快回复。"));
     }
 
     /**

@@ -150,7 +150,7 @@ class ChatActivity : AppBaseActivity<Any>(), IChatContract.IChatView , MsgReceiv
             val question = data?.getStringExtra("question")
             if (!TextUtils.isEmpty(question))
                 (sendQuestion(question!!))
-        } else if (requestCode == 1001) {
+        } else if (requestCode == 1001 && resultCode == RESULT_OK) {
             // 登陆页面返回
             EventBus.getDefault().post(LoginStatusEventBean(true))
             // After login, if a customer type was assigned but no customer is ready yet, prepare a
