@@ -151,6 +151,14 @@ public class HoldingsJobsTest {
         assertShows(calendar, "0".equals(marks.get(day)) ? "待收" : "已收");
     }
 
+    /** A link naming only a holding's goods and order opens its repayment detail. */
+    @Test
+    public void receivableDetailOpensFromALinkWithoutTheAssetNumber() {
+        Activity detail = AppStart.route(main, "telvovan://app/tobeReceivedDetail?goodsNo=A2026111502&bizOrderNo=O2026111514300002",
+                new ArrayList<String>());
+        assertShows(detail, "散标 A2026111502", "出借中");
+    }
+
     /**
      * The X-plan account and its holdings; a holding's continue-investing is set for a
      * period, shown again on the holding and in its setting, and changed; its records list both.

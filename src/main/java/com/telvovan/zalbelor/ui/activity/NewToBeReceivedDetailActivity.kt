@@ -33,12 +33,12 @@ class NewToBeReceivedDetailActivity : AppBaseActivity<IToBeReceivedDetailContrac
     }
 
     override fun initVariables() {
-        // Reads the extras a second time after the router injection; getStringExtra returns null
-        // when an extra is absent, and that null lands in these non-null String fields.
-        assetsNo = this.intent.getStringExtra("assetsNo")
-        bizOrderNo = this.intent.getStringExtra("bizOrderNo")
-        goodsNo = this.intent.getStringExtra("goodsNo")
-        goodsType = this.intent.getStringExtra("goodsType")
+        // Reads the extras a second time after the router injection; an absent extra leaves its
+        // field empty.
+        assetsNo = this.intent.getStringExtra("assetsNo") ?: ""
+        bizOrderNo = this.intent.getStringExtra("bizOrderNo") ?: ""
+        goodsNo = this.intent.getStringExtra("goodsNo") ?: ""
+        goodsType = this.intent.getStringExtra("goodsType") ?: ""
     }
 
     @Autowired

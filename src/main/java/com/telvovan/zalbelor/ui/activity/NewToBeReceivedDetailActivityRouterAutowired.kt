@@ -15,9 +15,9 @@ class `NewToBeReceivedDetailActivity$$Router$$Autowired` : ISyringe {
         // jsonService is fetched but not used by any of the four string fields.
         jsonService = JsonService.Factory.getInstance().create()
         val substitute = target as NewToBeReceivedDetailActivity
-        substitute.assetsNo = substitute.getIntent().getStringExtra("assetsNo")
-        substitute.bizOrderNo = substitute.getIntent().getStringExtra("bizOrderNo")
-        substitute.goodsNo = substitute.getIntent().getStringExtra("goodsNo")
-        substitute.goodsType = substitute.getIntent().getStringExtra("goodsType")
+        substitute.assetsNo = substitute.getIntent().getStringExtra("assetsNo") ?: ""
+        substitute.bizOrderNo = substitute.getIntent().getStringExtra("bizOrderNo") ?: ""
+        substitute.goodsNo = substitute.getIntent().getStringExtra("goodsNo") ?: ""
+        substitute.goodsType = substitute.getIntent().getStringExtra("goodsType") ?: ""
     }
 }
