@@ -159,6 +159,16 @@ public class HoldingsJobsTest {
         assertShows(detail, "散标 A2026111502", "出借中");
     }
 
+    /** A held bid's detail opens its project page, then its trade record for the bid's own asset number. */
+    @Test
+    public void heldBidOpensItsProjectPageThenItsTradeRecord() {
+        Activity detail = bidDetail("散标 A2026111502");
+        detail.findViewById(R.id.ll_project_detail).performClick();
+        assertTrue(AppStart.nextScreen(detail, 1).getStringExtra("url").endsWith("goodsId=BIDA2026111502"));
+        detail.findViewById(R.id.ll_transaction_record).performClick();
+        assertEquals("A2026111502", AppStart.nextScreen(detail, 1).getStringExtra("input_assets_no"));
+    }
+
     /**
      * The X-plan account and its holdings; a holding's continue-investing is set for a
      * period, shown again on the holding and in its setting, and changed; its records list both.
@@ -404,6 +414,16 @@ public class HoldingsJobsTest {
             }
         }
         throw new AssertionError("the account tab has no entry " + name);
+    }
+
+    /** The repayment detail of a row of the held bids (held or ended), as it opens from the holdings. */
+    private Activity bidDetail(String name) {
+        Activity positions = tapAsset("资产持仓");
+        positions.findViewById(com.renrun.aphone.app.R.id.ll_item_bid).performClick();
+        Activity bids = AppStart.next(positions);
+        AppStart.waitFor(bids, name);
+        tap(bids.getWindow().getDecorView(), name);
+        return AppStart.next(bids);
     }
 
     /** Fills and saves the X-plan continue-investing setting for a period; the holding as it opens again. */

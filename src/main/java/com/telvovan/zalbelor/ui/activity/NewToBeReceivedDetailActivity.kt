@@ -152,13 +152,13 @@ class NewToBeReceivedDetailActivity : AppBaseActivity<IToBeReceivedDetailContrac
                         showTips(getString(R.string.combined_lending_rates))
                     }
                     R.id.ll_project_detail -> {
-                        // Prefixes "BID" once so repeated taps do not stack it; the prefixed value
-                        // is written back to assetsNo and is also what the record screens receive
-                        // afterwards.
+                        // Prefixes "BID" (unless already there) for the page's URL only; assetsNo
+                        // stays as given for the record screens.
+                        var bidNo = assetsNo
                         if (!TextUtils.isEmpty(assetsNo) && !assetsNo.startsWith("BID")) {
-                            assetsNo = "BID$assetsNo"
+                            bidNo = "BID$assetsNo"
                         }
-                        ActivityNavigator.openWebPage(mContext, AgreementUrls.getBidDetailUrl(assetsNo))
+                        ActivityNavigator.openWebPage(mContext, AgreementUrls.getBidDetailUrl(bidNo))
                     }
                     R.id.ll_transaction_record -> ActivityNavigator.openTradingRecord(this@NewToBeReceivedDetailActivity, goodsNo, bizOrderNo, assetsNo)
                     R.id.ll_transfer_record -> ActivityNavigator.openTransferRecord(this@NewToBeReceivedDetailActivity, bizOrderNo, goodsNo, assetsNo)
