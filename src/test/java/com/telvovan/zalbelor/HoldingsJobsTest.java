@@ -169,6 +169,13 @@ public class HoldingsJobsTest {
         assertEquals("A2026111502", AppStart.nextScreen(detail, 1).getStringExtra("input_assets_no"));
     }
 
+    /** An ended transfer's detail asks for its evaluation by the order number, as its evaluate row does. */
+    @Test
+    public void endedTransferAsksForItsEvaluationByTheOrderNumber() {
+        Activity detail = bidDetail("债转 Z2026050101");
+        assertEquals("O2026050110000015", AppStart.nextScreen(detail, 1).getStringExtra("input_evaluation_receivable_code"));
+    }
+
     /**
      * The X-plan account and its holdings; a holding's continue-investing is set for a
      * period, shown again on the holding and in its setting, and changed; its records list both.

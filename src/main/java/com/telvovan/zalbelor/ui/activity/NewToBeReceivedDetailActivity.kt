@@ -337,9 +337,9 @@ class NewToBeReceivedDetailActivity : AppBaseActivity<IToBeReceivedDetailContrac
     override fun showEvaluationActivity() {
         (presenter as IToBeReceivedDetailContract.ToBeReceivedDetailPresenter).updateEvaluationPopStatus()
         var id = goodsNo
-        // Only BIDDING switches to the order number here; TRANSFER still uses goodsNo, unlike the
-        // evaluate button and onResume.
-        if ("BIDDING".equals(goodsType)) {
+        // Bid and transfer evaluations are keyed by the order number, as in the evaluate button
+        // and onResume.
+        if ("BIDDING".equals(goodsType) || "TRANSFER".equals(goodsType)) {
             id = bizOrderNo
 
         }
