@@ -122,7 +122,8 @@ public class HoldingsJobsTest {
 
     /**
      * The receivables list opens on the asset packets' payments to come, a row opens the
-     * holding's plan; the calendar marks the days with payments and a marked day lists its own.
+     * holding's plan and its contracts; the calendar marks the days with payments and a marked
+     * day lists its own.
      */
     @Test
     public void receivablesListAndACalendarDay() {
@@ -131,6 +132,9 @@ public class HoldingsJobsTest {
         tapRow(list.findViewById(R.id.pslv_receice), "优选智投 P2026100501");
         Activity plan = AppStart.next(list);
         assertShows(plan, "优选智投 P2026100501", "出借中", "20000.00", "按月付息到期还本");
+        // the packet's bids have a contract each: its contracts' entry lists them
+        plan.findViewById(R.id.ll_contract).performClick();
+        assertShows(AppStart.next(plan), "合同协议", "借款协议(散标 A2026092801)", "借款协议(散标 A2026093002)");
 
         main.findViewById(R.id.iv_calendar).performClick();
         Activity calendar = AppStart.next(main);

@@ -179,9 +179,9 @@ class NewToBeReceivedDetailActivity : AppBaseActivity<IToBeReceivedDetailContrac
                         if (!TextUtils.isEmpty(contractUrl)) {
                             ActivityNavigator.openWebPage(this@NewToBeReceivedDetailActivity, contractUrl)
                         } else {
-                            // With no contract URL from getContractInfo yet, this opens another
-                            // instance of this same detail screen with the current identifiers.
-                            ActivityNavigator.openNewToBeReceivedDetail(this@NewToBeReceivedDetailActivity, assetsNo, bizOrderNo, goodsNo, goodsType)
+                            // Without a single contract URL from getContractInfo, this opens the
+                            // holding's contract list.
+                            ActivityNavigator.openContractList(this@NewToBeReceivedDetailActivity, goodsNo, goodsType, bidTitle, bizOrderNo, assetsNo)
                         }
                     }
                     R.id.ll_evaluate -> {
