@@ -47,9 +47,8 @@ class CustomerLeaveMsgPresenter(view: ICustomerLeaveMsgContract.ICustomerLeaveMs
             override fun onError(error: Int, errorMsg: String?) {
                 //下面的代码同样也需要在UI线程中执行
                 view.context.runOnUiThread(Runnable {
-                    // Failure sets the same status 1 as success, so the user sees the same result
-                    // either way.
-                    view.setSubmitStatus(1)
+                    // Failure sets status 2, which the status page shows as failed.
+                    view.setSubmitStatus(2)
                 })
             }
         })

@@ -18,12 +18,16 @@ class CustomerLeaveMsgStatusFragment : AppBaseFragment<Any>() {
     override fun initViews(view: View?, savedInstanceState: Bundle?) {
 
     }
-    // Only 0 means uploading; any other value shows the success state.
+    // 0 means uploading and 2 failed; any other value shows the success state.
     fun showStatus(status:Int){
         if(status == 0){
             iv_status.setImageResource(R.drawable.img_option_handle)
             tv_status.text = "上传中"
             tv_status_hint.text = "请稍后"
+        }else if(status == 2){
+            iv_status.setImageResource(R.drawable.img_option_failed)
+            tv_status.text = "留言失败"
+            tv_status_hint.text = "请稍后重试"
         }else{
             iv_status.setImageResource(R.drawable.img_option_success)
             tv_status.text = "留言成功"
