@@ -38,6 +38,11 @@ public class UserAssetAdapter extends AutoSwitchViewPager.LoopPagerAdapter {
     private Context context;
     private LayoutInflater inflater;
 
+    public UserAssetAdapter(Context context) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+    }
+
     @Override
     public int getRealCount() {
         // Fixed at two pages: position 0 is the earnings view and position 1 is the asset view,
