@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.telvovan.zalbelor.model.bean.InterestPacketBean;
 import com.telvovan.zalbelor.model.bean.XplanListBean;
 import com.telvovan.zalbelor.model.javascript.BankDepositJsInterface;
+import com.telvovan.zalbelor.model.javascript.WebBridge;
 import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.ui.ActivityNavigator;
 import com.telvovan.zalbelor.ui.activity.AutoTenderActivity;
@@ -47,8 +48,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -56,6 +60,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -335,6 +340,30 @@ public class InvestJobsTest {
         assertEquals(balance - 500, balance(), 0.001);
     }
 
+    /**
+     * A new lender on an X-plan detail: the check asks for the risk assessment first and takes
+     * the buy button; assessed and back on the page, the check passes and the button is back.
+     */
+    @Test
+    public void theXplanDetailsButtonIsBackOnceTheCheckPasses() {
+        register("13900000048");
+        ActivityNavigator.openXplanProjectDetail(main, "X20261205", "XPLAN");
+        Activity detail = AppStart.open(AppStart.nextScreen(main, 0), new ArrayList<String>());
+        TextView buy = detail.findViewById(R.id.btn_BuyRightNow);
+        AppStart.waitFor(detail, "您尚未完成风险承受能力评估，请先测评");
+        assertFalse(buy.isEnabled());
+        // 去测评 in the risk dialog: the questionnaire page, answered
+        AppStart.waitForFragment((FragmentActivity) detail, "CustomDialog").getView().findViewById(R.id.btn_Right).performClick();
+        Activity page = AppStart.next(detail);
+        ((WebBridge) shadowOf((WebView) page.findViewById(R.id.wv_CommonWebView)).getJavascriptInterface("android"))
+                .WDJSCallNative("uploadRiskReport", "{\"options\":[\"E\",\"D\",\"E\",\"E\",\"D\"]}");
+        AppStart.settle(10);
+        ActivityController<?> back = ReflectionHelpers.getField(Shadow.extract(detail), "controller");
+        back.pause().resume();
+        assertTrue(buy.getText().toString(), AppStart.waitFor(() -> "授权服务".equals(buy.getText().toString())));
+        assertTrue(buy.isEnabled());
+    }
+
     /** In the new lending version (the default): a bid's 立即出借 leads to the lend screen, which lends. */
     @Test
     public void aBidIsLentOnTheLendScreenOfTheNewLendingVersion() {
@@ -470,6 +499,26 @@ public class InvestJobsTest {
         Activity reminder = AppStart.route(main, "telvovan://app/mine/autoBIdManager", new ArrayList<String>());
         assertEquals(AutoTenderToBeReceivedListActivity.class, reminder.getClass());
         assertTrue(AppStart.texts(reminder).contains("自动投标"));
+    }
+
+    /** Registers a new mobile in the login flow (the stand-in's SMS code, a password): it is logged in. */
+    private void register(String mobile) {
+        ActivityNavigator.openLoginOrRegFlow(main, 101);
+        FragmentActivity flow = (FragmentActivity) AppStart.open(AppStart.nextScreen(main, 0), new ArrayList<String>());
+        Fragment name = AppStart.waitForFragment(flow, "InputLoginNameFrag");
+        ((EditText) name.getView().findViewById(R.id.et_PhoneNum)).setText(mobile);
+        name.getView().findViewById(R.id.btn_NextStep).performClick();
+        AppStart.waitForFragment(flow, "privacyDialog").getView().findViewById(R.id.btn_Right).performClick();
+        Fragment verify = AppStart.waitForFragment(flow, "RegVerifyPhoneNumFrag");
+        assertTrue(AppStart.waitFor(() -> LoginRegisterTest.stubCode(server.baseUrl(), "mobile=" + mobile) != null));
+        ((EditText) verify.getView().findViewById(R.id.et_PhoneCode))
+                .setText(LoginRegisterTest.stubCode(server.baseUrl(), "mobile=" + mobile));
+        verify.getView().findViewById(R.id.btn_NextStep).performClick();
+        Fragment password = AppStart.waitForFragment(flow, "RegOneAccountLoginPswFragment");
+        ((EditText) password.getView().findViewById(R.id.et_RegisterPassword)).setText("Newpass88");
+        password.getView().findViewById(R.id.btn_Done).performClick();
+        AppStart.waitForFragment(flow, "CustomDialog").getView().findViewById(R.id.btn_Right).performClick();
+        assertTrue(AppStart.waitFor(() -> AppStart.prefs().isLoggedIn()));
     }
 
     /** Logs the seeded lender in through the login flow's own presenter, as its password step does. */

@@ -91,7 +91,12 @@ public class ProjectDetailPresenter2 extends ProjectDetailPresenter {
                     @Override
                     public void onSuccess(Object result) {
                         super.onSuccess(result);
-
+                        // A check that passes after a failed one lifts the block and reloads the
+                        // detail, which sets the button anew.
+                        if (buyDisabled) {
+                            buyDisabled = false;
+                            getProjectDetail(goodsNo);
+                        }
                     }
 
                     @Override
@@ -102,8 +107,8 @@ public class ProjectDetailPresenter2 extends ProjectDetailPresenter {
 
                         getView().enableBuyRightNow(false);
 
-                        // Once set, buyDisabled makes later updateBuyButton calls leave the button
-                        // as it is.
+                        // Until a later check passes, buyDisabled makes updateBuyButton calls leave
+                        // the button as it is.
                         buyDisabled = true;
 
                         // Only this error code is shown as a toast; every other error replaces the
