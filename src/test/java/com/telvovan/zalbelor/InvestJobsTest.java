@@ -318,7 +318,12 @@ public class InvestJobsTest {
         AppStart.waitFor(() -> chosen.getText().toString().endsWith("6.5%"));
         assertEquals("循环出借 30天 综合出借利率6.5%", chosen.getText().toString());
         dialog.getView().findViewById(R.id.tv_confirm).performClick();
-        // the term's 6.5 % with the user's best interest coupon (0.5 %), which the tab picks
+        // the tab takes a coupon for its first amount; then 60000: over the 30 days the user's
+        // best interest coupon (0.5 %, 24.65 yuan) is worth more than a 20 yuan red packet, so
+        // the term's 6.5 % with it
+        TextView tips = smart.getView().findViewById(R.id.tv_benefit_tips);
+        assertTrue(AppStart.waitFor(() -> tips.getText().toString().startsWith("当前已享")));
+        ((EditText) smart.getView().findViewById(R.id.etServiceMoney)).setText("60000");
         TextView rate = smart.getView().findViewById(R.id.tv_lend_rate);
         assertTrue(rate.getText().toString(), AppStart.waitFor(() -> "7%".equals(rate.getText().toString())));
 
@@ -338,6 +343,44 @@ public class InvestJobsTest {
         assertTrue(AppStart.texts(result).contains("出借成功"));
         assertEquals(1, investHistoryTab(result)); // an X-plan order
         assertEquals(balance - 500, balance(), 0.001);
+    }
+
+    /**
+     * 5000 for 3 months: the 50 yuan red packet is worth more than a 0.5 % interest coupon (6.25
+     * yuan over the term), so the smart tab and then the lend screen take the packet.
+     */
+    @Test
+    public void theCouponWorthMoreOverTheTermIsTheOneTaken() {
+        logIn();
+        Activity projects = projectTab(0, "智能投标");
+        Fragment smart = page(projects, 0);
+        TextView firstRate = smart.getView().findViewById(R.id.tv_recommend_first_rate);
+        assertTrue(AppStart.waitFor(() -> "8".equals(firstRate.getText().toString())));
+        smart.getView().findViewById(R.id.tv_service_time).performClick();
+        AppStart.settle(2);
+        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
+                smart.getFragmentManager().findFragmentByTag("SmartServiceTimeDialog");
+        ViewPager kinds = dialog.getView().findViewById(R.id.vp_container);
+        RecyclerView terms = ((FragmentPagerAdapter) kinds.getAdapter()).getItem(0).getView().findViewById(R.id.rl_recommend_bid);
+        AppStart.waitFor(() -> terms.findViewHolderForAdapterPosition(2) != null);
+        terms.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_time).performClick();
+        TextView chosen = dialog.getView().findViewById(R.id.tv_selected_tips);
+        AppStart.waitFor(() -> chosen.getText().toString().endsWith("7.2%"));
+        assertEquals("循环出借 3个月 综合出借利率7.2%", chosen.getText().toString());
+        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        // the amount starts at the highest coupon floor, 5000
+        TextView tips = smart.getView().findViewById(R.id.tv_benefit_tips);
+        assertTrue(AppStart.waitFor(() -> tips.getText().toString().startsWith("当前已享最高")));
+        assertEquals("当前已享最高50元抵扣让利", tips.getText().toString());
+        assertEquals("7.2%", ((TextView) smart.getView().findViewById(R.id.tv_lend_rate)).getText().toString());
+
+        smart.getView().findViewById(R.id.tv_author).performClick();
+        Activity lend = AppStart.next(projects);
+        ((EditText) lend.findViewById(R.id.et_BuyAmount)).setText("5000");
+        TextView taken = lend.findViewById(R.id.tv_selected_coupons);
+        assertTrue(AppStart.waitFor(() -> taken.getText().toString().startsWith("当前已享最高")));
+        assertEquals("当前已享最高50元抵扣让利", taken.getText().toString());
+        assertEquals("7.2%", ((TextView) lend.findViewById(R.id.tv_lend_rate)).getText().toString());
     }
 
     /**

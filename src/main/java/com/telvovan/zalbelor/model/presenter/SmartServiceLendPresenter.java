@@ -44,6 +44,8 @@ public class SmartServiceLendPresenter extends BaseBankDepositPresenter<ISmartSe
     private double remainAmount = 0.0;//剩余可投金额
     private String activityLabel = "";
     private String goodsType = "";
+    private int duration = 0;//期限
+    private String durationTimeUnit = "", repaymentStyleCode = "";//期限单位，还款方式
     private double minLimitAmount = 0.0;//最小投资金额  ，步伐
     private boolean isNoobGoods = false;//是否新手标
     private SmartServiceCouponsBean bestCoupon = null;//最优优惠券
@@ -83,6 +85,9 @@ public class SmartServiceLendPresenter extends BaseBankDepositPresenter<ISmartSe
                         additionRate = Double.valueOf(info.additionRate);
                         remainAmount = info.remainAmount;
                         goodsType = info.goodsType;
+                        duration = info.duration;
+                        durationTimeUnit = info.durationTimeUnit;
+                        repaymentStyleCode = info.repaymentStyleCode;
                         minLimitAmount = info.minLimitAmount;
                         // Category "4" marks the goods as a newcomer product for the view.
                         isNoobGoods = "4".equals(info.category);
@@ -277,7 +282,7 @@ public class SmartServiceLendPresenter extends BaseBankDepositPresenter<ISmartSe
 
     /**
      * 根据输入金额从优惠券中找出最佳券
-     * 使用比较：金额 * 比率
+     * 使用比较：加息券在期限内的收益与红包金额
      *
      * @param investAmount 输入的投资额
      */
@@ -285,10 +290,12 @@ public class SmartServiceLendPresenter extends BaseBankDepositPresenter<ISmartSe
     public void getBestCoupons(double investAmount) {
         SmartServiceCouponsBean bestInterestCoupon = findBestInterestCoupon(investAmount);
         SmartServiceCouponsBean bestRedPackCoupon = findBestRedPacketCoupon(investAmount);
-        // An interest coupon's rate times the amount is compared with a red packet's face value.
-        // For example, rate 1 on 500 gives 500 against a 10-yuan packet. When neither list has a
-        // match, both are empty beans and the red packet side is passed to the view.
-        if (bestInterestCoupon.conformityAmount * investAmount > bestRedPackCoupon.conformityAmount) {
+        // The interest an interest coupon's rate (a percentage) earns on the amount over the goods'
+        // term, counted as the expected earnings are, is compared with a red packet's face value.
+        // For example, rate 1 on 500 for 12 months earns 5 against a 10-yuan packet. When neither
+        // list has a match, both are empty beans and the red packet side is passed to the view.
+        if (computeExpectEarn(investAmount, bestInterestCoupon.conformityAmount, 0, duration, durationTimeUnit,
+                repaymentStyleCode, goodsType) > bestRedPackCoupon.conformityAmount) {
             getView().setBestCouponsInfo(bestInterestCoupon);
         } else {
             getView().setBestCouponsInfo(bestRedPackCoupon);

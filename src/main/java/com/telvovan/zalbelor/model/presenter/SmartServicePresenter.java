@@ -46,6 +46,8 @@ public class SmartServicePresenter extends BasePresenter<ISmartServiceView>
     private double baseRate = 0, vipAddRate = 0, additionRate = 0;//利率信息，基准利率，vip加息，平台加息
     private String totalRate = "", activityLabelText = "", goodsType = "";
     private double minLimitAmount = 0, remainAmount = 0;    //起投金额，剩余可投
+    private int duration = 0;                               //期限
+    private String durationTimeUnit = "", repaymentStyleCode = "";  //期限单位，还款方式
     private boolean isFixedPeriodType = false, isRemainInsufficient = false; //是否固定期，剩余可投不足
     private double maxCouponMinAmount = 0;                  //不超过剩余可投的最高优惠券起售金额
     private SmartServiceCouponsBean currentCoupon = null;   //当前最外层button优惠券
@@ -150,6 +152,9 @@ public class SmartServicePresenter extends BasePresenter<ISmartServiceView>
                                 additionRate = Double.valueOf(response.additionRate);
                                 SmartServicePresenter.this.goodsType = response.goodsType;
                                 remainAmount = response.remainAmount;
+                                duration = response.duration;
+                                durationTimeUnit = response.durationTimeUnit;
+                                repaymentStyleCode = response.repaymentStyleCode;
                                 totalRate = response.totalRate;
                                 if (response.activityLabel != null && response.activityLabel.size() >= 1) {
                                     activityLabelText = response.activityLabel.get(0);
@@ -347,12 +352,14 @@ public class SmartServicePresenter extends BasePresenter<ISmartServiceView>
     public void getBestCoupon(double investMoney) {
         SmartServiceCouponsBean bestInterestCoupon = findBestInterestCoupon(investMoney);
         SmartServiceCouponsBean bestRedPacket = findBestRedPacket(investMoney);
-        // Compares what each candidate is worth at this amount: the interest coupon's rate
-        // multiplied by the amount against the red packet's fixed deduction, and ties go to the
-        // red packet. Example: a 0.5 rate at 10000 scores 5000 against a 30 packet, so the coupon
-        // wins. When neither list has a match, both sides are empty beans built by their
-        // no-argument constructor.
-        if (bestInterestCoupon.conformityAmount * investMoney > bestRedPacket.conformityAmount) {
+        // Compares what each candidate is worth at this amount: the interest the coupon's rate (a
+        // percentage) earns on the amount over the goods' term, counted as the expected earnings
+        // are, against the red packet's fixed deduction, and ties go to the red packet. Example:
+        // 0.5 % on 5000 for 3 months earns 6.25 against a 50 packet, so the packet wins. When
+        // neither list has a match, both sides are empty beans built by their no-argument
+        // constructor.
+        if (computeExpectEarn(investMoney, bestInterestCoupon.conformityAmount, 0, duration, durationTimeUnit,
+                repaymentStyleCode, goodsType) > bestRedPacket.conformityAmount) {
             getView().setBestCouponsInfo(bestInterestCoupon);
         } else {
             getView().setBestCouponsInfo(bestRedPacket);
