@@ -20,6 +20,7 @@ import com.telvovan.zalbelor.utils.StaticConfigManager;
 import com.telvovan.zalbelor.preferences.AppPreferences;
 import com.telvovan.zalbelor.service.GetuiIntentService;
 import com.telvovan.zalbelor.service.GetuiPushService;
+import com.telvovan.zalbelor.ui.activity.LoginConfirmActivity;
 import com.telvovan.zalbelor.ui.activity.LoginOrRegFlowActivity;
 import com.telvovan.zalbelor.utils.ChannelUtils;
 import com.telvovan.zalbelor.utils.LogConfig;
@@ -57,6 +58,7 @@ public class UnsignedTestApplication extends CustomApplication {
         // statics (its preferences, its Retrofit and host, its screens' open flags, the static configuration and server switches, the dialogs shown once, the event bus and its sticky events, the file provider's folders, the monitoring tool's float window and network record, the tracker's and LitePal's databases,
         // still open on the earlier test's deleted data folder, and the tables LitePal made there); a new process has none of them.
         LoginOrRegFlowActivity.isActive = false;
+        clearStatic(LoginConfirmActivity.class, "confirmVisible");
         clearStatic(AppPreferences.class, "instance");
         clearStatic(PluginStore.class, "instance");
         clearStatic(RetrofitUtils.class, "sSingleton");
