@@ -306,18 +306,7 @@ public class InvestJobsTest {
         assertTrue(AppStart.waitFor(() -> "8".equals(firstRate.getText().toString())));
 
         // choose 30 days of the X-plan (6.5 %) in the term dialog
-        smart.getView().findViewById(R.id.tv_service_time).performClick();
-        AppStart.settle(2);
-        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
-                smart.getFragmentManager().findFragmentByTag("SmartServiceTimeDialog");
-        ViewPager kinds = dialog.getView().findViewById(R.id.vp_container);
-        RecyclerView terms = ((FragmentPagerAdapter) kinds.getAdapter()).getItem(0).getView().findViewById(R.id.rl_recommend_bid);
-        AppStart.waitFor(() -> terms.findViewHolderForAdapterPosition(1) != null);
-        terms.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_time).performClick();
-        TextView chosen = dialog.getView().findViewById(R.id.tv_selected_tips);
-        AppStart.waitFor(() -> chosen.getText().toString().endsWith("6.5%"));
-        assertEquals("循环出借 30天 综合出借利率6.5%", chosen.getText().toString());
-        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        chooseTerm(smart, 1, "循环出借 30天 综合出借利率6.5%");
         // the tab takes a coupon for its first amount; then 60000: over the 30 days the user's
         // best interest coupon (0.5 %, 24.65 yuan) is worth more than a 20 yuan red packet, so
         // the term's 6.5 % with it
@@ -356,18 +345,7 @@ public class InvestJobsTest {
         Fragment smart = page(projects, 0);
         TextView firstRate = smart.getView().findViewById(R.id.tv_recommend_first_rate);
         assertTrue(AppStart.waitFor(() -> "8".equals(firstRate.getText().toString())));
-        smart.getView().findViewById(R.id.tv_service_time).performClick();
-        AppStart.settle(2);
-        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
-                smart.getFragmentManager().findFragmentByTag("SmartServiceTimeDialog");
-        ViewPager kinds = dialog.getView().findViewById(R.id.vp_container);
-        RecyclerView terms = ((FragmentPagerAdapter) kinds.getAdapter()).getItem(0).getView().findViewById(R.id.rl_recommend_bid);
-        AppStart.waitFor(() -> terms.findViewHolderForAdapterPosition(2) != null);
-        terms.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_time).performClick();
-        TextView chosen = dialog.getView().findViewById(R.id.tv_selected_tips);
-        AppStart.waitFor(() -> chosen.getText().toString().endsWith("7.2%"));
-        assertEquals("循环出借 3个月 综合出借利率7.2%", chosen.getText().toString());
-        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        chooseTerm(smart, 2, "循环出借 3个月 综合出借利率7.2%");
         // the amount starts at the highest coupon floor, 5000
         TextView tips = smart.getView().findViewById(R.id.tv_benefit_tips);
         assertTrue(AppStart.waitFor(() -> tips.getText().toString().startsWith("当前已享最高")));
@@ -542,6 +520,22 @@ public class InvestJobsTest {
         Activity reminder = AppStart.route(main, "telvovan://app/mine/autoBIdManager", new ArrayList<String>());
         assertEquals(AutoTenderToBeReceivedListActivity.class, reminder.getClass());
         assertTrue(AppStart.texts(reminder).contains("自动投标"));
+    }
+
+    /** Picks the X-plan term at this position in the smart tab's term dialog and confirms it. */
+    private static void chooseTerm(Fragment smart, int position, String tips) {
+        smart.getView().findViewById(R.id.tv_service_time).performClick();
+        AppStart.settle(2);
+        android.support.v4.app.DialogFragment dialog = (android.support.v4.app.DialogFragment)
+                smart.getFragmentManager().findFragmentByTag("SmartServiceTimeDialog");
+        ViewPager kinds = dialog.getView().findViewById(R.id.vp_container);
+        RecyclerView terms = ((FragmentPagerAdapter) kinds.getAdapter()).getItem(0).getView().findViewById(R.id.rl_recommend_bid);
+        AppStart.waitFor(() -> terms.findViewHolderForAdapterPosition(position) != null);
+        terms.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_time).performClick();
+        TextView chosen = dialog.getView().findViewById(R.id.tv_selected_tips);
+        AppStart.waitFor(() -> tips.equals(chosen.getText().toString()));
+        assertEquals(tips, chosen.getText().toString());
+        dialog.getView().findViewById(R.id.tv_confirm).performClick();
     }
 
     /** Registers a new mobile in the login flow (the stand-in's SMS code, a password): it is logged in. */
